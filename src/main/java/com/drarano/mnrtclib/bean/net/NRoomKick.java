@@ -1,0 +1,6 @@
+package com.drarano.mnrtclib.bean.net;
+
+//踢人 - 返回值
+public class NRoomKick extends BaseBean{
+
+}

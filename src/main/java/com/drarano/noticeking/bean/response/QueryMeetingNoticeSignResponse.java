@@ -1,0 +1,58 @@
+package com.drarano.noticeking.bean.response;
+
+import com.drarano.noticeking.bean.Attender;
+
+import java.util.List;
+
+/**
+ * description:查询已签到成员
+ */
+public class QueryMeetingNoticeSignResponse extends BaseResponse {
+
+    /**
+     * Shares its field set with the deprecated QueryMeetingNoticeNoSignResponse. chkig and chkin
+     * are independent Strings, not derived from attenders, which is stored and returned without a
+     * copy.
+     */
+    private String meetid;
+    private List<Attender> attenders;
+    private String chkig;
+    private String chkin;
+
+    public QueryMeetingNoticeSignResponse(String result, String code, String message) {
+        super(result, code, message);
+    }
+
+
+    public String getMeetid() {
+        return meetid;
+    }
+
+    public void setMeetid(String meetid) {
+        this.meetid = meetid;
+    }
+
+    public List<Attender> getAttenders() {
+        return attenders;
+    }
+
+    public void setAttenders(List<Attender> attenders) {
+        this.attenders = attenders;
+    }
+
+    public String getChkig() {
+        return chkig;
+    }
+
+    public void setChkig(String chkig) {
+        this.chkig = chkig;
+    }
+
+    public String getChkin() {
+        return chkin;
+    }
+
+    public void setChkin(String chkin) {
+        this.chkin = chkin;
+    }
+}

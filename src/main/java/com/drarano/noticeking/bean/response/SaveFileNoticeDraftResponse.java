@@ -1,0 +1,10 @@
+package com.drarano.noticeking.bean.response;
+
+/**
+ * Holds only seqid, ret and desc; ret "0" means success.
+ */
+public class SaveFileNoticeDraftResponse extends BaseResponse {
+    public SaveFileNoticeDraftResponse(String seqid, String ret, String desc) {
+        super(seqid, ret, desc);
+    }
+}

@@ -1,0 +1,7 @@
+package com.drarano.noticeking.controler.voiceSearch;
+
+/**
+ * 语音转文字的基接口
+ */
+public interface BaseVoiceToTextCore {
+}

@@ -1,0 +1,7 @@
+package com.drarano.noticeking.event;
+
+/**
+ * 返回并撤回
+ */
+public class  CancelAndReturnEvent {
+}

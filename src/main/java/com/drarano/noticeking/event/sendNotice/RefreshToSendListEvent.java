@@ -1,0 +1,7 @@
+package com.drarano.noticeking.event.sendNotice;
+
+/**
+ * No fields; receivers refresh on the event type alone.
+ */
+public class RefreshToSendListEvent {
+}

@@ -1,0 +1,8 @@
+package com.drarano.noticeking.event.videocall;
+
+/**
+ * No fields; the event type alone signals the list refresh.
+ */
+public class RefreshFailCallListEvent {
+
+}

@@ -1,0 +1,23 @@
+package com.drarano.noticeking.util;
+
+import com.drarano.noticeking.bean.Member;
+
+import java.util.Comparator;
+
+/**
+ * 分组页面A-Z控件对list进行排序的Cpmparator
+ *
+ */
+
+public class PinyinComparator implements Comparator<Member> {
+    @Override
+    public int compare(Member o1, Member o2) {
+        // "@" sorts before all keys and "#" after all. Other keys use plain string order.
+        if(o1.getItem_en().equals("@")|| o2.getItem_en().equals("#"))
+            return -1;
+        else if(o1.getItem_en().equals("#")|| o2.getItem_en().equals("@"))
+            return 1;
+        else
+            return o1.getItem_en().compareTo(o2.getItem_en());
+    }
+}

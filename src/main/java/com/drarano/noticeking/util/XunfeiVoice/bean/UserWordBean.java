@@ -1,0 +1,48 @@
+package com.drarano.noticeking.util.XunfeiVoice.bean;
+
+import java.util.ArrayList;
+
+/**
+ * Holds named word lists. TYPE_CONTACT and TYPE_USER_WORD are the two string tags.
+ */
+public class UserWordBean {
+    public static String TYPE_CONTACT = "contact";
+    public static String TYPE_USER_WORD = "userword";
+
+    ArrayList<UserWordInfo> contact;
+
+    public  static class UserWordInfo {
+        String name;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public ArrayList<String> getWord() {
+            return words;
+        }
+
+        public void setWord(ArrayList<String> word) {
+            this.words = word;
+        }
+
+        ArrayList<String> words;
+    }
+
+
+    /**
+     * getUserword and setUserword read and write the field named contact. Any mapping by field
+     * name sees "contact".
+     */
+    public ArrayList<UserWordInfo> getUserword() {
+        return contact;
+    }
+
+    public void setUserword(ArrayList<UserWordInfo> contact) {
+        this.contact = contact;
+    }
+}
