@@ -1,0 +1,12 @@
+// Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk), which no registry serves. No IM server is
+// reached: answers come from what the app gave the SDK, kept on the device in memory (LocalStore).
+package com.tencent.imsdk;
+
+/** One part of a message. */
+public class TIMElem {
+    protected TIMElemType type = TIMElemType.Invalid;
+
+    public TIMElemType getType() {
+        return type;
+    }
+}

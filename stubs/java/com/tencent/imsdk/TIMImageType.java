@@ -1,0 +1,7 @@
+// Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk), which no registry serves. No IM server is
+// reached: answers come from what the app gave the SDK, kept on the device in memory (LocalStore).
+package com.tencent.imsdk;
+
+public enum TIMImageType {
+    Original, Thumb, Large
+}

@@ -1,0 +1,51 @@
+// Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk), which no registry serves. No IM server is
+// reached: answers come from what the app gave the SDK, kept on the device in memory (LocalStore).
+package com.tencent.imsdk;
+
+/**
+ * Settings and listeners handed to TIMManager.setUserConfig. The ext wrappers
+ * (TIMUserConfigMsgExt, ...Sns..., ...Group...) copy what they wrap, so the listeners set on any of
+ * them reach the manager.
+ */
+public class TIMUserConfig {
+    TIMUserStatusListener userStatusListener;
+    TIMConnListener connListener;
+    TIMRefreshListener refreshListener;
+    /** Kept for the ext wrappers: revoke listener, friendship proxy listener, group assistant listener. */
+    protected Object revokedListener;
+    protected Object friendshipProxyListener;
+    protected Object groupAssistantListener;
+    protected boolean storage = true;
+    protected boolean readReceipt;
+
+    public TIMUserConfig() {
+    }
+
+    protected TIMUserConfig(TIMUserConfig other) {
+        if (other != null) {
+            userStatusListener = other.userStatusListener;
+            connListener = other.connListener;
+            refreshListener = other.refreshListener;
+            revokedListener = other.revokedListener;
+            friendshipProxyListener = other.friendshipProxyListener;
+            groupAssistantListener = other.groupAssistantListener;
+            storage = other.storage;
+            readReceipt = other.readReceipt;
+        }
+    }
+
+    public TIMUserConfig setUserStatusListener(TIMUserStatusListener listener) {
+        userStatusListener = listener;
+        return this;
+    }
+
+    public TIMUserConfig setConnectionListener(TIMConnListener listener) {
+        connListener = listener;
+        return this;
+    }
+
+    public TIMUserConfig setRefreshListener(TIMRefreshListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+}

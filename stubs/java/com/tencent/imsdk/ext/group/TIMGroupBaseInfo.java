@@ -1,0 +1,30 @@
+// Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk.ext.group), which no registry serves. No IM
+// server is reached: groups are the ones created or chatted in on this device (LocalStore).
+package com.tencent.imsdk.ext.group;
+
+import com.tencent.imsdk.LocalStore;
+
+/** A group in the user's group list. */
+public class TIMGroupBaseInfo {
+    private final LocalStore.Group group;
+
+    public TIMGroupBaseInfo(LocalStore.Group group) {
+        this.group = group;
+    }
+
+    public String getGroupId() {
+        return group.id;
+    }
+
+    public String getGroupName() {
+        return group.name;
+    }
+
+    public String getGroupType() {
+        return group.type;
+    }
+
+    public String getFaceUrl() {
+        return group.faceUrl;
+    }
+}

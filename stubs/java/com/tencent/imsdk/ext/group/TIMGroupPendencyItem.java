@@ -1,0 +1,40 @@
+// Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk.ext.group), which no registry serves. No IM
+// server is reached: groups are the ones created or chatted in on this device (LocalStore).
+package com.tencent.imsdk.ext.group;
+
+/** A request to join a group, or an invitation, waiting to be handled. */
+public class TIMGroupPendencyItem {
+    private final String groupId;
+    private final String fromUser;
+    private final String toUser;
+    private final long addTime;
+    private final String requestMsg;
+
+    TIMGroupPendencyItem(String groupId, String fromUser, String toUser, long addTime, String requestMsg) {
+        this.groupId = groupId;
+        this.fromUser = fromUser;
+        this.toUser = toUser;
+        this.addTime = addTime;
+        this.requestMsg = requestMsg;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public String getFromUser() {
+        return fromUser;
+    }
+
+    public String getToUser() {
+        return toUser;
+    }
+
+    public long getAddTime() {
+        return addTime;
+    }
+
+    public String getRequestMsg() {
+        return requestMsg;
+    }
+}

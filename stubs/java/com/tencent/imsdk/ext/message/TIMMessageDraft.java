@@ -1,0 +1,35 @@
+// Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk.ext.message), which no registry serves. No IM
+// server is reached: answers come from what the app gave the SDK, kept on the device (LocalStore).
+package com.tencent.imsdk.ext.message;
+
+import com.tencent.imsdk.TIMElem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What was typed but not sent in a conversation. */
+public class TIMMessageDraft {
+    private final List<TIMElem> elems = new ArrayList<>();
+    private byte[] userDefinedData = new byte[0];
+    private final long timestamp = System.currentTimeMillis() / 1000;
+
+    public void addElem(TIMElem elem) {
+        if (elem != null) elems.add(elem);
+    }
+
+    public List<TIMElem> getElems() {
+        return elems;
+    }
+
+    public void setUserDefinedData(byte[] data) {
+        userDefinedData = data;
+    }
+
+    public byte[] getUserDefinedData() {
+        return userDefinedData;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk.ext.sns), which no registry serves. No IM
+// server is reached: the friend list is what the app added on this device (LocalStore).
+package com.tencent.imsdk.ext.sns;
+
+public enum TIMDelFriendType {
+    TIM_FRIEND_DEL_SINGLE, TIM_FRIEND_DEL_BOTH
+}
