@@ -1,0 +1,8 @@
+package com.iflytek.aiui;
+
+/**
+ * Stand-in for the iFlytek AIUI SDK's event listener.
+ */
+public interface AIUIListener {
+    void onEvent(AIUIEvent event);
+}
