@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.Build;
 import android.util.Log;
 
 import java.util.Collections;
@@ -83,7 +84,12 @@ public class AppRTCAudioManager {
         mHasWiredHeadset = mAudioManager.isWiredHeadsetOn();
         mSelectedDevice = AudioDevice.NONE;
         updateAudioDeviceState();
-        mContext.registerReceiver(mHeadsetReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+        IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(mHeadsetReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mHeadsetReceiver, filter);
+        }
     }
 
     @SuppressWarnings("deprecation")
