@@ -12,9 +12,9 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -108,14 +108,18 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     }
 
     private void addTab(final int position, String title) {
-        FrameLayout tab = new FrameLayout(getContext());
+        // a RelativeLayout, so that callers may place the title view with RelativeLayout.LayoutParams
+        RelativeLayout tab = new RelativeLayout(getContext());
         TextView tv = new TextView(getContext());
+        tv.setId(View.generateViewId());
         tv.setText(title);
         tv.setGravity(Gravity.CENTER);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         int pad = dp(12);
         tv.setPadding(pad, 0, pad, 0);
-        tab.addView(tv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        RelativeLayout.LayoutParams tlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        tlp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        tab.addView(tv, tlp);
 
         TextView msg = new TextView(getContext());
         msg.setTextColor(Color.WHITE);
@@ -126,7 +130,10 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         dot.setCornerRadius(dp(9));
         msg.setBackgroundDrawable(dot);
         msg.setVisibility(View.GONE);
-        FrameLayout.LayoutParams mlp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
+        RelativeLayout.LayoutParams mlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mlp.addRule(RelativeLayout.RIGHT_OF, tv.getId());
+        mlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        mlp.leftMargin = -pad;
         mlp.topMargin = dp(4);
         tab.addView(msg, mlp);
 
