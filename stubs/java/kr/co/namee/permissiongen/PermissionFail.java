@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 /**
  * Stand-in for PermissionGen's @PermissionFail: marks the method (no parameters) that
- * PermissionGen calls when the request with this code is refused .
+ * PermissionGen calls when the request with this code is refused.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)

@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 /**
  * Stand-in for PermissionGen's @PermissionSuccess: marks the method (no parameters) that
- * PermissionGen calls when the request with this code is granted in full .
+ * PermissionGen calls when the request with this code is granted in full.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)

@@ -32,7 +32,7 @@ import com.drarano.noticeking.util.StrUtil;
 import com.drarano.noticeking.util.SystemUtil;
 import com.drarano.noticeking.util.XunfeiVoice.bean.SearchRecvObjectBean;
 import com.drarano.noticeking.util.XunfeiVoice.contact.ContactNameUitls;
-import com.yanzhenjie.recyclerview.swipe.DefaultItemDecoration;
+import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

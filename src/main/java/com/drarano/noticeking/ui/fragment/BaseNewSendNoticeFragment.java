@@ -34,7 +34,7 @@ import com.drarano.noticeking.util.MontLog;
 import com.drarano.noticeking.util.NoticeDbUtil;
 import com.drarano.noticeking.util.StrUtil;
 import com.drarano.noticeking.util.ToolToast;
-import com.yanzhenjie.recyclerview.swipe.DefaultItemDecoration;
+import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;
 import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;

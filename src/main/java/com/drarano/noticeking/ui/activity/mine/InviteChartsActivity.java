@@ -12,7 +12,7 @@ import com.drarano.noticeking.bean.RankBean;
 import com.drarano.noticeking.bean.response.QueryInviteChartsResponse;
 import com.drarano.noticeking.ui.activity.BaseActivity;
 import com.drarano.noticeking.ui.adapter.CharsAdapter;
-import com.yanzhenjie.recyclerview.swipe.DefaultItemDecoration;
+import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.widget.DefaultLoadMoreView;
 

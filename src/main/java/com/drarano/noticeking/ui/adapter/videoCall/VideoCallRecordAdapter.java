@@ -266,7 +266,6 @@ public class VideoCallRecordAdapter extends BaseMultiItemQuickAdapter<BaseRecord
             if (listSize < count) {
                 //返回条数少于每页条数，已无更多数据
                 loadMoreComplete();
-                sildeRecylerView.setEnableLoadMore(false);
                 sildeRecylerView.loadMoreFinish(false, false);
                 // The footer is added only when none exists, so repeated last pages don't stack
                 // footers.

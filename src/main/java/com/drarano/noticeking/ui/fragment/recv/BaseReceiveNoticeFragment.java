@@ -36,7 +36,7 @@ import com.drarano.noticeking.ui.fragment.BaseFragment;
 import com.drarano.noticeking.ui.view.recylerview.loadMoreView.LoadMoreHistoryView;
 import com.drarano.noticeking.util.MontLog;
 import com.drarano.noticeking.util.SystemUtil;
-import com.yanzhenjie.recyclerview.swipe.DefaultItemDecoration;
+import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;
 import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
@@ -568,10 +568,10 @@ public abstract class BaseReceiveNoticeFragment extends BaseFragment implements 
         isRefreshing = refresh;
         if (refresh) {
             swipeRefreshLayout.setRefreshing(true);
-            recycle_view_main.setEnableLoadMore(false);
+            recycle_view_main.setLoadMoreListener(null);
         } else {
             swipeRefreshLayout.setRefreshing(false);
-            recycle_view_main.setEnableLoadMore(true);
+            recycle_view_main.setLoadMoreListener(mLoadMoreListener);
         }
     }
 

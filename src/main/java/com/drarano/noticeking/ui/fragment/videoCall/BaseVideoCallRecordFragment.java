@@ -34,6 +34,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.widget.DefaultLoadMoreView;
 
@@ -151,7 +152,7 @@ public abstract class BaseVideoCallRecordFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh turns load-more back on.
-                mListView.setEnableLoadMore(true);
+                mListView.loadMoreFinish(false, true);
                 isRefresh = true;
                 page = 1;
                 requestListData(page,count);
@@ -239,7 +240,10 @@ public abstract class BaseVideoCallRecordFragment extends BaseFragment {
             @Override
             public void onSlideAbleChange(boolean slideAble) {
                 //slideAble true 可以滑动显示删除 false 不可以滑动显示删除
-                mListView.setItemSlideAble(slideAble);
+                mListView.smoothCloseMenu();
+                for (int i = 0; i < mListView.getChildCount(); i++) {
+                    if (mListView.getChildAt(i) instanceof SwipeMenuLayout) ((SwipeMenuLayout) mListView.getChildAt(i)).setSwipeEnable(slideAble);
+                }
             }
         });
     }

@@ -32,7 +32,7 @@ import com.drarano.noticeking.util.RandomNumberUtil;
 import com.drarano.noticeking.util.StrUtil;
 import com.drarano.noticeking.util.SystemUtil;
 import com.drarano.noticeking.util.ToolToast;
-import com.yanzhenjie.recyclerview.swipe.DefaultItemDecoration;
+import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
