@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 /**
  * Stand-in for the skin loader's SlideBackActivity: a skin activity whose content sits on the
  * sliding pane of a support SlidingPaneLayout, so a drag that starts at the left edge slides the
- * screen away to the right. The subclass learns of it as the pane's PanelSlideListener (when it is
- * one) and finishes in onPanelOpened. {@link #setSlideable(boolean)} turns the gesture off.
+ * screen away to the right. When the slide completes, {@link #onSlideBack()} runs first (a page
+ * hands back its result there), then the subclass hears it as a PanelSlideListener (when it is one;
+ * BaseActivity finishes in onPanelOpened), or else the activity finishes.
+ * {@link #setSlideable(boolean)} turns the gesture off.
  */
 public abstract class SlideBackActivity extends SkinBaseFragmentActivity {
 
@@ -22,9 +24,6 @@ public abstract class SlideBackActivity extends SkinBaseFragmentActivity {
 
     private EdgeSlidingPaneLayout slidingPane;
     private boolean slideable = true;
-
-    /** The subclass frees what it holds here; BaseActivity calls it from onDestroy. */
-    protected abstract void destroy();
 
     public void setSlideable(boolean slideable) {
         this.slideable = slideable;
@@ -35,6 +34,11 @@ public abstract class SlideBackActivity extends SkinBaseFragmentActivity {
 
     public boolean isSlideable() {
         return slideable;
+    }
+
+    /** Called when a slide back completes, before the activity closes; pages return their results here. */
+    public void onSlideBack() {
+        // nothing to hand back by default
     }
 
     @Override
@@ -58,9 +62,31 @@ public abstract class SlideBackActivity extends SkinBaseFragmentActivity {
         slidingPane.edge = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, EDGE_DP,
                 getResources().getDisplayMetrics());
         slidingPane.setSliderFadeColor(Color.TRANSPARENT);
-        if (this instanceof SlidingPaneLayout.PanelSlideListener) {
-            slidingPane.setPanelSlideListener((SlidingPaneLayout.PanelSlideListener) this);
-        }
+        slidingPane.setPanelSlideListener(new SlidingPaneLayout.PanelSlideListener() {
+            @Override
+            public void onPanelSlide(View panel, float slideOffset) {
+                if (SlideBackActivity.this instanceof SlidingPaneLayout.PanelSlideListener) {
+                    ((SlidingPaneLayout.PanelSlideListener) SlideBackActivity.this).onPanelSlide(panel, slideOffset);
+                }
+            }
+
+            @Override
+            public void onPanelOpened(View panel) {
+                onSlideBack();
+                if (SlideBackActivity.this instanceof SlidingPaneLayout.PanelSlideListener) {
+                    ((SlidingPaneLayout.PanelSlideListener) SlideBackActivity.this).onPanelOpened(panel);
+                } else {
+                    finish();
+                }
+            }
+
+            @Override
+            public void onPanelClosed(View panel) {
+                if (SlideBackActivity.this instanceof SlidingPaneLayout.PanelSlideListener) {
+                    ((SlidingPaneLayout.PanelSlideListener) SlideBackActivity.this).onPanelClosed(panel);
+                }
+            }
+        });
         // the pane uncovered by the slide: empty and see-through
         View behind = new View(this);
         behind.setBackgroundColor(Color.TRANSPARENT);

@@ -16,22 +16,30 @@ public class LoadMoreHistoryView  extends DefaultLoadMoreView {
     public static String STATE_HISTORY_SHOW_HISTORY="2";
     public static String STATE_HISTORY_CHANGE_HIDE_TO_SHOW="10";
     public String mStateShowHistory=STATE_HISTORY_SHOW_HISTORY;
+    // SwipeRecyclerView 1.1.4 keeps these private in DefaultLoadMoreView and inflates its own layout.
+    private View mLoadingView;
+    private TextView mTvMessage;
+    private SwipeMenuRecyclerView.LoadMoreListener mLoadMoreListener;
     public LoadMoreHistoryView(Context context) {
         super(context);
+        removeAllViews();
+        inflate(context, getListLayoutResId(), this);
+        init();
     }
 
     public LoadMoreHistoryView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        removeAllViews();
+        inflate(context, getListLayoutResId(), this);
+        init();
     }
 
-    @Override
     public void init() {
         mLoadingView = findViewById(R.id.loading_view);
         mTvMessage = (TextView) findViewById(R.id.tv_load_more_message);
         setOnClickListener(this);
     }
 
-    @Override
     public void setLayoutParms() {
 
     }
@@ -87,7 +95,6 @@ public class LoadMoreHistoryView  extends DefaultLoadMoreView {
         }
     }
 
-    @Override
     public int getListLayoutResId() {
         return R.layout.recycler_history_load_more;
     }

@@ -16,23 +16,27 @@ public class QuickLoadMoreView extends DefaultLoadMoreView implements SwipeMenuR
 
     public QuickLoadMoreView(Context context) {
         super(context);
+        // SwipeRecyclerView 1.1.4's DefaultLoadMoreView inflates its own layout: this view shows its own.
+        removeAllViews();
+        inflate(context, getListLayoutResId(), this);
+        init();
     }
 
     public QuickLoadMoreView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        removeAllViews();
+        inflate(context, getListLayoutResId(), this);
         mLoadingView = findViewById(R.id.load_more_loading_view);
         mFailView = findViewById(R.id.load_more_load_fail_view);
         mEndView = findViewById(R.id.load_more_load_end_view);
     }
 
-    @Override
     public void init() {
         mLoadingView = findViewById(R.id.load_more_loading_view);
         mFailView = findViewById(R.id.load_more_load_fail_view);
         mEndView = findViewById(R.id.load_more_load_end_view);
     }
 
-    @Override
     public void setLayoutParms() {
 
     }
@@ -90,7 +94,6 @@ public class QuickLoadMoreView extends DefaultLoadMoreView implements SwipeMenuR
         }
     }
 
-    @Override
     public int getListLayoutResId() {
         return R.layout.quick_view_load_more;
     }
