@@ -83,6 +83,13 @@ public class DateUtil {
     }
 
     /**
+     * 按给定格式把时间串转秒数，解析失败返回 ""
+     */
+    public static String getSecondByStr_(String str, String pattern) {
+        return parseToSecond(str, pattern);
+    }
+
+    /**
      * "yyyy-MM-dd HH:mm" 转秒数
      */
     public static String getSecondByStr_conect(String str) {

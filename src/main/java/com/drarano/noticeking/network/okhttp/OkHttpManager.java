@@ -428,10 +428,10 @@ public class OkHttpManager implements IHttpClient {
         }
         //生成MD5值
         String tempKey = account + "#" + deviceId + "007";
-        tempKey = MA.getMD5(tempKey);//获得母钥D
+        byte[] key = MA.getMD5(tempKey);//获得母钥D
 
         //加密InnerContent
-        byte[] encryptRet = JiaJie.encrypt(innerContent, tempKey);
+        byte[] encryptRet = JiaJie.encrypt(innerContent, key);
         try {
             innerContentMD5EncrptHEX = ETool.getHexString(encryptRet);
         } catch (Exception e1) {
@@ -451,10 +451,10 @@ public class OkHttpManager implements IHttpClient {
         }
         //生成MD5值
         String tempKey = account + "#" + deviceId + "007";
-        tempKey = MA.getMD5(tempKey);//获得母钥D
+        byte[] key = MA.getMD5(tempKey);//获得母钥D
 
         //加密InnerContent
-        byte[] encryptRet = JiaJie.encrypt(innerContent, tempKey);
+        byte[] encryptRet = JiaJie.encrypt(innerContent, key);
         try {
             innerContentMD5EncrptHEX = ETool.getHexString(encryptRet);
         } catch (Exception e1) {
