@@ -651,7 +651,7 @@ public class CaptureActivity extends SkinBaseFragmentActivity implements Surface
 		String [] str = null;
 		try {
 			byte[] source = ETool.toByteArray(decodeStr);
-			String codePwd = MA.getMD5("YOUR_QR_CODE_KEY");
+			byte[] codePwd = MA.getMD5("YOUR_QR_CODE_KEY");
 			byte[] bytes = JiaJie.decrypt(source, codePwd);
 			if (bytes == null) {
                 if (decodeStr != null) {
