@@ -1,0 +1,17 @@
+package com.drarano.noticeking.bean;
+
+/**
+ * 防扰名单中的一项：不会收到短信的接收人
+ */
+public class ProtectName {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
