@@ -110,17 +110,16 @@ public class SelectRemindTimeWindow extends BasePopupWindow {
 
         ListWindowBean chatWay = new ListWindowBean();
         chatWay.setItemType(154);
-        // 7 sets the three low bits. Each option that is turned off ANDs in its ListWindowBean
-        // mask.
-        int hideState = 7;
+        // Each option that is turned off sets its ListWindowBean HIDE_ bit.
+        int hideState = 0;
         if(!isShowPhone){
-            hideState = hideState & ListWindowBean.HIDE_PHONE;
+            hideState = hideState | ListWindowBean.HIDE_PHONE;
         }
         if(!isSHowSms){
-            hideState = hideState & ListWindowBean.HIDE_SMS;
+            hideState = hideState | ListWindowBean.HIDE_SMS;
         }
         if(!isShowCalendar){
-            hideState = hideState & ListWindowBean.HIDE_CALAND;
+            hideState = hideState | ListWindowBean.HIDE_CALAND;
         }
         /* 账号以 00852 开头时隐藏电话提醒选项 */
         String acc = LoginResponseUtil.getLoginResonse().getAcc();
@@ -128,7 +127,7 @@ public class SelectRemindTimeWindow extends BasePopupWindow {
             // Requires more than five characters, so an account that is exactly "00852" is not
             // matched.
             if (acc.length() > 5 && acc.substring(0, 5).equals("00852")) {
-                hideState &= ListWindowBean.HIDE_PHONE;
+                hideState |= ListWindowBean.HIDE_PHONE;
             }
         }
 
