@@ -19,6 +19,14 @@ public abstract class BasePopupWindow extends PopupWindow {
 
     protected Activity mActivity;
     protected View mPopupView;
+    /**
+     * 弹出时是否把页面背景变暗（子类可在 preSetContentView 里关掉）
+     */
+    protected boolean isNeedDarkScreen = true;
+    /**
+     * 点弹窗外部是否关闭
+     */
+    protected boolean isEnbleOutsideColse = true;
     private OnWindowDismissListener mOnWindowDismissListener;
 
     public BasePopupWindow(Activity activity) {
@@ -31,6 +39,8 @@ public abstract class BasePopupWindow extends PopupWindow {
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(0x00000000));
         preSetContentView(activity, mPopupView);
+        setOutsideTouchable(isEnbleOutsideColse);
+        setFocusable(isEnbleOutsideColse);
         setContentView(mPopupView);
         initView(mPopupView);
         initListener(mPopupView);
@@ -61,7 +71,9 @@ public abstract class BasePopupWindow extends PopupWindow {
      * 每次弹出后调用
      */
     public void onWindowShowUp() {
-        setBackgroundAlpha(DIM_ALPHA);
+        if (isNeedDarkScreen) {
+            setBackgroundAlpha(DIM_ALPHA);
+        }
     }
 
     /**
