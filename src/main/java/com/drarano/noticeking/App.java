@@ -2,6 +2,7 @@ package com.drarano.noticeking;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.StrictMode;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.drarano.noticeking.bean.response.QueryPersonalInfoResponse;
@@ -46,6 +47,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 代码里用 Uri.fromFile 把文件交给其他应用（打开、分享、安装），不检查 file:// 的暴露
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         // 数据库
         LitePal.initialize(this);
         // 推送
