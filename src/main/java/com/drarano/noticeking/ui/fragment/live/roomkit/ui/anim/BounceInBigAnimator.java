@@ -3,7 +3,7 @@ package com.drarano.noticeking.ui.fragment.live.roomkit.ui.anim;
 import android.view.View;
 
 import com.daimajia.androidanimations.library.BaseViewAnimator;
-import com.nineoldandroids.animation.ObjectAnimator;
+import android.animation.ObjectAnimator;
 
 public class BounceInBigAnimator extends BaseViewAnimator {
 
