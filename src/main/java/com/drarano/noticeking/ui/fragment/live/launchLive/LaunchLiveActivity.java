@@ -340,7 +340,7 @@ public class LaunchLiveActivity extends BaseActivity implements InputView.OnInpu
      */
     private void checkLiveBalance(final int checkBalanceLiveStatus) {
         //获取配置
-        HashMap<String, String> params = JavaInterfaceParams.checkLiveBalance(mLiveId, checkBalanceLiveStatus,mLivePersonCount);
+        HashMap<String, Object> params = JavaInterfaceParams.checkLiveBalance(mLiveId, checkBalanceLiveStatus,mLivePersonCount);
         if (mOkHttpManager == null) {
             mOkHttpManager = new OkHttpManager(this);
         }
