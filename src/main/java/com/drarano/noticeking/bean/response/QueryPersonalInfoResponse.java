@@ -1,17 +1,13 @@
 package com.drarano.noticeking.bean.response;
 
 import com.drarano.noticeking.bean.Agent;
-import org.litepal.crud.DataSupport;
 import java.util.List;
 
 /**
- * 查询个人信息的应答（10020002）。成功的一份会存入本地库（LitePal），所以继承 DataSupport，自带 seqid、ret、desc
+ * 查询个人信息的应答（10020002），成功的一份存入本地库
  */
-public class QueryPersonalInfoResponse extends DataSupport {
+public class QueryPersonalInfoResponse extends BaseResponse {
 
-    private String seqid;
-    private String ret;
-    private String desc;
     private String acc;
     private String ufid;
     private String name;
@@ -32,30 +28,6 @@ public class QueryPersonalInfoResponse extends DataSupport {
     private String isRmsWhite; // 富媒体短信白名单，"2" 为是
 
     public QueryPersonalInfoResponse() {
-    }
-
-    public String getSeqid() {
-        return seqid;
-    }
-
-    public void setSeqid(String seqid) {
-        this.seqid = seqid;
-    }
-
-    public String getRet() {
-        return ret;
-    }
-
-    public void setRet(String ret) {
-        this.ret = ret;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 
     public String getAcc() {
@@ -200,9 +172,5 @@ public class QueryPersonalInfoResponse extends DataSupport {
 
     public void setIsRmsWhite(String isRmsWhite) {
         this.isRmsWhite = isRmsWhite;
-    }
-
-    public boolean isSuccess() {
-        return BaseResponse.RET_SUCCESS.equals(ret);
     }
 }
