@@ -3,7 +3,7 @@ package com.drarano.noticeking.bean.request;
 import com.drarano.noticeking.bean.net.MessageBody;
 
 /**
- * 分页查询企业模板：auditState 为审核状态，startTime、endtTime 为时间范围
+ * 分页查询企业模板：auditState 为审核状态，startTime、endTime 为时间范围
  */
 public class QueryNoticeCompanyTemplateRequest extends MessageBody {
 
@@ -13,7 +13,7 @@ public class QueryNoticeCompanyTemplateRequest extends MessageBody {
     private String index;
     private String auditState;
     private String startTime;
-    private String endtTime;
+    private String endTime; // 调用方用 setEndtTime 设置
 
     public String getAcc() {
         return acc;
@@ -63,11 +63,11 @@ public class QueryNoticeCompanyTemplateRequest extends MessageBody {
         this.startTime = startTime;
     }
 
-    public String getEndtTime() {
-        return endtTime;
+    public String getEndTime() {
+        return endTime;
     }
 
-    public void setEndtTime(String endtTime) {
-        this.endtTime = endtTime;
+    public void setEndtTime(String endTime) {
+        this.endTime = endTime;
     }
 }
