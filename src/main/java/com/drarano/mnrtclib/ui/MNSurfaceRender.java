@@ -42,8 +42,22 @@ public class MNSurfaceRender extends SurfaceViewRenderer {
     }
 
     public void setRenderEvents(RendererCommon.RendererEvents events) {
-        // rendererEvents is inherited from SurfaceViewRenderer
-        this.rendererEvents = events;
+        // SurfaceViewRenderer keeps its own rendererEvents private; these are called after it
+        this.renderEvents = events;
+    }
+
+    public RendererCommon.RendererEvents renderEvents;
+
+    @Override
+    public void onFirstFrameRendered() {
+        super.onFirstFrameRendered();
+        if (renderEvents != null) renderEvents.onFirstFrameRendered();
+    }
+
+    @Override
+    public void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation) {
+        super.onFrameResolutionChanged(videoWidth, videoHeight, rotation);
+        if (renderEvents != null) renderEvents.onFrameResolutionChanged(videoWidth, videoHeight, rotation);
     }
 
     public void setVideoSink(LicodeStream.ProxyRenderer renderer) {

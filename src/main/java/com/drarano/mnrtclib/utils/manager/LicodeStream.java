@@ -913,7 +913,8 @@ public class LicodeStream implements LicodeSignalingService.SignalingEvents
                 return true;//:强制硬编
             else {
                 if ("H264".equals(rtcConfig.getVideoCodec())) {
-                    boolean isSupport = HardwareVideoEncoderFactory.isSupportHWforH264();
+                    boolean isSupport = false;
+                    for (org.webrtc.VideoCodecInfo info : new HardwareVideoEncoderFactory(null, true, true).getSupportedCodecs()) isSupport |= "H264".equals(info.name);
 
                     VLog.d(TAG,"useHW=" + isSupport);
                     return isSupport;
