@@ -162,7 +162,7 @@ public class VideoCallSelectContactActivity extends VoiceSearchContactActivity {
 		};
 		results  = ContactNameUitls.fliterSearchBeanByType(results,fliterChar);
 		
-		ArrayList<GroupMember> arrayList = converSearchBeanToGroupMenber(results);
+		List<GroupMember> arrayList = converSearchBeanToGroupMenber(results);
 		
 		addSearchReslut(arrayList, isVoiceSearch);
 		
