@@ -9,7 +9,7 @@ public class UserWordBean {
     public static String TYPE_CONTACT = "contact";
     public static String TYPE_USER_WORD = "userword";
 
-    ArrayList<UserWordInfo> contact;
+    ArrayList<UserWordInfo> userword;
 
     public  static class UserWordInfo {
         String name;
@@ -34,15 +34,11 @@ public class UserWordBean {
     }
 
 
-    /**
-     * getUserword and setUserword read and write the field named contact. Any mapping by field
-     * name sees "contact".
-     */
     public ArrayList<UserWordInfo> getUserword() {
-        return contact;
+        return userword;
     }
 
     public void setUserword(ArrayList<UserWordInfo> contact) {
-        this.contact = contact;
+        this.userword = contact;
     }
 }
