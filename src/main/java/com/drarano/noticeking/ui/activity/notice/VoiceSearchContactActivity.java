@@ -389,7 +389,7 @@ public class VoiceSearchContactActivity extends BaseActivity {
         ContactSearchManager contactSearchManager = new ContactSearchManager();
         mLastNameList = new ArrayList<>();
 
-        ArrayList<MultiItemEntity> list = contactSearchManager.getLastContactName();
+        ArrayList<? extends MultiItemEntity> list = contactSearchManager.getLastContactName();
         int length = list.size() > 5 ? 5 : list.size();
         ArrayList<MultiItemEntity> addList = new ArrayList<>();
         //倒序取出最后5个
