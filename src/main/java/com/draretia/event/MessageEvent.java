@@ -41,7 +41,7 @@ import com.tencent.imsdk.ext.message.TIMUserConfigMsgExt;
 import com.tencent.qcloud.sdk.Constant;
 import com.draretia.model.Message;
 import com.draretia.model.MessageFactory;
-import com.draretia.utils.Foreground;
+import com.drarano.noticeking.util.Foreground;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;

@@ -97,7 +97,7 @@ import com.draretia.model.UGCMessage;
 import com.draretia.model.VideoMessage;
 import com.draretia.model.VoiceMessage;
 import com.draretia.presenter.ChatPresenter;
-import com.draretia.ui.chatBean.KeywordResp;
+import com.drarano.noticeking.bean.response.KeywordResp;
 import com.draretia.utils.FileUtil;
 import com.draretia.utils.MediaUtil;
 import com.draretia.utils.RecorderUtil;

@@ -17,6 +17,10 @@ import com.drarano.noticeking.util.FileUtil;
 import com.drarano.noticeking.util.LoginResponseUtil;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMUserConfig;
+import com.draretia.event.FriendshipEvent;
+import com.draretia.event.GroupEvent;
+import com.draretia.event.RefreshEvent;
 import com.draretia.event.MessageEvent;
 import com.draretia.model.FriendshipInfo;
 import com.draretia.model.UserInfo;
@@ -69,6 +73,9 @@ public class IMLoginHelper {
         // if the login fails.
         UserInfo.getInstance().setId(id);
         UserInfo.getInstance().setUserSig(userSig);
+        // 撤回、好友、群和刷新的通知须在登录前随用户配置交给 SDK
+        TIMManager.getInstance().setUserConfig(RefreshEvent.getInstance().init(GroupEvent.getInstance().init(
+                FriendshipEvent.getInstance().init(MessageEvent.getInstance().init(new TIMUserConfig())))));
         TIMManager.getInstance().login(id, userSig, new TIMCallBack() {
             @Override
             public void onError(int code, String des) {

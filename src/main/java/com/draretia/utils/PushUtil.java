@@ -3,6 +3,7 @@ package com.draretia.utils;
 import com.drarano.noticeking.App;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.util.NotificationManagerUtil;
+import com.drarano.noticeking.util.Foreground;
 import com.drarano.noticeking.util.SoundUtil;
 import com.drarano.noticeking.util.StrUtil;
 import com.tencent.imsdk.TIMConversationType;

@@ -99,6 +99,7 @@ import com.drarano.noticeking.util.StrUtil;
 import com.drarano.noticeking.util.SystemEnv;
 import com.drarano.noticeking.util.ToolSharedPreference;
 import com.drarano.noticeking.util.ToolToast;
+import com.draretia.utils.IMLoginHelper;
 import com.drarano.noticeking.util.XunfeiVoice.contact.ContactNameUitls;
 import com.drarano.noticeking.util.notice.NoticeContentFliterUtil;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -1500,7 +1501,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ReloginIM(ReloginEvent reloginEvent){
-
+        IMLoginHelper.getInstance().login(this);
     }
 
 }
