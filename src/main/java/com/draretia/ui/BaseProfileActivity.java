@@ -23,7 +23,7 @@ import com.drarano.noticeking.ui.activity.BaseActivity;
 import com.draretia.ui.strategy.BaseProfileActivityStrategy;
 import com.draretia.ui.strategy.BaseProfileSendImMsgStrategy;
 import com.draretia.presenter.FriendshipManagerPresenter;
-import com.tencent.qcloud.ui.CircleImageView;
+import com.drarano.noticeking.ui.view.CircleImageView;
 import com.drarano.noticeking.ui.view.dialog.CustomDialog;
 import com.drarano.noticeking.ui.view.dialog.EditTextDialog;
 import com.drarano.noticeking.util.ActivityUtil;

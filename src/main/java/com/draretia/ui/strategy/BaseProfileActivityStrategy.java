@@ -16,7 +16,7 @@ import com.drarano.noticeking.ui.activity.BaseActivity;
 import com.drarano.noticeking.ui.view.dialog.CustomDialog;
 import com.drarano.noticeking.util.StrUtil;
 import com.drarano.noticeking.util.ViewUtil;
-import com.tencent.qcloud.ui.CircleImageView;
+import com.drarano.noticeking.ui.view.CircleImageView;
 
 import java.lang.ref.SoftReference;
 
