@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.drarano.noticeking.util.MontLog;
-
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -13,8 +11,6 @@ import java.io.InputStream;
  * 表情：第 index 个表情（从 1 开始）的名称是 emoticonData[index - 1]，图片是 assets/emoticon/index.png
  */
 public class EmoticonUtil {
-    private static final String TAG = "EmoticonUtil";
-
     /**
      * 表情名称，作为表情元素的数据发送，会话摘要中显示；第 100 个是"同时发送短信"的标记
      */
@@ -40,7 +36,6 @@ public class EmoticonUtil {
             is = context.getAssets().open(String.format("emoticon/%d.png", index));
             return BitmapFactory.decodeStream(is);
         } catch (IOException e) {
-            MontLog.e(TAG, "no emoticon " + index);
             return null;
         } finally {
             if (is != null) {

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.graphics.Bitmap;
+import android.text.Spannable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -15,13 +17,16 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.presentation.viewfeatures.ChatView;
+import com.draretia.utils.EmoticonUtil;
 
 /**
- * The input panel of the chat screen: text box, hold-to-talk button, send, card type, and a "more"
+ * The input panel of the chat screen: text box, hold-to-talk button, send, card type, faces, and a "more"
  * panel (image, photo, file, video; group SMS, live and video call for the group's creator). It
  * reports what the user does to its ChatView.
  */
@@ -31,7 +36,7 @@ public class ChatInput extends LinearLayout implements View.OnClickListener {
     private static final String TIP_CANCEL = "松开手指，取消发送";
 
     public enum InputMode {
-        TEXT, VOICE, MORE, NONE
+        TEXT, VOICE, MORE, EMOTICON, NONE
     }
 
     private ChatView chatView;
@@ -44,6 +49,8 @@ public class ChatInput extends LinearLayout implements View.OnClickListener {
     private final Button btnTalk;
     private final Button btnCard;
     private final Button btnMore;
+    private final Button btnEmoticon;
+    private final HorizontalScrollView emoticonPanel;
     private final Button btnSend;
     private final LinearLayout morePanel;
     private final Button btnImage, btnPhoto, btnFile, btnVideo, btnGroupSms, btnGroupLive, btnGroupVideo;
@@ -66,6 +73,7 @@ public class ChatInput extends LinearLayout implements View.OnClickListener {
         bar.addView(btnTalk, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         btnCard = button(bar, "");
         btnCard.setVisibility(GONE);
+        btnEmoticon = button(bar, "表情");
         btnMore = button(bar, "+");
         btnSend = button(bar, "发送");
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -84,6 +92,29 @@ public class ChatInput extends LinearLayout implements View.OnClickListener {
         btnGroupLive.setVisibility(GONE);
         btnGroupVideo.setVisibility(GONE);
         addView(morePanel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
+        // 表情面板：assets/emoticon 中有图片的表情，点击后以"序号 + 图片"插入输入框
+        emoticonPanel = new HorizontalScrollView(context);
+        emoticonPanel.setVisibility(GONE);
+        LinearLayout faces = new LinearLayout(context);
+        faces.setOrientation(HORIZONTAL);
+        for (int i = 1; i < EmoticonUtil.emoticonData.length; i++) {
+            final int index = i;
+            final Bitmap face = EmoticonUtil.getEmoticon(context, index);
+            if (face == null) continue;
+            ImageView view = new ImageView(context);
+            view.setImageBitmap(face);
+            view.setPadding(12, 12, 12, 12);
+            view.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    insertFace(index, face);
+                }
+            });
+            faces.addView(view);
+        }
+        emoticonPanel.addView(faces);
+        addView(emoticonPanel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -163,6 +194,15 @@ public class ChatInput extends LinearLayout implements View.OnClickListener {
         btnGroupVideo.setVisibility(groupOwner ? VISIBLE : GONE);
     }
 
+    private void insertFace(int index, Bitmap face) {
+        String text = String.valueOf(index);
+        Editable editable = editText.getText();
+        int start = editText.getSelectionStart() < 0 ? editable.length() : editText.getSelectionStart();
+        editable.insert(start, text);
+        editable.setSpan(new MyImageSpan(getContext(), face), start, start + text.length(),
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
     public void setInputMode(InputMode mode) {
         inputMode = mode;
         boolean voice = mode == InputMode.VOICE;
@@ -170,6 +210,7 @@ public class ChatInput extends LinearLayout implements View.OnClickListener {
         btnTalk.setVisibility(voice ? VISIBLE : GONE);
         btnVoice.setText(voice ? "键盘" : "语音");
         morePanel.setVisibility(mode == InputMode.MORE ? VISIBLE : GONE);
+        emoticonPanel.setVisibility(mode == InputMode.EMOTICON ? VISIBLE : GONE);
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (mode == InputMode.TEXT) {
             editText.requestFocus();
@@ -195,6 +236,8 @@ public class ChatInput extends LinearLayout implements View.OnClickListener {
                 ActivityCompat.requestPermissions((Activity) getContext(),
                         new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_AUDIO);
             }
+        } else if (v == btnEmoticon) {
+            setInputMode(inputMode == InputMode.EMOTICON ? InputMode.TEXT : InputMode.EMOTICON);
         } else if (v == btnMore) {
             setInputMode(inputMode == InputMode.MORE ? InputMode.TEXT : InputMode.MORE);
         } else if (v == btnCard) {
