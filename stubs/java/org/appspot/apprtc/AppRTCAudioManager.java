@@ -86,7 +86,7 @@ public class AppRTCAudioManager {
         updateAudioDeviceState();
         IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
         if (Build.VERSION.SDK_INT >= 33) {
-            mContext.registerReceiver(mHeadsetReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            mContext.registerReceiver(mHeadsetReceiver, filter, 4 /* Context.RECEIVER_NOT_EXPORTED (API 33) */);
         } else {
             mContext.registerReceiver(mHeadsetReceiver, filter);
         }
