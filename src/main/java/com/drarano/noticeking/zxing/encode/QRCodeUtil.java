@@ -27,7 +27,7 @@ public class QRCodeUtil {
     private static final float LOGO_SCALE = 1f / 5;
 
     /**
-     * 生成正方形二维码，中间可加 logo（用高容错级别，logo 遮住的部分仍可识别）
+     * 生成正方形二维码，中间可加 logo（容错级别 Q，logo 遮住的部分仍可识别）
      *
      * @param content 二维码内容
      * @param size    边长（像素）
@@ -41,7 +41,7 @@ public class QRCodeUtil {
         try {
             Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.Q);
             hints.put(EncodeHintType.MARGIN, 1);
             BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
             int width = bitMatrix.getWidth();
