@@ -468,7 +468,7 @@ public abstract class BaseReceiveNoticeFragment extends BaseFragment implements 
                 willDelPosition = adapterPosition;
 
                 Notice notice = getDelNotice(adapterPosition);
-                mNoticeBussinessController.deleteNotice(notice, getSyncType());
+                delNoticeRequest = mNoticeBussinessController.deleteNotice(notice, getSyncType());
             }
         }
     };
