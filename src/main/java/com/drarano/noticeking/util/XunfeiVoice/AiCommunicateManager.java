@@ -486,6 +486,7 @@ public class AiCommunicateManager<T> {
                 Intent intent = new Intent(mContext, SendAndReceiveNoticeActivityNew.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("KEY_SYNC_TYPE_DRARANO", "1");
+                intent.putExtras(bundle);
                 aiDailogBean.setIntentToJump(intent);
                 returnAnswer(anserBean, aiDailogBean);
                 break;
