@@ -355,12 +355,34 @@ public class DataSupport {
         return values;
     }
 
+    /** A blank model: through its no-argument constructor, else the shortest one fed default values. */
+    @SuppressWarnings("unchecked")
+    private static <T> T newModel(Class<T> modelClass) throws ReflectiveOperationException {
+        Constructor<?> shortest = null;
+        for (Constructor<?> c : modelClass.getDeclaredConstructors()) {
+            if (shortest == null || c.getParameterTypes().length < shortest.getParameterTypes().length) {
+                shortest = c;
+            }
+        }
+        Class<?>[] types = shortest.getParameterTypes();
+        Object[] args = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == boolean.class) {
+                args[i] = false;
+            } else if (types[i] == char.class) {
+                args[i] = (char) 0;
+            } else if (types[i].isPrimitive()) {
+                args[i] = java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(types[i], 1), 0);
+            }
+        }
+        shortest.setAccessible(true);
+        return (T) shortest.newInstance(args);
+    }
+
     /** A model built from the cursor's current row (columns it lacks keep their defaults). */
     static <T> T fromCursor(Class<T> modelClass, Cursor cursor) {
         try {
-            Constructor<T> constructor = modelClass.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            T model = constructor.newInstance();
+            T model = newModel(modelClass);
             for (Map.Entry<String, Field> column : columns(modelClass).entrySet()) {
                 int index = cursor.getColumnIndex(column.getKey());
                 if (index < 0) {
