@@ -458,6 +458,8 @@ public class CreateBaseNoticeActivity extends BaseActivity implements View.OnCli
 
     protected static final int REQUEST_CODE_SEND_PREVIEW = 103;
 
+    protected int sendType;
+
     protected void sendPreview(int i) {
     }
 
@@ -675,7 +677,7 @@ public class CreateBaseNoticeActivity extends BaseActivity implements View.OnCli
                         // The image is checked only after it has been uploaded. A flagged image is
                         // deleted from storage by its object key and is never put in urlMap or
                         // used as posterurl.
-                        boolean isDisyellow = imageSyncScanRequest.disYellowSync(url);
+                        boolean isDisyellow = CommonUtil.isYellow(imageSyncScanRequest.disYellowSync(url));
                         actFile.setDisYellow(isDisyellow);
 
                         if (actFile.isYellow()) {
