@@ -499,7 +499,7 @@ public class CreateRichParamsActivity extends BaseActivity implements View.OnCli
     private ParsmsInfo createDataBean(String phone, String name, String nodifyValue) {
         ParsmsInfo bean=new ParsmsInfo();
         bean.phone=phone;
-        List<Parsms> list = new ArrayList<>();
+        ArrayList<Parsms> list = new ArrayList<>();
         Parsms model = new Parsms();
         // Column 0 shows the name and keeps the phone as its real value. Parameter columns get
         // types 1 to 4 for text, number, date and time. A parameter that matches none of these

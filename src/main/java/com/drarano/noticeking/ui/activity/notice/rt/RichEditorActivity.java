@@ -518,7 +518,7 @@ public class RichEditorActivity extends BaseActivity implements View.OnClickList
                         // Each uploaded image is checked by URL after upload. Flagged images are
                         // deleted from OSS by their object key and are never inserted into the
                         // editor.
-                        actFile.setDisYellow(imageSyncScanRequest.disYellowSync(url));
+                        actFile.setDisYellow(CommonUtil.isYellow(imageSyncScanRequest.disYellowSync(url)));
 
                         if (actFile.isYellow()) {
                             //记录违规图片
