@@ -107,6 +107,13 @@ public class ConfigIP {
                 break;
 
         }
+        // 系统属性 noticeking.server（如 http://127.0.0.1:PORT/）指向本地替身服务器 stubs/server，替换上面的地址
+        String server = System.getProperty("noticeking.server");
+        if (server != null) {
+            URL = server; AUTH_URL = URL + "auth/v1/"; CONTACT_URL = URL + "sabk/v1/"; BUSIENSS_URL_RICH = URL + "rms/v1/"; BUSINESS_URL = URL + "bus/v1/";
+            VIDEO_URL = URL + "video/v1/"; VOICE_URL = URL + "voice/v1/"; VOICE_NOTICE_URL = URL + "voicenotice/v1/"; RECHARGE_URL = URL + "tzwp/";
+            H5_SERVICE = URL; UPLOADFILE = URL + "tzwc/"; H5_SCHEDULE = URL + "schedule";
+        }
     }
 
 }

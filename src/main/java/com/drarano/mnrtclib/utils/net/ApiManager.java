@@ -73,7 +73,7 @@ import retrofit2.Retrofit;
 public class ApiManager {
 
     //api地址
-    public static final String BASE_URL = "https://api.example";
+    public static final String BASE_URL = System.getProperty("noticeking.server", "https://api.example"); // 设置了 noticeking.server 时指向替身服务器
 
     public ApiService mApiService;
 
