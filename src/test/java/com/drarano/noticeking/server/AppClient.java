@@ -1,0 +1,104 @@
+package com.drarano.noticeking.server;
+
+import com.drarano.noticeking.bean.net.MessageBody;
+import com.drarano.noticeking.util.ConfigIP;
+import com.drarano.noticeking.util.ETool;
+import com.drarano.noticeking.util.JiaJie;
+import com.drarano.noticeking.util.MA;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.URLEncoder;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Test helper: one stand-in server for the JVM, the noticeking.server setting pointing ConfigIP at
+ * it, and calls sent the way the app sends them. OkHttpManager (and the API classes) do not
+ * compile yet, so the envelope is built here step by step as OkHttpManager.constructMessage builds
+ * it, with the app's own Gson, JiaJie, MA and ETool.
+ * TODO when business/** and OkHttpManager compile: drive AuthApi/NoticeApi/VideoCallApi and
+ * check the beans they post on EventBus instead of posting here.
+ */
+class AppClient {
+
+    static final StandInServer SERVER;
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static final Gson GSON = new Gson();
+    private static long seq = System.currentTimeMillis();
+
+    static {
+        try {
+            SERVER = new StandInServer().start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty(StandInServer.PROPERTY, SERVER.baseUrl());
+        if (!ConfigIP.URL.equals(SERVER.baseUrl())) throw new IllegalStateException("ConfigIP was loaded before the setting: " + ConfigIP.URL);
+    }
+
+    static synchronized String seqid() {
+        return String.valueOf(++seq);
+    }
+
+    static String tm() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** Fills seqid and tm as the app's requests carry them. */
+    static <T extends MessageBody> T stamp(T body, String ufid) {
+        body.setSeqid(seqid());
+        body.setTm(tm());
+        body.setUfid(ufid);
+        return body;
+    }
+
+    /** The Message JSON that OkHttpManager.constructMessage(seqid, tm, body) makes, as AuthApi posts it. */
+    static String envelope(MessageBody body) throws Exception {
+        String inner = URLEncoder.encode(GSON.toJson(body), "utf-8");
+        byte[] key = MA.getMD5(body.getSeqid() + "#" + body.getTm() + "007");
+        JsonObject msg = new JsonObject();
+        msg.addProperty("ver", "3.3");
+        msg.addProperty("seqid", body.getSeqid());
+        msg.addProperty("tm", body.getTm());
+        msg.addProperty("langtype", "1");
+        msg.addProperty("data", ETool.getHexString(JiaJie.encrypt(inner, key)));
+        return msg.toString();
+    }
+
+    static String post(String url, String json) throws Exception {
+        Request request = new Request.Builder().url(url).post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
+        try (Response response = HTTP.newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Posts the request to base + code and parses the reply into the call's response bean. */
+    static <T> T call(String url, MessageBody body, Class<T> responseClass) throws Exception {
+        return GSON.fromJson(post(url, envelope(body)), responseClass);
+    }
+
+    static JsonObject call(String url, MessageBody body) throws Exception {
+        return JsonParser.parseString(post(url, envelope(body))).getAsJsonObject();
+    }
+
+    static JsonObject form(String url, String... kv) throws Exception {
+        FormBody.Builder b = new FormBody.Builder();
+        for (int i = 0; i + 1 < kv.length; i += 2) b.addEncoded(kv[i], kv[i + 1]);
+        try (Response response = HTTP.newCall(new Request.Builder().url(url).post(b.build()).build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    static String get(String url) throws Exception {
+        try (Response response = HTTP.newCall(new Request.Builder().url(url).get().build()).execute()) {
+            return response.body().string();
+        }
+    }
+}
