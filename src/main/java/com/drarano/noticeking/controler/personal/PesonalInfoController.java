@@ -85,7 +85,7 @@ public class PesonalInfoController {
                     // content check, so later steps work only with the remote copy.
                     file.delete();
                     //对上传的图片进行鉴黄检测
-                    String isYello = new DisYellowRequest().disYellowSync(aliUrl);
+                    Map<String, String> isYello = new DisYellowRequest().disYellowSync(aliUrl);
                     // Flagged images are removed from OSS by the key the upload returned, and no
                     // event is posted, so the URL never reaches the profile.
                     if (CommonUtil.isYellow(isYello)) {

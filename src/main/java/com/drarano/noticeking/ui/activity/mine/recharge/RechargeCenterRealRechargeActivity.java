@@ -210,7 +210,7 @@ public class RechargeCenterRealRechargeActivity extends BaseActivity implements 
         if (isZh) {
             byRzzflag = "2";
         }
-        HashMap<String, String> paramsPay = JavaInterfaceParams.getParamsPay(bundle.getString("rech_money"), bundle.getString("rech_discount"),
+        HashMap<String, Object> paramsPay = JavaInterfaceParams.getParamsPay(bundle.getString("rech_money"), bundle.getString("rech_discount"),
                 bundle.getString("rech_price"), bundle.getString("rech_unit"), bundle.getString("rech_num"), payType, byRzzflag);
         ((App) getApplicationContext()).getOkHttpManager().post(ConfigIP.RECHARGE_URL + "fin_onlineRchg.hts", paramsPay, new ICommonCallBack() {
             @Override
@@ -242,7 +242,7 @@ public class RechargeCenterRealRechargeActivity extends BaseActivity implements 
      */
     private void getPayResult() {
         MontLog.e(TAG, "支付完成后请求后台结果: " + enMwOrderId);
-        HashMap<String, String> paramsPayStatus = JavaInterfaceParams.getParamsPayStatus(enMwOrderId);
+        HashMap<String, Object> paramsPayStatus = JavaInterfaceParams.getParamsPayStatus(enMwOrderId);
         ((App) getApplicationContext()).getOkHttpManager().post(ConfigIP.RECHARGE_URL + "fin_onlineRchg.hts", paramsPayStatus, new ICommonCallBack() {
             @Override
             public void onSuccess(Call call, String json) {
