@@ -768,6 +768,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // 交给 FragmentActivity 转给发起请求的 Fragment（如 MineFragment）
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //调用插件处理返回结果。
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }

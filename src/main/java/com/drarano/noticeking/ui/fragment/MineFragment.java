@@ -563,6 +563,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
     @PermissionSuccess(requestCode = 102)
     public void doSomethingSDCard() {
         List<String> permissions = new ArrayList<>();
