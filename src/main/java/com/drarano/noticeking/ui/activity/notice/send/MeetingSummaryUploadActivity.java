@@ -209,7 +209,7 @@ public class MeetingSummaryUploadActivity extends BaseActivity implements View.O
                         if (CommonUtil.isImage(filename)) {
                             DisYellowRequest disYellowRequest = new DisYellowRequest();
                             String url = aliUrl + "/" + filename;
-                            String response = disYellowRequest.disYellowSync(url);
+                            Map<String, String> response = disYellowRequest.disYellowSync(url);
                             boolean yellow = CommonUtil.isYellow(response);
                             if (yellow) {
                                 String aliObjKey = (String) keys.get("ALI_OBJ_KEY");
