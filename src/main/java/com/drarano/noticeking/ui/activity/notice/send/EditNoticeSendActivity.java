@@ -1526,7 +1526,7 @@ public class EditNoticeSendActivity extends BaseActivity implements TimePickerVi
 						MontLog.i("EditNoticeSendActivity", "url : " + url);
 						// The uploaded URL is scanned before it is accepted. The result decides
 						// whether the poster is kept or removed from OSS again.
-						pictureBean.setDisYellow(imageSyncScanRequest.disYellowSync(url));
+						pictureBean.setDisYellow(CommonUtil.isYellow(imageSyncScanRequest.disYellowSync(url)));
 
 
 						// A flagged picture is deleted from OSS by its object key and its local
