@@ -1,9 +1,11 @@
 package com.drarano.noticeking.bean;
 
+import com.drarano.noticeking.util.DeleteAllItemHelper;
+
 /**
  * 系统/上行消息，收到推送或 IM 时存入本地库，msgid 唯一
  */
-public class SystemMsg extends BaseBean {
+public class SystemMsg extends BaseBean implements DeleteAllItemHelper.DeleteItemInterFace {
 
     private String msgid;
     private String msgtype;

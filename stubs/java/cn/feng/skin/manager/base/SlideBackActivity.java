@@ -36,6 +36,9 @@ public abstract class SlideBackActivity extends SkinBaseFragmentActivity {
         return slideable;
     }
 
+    /** The page's own clean-up, which BaseActivity runs from onDestroy. */
+    protected abstract void destroy();
+
     /** Called when a slide back completes, before the activity closes; pages return their results here. */
     public void onSlideBack() {
         // nothing to hand back by default

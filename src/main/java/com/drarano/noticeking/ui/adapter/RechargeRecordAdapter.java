@@ -272,7 +272,7 @@ public class RechargeRecordAdapter extends RecyclerView.Adapter<RechargeRecordAd
      * ignored; a failure is only logged.
      */
     private void Repay(int postion) {
-        HashMap<String, String> mRechargeParams;
+        HashMap<String, Object> mRechargeParams;
 
         mRechargeParams = JavaInterfaceParams.getParamsRepay(dataList.get(postion).getMworderid(),
                 dataList.get(postion).getRchgmoney(), dataList.get(postion).getPaytype());

@@ -44,6 +44,13 @@ public class ScrollViewPager extends ViewPager {
     }
 
     /**
+     * 注销第 position 页登记的根 View（该页销毁时）
+     */
+    public void removeObjectForPositionView(int position) {
+        mChildrenViews.remove(position);
+    }
+
+    /**
      * 释放登记的各页 View
      */
     public void destoryObjectForPositionView() {

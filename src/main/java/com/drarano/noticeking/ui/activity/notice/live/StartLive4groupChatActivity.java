@@ -246,7 +246,7 @@ public class StartLive4groupChatActivity extends BaseActivity implements View.On
                         {
                             disYellowRequest = new DisYellowRequest();
                         }
-                        String disYellow = disYellowRequest.disYellowSync(aliUrl);
+                        Map<String, String> disYellow = disYellowRequest.disYellowSync(aliUrl);
                         // A flagged image is reset to the placeholder on screen, and its uploaded
                         // object is deleted by the key the upload returned.
                         if (CommonUtil.isYellow(disYellow))
