@@ -1,0 +1,60 @@
+package com.drarano.noticeking.server;
+
+import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.util.LoginResponseUtil;
+import com.google.gson.JsonObject;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper for the screens of the mine tab: an account registered and logged in on the
+ * stand-in (AppClient's one server) through StandInServerTest's register/login flow, and kept as
+ * the login screen keeps it (LoginResponse saved in LitePal, LoginResponseUtil reloaded).
+ */
+public class MineSession {
+
+    private static int next = (int) (System.nanoTime() % 1000000);
+
+    public static StandInServer server() {
+        return AppClient.SERVER;
+    }
+
+    public static synchronized String newPhone() {
+        return String.format("137%08d", ++next);
+    }
+
+    /** A new account, logged in on the app. */
+    public static LoginResponse signIn(String password) throws Exception {
+        String acc = newPhone();
+        StandInServerTest.register(acc, password);
+        LoginResponse login = StandInServerTest.login(acc, password);
+        if (!"0".equals(login.getRet())) throw new IllegalStateException(login.getDesc());
+        login.saveThrows();
+        LoginResponseUtil.setLoginResponse();
+        return login;
+    }
+
+    /** The stand-in's record of an account (test code may set what the app does not). */
+    public static JsonObject account(String acc) {
+        return AppClient.SERVER.store().account(acc);
+    }
+
+    /**
+     * Runs the main looper (its clock moving 50 ms a turn) until the condition holds, while the
+     * app's OkHttp calls are answered on other threads; fails after 10 s.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.drarano.noticeking.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.request.QueryPersonalInfoRequest;
+import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.bean.response.QueryPersonalInfoResponse;
+import com.drarano.noticeking.business.mine.MineApi;
+import com.drarano.noticeking.server.MineSession;
+import com.drarano.noticeking.server.Posted;
+import com.drarano.noticeking.util.CommonUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The mine tab. MainActivity does not start yet (the contacts tab's layout lacks its delete bar),
+ * so MineFragment is hosted alone and the profile is fetched as MainActivity fetches and keeps it.
+ * TODO: open it through MainActivity's mine button once the contacts tab starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    @Test
+    public void mineTabShowsTheProfileAndUnpaidBalanceFromTheServer() throws Exception {
+        LoginResponse me = MineSession.signIn("secret1");
+        MineSession.account(me.getAcc()).addProperty("name", "王小明");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // MainActivity.request / onQueryPersonalInfoResponse: the own profile, kept in the database
+        Posted posted = Posted.listen();
+        QueryPersonalInfoRequest query = new QueryPersonalInfoRequest();
+        String tm = CommonUtil.getTimeStmp();
+        query.setSeqid("1");
+        query.setTm(tm);
+        query.setUfid(me.getUfid());
+        query.setAcc(me.getAcc());
+        query.setRacc(me.getAcc());
+        query.setSign(CommonUtil.getSign(me.getUfid(), me.getApptoken(), tm));
+        new MineApi(host).queryPersonalInfo(query);
+        MineSession.await(() -> posted.last(QueryPersonalInfoResponse.class) != null);
+        posted.last(QueryPersonalInfoResponse.class).saveThrows();
+
+        MineFragment mine = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        View root = mine.getView();
+        TextView name = root.findViewById(R.id.mine_fragment_layout_text_name);
+        TextView sms = root.findViewById(R.id.mine_fragment_layout_text_message);
+        MineSession.await(() -> "0".equals(sms.getText().toString()));
+        assertEquals("王小明", name.getText().toString());
+        assertEquals("0", ((TextView) root.findViewById(R.id.mine_fragment_layout_text_video)).getText().toString());
+        // 未认证：个人认证行显示未认证
+        TextView cert = root.findViewById(R.id.layout_company_statu).findViewById(R.id.text_v_right);
+        assertEquals(host.getString(R.string.personal_none_auth), cert.getText().toString());
+        posted.stop();
+    }
+}
