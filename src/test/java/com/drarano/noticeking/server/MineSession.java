@@ -39,6 +39,11 @@ public class MineSession {
         return login;
     }
 
+    /** A password login on the stand-in, as LoginActivity sends it. */
+    public static LoginResponse login(String acc, String password) throws Exception {
+        return StandInServerTest.login(acc, password);
+    }
+
     /** The stand-in's record of an account (test code may set what the app does not). */
     public static JsonObject account(String acc) {
         return AppClient.SERVER.store().account(acc);
