@@ -1,6 +1,11 @@
 package com.drarano.noticeking.server;
 
+import com.drarano.noticeking.App;
+import com.drarano.noticeking.bean.request.QueryPersonalInfoRequest;
 import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.bean.response.QueryPersonalInfoResponse;
+import com.drarano.noticeking.business.mine.MineApi;
+import com.drarano.noticeking.util.CommonUtil;
 import com.drarano.noticeking.util.LoginResponseUtil;
 import com.google.gson.JsonObject;
 
@@ -37,6 +42,32 @@ public class MineSession {
         login.saveThrows();
         LoginResponseUtil.setLoginResponse();
         return login;
+    }
+
+    /**
+     * The own profile fetched through MineApi and kept as MainActivity keeps it (saved in the
+     * database and held by App), for screens opened without MainActivity.
+     */
+    public static QueryPersonalInfoResponse keepProfile(LoginResponse me) throws Exception {
+        Posted posted = Posted.listen();
+        try {
+            QueryPersonalInfoRequest query = new QueryPersonalInfoRequest();
+            String tm = CommonUtil.getTimeStmp();
+            query.setSeqid(AppClient.seqid());
+            query.setTm(tm);
+            query.setUfid(me.getUfid());
+            query.setAcc(me.getAcc());
+            query.setRacc(me.getAcc());
+            query.setSign(CommonUtil.getSign(me.getUfid(), me.getApptoken(), tm));
+            new MineApi(App.getContext()).queryPersonalInfo(query);
+            await(() -> posted.last(QueryPersonalInfoResponse.class) != null);
+        } finally {
+            posted.stop();
+        }
+        QueryPersonalInfoResponse profile = posted.last(QueryPersonalInfoResponse.class);
+        profile.saveThrows();
+        ((App) App.getContext()).setInfoResponse(profile);
+        return profile;
     }
 
     /** A password login on the stand-in, as LoginActivity sends it. */

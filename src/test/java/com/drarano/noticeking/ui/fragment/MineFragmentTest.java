@@ -7,13 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarano.noticeking.R;
-import com.drarano.noticeking.bean.request.QueryPersonalInfoRequest;
 import com.drarano.noticeking.bean.response.LoginResponse;
-import com.drarano.noticeking.bean.response.QueryPersonalInfoResponse;
-import com.drarano.noticeking.business.mine.MineApi;
 import com.drarano.noticeking.server.MineSession;
-import com.drarano.noticeking.server.Posted;
-import com.drarano.noticeking.util.CommonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,19 +28,7 @@ public class MineFragmentTest {
         LoginResponse me = MineSession.signIn("secret1");
         MineSession.account(me.getAcc()).addProperty("name", "王小明");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // MainActivity.request / onQueryPersonalInfoResponse: the own profile, kept in the database
-        Posted posted = Posted.listen();
-        QueryPersonalInfoRequest query = new QueryPersonalInfoRequest();
-        String tm = CommonUtil.getTimeStmp();
-        query.setSeqid("1");
-        query.setTm(tm);
-        query.setUfid(me.getUfid());
-        query.setAcc(me.getAcc());
-        query.setRacc(me.getAcc());
-        query.setSign(CommonUtil.getSign(me.getUfid(), me.getApptoken(), tm));
-        new MineApi(host).queryPersonalInfo(query);
-        MineSession.await(() -> posted.last(QueryPersonalInfoResponse.class) != null);
-        posted.last(QueryPersonalInfoResponse.class).saveThrows();
+        MineSession.keepProfile(me);
 
         MineFragment mine = new MineFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
@@ -58,6 +41,5 @@ public class MineFragmentTest {
         // 未认证：个人认证行显示未认证
         TextView cert = root.findViewById(R.id.layout_company_statu).findViewById(R.id.text_v_right);
         assertEquals(host.getString(R.string.personal_none_auth), cert.getText().toString());
-        posted.stop();
     }
 }
