@@ -207,8 +207,9 @@ class AuthOps {
         o.addProperty("isfriend", f != null ? "3" : "2");
         o.addProperty("fnick", f == null ? "" : Store.str(f, "fnick"));
         JsonObject cert = c.s.find("cert", "ufid", Store.str(p, "ufid"));
-        o.addProperty("pacert", cert != null && cert.has("pacertstate") ? "1" : "0");
-        o.addProperty("cocert", cert != null && cert.has("cocertstate") ? "1" : "0");
+        // 认证状态（应用的取值）：1 未认证，3 审核中；审核不会通过
+        o.addProperty("pacert", cert != null && cert.has("pacertstate") ? "3" : "1");
+        o.addProperty("cocert", cert != null && cert.has("cocertstate") ? "3" : "1");
         o.addProperty("depsignstate", "0");
         o.addProperty("isRmsWhite", "0");
         return o;
