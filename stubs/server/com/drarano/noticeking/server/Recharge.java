@@ -1,5 +1,7 @@
 package com.drarano.noticeking.server;
 
+import com.drarano.noticeking.util.JiaJie;
+import com.drarano.noticeking.util.MA;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -15,7 +17,8 @@ import java.util.Map;
 class Recharge {
 
     static JsonObject answer(Store s, String name, Map<String, Object> p) {
-        JsonObject a = s.accountByUfid(String.valueOf(p.containsKey("ufId") ? p.get("ufId") : p.getOrDefault("ufid", "")));
+        String ufid = String.valueOf(p.containsKey("ufId") ? p.get("ufId") : p.getOrDefault("ufid", ""));
+        JsonObject a = s.accountByUfid(ufid) != null ? s.accountByUfid(ufid) : s.accountByUfid(plainUfid(ufid));   // 签到赠送等送来 CommonUtil.getEncryptUfid 的形式
         if (a == null || !Store.str(a, "apptoken").equals(String.valueOf(p.getOrDefault("token", Store.str(a, "apptoken"))))) {
             return Call.obj("resultCode", "-1", "errCode", "MNW9010", "errInfo", "登录已失效，请重新登录");
         }
@@ -49,6 +52,17 @@ class Recharge {
     private static JsonObject tier(String pack, String unit, String num, String money, String listPrice, String discount, String price) {
         return Call.obj("pack_type", pack, "rchg_unit", unit, "get_menber", num, "money", money, "rchg_money", listPrice,
                 "discount", discount, "convert_price", price, "match_type", "1", "cfg_state", "1");
+    }
+
+    /** The ufid in the form CommonUtil.getEncryptUfid sends it: hex(JiaJie.encrypt(ufid, MD5(key))). */
+    private static String plainUfid(String hex) {
+        try {
+            byte[] b = new byte[hex.length() / 2];
+            for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            return new String(JiaJie.decrypt(b, MA.getMD5("YOUR_UFID_KEY")), java.nio.charset.StandardCharsets.UTF_8).trim();
+        } catch (Throwable e) {
+            return "";
+        }
     }
 
     private static String num(JsonObject a, String k) {
