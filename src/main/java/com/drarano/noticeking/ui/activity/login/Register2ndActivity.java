@@ -23,6 +23,7 @@ import com.drarano.noticeking.ui.activity.BaseActivity;
 import com.drarano.noticeking.ui.view.dialog.CustomDialog;
 import com.drarano.noticeking.util.DBUtil;
 import com.drarano.noticeking.util.GlobalConstant;
+import com.drarano.noticeking.util.LoginResponseUtil;
 import com.drarano.noticeking.util.MontLog;
 import com.drarano.noticeking.util.RandomNumberUtil;
 import com.drarano.noticeking.util.SystemEnv;
@@ -241,6 +242,7 @@ public class Register2ndActivity extends BaseActivity
                         , registerbr.getIcon());
                 loginResponse.setInvitecode(registerbr.getInvitecode());
                 loginResponse.saveThrows();
+                LoginResponseUtil.setLoginResponse();
 
                 tv_reg_register.setClickable(true);
                 toMainActivity("true");
