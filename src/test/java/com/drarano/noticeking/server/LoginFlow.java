@@ -35,6 +35,11 @@ public class LoginFlow {
         StandInServerTest.register(acc, pwd);
     }
 
+    /** The ret the stand-in answers to a password login of acc. */
+    public static String loginRet(String acc, String pwd) throws Exception {
+        return StandInServerTest.login(acc, pwd).getRet();
+    }
+
     /** Registers a new account and stores its login as LoginActivity does (saved row, LoginResponseUtil). */
     public static LoginResponse signedIn(String pwd) throws Exception {
         String acc = newPhone();
