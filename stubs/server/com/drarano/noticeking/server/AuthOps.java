@@ -34,7 +34,11 @@ class AuthOps {
         ops.put("10010009", AuthOps::resetPassword);
         ops.put("10010010", AuthOps::resetPassword);
         ops.put("10010025", c -> c.fail("MNWAS1030", "本机号码认证不可用，请使用验证码登录"));
-        ops.put("10010029", c -> c.me == null ? c.relogin() : c.ok());   // 扫码登录网页版
+        ops.put("10010029", c -> {                          // 扫码登录网页版：记下授权的登录码
+            if (c.me == null) return c.relogin();
+            c.s.table("webLogins").add(c.record("ufid", c.myUfid(), "flagcode", c.str("flagcode")));
+            return c.ok();
+        });
         ops.put("10010016", c -> c.ok());                   // 唤醒上报
         ops.put("10010001", c -> c.ok("upd", "0", "appver", c.str("appver"), "url", "", "urlbak", "", "verdesc", "", "updesc", ""));
         ops.put("10010014", c -> { c.s.table("feedback").add(c.record("ufid", c.myUfid(), "createtm", Store.now())); return c.ok(); });
