@@ -35,7 +35,7 @@ class AppClient {
 
     static {
         try {
-            SERVER = new StandInServer().start(0);
+            SERVER = StandInServerPlugin.server();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

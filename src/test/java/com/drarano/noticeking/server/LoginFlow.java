@@ -26,6 +26,14 @@ public class LoginFlow {
         return String.format("136%08d", ++next);
     }
 
+    /** The stand-in's answer to a video call without paid minutes. */
+    public static final String BALANCE_LOW = MediaOps.BALANCE_LOW;
+
+    /** Posts JSON as it is (no envelope built here) and answers the body. */
+    public static String postJson(String url, String json) throws Exception {
+        return AppClient.post(url, json);
+    }
+
     public static Store store() {
         return AppClient.SERVER.store();
     }
