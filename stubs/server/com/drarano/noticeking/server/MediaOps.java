@@ -19,12 +19,20 @@ class MediaOps {
 
     static final String BALANCE_LOW = "MNWES1005";
 
-    static void register(Map<String, Call.Op> ops) {
+    /** rooms: the video engine's rooms (StandInServer's engine API), where a new call's room is opened. */
+    static void register(Map<String, Call.Op> ops, Map<String, JsonObject> rooms) {
         // —— 视频通话 ——
         ops.put("90010001", c -> {
             if (c.me == null) return c.relogin();
             if (Call.toInt(Store.str(c.me, "videoMinutes"), 0) <= 0) return c.fail(BALANCE_LOW, "视频通话时长不足，请先充值");
-            String room = c.str("roomId").isEmpty() ? c.s.newId("R") : c.str("roomId");
+            String room = c.str("roomId");
+            if (room.isEmpty()) {                           // 新通话：在视频引擎上开房间（引擎 p2p "0" 为一对一）
+                synchronized (rooms) {
+                    room = String.valueOf(100000 + rooms.size() + 1);
+                    rooms.put(room, Call.obj("roomId", room, "roomName", Store.str(c.me, "name"), "user_id", c.myUfid(), "maxUserCount", "2".equals(c.str("p2p")) ? "2" : "9",
+                            "p2p", "2".equals(c.str("p2p")) ? "0" : "1", "password", "", "create_date", Store.now()));
+                }
+            }
             List<JsonObject> users = new ArrayList<>();
             users.add(Call.obj("ufid", c.myUfid(), "phone", c.myPhone(), "name", Store.str(c.me, "name"), "icon", Store.str(c.me, "icon"), "visitor", "0"));
             for (JsonElement e : c.arr("invitee")) users.add(e.getAsJsonObject());

@@ -59,7 +59,7 @@ public class StandInServer {
         AuthOps.register(ops);
         ContactOps.register(ops);
         NoticeOps.register(ops);
-        MediaOps.register(ops);
+        MediaOps.register(ops, rooms);
     }
 
     public static void main(String[] args) throws IOException {
