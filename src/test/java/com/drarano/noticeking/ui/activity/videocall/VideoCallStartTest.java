@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.drarano.noticeking.R;
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 import cn.jpush.android.api.CustomMessage;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.SignedInUser;
+import com.drarano.noticeking.ui.activity.BaseActivity;
 import com.drarano.noticeking.ui.activity.common.SelectNoticeTypeActivity;
 import com.drarano.noticeking.ui.activity.videocall.activity.P2PVideoCallActivity;
 
@@ -40,6 +42,7 @@ public class VideoCallStartTest {
     @After
     public void tearDown() {
         VideoCallManager.setIsVideoChatting(false);
+        BaseActivity.unCertEdit = "1";
     }
 
     /** 联系人页点“视频通话”开始一对一呼叫：账号没有视频时长，服务器拒绝，呼叫页提示余额不足后关闭 */
@@ -99,7 +102,9 @@ public class VideoCallStartTest {
         bundle.putString("name", "被叫");
         bundle.putBoolean("isFromProtect", false);
         Intent open = new Intent().putExtras(bundle);
+        BaseActivity.unCertEdit = "0";                      // 如 MainActivity 从替身的配置（20000030）取得
         SelectNoticeTypeActivity sheet = Robolectric.buildActivity(SelectNoticeTypeActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.btn_take_video).getVisibility());
         sheet.findViewById(R.id.btn_take_video).performClick();
         Intent next = shadowOf(sheet).getNextStartedActivity();
         assertEquals(P2PVideoCallActivity.class.getName(), next.getComponent().getClassName());
