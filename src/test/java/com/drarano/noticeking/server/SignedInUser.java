@@ -26,6 +26,11 @@ public class SignedInUser {
         if (!"0".equals(response.getRet())) throw new IllegalStateException(response.getDesc());
         AppClient.SERVER.store().account(acc).addProperty("name", name);
         response.setName(name);
+        return use(response);
+    }
+
+    /** Makes an account that logged in (see other()) the app's current login. */
+    public static LoginResponse use(LoginResponse response) {
         DataSupport.deleteAll(LoginResponse.class);
         response.setAcc(response.getPhone());
         response.saveThrows();
@@ -34,10 +39,13 @@ public class SignedInUser {
     }
 
     /** A second account that exists at the server (a callee, a viewer), not signed in here. */
-    public static LoginResponse other() throws Exception {
+    public static LoginResponse other(String name) throws Exception {
         String acc = newPhone();
         StandInServerTest.register(acc, "pw");
-        return StandInServerTest.login(acc, "pw");
+        AppClient.SERVER.store().account(acc).addProperty("name", name);
+        LoginResponse response = StandInServerTest.login(acc, "pw");
+        response.setName(name);
+        return response;
     }
 
     /** Test code alone pays: video call minutes of an account. */

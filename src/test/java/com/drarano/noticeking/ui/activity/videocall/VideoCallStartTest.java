@@ -49,7 +49,7 @@ public class VideoCallStartTest {
     @Test
     public void unpaidOneToOneCallIsRefusedAndTheCallScreenCloses() throws Exception {
         SignedInUser.signIn("主叫");
-        LoginResponse callee = SignedInUser.other();
+        LoginResponse callee = SignedInUser.other("被叫");
 
         P2PVideoCallActivity call = dial(callee);
 
@@ -67,7 +67,7 @@ public class VideoCallStartTest {
     public void paidCallWaitsInTheEngineRoomAndHangsUpAfterTheCalleeAccepts() throws Exception {
         LoginResponse me = SignedInUser.signIn("主叫");
         SignedInUser.setVideoMinutes(me.getAcc(), 30);
-        LoginResponse callee = SignedInUser.other();
+        LoginResponse callee = SignedInUser.other("被叫");
 
         P2PVideoCallActivity call = dial(callee, c -> c.findViewById(R.id.tv_content_waiting) != null
                 && ((TextView) c.findViewById(R.id.tv_content_waiting)).getText().toString().startsWith(c.getString(R.string.video_call_waiting)));

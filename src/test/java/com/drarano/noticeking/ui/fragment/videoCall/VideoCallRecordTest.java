@@ -46,7 +46,7 @@ public class VideoCallRecordTest {
     public void callRecordsListTheCallMadeAndDeleteRemovesIt() throws Exception {
         LoginResponse me = SignedInUser.signIn("主叫");
         SignedInUser.setVideoMinutes(me.getAcc(), 30);
-        LoginResponse callee = SignedInUser.other();
+        LoginResponse callee = SignedInUser.other("被叫");
         invite(callee);
 
         StartMutiVideoActivity screen = Robolectric.buildActivity(StartMutiVideoActivity.class).setup().get();
