@@ -120,7 +120,9 @@ class MediaOps {
             if (Call.toInt(Store.str(c.me, "noticePackDut"), 0) <= 0) return c.fail(BALANCE_LOW, "直播时长不足，请先充值");
             String id = c.s.newId("L");
             c.s.table("lives").add(c.record("liveid", id, "owner", c.myUfid()));
-            return c.ok("liveid", id, "pushurl", "", "h5url", "h5/live.html?liveid=" + id, "rtmpurl", "");
+            // 推流/拉流地址（推流由直播 SDK 的替身承担，不连这个地址）
+            String rtmp = "rtmp://127.0.0.1/live/" + id;
+            return c.ok("liveid", id, "pushurl", rtmp + "?ConfID=" + id, "h5url", "h5/live.html?liveid=" + id, "rtmpurl", rtmp);
         });
         ops.put("20010023", c -> NoticeOps.withNotice(c, n -> c.ok("noticeId", Store.str(n, "noticeid"), "btime", Store.str(n, "starttm"), "etime", Store.str(n, "endtm"),
                 "coverurl", Store.str(n, "coverurl"), "livepwd", Store.str(n, "livepwd"), "livetype", Store.str(n, "livetype"), "liveid", Store.str(n, "noticeid"),

@@ -232,7 +232,9 @@ public class StandInServer {
                 return Call.obj("resultCode", "0", "errInfo", "", "fileUrl", file, "smsSendCount", "0", "previewInfo", String.valueOf(params.getOrDefault("tmpcontent",
                         params.getOrDefault("affairContent", ""))), "badCount", "0", "repeatCount", "0", "badList", new JsonArray());
             case "livestatus.hts": {
-                JsonObject a = store.accountByUfid(String.valueOf(params.getOrDefault("ufId", params.getOrDefault("ufid", ""))));
+                // 开播方的余额：请求带 ufid 时按它找，否则按 liveID 找开播（20000011）的账号
+                JsonObject live = store.find("lives", "liveid", String.valueOf(params.getOrDefault("liveID", "")));
+                JsonObject a = store.accountByUfid(String.valueOf(params.getOrDefault("ufId", params.getOrDefault("ufid", Store.str(live, "owner")))));
                 return Call.obj("errCode", a == null ? "MNW9010" : "0", "balance", Store.str(a, "noticePackDut").isEmpty() ? "0" : Store.str(a, "noticePackDut"));
             }
             case "app_noticeConfigSvt.hts":
