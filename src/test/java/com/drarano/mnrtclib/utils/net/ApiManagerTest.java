@@ -7,6 +7,7 @@ import com.drarano.mnrtclib.MNRTCEngine;
 import com.drarano.mnrtclib.bean.net.NRoomInfo;
 import com.drarano.mnrtclib.callback.MNRoomInfoCallBack;
 import com.drarano.mnrtclib.callback.retrofit.ApiService;
+import com.drarano.noticeking.server.SignedInUser;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -37,7 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ApiManagerTest {
 
+    static {
+        // ApiManager 是单例、BASE_URL 在类加载时读 noticeking.server：先让替身服务器与该设置就位，供之后的测试使用
+        SignedInUser.store();
+    }
+
     private HttpServer server;
+    private ApiService original;
     private final AtomicReference<String> requestBody = new AtomicReference<>();
     private volatile int status = 200;
     private volatile String reply = "";
@@ -63,6 +70,7 @@ public class ApiManagerTest {
         });
         server.start();
         ApiManager api = ApiManager.getInstance();
+        original = api.mApiService;
         api.mApiService = new Retrofit.Builder()
                 .baseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/")
                 .client(api.mOkHttpClient).build().create(ApiService.class);
@@ -70,6 +78,7 @@ public class ApiManagerTest {
 
     @After
     public void tearDown() {
+        ApiManager.getInstance().mApiService = original;
         server.stop(0);
     }
 
