@@ -1,6 +1,10 @@
 package com.drarano.noticeking.server;
 
+import com.drarano.noticeking.bean.SenderMember;
 import com.drarano.noticeking.bean.net.MessageBody;
+import com.drarano.noticeking.bean.request.CreateMeetingNoticeRequest;
+import com.drarano.noticeking.bean.response.CreateMeetingNoticeResponse;
+import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.util.ConfigIP;
 import com.drarano.noticeking.util.ETool;
 import com.drarano.noticeking.util.JiaJie;
@@ -26,9 +30,9 @@ import okhttp3.Response;
  * TODO when business/** and OkHttpManager compile: drive AuthApi/NoticeApi/VideoCallApi and
  * check the beans they post on EventBus instead of posting here.
  */
-class AppClient {
+public class AppClient {
 
-    static final StandInServer SERVER;
+    public static final StandInServer SERVER;
     private static final OkHttpClient HTTP = new OkHttpClient();
     private static final Gson GSON = new Gson();
     private static long seq = System.currentTimeMillis();
@@ -52,7 +56,7 @@ class AppClient {
     }
 
     /** Fills seqid and tm as the app's requests carry them. */
-    static <T extends MessageBody> T stamp(T body, String ufid) {
+    public static <T extends MessageBody> T stamp(T body, String ufid) {
         body.setSeqid(seqid());
         body.setTm(tm());
         body.setUfid(ufid);
@@ -80,7 +84,7 @@ class AppClient {
     }
 
     /** Posts the request to base + code and parses the reply into the call's response bean. */
-    static <T> T call(String url, MessageBody body, Class<T> responseClass) throws Exception {
+    public static <T> T call(String url, MessageBody body, Class<T> responseClass) throws Exception {
         return GSON.fromJson(post(url, envelope(body)), responseClass);
     }
 
@@ -100,5 +104,34 @@ class AppClient {
         try (Response response = HTTP.newCall(new Request.Builder().url(url).get().build()).execute()) {
             return response.body().string();
         }
+    }
+
+    private static int next = (int) (System.nanoTime() % 1000000);
+
+    /** A new phone number for an account of a test. */
+    public static synchronized String newPhone() {
+        return String.format("138%08d", ++next);
+    }
+
+    /** Registers acc at the stand-in (check code from its store) and logs in as LoginActivity does. */
+    public static LoginResponse account(String acc, String pwd) throws Exception {
+        StandInServerTest.register(acc, pwd);
+        LoginResponse login = StandInServerTest.login(acc, pwd);
+        login.setAcc(acc);
+        return login;
+    }
+
+    /** A meeting notice from sender to the receivers' phones, created at the stand-in as the create screen sends it; returns its id. */
+    public static String meetingNotice(LoginResponse sender, String title, String... receivers) throws Exception {
+        CreateMeetingNoticeRequest create = stamp(new CreateMeetingNoticeRequest(), sender.getUfid());
+        create.setAcc(sender.getAcc());
+        create.setTitle(title);
+        create.setContent(title);
+        create.setStarttm("2099-01-01 09:00");
+        create.setEndtm("2099-01-01 10:00");
+        java.util.List<SenderMember> members = new java.util.ArrayList<>();
+        for (String r : receivers) members.add(new SenderMember(r, "1", ""));
+        create.setParticipants(members);
+        return call(ConfigIP.BUSINESS_URL + "20010001", create, CreateMeetingNoticeResponse.class).getMeetid();
     }
 }
