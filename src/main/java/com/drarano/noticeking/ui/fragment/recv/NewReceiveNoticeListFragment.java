@@ -603,7 +603,7 @@ public class NewReceiveNoticeListFragment extends BaseReceiveNoticeFragment{
                 recycle_view_main.loadMoreFinish(false, false);
                 // Removing before adding leaves exactly one footer, whether or not one was
                 // attached.
-                recycle_view_main.removeFooterView(defaultLoadMoreView);
+                if (recycle_view_main.getFooterItemCount() != 0) recycle_view_main.removeFooterView(defaultLoadMoreView);
                 recycle_view_main.addFooterView(defaultLoadMoreView);
 
             }
