@@ -13,14 +13,13 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.drarano.noticeking.App;
+import com.drarano.noticeking.LoggedIn;
 import com.drarano.noticeking.R;
-import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.ui.activity.common.CodeQrHtmlActivity;
 import com.drarano.noticeking.ui.fragment.MineFragment;
 import com.drarano.noticeking.ui.fragment.NewNoticeManageFragment;
 import com.drarano.noticeking.ui.fragment.contact.HomeContactFragment;
-import com.drarano.noticeking.util.LoginResponseUtil;
 import com.drarano.noticeking.util.ToolSharedPreference;
 
 import org.junit.Test;
@@ -52,20 +51,6 @@ public class LaunchActivityTest {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
-    /** An account registered at the stand-in, stored as the login screen stores it. */
-    static LoginResponse storedAccount() throws Exception {
-        String phone = AppClient.newPhone();
-        LoginResponse login = AppClient.account(phone, "secret1");
-        login.saveThrows();
-        LoginResponseUtil.setLoginResponse();
-        ToolSharedPreference preference = new ToolSharedPreference(RuntimeEnvironment.getApplication());
-        preference.saveStringData("USER_NAME_drarano", phone);
-        preference.saveBooleanData("USER_LOGIN_STATUS", true);
-        preference.saveBooleanData("USER_PROTOCOL_SHOE", true);
-        preference.saveIntData("USER_APP_VERSION", Integer.MAX_VALUE);
-        return login;
-    }
-
     private static MainActivity main(Intent intent) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -87,7 +72,7 @@ public class LaunchActivityTest {
 
     @Test
     public void storedAccountGoesToTheMainScreenWhichShowsItsTabs() throws Exception {
-        storedAccount();
+        LoggedIn.account();
         Intent next = launch(launcher());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
@@ -105,7 +90,7 @@ public class LaunchActivityTest {
 
     @Test
     public void linkOpensTheTabItNames() throws Exception {
-        storedAccount();
+        LoggedIn.account();
         Intent contact = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("notificationking://contact")));
         assertEquals("notificationking://contact", contact.getStringExtra("EXTRA_BUNDLE"));
         MainActivity main = main(contact);
