@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -424,12 +422,12 @@ class NoticeOps {
     static String status(JsonObject n) {
         if (n.has("cancelled")) return "9";
         try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            long now = System.currentTimeMillis();
-            if (!Store.str(n, "endtm").isEmpty() && f.parse(Store.str(n, "endtm")).getTime() < now) return "0";
-            if (!Store.str(n, "starttm").isEmpty() && f.parse(Store.str(n, "starttm")).getTime() <= now) return "2";
-        } catch (ParseException ignored) {
-            // 时间不是 yyyy-MM-dd HH:mm 格式：按未开始
+            // 应用发送的时间是秒（DateUtil.getSecondByStr_）
+            long now = System.currentTimeMillis() / 1000;
+            if (!Store.str(n, "endtm").isEmpty() && Long.parseLong(Store.str(n, "endtm")) < now) return "0";
+            if (!Store.str(n, "starttm").isEmpty() && Long.parseLong(Store.str(n, "starttm")) <= now) return "2";
+        } catch (NumberFormatException ignored) {
+            // 时间不是秒：按未开始
         }
         return "1";
     }
