@@ -127,8 +127,9 @@ public class AppClient {
         create.setAcc(sender.getAcc());
         create.setTitle(title);
         create.setContent(title);
-        create.setStarttm("2099-01-01 09:00");
-        create.setEndtm("2099-01-01 10:00");
+        // 2099-01-01 09:00 至 10:00，秒，如创建页 DateUtil.getSecondByStr_ 所发
+        create.setStarttm("4070912400");
+        create.setEndtm("4070916000");
         java.util.List<SenderMember> members = new java.util.ArrayList<>();
         for (String r : receivers) members.add(new SenderMember(r, "1", ""));
         create.setParticipants(members);

@@ -1,0 +1,157 @@
+package com.drarano.noticeking.ui.fragment.recv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
+
+import com.drarano.noticeking.LoggedIn;
+import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.Notice;
+import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.server.AppClient;
+import com.drarano.noticeking.ui.activity.MainActivity;
+import com.drarano.noticeking.ui.activity.notice.HomeSearchActivity;
+import com.drarano.noticeking.ui.fragment.NewNoticeManageFragment;
+
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The notice tab of the main screen against the back-end stand-in: received and sent lists,
+ * refresh, load more, delete, and the home search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeListsTest {
+
+    private LoginResponse me;
+    private LoginResponse other;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        other = AppClient.account(AppClient.newPhone(), "other1");
+        me = LoggedIn.account();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("EXTRA_BUNDLE", "")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private NewNoticeManageFragment tab() {
+        return (NewNoticeManageFragment) main.getSupportFragmentManager().findFragmentByTag("newnoticeFragment");
+    }
+
+    /** The list page of the notice tab for the sync type and page type. */
+    private NewReceiveNoticeListFragment list(String syncType, String noticeType) {
+        List<Fragment> all = new ArrayList<>();
+        collect(tab().getChildFragmentManager(), all);
+        for (Fragment f : all) {
+            if (f instanceof NewReceiveNoticeListFragment && f.getView() != null) {
+                NewReceiveNoticeListFragment l = (NewReceiveNoticeListFragment) f;
+                if (syncType.equals(l.getSyncType()) && noticeType.equals(l.getNoticeType())) return l;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(FragmentManager fm, List<Fragment> out) {
+        for (Fragment f : fm.getFragments()) {
+            if (f == null) continue;
+            out.add(f);
+            collect(f.getChildFragmentManager(), out);
+        }
+    }
+
+    private static List<String> titles(NewReceiveNoticeListFragment list) {
+        List<String> titles = new ArrayList<>();
+        for (Notice n : list.receiveAdapter.getData()) titles.add(n.getTitle());
+        return titles;
+    }
+
+    @Test
+    public void receivedListShowsANoticeFromAnotherUserAfterRefreshAndSentListShowsMine() throws Exception {
+        NewReceiveNoticeListFragment received = list("2", "0");
+        assertNotNull(received);
+        LoggedIn.await("first page loaded", () -> !received.isRefreshing && received.receiveAdapter != null);
+
+        AppClient.meetingNotice(other, "项目周会", me.getAcc());
+        AppClient.meetingNotice(me, "我发的通知", other.getAcc());
+        received.onRefresh();
+        LoggedIn.await("received notice listed", () -> titles(received).contains("项目周会"));
+        assertEquals(1, received.receiveAdapter.getData().size());
+        assertEquals(1, list("2", "1").pageIndex);
+
+        tab().getView().findViewById(R.id.tv_title_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tab().getView().findViewById(R.id.tv_title_right).isSelected());
+        NewReceiveNoticeListFragment sent = list("1", "0");
+        assertNotNull(sent);
+        LoggedIn.await("sent notice listed", () -> titles(sent).contains("我发的通知"));
+        assertTrue(!titles(sent).contains("项目周会"));
+    }
+
+    @Test
+    public void loadMoreAddsTheNextPage() throws Exception {
+        for (int i = 1; i <= 12; i++) AppClient.meetingNotice(other, "通知" + i, me.getAcc());
+        NewReceiveNoticeListFragment received = list("2", "0");
+        received.onRefresh();
+        LoggedIn.await("first page", () -> received.receiveAdapter.getData().size() == 10);
+
+        received.mLoadMoreListener.onLoadMore();
+        LoggedIn.await("second page", () -> received.receiveAdapter.getData().size() == 12);
+        assertEquals(2, received.pageIndex);
+    }
+
+    @Test
+    public void deletingTheSelectedNoticesRemovesThemHereAndAtTheServer() throws Exception {
+        AppClient.meetingNotice(other, "待删除", me.getAcc());
+        NewReceiveNoticeListFragment received = list("2", "0");
+        received.onRefresh();
+        LoggedIn.await("listed", () -> titles(received).contains("待删除"));
+
+        received.changeToSelectModel();
+        received.ll_select_all.performClick();
+        received.ll_del.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.positiveButton).performClick();
+        LoggedIn.await("removed from the list", () -> received.receiveAdapter.getData().isEmpty());
+
+        received.onRefresh();
+        Thread.sleep(300);
+        LoggedIn.await("server answered", () -> !received.isRefreshing);
+        assertTrue(received.receiveAdapter.getData().isEmpty());
+    }
+
+    @Test
+    public void homeSearchFindsTheReceivedNotice() throws Exception {
+        AppClient.meetingNotice(other, "年度总结大会", me.getAcc());
+        tab().getView().findViewById(R.id.iv_search).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeSearchActivity.class.getName(), started.getComponent().getClassName());
+
+        HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class, started).setup().get();
+        EditText input = search.findViewById(R.id.edit_text_search_content);
+        input.setText("总结");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = search.findViewById(R.id.recive_notice_list);
+        LoggedIn.await("received notice found", () -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_recieve_title).getVisibility());
+    }
+}
