@@ -223,14 +223,14 @@ class NoticeOps {
         ops.put("20010062", c -> withNotice(c, n -> { setMine(c, n, "attentionState", c.str("attentionState")); return c.ok(); }));
         ops.put("20010065", c -> withNotice(c, n -> { setMine(c, n, "receiverAlms", c.arr("alms").size() > 0 ? c.arr("alms").toString() : c.str("alterMinute")); return c.ok(); }));
         ops.put("20010066", c -> withNotice(c, n -> c.ok("alterMinute", Store.str(mine(c, n), "receiverAlms"))));
-        // —— 上行短信（回复箱）：由接收人回复的短信，服务器收到时写入 ——
+        // —— 上行短信（回复箱）：由接收人回复的短信，服务器收到时写入（字段如 UplinkMessageBean：msgid、mocontent、readState 1 未读 2 已读） ——
         ops.put("20010054", c -> {
             List<JsonObject> l = uplinks(c);
             return c.ok("smsmolist", c.page(l), "unreadTotal", unread(l));
         });
         ops.put("20010069", c -> c.ok("unreadTotal", unread(uplinks(c))));
         ops.put("20010070", c -> c.ok("isNewMessage", unread(uplinks(c)) > 0 ? "1" : "0"));
-        ops.put("20010061", c -> { for (JsonObject m : uplinksById(c)) m.addProperty("readState", "1"); return c.ok(); });
+        ops.put("20010061", c -> { for (JsonObject m : uplinksById(c)) m.addProperty("readState", "2"); return c.ok(); });
         ops.put("20010060", c -> { for (JsonObject m : uplinksById(c)) c.s.table("uplinks").remove(m); return c.ok(); });
         ops.put("20010029", c -> { c.s.table("sms").add(c.record("ufid", c.myUfid(), "createtm", Store.now())); return c.ok(); });
         ops.put("20000024", c -> { c.s.table("sms").add(c.record("ufid", c.myUfid(), "createtm", Store.now())); return c.ok(); });
@@ -535,12 +535,12 @@ class NoticeOps {
     static List<JsonObject> uplinks(Call c) {
         return c.s.filter("uplinks", m -> c.myUfid().equals(Store.str(m, "owner"))
                 && (c.str("noticeId").isEmpty() || c.str("noticeId").equals(Store.str(m, "noticeId")))
-                && (c.str("search").isEmpty() || Store.str(m, "content").contains(c.str("search"))));
+                && (c.str("search").isEmpty() || Store.str(m, "mocontent").contains(c.str("search"))));
     }
 
     static int unread(List<JsonObject> l) {
         int k = 0;
-        for (JsonObject m : l) if (!"1".equals(Store.str(m, "readState"))) k++;
+        for (JsonObject m : l) if (!"2".equals(Store.str(m, "readState"))) k++;
         return k;
     }
 
@@ -548,7 +548,7 @@ class NoticeOps {
         List<String> ids = new ArrayList<>();
         for (JsonElement e : c.arr("msgIdList")) ids.add(Store.str(e.getAsJsonObject(), "msgId"));
         if (!c.str("msgId").isEmpty()) ids.add(c.str("msgId"));
-        return c.s.filter("uplinks", m -> c.myUfid().equals(Store.str(m, "owner")) && ids.contains(Store.str(m, "msgId")));
+        return c.s.filter("uplinks", m -> c.myUfid().equals(Store.str(m, "owner")) && ids.contains(Store.str(m, "msgid")));
     }
 
     static List<JsonObject> templateSorts(Call c, String kind) {

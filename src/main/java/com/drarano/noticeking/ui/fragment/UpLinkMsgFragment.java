@@ -319,9 +319,9 @@ public class UpLinkMsgFragment extends BaseFragment {
         // No callback is passed; the page comes back through onUplinkMessageResponse.
         NoticeApi api = new NoticeApi(getActivity());
         if (!TextUtils.isEmpty(noticeId)) {
-            api.getUplinkMessage(pageSize, page, noticeId);
+            api.getUplinkMessage(page, pageSize, noticeId);
         } else {
-            api.getUplinkMessage(pageSize, page);
+            api.getUplinkMessage(page, pageSize);
         }
     }
 
