@@ -114,8 +114,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         tv.setId(View.generateViewId());
         tv.setText(title);
         tv.setGravity(Gravity.CENTER);
+        tv.setSingleLine(true);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        int pad = dp(12);
+        int pad = tabSpaceEqual ? 0 : dp(12);
         tv.setPadding(pad, 0, pad, 0);
         RelativeLayout.LayoutParams tlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tlp.addRule(RelativeLayout.CENTER_IN_PARENT);
