@@ -112,8 +112,9 @@ public class ApiClassesTest {
         create.setAcc(me.getAcc());
         create.setTitle("周会");
         create.setContent("三楼会议室");
-        create.setStarttm("2099-01-01 09:00");
-        create.setEndtm("2099-01-01 10:00");
+        // 2099-01-01 09:00 至 10:00，秒，如创建页所发
+        create.setStarttm("4070912400");
+        create.setEndtm("4070916000");
         create.setParticipants(Collections.singletonList(new SenderMember(receiver, "1", "")));
         CreateMeetingNoticeResponse created = LoginFlow.posted(CreateMeetingNoticeResponse.class, () -> api.createMeetingNotice(create));
         assertEquals("0", created.getRet());

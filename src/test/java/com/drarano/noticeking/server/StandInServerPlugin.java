@@ -1,8 +1,10 @@
 package com.drarano.noticeking.server;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 /**
  * Starts the one stand-in server (that AppClient uses) and sets the noticeking.server setting
@@ -26,7 +28,12 @@ public class StandInServerPlugin implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         try {
             server();
-        } catch (IOException e) {
+            // Screens of earlier tests in this sandbox stay registered on the default EventBus and
+            // would take this test's replies: each test starts with a fresh default bus.
+            Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+            defaultInstance.setAccessible(true);
+            defaultInstance.set(null, null);
+        } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
