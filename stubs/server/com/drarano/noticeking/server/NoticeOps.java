@@ -424,14 +424,18 @@ class NoticeOps {
     static String status(JsonObject n) {
         if (n.has("cancelled")) return "9";
         try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             long now = System.currentTimeMillis();
-            if (!Store.str(n, "endtm").isEmpty() && f.parse(Store.str(n, "endtm")).getTime() < now) return "0";
-            if (!Store.str(n, "starttm").isEmpty() && f.parse(Store.str(n, "starttm")).getTime() <= now) return "2";
+            if (!Store.str(n, "endtm").isEmpty() && millis(Store.str(n, "endtm")) < now) return "0";
+            if (!Store.str(n, "starttm").isEmpty() && millis(Store.str(n, "starttm")) <= now) return "2";
         } catch (ParseException ignored) {
-            // 时间不是 yyyy-MM-dd HH:mm 格式：按未开始
+            // 时间既不是秒数也不是 yyyy-MM-dd HH:mm 格式：按未开始
         }
         return "1";
+    }
+
+    /** The app sends times as seconds since 1970 (DateUtil); yyyy-MM-dd HH:mm is taken too. */
+    static long millis(String tm) throws ParseException {
+        return tm.matches("\\d+") ? Long.parseLong(tm) * 1000 : new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(tm).getTime();
     }
 
     /** One Notice of a list, as the viewer sees it. */
