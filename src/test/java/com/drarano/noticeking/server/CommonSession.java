@@ -53,6 +53,20 @@ public class CommonSession {
         return null;
     }
 
+    /** The notice as the sender's sent list (20010030, synctype 1) answers it. */
+    public static com.google.gson.JsonObject sent(LoginResponse sender, String noticeId) throws Exception {
+        com.drarano.noticeking.bean.request.QueryNoticeByParamRequest r = AppClient.stamp(new com.drarano.noticeking.bean.request.QueryNoticeByParamRequest(), sender.getUfid());
+        r.setAcc(sender.getAcc());
+        r.setCount("50");
+        r.setIndex("1");
+        r.setSynctype("1");
+        r.setNoticetp("0");
+        for (com.google.gson.JsonElement e : AppClient.call(ConfigIP.BUSINESS_URL + "20010030", r).getAsJsonArray("notices")) {
+            if (noticeId.equals(e.getAsJsonObject().get("noticeid").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     /** Serves the bytes at the stand-in as an uploaded file; returns its URL. */
     public static String serve(String name, byte[] bytes) {
         String path = "files/" + AppClient.SERVER.store().newId("F") + "/" + name;

@@ -58,7 +58,7 @@ public class ImageLongClickActivityTest {
         LoginResponse sender = CommonSession.account(CommonSession.newPhone());
         String me = CommonSession.newPhone();
         CommonSession.loginAs(me);
-        String id = CommonSession.sendMeeting(sender, "扫码签到会", "2000-01-01 09:00", "2099-01-01 10:00", me);
+        String id = CommonSession.sendMeeting(sender, "扫码签到会", "946688400", "4070912400", me);
 
         ShadowActivity shadow = scan(qrFile(appCode("10006", id)));
         assertTrue(Wait.until(() -> shadow.peekNextStartedActivity() != null));
@@ -71,7 +71,7 @@ public class ImageLongClickActivityTest {
         assertTrue(CommonSession.receiver(id, me).has("signs"));
 
         // 已结束的会议：服务器答 MNWBS1020，提示会议已结束
-        String over = CommonSession.sendMeeting(sender, "已结束的会", "2000-01-01 09:00", "2000-01-01 10:00", me);
+        String over = CommonSession.sendMeeting(sender, "已结束的会", "946688400", "946692000", me);
         ShadowActivity late = scan(qrFile(appCode("10006", over)));
         assertTrue(Wait.until(() -> late.peekNextStartedActivity() != null));
         assertEquals(result.getString(R.string.meet_over), late.getNextStartedActivity().getStringExtra("desc"));
