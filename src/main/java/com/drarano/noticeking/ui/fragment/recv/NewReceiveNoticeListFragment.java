@@ -602,8 +602,10 @@ public class NewReceiveNoticeListFragment extends BaseReceiveNoticeFragment{
                 addListData(responseNotices);
                 recycle_view_main.loadMoreFinish(false, false);
                 // Removing before adding leaves exactly one footer, whether or not one was
-                // attached.
-                recycle_view_main.removeFooterView(defaultLoadMoreView);
+                // attached (the list refuses to remove a footer it does not hold).
+                if (recycle_view_main.getFooterItemCount() != 0) {
+                    recycle_view_main.removeFooterView(defaultLoadMoreView);
+                }
                 recycle_view_main.addFooterView(defaultLoadMoreView);
 
             }
