@@ -99,7 +99,7 @@ class ContactOps {
         ops.put("10030001", c -> {
             if (c.me == null) return c.relogin();
             String id = c.s.newId("O");
-            c.s.table("depts").add(c.record("rootorgid", id, "forgid", "", "orgid", id, "deppath", id, "owner", c.myUfid(), "authflag", "1"));
+            c.s.table("depts").add(c.record("rootorgid", id, "forgid", "0", "orgid", id, "deppath", id, "owner", c.myUfid(), "authflag", "1"));
             addDeptMember(c, id, id, c.me);
             return c.ok("orgid", id);
         });
@@ -338,15 +338,15 @@ class ContactOps {
         c.s.table("deptmembers").add(p);
     }
 
-    /** The caller's organisations (no orgid), or a department's sub-departments and members. */
+    /** The caller's organisations (orgid empty or "0"), or a department's sub-departments and members. */
     private static JsonObject orgList(Call c) {
         String orgid = c.str("orgid");
         List<JsonObject> depts;
         List<JsonObject> members;
-        if (orgid.isEmpty()) {
+        if (orgid.isEmpty() || orgid.equals("0")) {              // 机构的上级为 "0"
             List<String> roots = new ArrayList<>();
             for (JsonObject m : c.s.filter("deptmembers", m -> Store.str(m, "ufid").equals(c.myUfid()))) roots.add(Store.str(m, "rootorgid"));
-            depts = c.s.filter("depts", d -> Store.str(d, "forgid").isEmpty() && roots.contains(Store.str(d, "orgid")));
+            depts = c.s.filter("depts", d -> Store.str(d, "forgid").equals("0") && roots.contains(Store.str(d, "orgid")));
             members = new ArrayList<>();
         } else {
             depts = c.s.filter("depts", d -> Store.str(d, "forgid").equals(orgid));
