@@ -26,9 +26,9 @@ import okhttp3.Response;
  * TODO when business/** and OkHttpManager compile: drive AuthApi/NoticeApi/VideoCallApi and
  * check the beans they post on EventBus instead of posting here.
  */
-class AppClient {
+public class AppClient {
 
-    static final StandInServer SERVER;
+    public static final StandInServer SERVER;
     private static final OkHttpClient HTTP = new OkHttpClient();
     private static final Gson GSON = new Gson();
     private static long seq = System.currentTimeMillis();
@@ -43,16 +43,16 @@ class AppClient {
         if (!ConfigIP.URL.equals(SERVER.baseUrl())) throw new IllegalStateException("ConfigIP was loaded before the setting: " + ConfigIP.URL);
     }
 
-    static synchronized String seqid() {
+    public static synchronized String seqid() {
         return String.valueOf(++seq);
     }
 
-    static String tm() {
+    public static String tm() {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
     /** Fills seqid and tm as the app's requests carry them. */
-    static <T extends MessageBody> T stamp(T body, String ufid) {
+    public static <T extends MessageBody> T stamp(T body, String ufid) {
         body.setSeqid(seqid());
         body.setTm(tm());
         body.setUfid(ufid);
@@ -80,11 +80,11 @@ class AppClient {
     }
 
     /** Posts the request to base + code and parses the reply into the call's response bean. */
-    static <T> T call(String url, MessageBody body, Class<T> responseClass) throws Exception {
+    public static <T> T call(String url, MessageBody body, Class<T> responseClass) throws Exception {
         return GSON.fromJson(post(url, envelope(body)), responseClass);
     }
 
-    static JsonObject call(String url, MessageBody body) throws Exception {
+    public static JsonObject call(String url, MessageBody body) throws Exception {
         return JsonParser.parseString(post(url, envelope(body))).getAsJsonObject();
     }
 
