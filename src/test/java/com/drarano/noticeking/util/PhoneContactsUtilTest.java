@@ -1,0 +1,91 @@
+package com.drarano.noticeking.util;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import com.drarano.noticeking.bean.PhoneContactsModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneContactsUtilTest {
+
+    /** The phone book: ContactsContract's phone rows (name, number, photo id, contact id). */
+    public static class PhoneBook extends ContentProvider {
+        static final Object[][] ROWS = {
+                {"张三", "+86 138-0013-8000", 0L, 1L},
+                {"Tom", "139 0000 0001", 0L, 2L},
+                {"李四☆", "13700000002", 0L, 3L},
+                {"空号", "", 0L, 4L},
+        };
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (!uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) return null;
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : ROWS) cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @After
+    public void clearCache() {
+        PhoneContactsUtil.getContactsModels().clear();
+    }
+
+    @Test
+    public void phoneBookNumbersLoseCountryCodeSpacesAndDashesAndOddNamesGetNoLetter() {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        PhoneContactsUtil.getContactsModels().clear();
+
+        List<PhoneContactsModel> models = PhoneContactsUtil.getContactDataDB();
+
+        assertEquals(3, models.size());                       // 空号码的行跳过
+        assertEquals("13800138000", models.get(0).getPhone());
+        assertEquals("z", models.get(0).getSortLetters().toLowerCase());
+        assertEquals("zhangsan", models.get(0).getPinyinname().toLowerCase());
+        assertEquals("13900000001", models.get(1).getPhone());
+        assertEquals("t", models.get(1).getSortLetters().toLowerCase());
+        assertEquals("李四☆", models.get(2).getName());
+        assertEquals("", models.get(2).getSortLetters());    // 含其它字符：不取字母，排序时归到 #
+        // 已读过时直接用缓存，不再查询
+        assertEquals(models, PhoneContactsUtil.getContactDataDB());
+    }
+}
