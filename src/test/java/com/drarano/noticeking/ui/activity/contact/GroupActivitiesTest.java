@@ -1,0 +1,88 @@
+package com.drarano.noticeking.ui.activity.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.Group;
+import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.server.AppClient;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Groups: create, rename and dissolve through their screens against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupActivitiesTest {
+
+    private static List<JsonObject> groupsOf(String ufid) {
+        return AppClient.SERVER.store().filter("groups", g -> ufid.equals(g.get("creater").getAsString()));
+    }
+
+    private static Activity create(String name) throws InterruptedException {
+        Activity screen = Robolectric.buildActivity(CreateGroupActivity.class, new Intent()).setup().get();
+        ((EditText) screen.findViewById(R.id.edit_group)).setText(name);
+        ((EditText) screen.findViewById(R.id.edit_gnick)).setText("组长");
+        screen.findViewById(R.id.linear_right).performClick();
+        return screen;
+    }
+
+    @Test
+    public void createdGroupIsRenamedAndDissolvedByItsCreator() throws Exception {
+        LoginResponse me = ContactUsers.signIn("张三");
+
+        Activity created = create("项目组");
+        ContactUsers.await(created::isFinishing);
+        assertEquals(created.getString(R.string.create_group_succeed), ShadowToast.getTextOfLatestToast());
+        List<JsonObject> groups = groupsOf(me.getUfid());
+        assertEquals(1, groups.size());
+        String groupid = groups.get(0).get("groupid").getAsString();
+
+        Group group = new Group(groupid, "项目组", me.getUfid(), "499", "1", "1");
+        Activity rename = Robolectric.buildActivity(UpdateGroupNameActivity.class, new Intent().putExtra("group", group)).setup().get();
+        ((EditText) rename.findViewById(R.id.edit_group)).setText(" 新项目组 ");
+        rename.findViewById(R.id.linear_right).performClick();
+        ContactUsers.await(rename::isFinishing);
+        assertEquals("新项目组", groupsOf(me.getUfid()).get(0).get("gname").getAsString());
+
+        Activity detail = Robolectric.buildActivity(CreaterGroupDetailActivity.class, new Intent().putExtra("group", group)).setup().get();
+        detail.findViewById(R.id.tv_del_group).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.positiveButton).performClick();
+        ContactUsers.await(detail::isFinishing);
+        assertTrue(groupsOf(me.getUfid()).isEmpty());
+    }
+
+    @Test
+    public void aSecondGroupOfTheSameNameIsRefusedAndTheScreenStays() throws Exception {
+        ContactUsers.signIn("张三");
+        ContactUsers.await(create("同名组")::isFinishing);
+
+        Activity again = create("同名组");
+        String fail = again.getString(R.string.create_group_fail);
+        ContactUsers.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(fail));
+        assertEquals(fail + "群组已存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void emptyGroupNameAsksForOneAndSendsNothing() throws Exception {
+        LoginResponse me = ContactUsers.signIn("张三");
+        Activity screen = create("  ");
+        assertEquals(screen.getString(R.string.input_group_name), ShadowToast.getTextOfLatestToast());
+        assertTrue(groupsOf(me.getUfid()).isEmpty());
+    }
+}
