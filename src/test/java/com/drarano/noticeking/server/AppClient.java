@@ -47,11 +47,11 @@ public class AppClient {
         if (!ConfigIP.URL.equals(SERVER.baseUrl())) throw new IllegalStateException("ConfigIP was loaded before the setting: " + ConfigIP.URL);
     }
 
-    static synchronized String seqid() {
+    public static synchronized String seqid() {
         return String.valueOf(++seq);
     }
 
-    static String tm() {
+    public static String tm() {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
@@ -88,7 +88,7 @@ public class AppClient {
         return GSON.fromJson(post(url, envelope(body)), responseClass);
     }
 
-    static JsonObject call(String url, MessageBody body) throws Exception {
+    public static JsonObject call(String url, MessageBody body) throws Exception {
         return JsonParser.parseString(post(url, envelope(body))).getAsJsonObject();
     }
 
