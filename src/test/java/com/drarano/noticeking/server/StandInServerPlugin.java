@@ -27,7 +27,9 @@ public class StandInServerPlugin implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         try {
-            server();
+            // Each sandbox (and plain JUnit) has its own server: the setting names this one's for
+            // the test that starts now, so a ConfigIP first loaded here points at it.
+            System.setProperty(StandInServer.PROPERTY, server().baseUrl());
             // Screens of earlier tests in this sandbox stay registered on the default EventBus and
             // would take this test's replies: each test starts with a fresh default bus.
             Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
