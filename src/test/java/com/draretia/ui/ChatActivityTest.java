@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,11 +20,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarano.noticeking.App;
+import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.util.LoginResponseUtil;
+import com.draretia.model.FileMessage;
+import com.draretia.model.ImageMessage;
 import com.draretia.model.Message;
+import com.draretia.model.VoiceMessage;
 import com.draretia.utils.IMLoginHelper;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMElem;
+import com.tencent.imsdk.TIMElemType;
+import com.tencent.imsdk.TIMFaceElem;
+import com.tencent.imsdk.TIMFileElem;
+import com.tencent.imsdk.TIMSoundElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
@@ -31,6 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -108,8 +128,8 @@ public class ChatActivityTest {
     @Test
     public void sentTextShowsInTheListAndIsKeptInTheConversation() throws Exception {
         final ChatActivity chat = open("im_friend_text", TIMConversationType.C2C).get();
-        final ListView list = chat.findViewById(com.drarano.noticeking.R.id.list);
-        View input = chat.findViewById(com.drarano.noticeking.R.id.input_panel);
+        final ListView list = chat.findViewById(R.id.list);
+        View input = chat.findViewById(R.id.input_panel);
 
         find(input, android.widget.EditText.class, null).setText("你好");
         find(input, Button.class, "发送").performClick();
@@ -121,5 +141,110 @@ public class ChatActivityTest {
         List<TIMMessage> kept = kept(TIMConversationType.C2C, "im_friend_text");
         assertEquals(1, kept.size());
         assertTrue(kept.get(0).isSelf());
+    }
+
+    /** The row the list shows at position i, as the IM message behind it. */
+    static TIMMessage row(ListView list, int i) {
+        return ((Message) list.getAdapter().getItem(i)).getMessage();
+    }
+
+    @Test
+    public void faceFromThePanelIsSentAsAFaceElement() throws Exception {
+        ChatActivity chat = open("im_friend_face", TIMConversationType.C2C).get();
+        final ListView list = chat.findViewById(R.id.list);
+        View input = chat.findViewById(R.id.input_panel);
+
+        find(input, Button.class, "表情").performClick();
+        find(find(input, HorizontalScrollView.class, null), ImageView.class, null).performClick();
+        find(input, Button.class, "发送").performClick();
+        await(() -> list.getAdapter().getCount() == 1);
+
+        TIMElem elem = row(list, 0).getElement(0);
+        assertEquals(TIMElemType.Face, elem.getType());
+        assertEquals(1, ((TIMFaceElem) elem).getIndex());
+    }
+
+    @Test
+    public void pictureFromTheGalleryIsPreviewedThenSent() throws Exception {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ChatActivity chat = open("im_friend_image", TIMConversationType.C2C).get();
+        final ListView list = chat.findViewById(R.id.list);
+        View input = chat.findViewById(R.id.input_panel);
+        File png = new File(chat.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        find(input, Button.class, "+").performClick();
+        find(input, Button.class, "图片").performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+
+        Intent previewIntent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
+        preview.findViewById(R.id.linear_right).performClick();
+        shadowOf(chat).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        await(() -> list.getAdapter().getCount() == 1);
+
+        assertTrue(list.getAdapter().getItem(0) instanceof ImageMessage);
+        assertEquals(TIMElemType.Image, row(list, 0).getElement(0).getType());
+    }
+
+    @Test
+    public void voiceHeldForTwoSecondsIsSentAndAShortOneIsRefused() throws Exception {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = open("im_friend_voice", TIMConversationType.C2C).get();
+        final ListView list = chat.findViewById(R.id.list);
+        View input = chat.findViewById(R.id.input_panel);
+        find(input, Button.class, "语音").performClick();
+        Button talk = find(input, Button.class, "按住说话");
+        assertEquals(View.VISIBLE, talk.getVisibility());
+
+        // endSendVoice waits 1 s before it stops the recorder: a tap records about 1 s
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertEquals(chat.getString(R.string.chat_audio_too_short), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getCount());
+
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(1100);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        await(() -> list.getAdapter().getCount() == 1);
+
+        assertTrue(list.getAdapter().getItem(0) instanceof VoiceMessage);
+        assertEquals(2L, ((TIMSoundElem) row(list, 0).getElement(0)).getDuration());
+    }
+
+    @Test
+    public void pickedFileIsSentAndOneOverTenMegabytesIsRefused() throws Exception {
+        ChatActivity chat = open("im_friend_file", TIMConversationType.C2C).get();
+        final ListView list = chat.findViewById(R.id.list);
+        View input = chat.findViewById(R.id.input_panel);
+        File small = new File(chat.getCacheDir(), "report.txt");
+        try (FileOutputStream out = new FileOutputStream(small)) {
+            out.write("会议纪要".getBytes("UTF-8"));
+        }
+        File big = new File(chat.getCacheDir(), "big.bin");
+        try (RandomAccessFile raf = new RandomAccessFile(big, "rw")) {
+            raf.setLength(10 * 1024 * 1024 + 1);
+        }
+
+        find(input, Button.class, "+").performClick();
+        find(input, Button.class, "文件").performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
+        idle();
+        assertEquals(chat.getString(R.string.chat_file_too_large), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getCount());
+
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(small)));
+        await(() -> list.getAdapter().getCount() == 1);
+
+        assertTrue(list.getAdapter().getItem(0) instanceof FileMessage);
+        assertEquals(small.getAbsolutePath(), ((TIMFileElem) row(list, 0).getElement(0)).getPath());
     }
 }
