@@ -21,13 +21,11 @@ import android.widget.TextView;
 
 import com.drarano.noticeking.App;
 import com.drarano.noticeking.R;
-import com.drarano.noticeking.bean.response.LoginResponse;
-import com.drarano.noticeking.util.LoginResponseUtil;
+import com.drarano.noticeking.server.ServerFixture;
 import com.draretia.model.FileMessage;
 import com.draretia.model.ImageMessage;
 import com.draretia.model.Message;
 import com.draretia.model.VoiceMessage;
-import com.draretia.utils.IMLoginHelper;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMElemType;
@@ -62,24 +60,9 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
-    static final String ME = "im_me";
-
-    static {
-        try {
-            // AppClient starts the stand-in server and points ConfigIP at it before ConfigIP loads
-            Class.forName("com.drarano.noticeking.server.AppClient");
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Before
     public void logIn() {
-        LoginResponse login = new LoginResponse("0", "", "1", "uf_me", "13800000000", "token", ME, "imsig",
-                "13800000000", "我", "", "");
-        login.save();
-        LoginResponseUtil.setLoginResponse();
-        IMLoginHelper.getInstance().login(null);
+        ServerFixture.logIn("13800000000", "我");
         idle();
     }
 
