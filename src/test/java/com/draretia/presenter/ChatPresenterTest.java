@@ -17,6 +17,7 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.qcloud.presentation.viewfeatures.ChatView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class ChatPresenterTest {
     public void logIn() {
         TIMManager.getInstance().login("im_me", "sig", (TIMCallBack) null);
         MessageEvent.getInstance();
+        idle();
+    }
+
+    @After
+    public void logOut() {
+        TIMManager.getInstance().logout(null);
         idle();
     }
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.drarano.noticeking.App;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.server.ServerFixture;
+import com.draretia.utils.IMLoginHelper;
 import com.draretia.model.FileMessage;
 import com.draretia.model.ImageMessage;
 import com.draretia.model.Message;
@@ -37,6 +38,7 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.ext.message.TIMConversationExt;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +64,18 @@ public class ChatActivityTest {
 
     @Before
     public void logIn() {
-        ServerFixture.logIn("13800000000", "我");
+        ServerFixture.logIn("13612340000", "我");
+        idle();
+    }
+
+    /** Screens opened by a test, closed after it so that none keeps listening. */
+    private static final List<ActivityController<?>> OPENED = new java.util.ArrayList<>();
+
+    @After
+    public void logOut() {
+        for (ActivityController<?> c : OPENED) c.pause().stop().destroy();
+        OPENED.clear();
+        IMLoginHelper.getInstance().loginOut();
         idle();
     }
 
@@ -72,6 +85,7 @@ public class ChatActivityTest {
         ChatActivity.navToChat(host, peer, type);
         Intent intent = shadowOf(host).getNextStartedActivity();
         ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        OPENED.add(c);
         idle();
         return c;
     }
