@@ -2,11 +2,10 @@
 // reached: answers come from what the app gave the SDK, kept on the device in memory (LocalStore).
 package com.tencent.imsdk;
 
-/** App-defined bytes, with an optional description and extension. */
+/** App-defined bytes, with an optional description. */
 public class TIMCustomElem extends TIMElem {
     private byte[] data = new byte[0];
     private String desc = "";
-    private byte[] ext = new byte[0];
 
     public TIMCustomElem() {
         type = TIMElemType.Custom;
@@ -26,13 +25,5 @@ public class TIMCustomElem extends TIMElem {
 
     public void setDesc(String desc) {
         this.desc = desc;
-    }
-
-    public byte[] getExt() {
-        return ext;
-    }
-
-    public void setExt(byte[] ext) {
-        this.ext = ext;
     }
 }

@@ -34,45 +34,16 @@ public class TIMFriendshipManager {
         LocalStore.succeed(cb, result);
     }
 
-    /** Changes the fields set on the param in the user's own profile. */
+    /** The user's own profile; the param sets no field, so it stays as it is. */
     public void modifyProfile(ModifyUserProfileParam param, TIMCallBack cb) {
         if (LocalStore.currentUser().isEmpty()) {
             LocalStore.fail(cb, 6014, "not logged in");
             return;
         }
-        TIMUserProfile self = LocalStore.profileOf(LocalStore.currentUser());
-        if (param.nickname != null) self.nickName = param.nickname;
-        if (param.faceUrl != null) self.faceUrl = param.faceUrl;
-        if (param.selfSignature != null) self.selfSignature = param.selfSignature;
-        if (param.allowType != null) self.allowType = param.allowType;
         LocalStore.succeed(cb);
     }
 
-    /** The fields to change; the ones not set stay as they are. */
+    /** The fields to change (none are set by the app). */
     public static class ModifyUserProfileParam {
-        String nickname;
-        String faceUrl;
-        String selfSignature;
-        TIMFriendAllowType allowType;
-
-        public ModifyUserProfileParam setNickname(String nickname) {
-            this.nickname = nickname;
-            return this;
-        }
-
-        public ModifyUserProfileParam setFaceUrl(String faceUrl) {
-            this.faceUrl = faceUrl;
-            return this;
-        }
-
-        public ModifyUserProfileParam setSelfSignature(String selfSignature) {
-            this.selfSignature = selfSignature;
-            return this;
-        }
-
-        public ModifyUserProfileParam setAllowType(TIMFriendAllowType allowType) {
-            this.allowType = allowType;
-            return this;
-        }
     }
 }

@@ -27,10 +27,6 @@ public class TIMGroupManager {
         LocalStore.quitGroup(groupId, cb);
     }
 
-    public void inviteGroupMember(String groupId, List<String> members, TIMCallBack cb) {
-        LocalStore.addMembers(groupId, members, cb);
-    }
-
     public void getGroupMembers(String groupId, TIMValueCallBack<List<TIMGroupMemberInfo>> cb) {
         LocalStore.groupMembers(groupId, cb);
     }

@@ -2,12 +2,11 @@
 // reached: answers come from what the app gave the SDK, kept on the device in memory (LocalStore).
 package com.tencent.imsdk;
 
-/** A member of a group: who, their name card in the group, role and join time. */
+/** A member of a group: who, their name card in the group, and role. */
 public class TIMGroupMemberInfo {
     String user;
     String nameCard = "";
     TIMGroupMemberRoleType role = TIMGroupMemberRoleType.Normal;
-    long joinTime = System.currentTimeMillis() / 1000;
 
     TIMGroupMemberInfo(String user) {
         this.user = user;
@@ -23,9 +22,5 @@ public class TIMGroupMemberInfo {
 
     public TIMGroupMemberRoleType getRole() {
         return role;
-    }
-
-    public long getJoinTime() {
-        return joinTime;
     }
 }

@@ -35,16 +35,8 @@ public class TIMManager {
         }
     }
 
-    public void removeMessageListener(TIMMessageListener listener) {
-        LocalStore.listeners.remove(listener);
-    }
-
     public void setUserConfig(TIMUserConfig config) {
         LocalStore.config = config == null ? new TIMUserConfig() : config;
-    }
-
-    public TIMUserConfig getUserConfig() {
-        return LocalStore.config;
     }
 
     /** The conversation with this peer, created when it does not exist yet. */

@@ -15,7 +15,6 @@ public class TIMMessage {
     final long uniqueId = LocalStore.nextId();
     final String msgId = String.valueOf(uniqueId);
     boolean read = true;
-    boolean peerRead;
 
     /** Returns 0 when the element was added, 1 for a null element. */
     public int addElement(TIMElem elem) {

@@ -32,10 +32,6 @@ public class TIMSoundElem extends TIMElem {
         return uuid;
     }
 
-    public long getDataSize() {
-        return new java.io.File(path).length();
-    }
-
     public void getSoundToFile(String savePath, TIMCallBack cb) {
         LocalStore.copyFile(path, savePath, cb);
     }

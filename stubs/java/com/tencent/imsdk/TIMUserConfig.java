@@ -8,8 +8,6 @@ package com.tencent.imsdk;
  * them reach the manager.
  */
 public class TIMUserConfig {
-    TIMUserStatusListener userStatusListener;
-    TIMConnListener connListener;
     TIMRefreshListener refreshListener;
     /** Kept for the ext wrappers: revoke listener, friendship proxy listener, group assistant listener. */
     protected Object revokedListener;
@@ -23,8 +21,6 @@ public class TIMUserConfig {
 
     protected TIMUserConfig(TIMUserConfig other) {
         if (other != null) {
-            userStatusListener = other.userStatusListener;
-            connListener = other.connListener;
             refreshListener = other.refreshListener;
             revokedListener = other.revokedListener;
             friendshipProxyListener = other.friendshipProxyListener;
@@ -32,16 +28,6 @@ public class TIMUserConfig {
             storage = other.storage;
             readReceipt = other.readReceipt;
         }
-    }
-
-    public TIMUserConfig setUserStatusListener(TIMUserStatusListener listener) {
-        userStatusListener = listener;
-        return this;
-    }
-
-    public TIMUserConfig setConnectionListener(TIMConnListener listener) {
-        connListener = listener;
-        return this;
     }
 
     public TIMUserConfig setRefreshListener(TIMRefreshListener listener) {

@@ -61,8 +61,4 @@ public class TIMUserProfile {
     public List<String> getFriendGroups() {
         return friendGroups;
     }
-
-    public Map<String, byte[]> getCustomInfo() {
-        return customInfo;
-    }
 }

@@ -27,17 +27,9 @@ public class TIMVideoElem extends TIMElem {
         snapshot.setPath(snapshotPath);
     }
 
-    public TIMSnapshot getSnapshotInfo() {
-        return snapshot;
-    }
-
     public void setVideoPath(String path) {
         videoPath = path;
         video.setPath(path);
-    }
-
-    public String getVideoPath() {
-        return videoPath;
     }
 
     public void setSnapshotPath(String path) {

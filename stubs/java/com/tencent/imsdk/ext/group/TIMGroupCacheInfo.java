@@ -4,21 +4,15 @@ package com.tencent.imsdk.ext.group;
 
 import com.tencent.imsdk.LocalStore;
 
-/** A group as cached on the device: its details and the user's own place in it. */
+/** A group as cached on the device: its details. */
 public class TIMGroupCacheInfo {
     private final TIMGroupDetailInfo groupInfo;
-    private final TIMGroupSelfInfo selfInfo;
 
     public TIMGroupCacheInfo(LocalStore.Group group) {
         groupInfo = new TIMGroupDetailInfo(group);
-        selfInfo = new TIMGroupSelfInfo(group);
     }
 
     public TIMGroupDetailInfo getGroupInfo() {
         return groupInfo;
-    }
-
-    public TIMGroupSelfInfo getSelfInfo() {
-        return selfInfo;
     }
 }

@@ -24,16 +24,8 @@ public class TIMGroupDetailInfo {
         return group.type;
     }
 
-    public String getGroupOwner() {
-        return group.owner;
-    }
-
     public String getFaceUrl() {
         return group.faceUrl;
-    }
-
-    public long getMemberNum() {
-        return group.members.size();
     }
 
     public long getCreateTime() {

@@ -5,7 +5,6 @@ package com.tencent.imsdk.ext.group;
 import com.tencent.imsdk.LocalStore;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMGroupMemberInfo;
-import com.tencent.imsdk.TIMGroupReceiveMessageOpt;
 import com.tencent.imsdk.TIMValueCallBack;
 
 import java.util.ArrayList;
@@ -26,27 +25,13 @@ public class TIMGroupManagerExt {
         LocalStore.succeed(cb, list);
     }
 
-    /** Details of the known groups among ids; 10010 when none is known. */
-    public void getGroupDetailInfo(List<String> ids, TIMValueCallBack<List<TIMGroupDetailInfo>> cb) {
-        List<TIMGroupDetailInfo> list = new ArrayList<>();
-        for (String id : ids) {
-            LocalStore.Group g = LocalStore.findGroup(id);
-            if (g != null) list.add(new TIMGroupDetailInfo(g));
-        }
-        if (list.isEmpty()) {
-            LocalStore.fail(cb, 10010, "group not found");
-            return;
-        }
-        LocalStore.succeed(cb, list);
-    }
-
     public void getGroupMembers(String groupId, TIMValueCallBack<List<TIMGroupMemberInfo>> cb) {
         LocalStore.groupMembers(groupId, cb);
     }
 
-    /** Sets a member's name card / receive option; 10010 when the group or member is unknown. */
+    /** Sets a member's name card; 10010 when the group or member is unknown. */
     public void modifyMemberInfo(final ModifyMemberInfoParam param, TIMCallBack cb) {
-        if (!LocalStore.modifyMember(param.groupId, param.identifier, param.nameCard, param.receiveOpt)) {
+        if (!LocalStore.modifyMember(param.groupId, param.identifier, param.nameCard)) {
             LocalStore.fail(cb, 10010, "group or member not found");
             return;
         }
@@ -64,7 +49,7 @@ public class TIMGroupManagerExt {
     /** Nobody else can ask to join from this device, so the list is empty. */
     public void getGroupPendencyList(TIMGroupPendencyGetParam param, TIMValueCallBack<TIMGroupPendencyListGetSucc> cb) {
         LocalStore.succeed(cb, new TIMGroupPendencyListGetSucc(new ArrayList<TIMGroupPendencyItem>(),
-                new TIMGroupPendencyMeta(0, 0)));
+                new TIMGroupPendencyMeta(0)));
     }
 
     /** What to change about one member of a group. */
@@ -72,7 +57,6 @@ public class TIMGroupManagerExt {
         final String groupId;
         final String identifier;
         String nameCard;
-        TIMGroupReceiveMessageOpt receiveOpt;
 
         public ModifyMemberInfoParam(String groupId, String identifier) {
             this.groupId = groupId;
@@ -81,11 +65,6 @@ public class TIMGroupManagerExt {
 
         public ModifyMemberInfoParam setNameCard(String nameCard) {
             this.nameCard = nameCard;
-            return this;
-        }
-
-        public ModifyMemberInfoParam setReceiveMessageOpt(TIMGroupReceiveMessageOpt opt) {
-            this.receiveOpt = opt;
             return this;
         }
     }

@@ -6,16 +6,12 @@ package com.tencent.imsdk.ext.group;
 public class TIMGroupPendencyItem {
     private final String groupId;
     private final String fromUser;
-    private final String toUser;
     private final long addTime;
-    private final String requestMsg;
 
-    TIMGroupPendencyItem(String groupId, String fromUser, String toUser, long addTime, String requestMsg) {
+    TIMGroupPendencyItem(String groupId, String fromUser, long addTime) {
         this.groupId = groupId;
         this.fromUser = fromUser;
-        this.toUser = toUser;
         this.addTime = addTime;
-        this.requestMsg = requestMsg;
     }
 
     public String getGroupId() {
@@ -26,15 +22,7 @@ public class TIMGroupPendencyItem {
         return fromUser;
     }
 
-    public String getToUser() {
-        return toUser;
-    }
-
     public long getAddTime() {
         return addTime;
-    }
-
-    public String getRequestMsg() {
-        return requestMsg;
     }
 }

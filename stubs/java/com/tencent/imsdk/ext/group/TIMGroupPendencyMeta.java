@@ -2,21 +2,15 @@
 // server is reached: groups are the ones created or chatted in on this device (LocalStore).
 package com.tencent.imsdk.ext.group;
 
-/** Paging and unread count of the group pendency list. */
+/** Unread count of the group pendency list. */
 public class TIMGroupPendencyMeta {
     private final long unReadCount;
-    private final long nextStartTimestamp;
 
-    TIMGroupPendencyMeta(long unReadCount, long nextStartTimestamp) {
+    TIMGroupPendencyMeta(long unReadCount) {
         this.unReadCount = unReadCount;
-        this.nextStartTimestamp = nextStartTimestamp;
     }
 
     public long getUnReadCount() {
         return unReadCount;
-    }
-
-    public long getNextStartTimestamp() {
-        return nextStartTimestamp;
     }
 }

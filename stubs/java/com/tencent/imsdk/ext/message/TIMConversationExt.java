@@ -23,11 +23,6 @@ public class TIMConversationExt {
         LocalStore.succeed(cb, LocalStore.messages(conversation, count, lastMsg));
     }
 
-    /** Same as getMessage: every message is kept on the device. */
-    public void getLocalMessage(int count, TIMMessage lastMsg, TIMValueCallBack<List<TIMMessage>> cb) {
-        LocalStore.succeed(cb, LocalStore.messages(conversation, count, lastMsg));
-    }
-
     /** The latest count messages, the newest first. */
     public List<TIMMessage> getLastMsgs(long count) {
         return LocalStore.messages(conversation, (int) count, null);
@@ -40,16 +35,6 @@ public class TIMConversationExt {
     /** Marks read the messages up to lastRead, or all of them when it is null. */
     public void setReadMessage(TIMMessage lastRead, TIMCallBack cb) {
         LocalStore.markRead(conversation, lastRead);
-        LocalStore.succeed(cb);
-    }
-
-    /** Keeps a message in this conversation as coming from sender. */
-    public TIMMessage saveMessage(TIMMessage msg, String sender, boolean isReaded) {
-        return LocalStore.save(conversation, msg, sender, isReaded);
-    }
-
-    public void deleteLocalMessage(TIMCallBack cb) {
-        LocalStore.deleteMessages(conversation);
         LocalStore.succeed(cb);
     }
 

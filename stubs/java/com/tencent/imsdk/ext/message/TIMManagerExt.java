@@ -22,10 +22,6 @@ public class TIMManagerExt {
         return LocalStore.conversationList();
     }
 
-    public long getConversationCount() {
-        return LocalStore.conversationList().size();
-    }
-
     /** Removes the conversation from the list; its messages go with it here. */
     public boolean deleteConversation(TIMConversationType type, String peer) {
         return LocalStore.deleteConversation(type, peer);

@@ -10,7 +10,6 @@ import java.util.List;
 /** What was typed but not sent in a conversation. */
 public class TIMMessageDraft {
     private final List<TIMElem> elems = new ArrayList<>();
-    private byte[] userDefinedData = new byte[0];
     private final long timestamp = System.currentTimeMillis() / 1000;
 
     public void addElem(TIMElem elem) {
@@ -19,14 +18,6 @@ public class TIMMessageDraft {
 
     public List<TIMElem> getElems() {
         return elems;
-    }
-
-    public void setUserDefinedData(byte[] data) {
-        userDefinedData = data;
-    }
-
-    public byte[] getUserDefinedData() {
-        return userDefinedData;
     }
 
     public long getTimestamp() {

@@ -35,9 +35,4 @@ public class TIMMessageExt {
     public boolean isRead() {
         return msg.isRead();
     }
-
-    /** Whether the peer read it; marks are only set on this device, by the app. */
-    public boolean isPeerReaded() {
-        return LocalStore.isPeerRead(msg);
-    }
 }

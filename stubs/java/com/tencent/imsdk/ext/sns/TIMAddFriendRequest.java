@@ -21,10 +21,6 @@ public class TIMAddFriendRequest {
         this.addWording = addWording;
     }
 
-    public String getAddWording() {
-        return addWording;
-    }
-
     public void setRemark(String remark) {
         this.remark = remark;
     }

@@ -33,8 +33,4 @@ public class TIMFriendGroup {
         for (TIMUserProfile p : profiles) ids.add(p.getIdentifier());
         return ids;
     }
-
-    public long getUserCnt() {
-        return profiles.size();
-    }
 }

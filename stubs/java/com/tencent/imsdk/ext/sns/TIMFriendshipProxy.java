@@ -22,16 +22,6 @@ public class TIMFriendshipProxy {
         return LocalStore.friends();
     }
 
-    /** Friends of the given ids that are friends. */
-    public List<TIMUserProfile> getFriendsById(List<String> identifiers) {
-        List<TIMUserProfile> list = new ArrayList<>();
-        for (String id : identifiers) {
-            TIMUserProfile p = LocalStore.friend(id);
-            if (p != null) list.add(p);
-        }
-        return list;
-    }
-
     /** The friend groups with these names, or all of them when names is null. */
     public List<TIMFriendGroup> getFriendsByGroups(List<String> names) {
         Map<String, TIMFriendGroup> groups = new LinkedHashMap<>();
