@@ -63,10 +63,6 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         return Camera.getNumberOfCameras() > 0;
     }
 
-    public boolean isFrontCamera() {
-        return mFacing == Camera.CameraInfo.CAMERA_FACING_FRONT;
-    }
-
     public void release() {
         mWantPreview = false;
         closeCamera();

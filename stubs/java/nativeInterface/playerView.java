@@ -37,7 +37,6 @@ public class playerView extends SurfaceView implements SurfaceHolder.Callback {
     private MediaPlayer mPlayer;
     private SurfaceHolder mHolder;
     private String mUrl;
-    private int mBufferTime;
     private int mScaleType = SCALE_FILL;
     private int mVideoWidth;
     private int mVideoHeight;
@@ -70,12 +69,11 @@ public class playerView extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * @param url        播放地址
      * @param startMs    开始位置（毫秒）
-     * @param bufferTime 缓冲时长（毫秒），保存供 getBufferTime 读取
+     * @param bufferTime 缓冲时长（毫秒），此处不用
      */
     public void start(String url, final int startMs, int bufferTime) {
         releasePlayer();
         mUrl = url;
-        mBufferTime = bufferTime;
         notifyStatus(STATUS_BUFFERING);
         final MediaPlayer player = new MediaPlayer();
         mPlayer = player;
@@ -190,10 +188,6 @@ public class playerView extends SurfaceView implements SurfaceHolder.Callback {
         if (clearListener) {
             mListener = null;
         }
-    }
-
-    public int getBufferTime() {
-        return mBufferTime;
     }
 
     private void releasePlayer() {

@@ -54,12 +54,6 @@ public class HttpProxyCacheServer {
         return url;
     }
 
-    /** Whether the video at url is fully in the cache. */
-    public boolean isCached(String url) {
-        File file = getCacheFile(url);
-        return file.isFile() && file.length() > 0;
-    }
-
     private File getCacheFile(String url) {
         String name = md5(url);
         String path = Uri.parse(url).getLastPathSegment();

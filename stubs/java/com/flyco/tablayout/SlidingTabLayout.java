@@ -175,14 +175,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         invalidate();
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
-    public int getTabCount() {
-        return titleViews.size();
-    }
-
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }
@@ -215,10 +207,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             msg.setMinHeight(dp(18));
             msg.setPadding(dp(4), 0, dp(4), 0);
         }
-    }
-
-    public void showDot(int position) {
-        showMsg(position, 0);
     }
 
     public void hideMsg(int position) {

@@ -13,31 +13,24 @@ import java.util.HashMap;
  * parameter, 0-100, default 50), then onCompleted(null). stopSpeaking ends it without onCompleted.
  */
 public class SpeechSynthesizer {
-    private static SpeechSynthesizer sSynthesizer;
-
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final HashMap<String, String> mParams = new HashMap<>();
-    private boolean mSpeaking = false;
     private int mSession = 0;
 
     private SpeechSynthesizer() {
     }
 
     public static synchronized SpeechSynthesizer createSynthesizer(Context context, final InitListener listener) {
-        sSynthesizer = new SpeechSynthesizer();
+        final SpeechSynthesizer synthesizer = new SpeechSynthesizer();
         if (listener != null) {
-            sSynthesizer.mMainHandler.post(new Runnable() {
+            synthesizer.mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onInit(ErrorCode.SUCCESS);
                 }
             });
         }
-        return sSynthesizer;
-    }
-
-    public static SpeechSynthesizer getSynthesizer() {
-        return sSynthesizer;
+        return synthesizer;
     }
 
     public boolean setParameter(String key, String value) {
@@ -55,15 +48,10 @@ public class SpeechSynthesizer {
         return mParams.get(key);
     }
 
-    public boolean isSpeaking() {
-        return mSpeaking;
-    }
-
     public int startSpeaking(final String text, final SynthesizerListener listener) {
         stopSpeaking();
         final int session = ++mSession;
         final int length = text == null ? 0 : text.length();
-        mSpeaking = true;
         // 语速 50 时每字 250 毫秒，语速越大越快
         int speed = 50;
         try {
@@ -94,7 +82,6 @@ public class SpeechSynthesizer {
                         listener.onSpeakProgress(length == 0 ? 100 : pos * 100 / length, Math.max(0, pos - 1), pos);
                     }
                     if (last) {
-                        mSpeaking = false;
                         if (listener != null) {
                             listener.onCompleted(null);
                         }
@@ -107,16 +94,10 @@ public class SpeechSynthesizer {
 
     public void stopSpeaking() {
         mSession++;
-        mSpeaking = false;
     }
 
     public boolean destroy() {
         stopSpeaking();
-        synchronized (SpeechSynthesizer.class) {
-            if (sSynthesizer == this) {
-                sSynthesizer = null;
-            }
-        }
         return true;
     }
 }

@@ -28,18 +28,11 @@ public class Tencent {
     public static final int REQUEST_QZONE_SHARE = 10104;
     public static final int ERROR_QQ_NOT_INSTALLED = -6;
 
-    private final String mAppId;
-
     private Tencent(String appId, Context context) {
-        mAppId = appId;
     }
 
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent(appId, context);
-    }
-
-    public String getAppId() {
-        return mAppId;
     }
 
     public boolean isQQInstalled(Context context) {

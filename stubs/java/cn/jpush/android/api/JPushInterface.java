@@ -6,28 +6,24 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import java.util.HashSet;
-import java.util.LinkedHashSet;
-import java.util.Set;
 import java.util.UUID;
 
 import cn.jpush.android.service.JPushMessageReceiver;
 
 /**
  * Stand-in for the JPush SDK's entry point (JPushInterface); the push service is not rebuilt.
- * State (registration id, alias, tags, stopped) is kept in the app's SharedPreferences. Results go
+ * State (registration id, alias, stopped) is kept in the app's SharedPreferences. Results go
  * to the app's JPushMessageReceiver the way JPush delivers them: a broadcast of
  * {@link JPushMessageReceiver#ACTION_RECEIVE_MESSAGE} to this package, which the receiver's onReceive
  * turns into its callback (onRegister, onConnected, onAliasOperatorResult, onTagOperatorResult).
  * Alias rules: 1-40 characters of letters, digits, '_', '-', '@', '#', '.', Chinese; otherwise error
- * 6003 (alias invalid); while push is stopped every alias or tag call answers 6022.
+ * 6003 (alias invalid); while push is stopped every alias call answers 6022.
  * clearAllNotifications cancels every notification the app posted through NotificationManager.
  */
 public class JPushInterface {
     private static final String TAG = "JPushInterface";
     private static final String PREFS = "jpush_stand_in";
     public static final int ERROR_ALIAS_INVALID = 6003;
-    public static final int ERROR_TAG_INVALID = 6005;
     public static final int ERROR_PUSH_STOPPED = 6022;
 
     private static boolean sDebug = false;
@@ -48,10 +44,6 @@ public class JPushInterface {
         intent.putExtra(JPushMessageReceiver.EXTRA_REGISTRATION_ID, rid);
         context.sendBroadcast(intent);
         sendConnected(context, !isPushStopped(context));
-    }
-
-    public static String getRegistrationID(Context context) {
-        return prefs(context).getString("rid", "");
     }
 
     public static void stopPush(Context context) {
@@ -94,30 +86,6 @@ public class JPushInterface {
     public static void getAlias(Context context, int sequence) {
         sendResult(context, JPushMessageReceiver.OP_ALIAS,
                 new JPushMessage(sequence, prefs(context).getString("alias", null), null, 0));
-    }
-
-    public static void setTags(Context context, int sequence, Set<String> tags) {
-        int code = 0;
-        if (isPushStopped(context)) {
-            code = ERROR_PUSH_STOPPED;
-        } else if (tags == null) {
-            code = ERROR_TAG_INVALID;
-        } else {
-            for (String tag : tags) {
-                if (tag == null || tag.length() == 0 || tag.length() > 40) {
-                    code = ERROR_TAG_INVALID;
-                }
-            }
-            if (code == 0) {
-                prefs(context).edit().putStringSet("tags", new LinkedHashSet<>(tags)).apply();
-            }
-        }
-        sendResult(context, JPushMessageReceiver.OP_TAG, new JPushMessage(sequence, null, tags, code));
-    }
-
-    public static void cleanTags(Context context, int sequence) {
-        prefs(context).edit().remove("tags").apply();
-        sendResult(context, JPushMessageReceiver.OP_TAG, new JPushMessage(sequence, null, new HashSet<String>(), 0));
     }
 
     public static void clearAllNotifications(Context context) {

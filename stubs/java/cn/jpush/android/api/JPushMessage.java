@@ -23,16 +23,8 @@ public class JPushMessage implements Serializable {
         return alias;
     }
 
-    public Set<String> getTags() {
-        return tags;
-    }
-
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public int getSequence() {
-        return sequence;
     }
 
     @Override

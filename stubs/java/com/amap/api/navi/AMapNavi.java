@@ -119,10 +119,6 @@ public class AMapNavi {
         mNavigating = false;
     }
 
-    public boolean isNavigating() {
-        return mNavigating;
-    }
-
     public void destroy() {
         mNavigating = false;
         mListeners.clear();
@@ -153,7 +149,7 @@ public class AMapNavi {
             for (int i = 1; i < points.size(); i++) {
                 length += distance(points.get(i - 1), points.get(i));
             }
-            mPath = new AMapNaviPath(points, wayPoints, (int) Math.round(length), (int) Math.round(length / speed));
+            mPath = new AMapNaviPath(points, (int) Math.round(length), (int) Math.round(length / speed));
             mRouteId++;
         }
         final int[] routeIds = {mRouteId};

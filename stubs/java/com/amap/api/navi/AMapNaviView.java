@@ -60,19 +60,11 @@ public class AMapNaviView extends View {
         outState.putInt(KEY_TILT, mOptions.getTilt());
     }
 
-    public boolean isResumed() {
-        return mResumed;
-    }
-
     public void setAMapNaviViewListener(AMapNaviViewListener listener) {
         mListener = listener;
     }
 
     public void setViewOptions(AMapNaviViewOptions options) {
         mOptions = options == null ? new AMapNaviViewOptions() : options;
-    }
-
-    public AMapNaviViewOptions getViewOptions() {
-        return mOptions;
     }
 }

@@ -109,14 +109,6 @@ public class OCR {
         recognizeText(params, listener);
     }
 
-    public void recognizeGeneralBasic(GeneralBasicParams params, OnResultListener<GeneralResult> listener) {
-        recognizeText(params, listener);
-    }
-
-    public void recognizeAccurate(GeneralParams params, OnResultListener<GeneralResult> listener) {
-        recognizeText(params, listener);
-    }
-
     public void recognizeAccurateBasic(GeneralBasicParams params, OnResultListener<GeneralResult> listener) {
         recognizeText(params, listener);
     }
@@ -191,7 +183,6 @@ public class OCR {
     private void fill(ResponseResult result, JSONObject json) throws JSONException {
         long logId = System.currentTimeMillis();
         json.put("log_id", logId);
-        result.setLogId(logId);
         result.setJsonRes(json.toString());
     }
 

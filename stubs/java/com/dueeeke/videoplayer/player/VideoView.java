@@ -283,10 +283,6 @@ public class VideoView extends FrameLayout implements TextureView.SurfaceTexture
         return mMediaPlayer != null && mCurrentPlayState == STATE_PLAYING;
     }
 
-    public int getCurrentPlayState() {
-        return mCurrentPlayState;
-    }
-
     public long getDuration() {
         return mMediaPlayer != null && mCurrentPlayState >= STATE_PREPARED ? mMediaPlayer.getDuration() : 0;
     }

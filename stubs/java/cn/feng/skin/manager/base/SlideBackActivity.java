@@ -32,10 +32,6 @@ public abstract class SlideBackActivity extends SkinBaseFragmentActivity {
         }
     }
 
-    public boolean isSlideable() {
-        return slideable;
-    }
-
     /** The page's own clean-up, which BaseActivity runs from onDestroy. */
     protected abstract void destroy();
 

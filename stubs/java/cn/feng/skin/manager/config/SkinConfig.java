@@ -19,8 +19,4 @@ public class SkinConfig {
     public static void saveSkinPath(Context context, String path) {
         context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putString(KEY_SKIN_PATH, path).apply();
     }
-
-    public static boolean isDefaultSkin(Context context) {
-        return DEFAULT_SKIN.equals(getCustomSkinPath(context));
-    }
 }

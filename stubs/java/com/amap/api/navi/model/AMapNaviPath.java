@@ -10,32 +10,17 @@ import java.util.List;
  */
 public class AMapNaviPath {
     private final List<NaviLatLng> coordList;
-    private final List<NaviLatLng> wayPoints;
     private final int allLength;
     private final int allTime;
 
-    public AMapNaviPath(List<NaviLatLng> coordList, List<NaviLatLng> wayPoints, int allLength, int allTime) {
+    public AMapNaviPath(List<NaviLatLng> coordList, int allLength, int allTime) {
         this.coordList = Collections.unmodifiableList(new ArrayList<>(coordList));
-        this.wayPoints = wayPoints == null ? Collections.<NaviLatLng>emptyList()
-                : Collections.unmodifiableList(new ArrayList<>(wayPoints));
         this.allLength = allLength;
         this.allTime = allTime;
     }
 
     public List<NaviLatLng> getCoordList() {
         return coordList;
-    }
-
-    public NaviLatLng getStartPoint() {
-        return coordList.get(0);
-    }
-
-    public NaviLatLng getEndPoint() {
-        return coordList.get(coordList.size() - 1);
-    }
-
-    public List<NaviLatLng> getWayPoint() {
-        return wayPoints;
     }
 
     public int getAllLength() {

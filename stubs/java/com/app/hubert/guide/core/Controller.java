@@ -87,9 +87,4 @@ public class Controller {
     public void remove() {
         showPage(pages.size());
     }
-
-    /** Forgets how often the guide with this label was shown. */
-    public void resetLabel(String label) {
-        sp.edit().remove(label).apply();
-    }
 }

@@ -10,16 +10,8 @@ public class GeneralParams extends GeneralBasicParams {
     private boolean vertexesLocation;
     private String recognizeGranularity = GRANULARITY_BIG;
 
-    public boolean isVertexesLocation() {
-        return vertexesLocation;
-    }
-
     public void setVertexesLocation(boolean vertexesLocation) {
         this.vertexesLocation = vertexesLocation;
-    }
-
-    public String getRecognizeGranularity() {
-        return recognizeGranularity;
     }
 
     public void setRecognizeGranularity(String recognizeGranularity) {

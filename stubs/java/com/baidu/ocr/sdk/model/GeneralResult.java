@@ -1,22 +1,10 @@
 package com.baidu.ocr.sdk.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Stand-in for the Baidu OCR SDK's text recognition result: the words found and their count.
+ * Stand-in for the Baidu OCR SDK's text recognition result: the direction found.
  */
 public class GeneralResult extends ResponseResult {
-    private final List<WordSimple> wordList = new ArrayList<>();
     private int direction = -1;
-
-    public List<? extends WordSimple> getWordList() {
-        return wordList;
-    }
-
-    public int getWordsResultNumber() {
-        return wordList.size();
-    }
 
     public int getDirection() {
         return direction;

@@ -1,19 +1,10 @@
 package com.baidu.ocr.sdk.model;
 
 /**
- * Stand-in for the Baidu OCR SDK's base result: the raw JSON and its log id.
+ * Stand-in for the Baidu OCR SDK's base result: the raw JSON.
  */
 public class ResponseResult {
-    private long logId;
     private String jsonRes;
-
-    public long getLogId() {
-        return logId;
-    }
-
-    public void setLogId(long logId) {
-        this.logId = logId;
-    }
 
     public String getJsonRes() {
         return jsonRes;

@@ -44,14 +44,6 @@ public class MNLivePushConfig {
         return this;
     }
 
-    public int getAppearanceLevel() {
-        return appearanceLevel;
-    }
-
-    public int getAudioMute() {
-        return audioMute;
-    }
-
     public int getPicOrientation() {
         return picOrientation;
     }
@@ -62,13 +54,5 @@ public class MNLivePushConfig {
 
     public int getHeight() {
         return height;
-    }
-
-    public int getFps() {
-        return fps;
-    }
-
-    public int getBitRate() {
-        return bitRate;
     }
 }

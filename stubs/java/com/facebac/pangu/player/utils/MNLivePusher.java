@@ -83,10 +83,6 @@ public class MNLivePusher {
         return mPushUrl;
     }
 
-    public boolean isPushing() {
-        return mPushUrl != null;
-    }
-
     public void switchCamera(final SwitchCameraListener listener) {
         listener.switchCamera();
         final boolean success = mSurfaceView != null && mSurfaceView.switchCamera();
