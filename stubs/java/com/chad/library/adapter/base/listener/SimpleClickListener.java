@@ -16,7 +16,7 @@ import java.util.Set;
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's SimpleClickListener: added to a RecyclerView
  * with addOnItemTouchListener, it watches taps and long presses on the rows of a BaseQuickAdapter
  * and reports them as item clicks, or as child clicks when they hit a view that the holder named
- * in addOnClickListener / addOnLongClickListener. Header, footer, empty and load-more rows are skipped.
+ * in addOnClickListener. Header, footer, empty and load-more rows are skipped.
  */
 public abstract class SimpleClickListener implements RecyclerView.OnItemTouchListener {
 
