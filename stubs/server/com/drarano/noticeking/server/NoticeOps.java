@@ -99,11 +99,12 @@ class NoticeOps {
         ops.put("20010014", c -> withNotice(c, n -> statusList(c, n, "send")));
         ops.put("20030010", c -> withNotice(c, n -> statusList(c, n, "send")));
         ops.put("20010015", c -> withNotice(c, n -> statusList(c, n, "attend")));
-        ops.put("20030006", c -> withNotice(c, n -> Store.merge(statusList(c, n, "report"), Call.obj("noEnroll", count(n, "report", "1")))));
+        ops.put("20030006", c -> withNotice(c, n -> Store.merge(statusList(c, n, "report"), Call.obj("noEnroll", count(n, "report", "1"),
+                "join", count(n, "report", "2"), "noreply", count(n, "report", "3"), "refuse", count(n, "report", "4")))));   // 报名页按报名状态计数
         ops.put("20010016", c -> withNotice(c, n -> statusList(c, n, "sign")));
         ops.put("20030011", c -> withNotice(c, n -> statusList(c, n, "sign")));
         ops.put("20040007", c -> withNotice(c, n -> {
-            List<JsonObject> l = attenders(c, n, "read", "2");
+            List<JsonObject> l = attenders(c, n, "read", c.str("op").isEmpty() ? "2" : c.str("op"));
             return c.ok("noticeid", Store.str(n, "noticeid"), "viewers", l, "viewerlist", l);
         }));
         ops.put("20030019", c -> withNotice(c, n -> c.ok("noticeSendList", attenders(c, n, "send", ""))));
@@ -271,8 +272,10 @@ class NoticeOps {
             n.addProperty("noticeid", c.s.newId("N"));
             c.s.table("notices").add(n);
         }
+        String id = Store.str(n, "noticeid");
         Store.merge(n, c.req);
         n.remove(idField);
+        n.addProperty("noticeid", id);                               // 请求里的 noticeid（草稿 id，新建为空）不盖掉通知自己的 id
         n.addProperty("noticetype", type);
         n.addProperty("subtype", !c.str("rmsTmplId").isEmpty() ? "302" : !c.str("vcTmplId").isEmpty() ? "303" : c.str("subtype"));
         n.addProperty("owner", c.myUfid());
@@ -293,7 +296,6 @@ class NoticeOps {
                 addReceivers(c, n, p);
             }
         }
-        String id = Store.str(n, "noticeid");
         JsonObject o = c.ok(idField, id, "noticemsglist", new JsonArray(), "protectList", new JsonArray());
         if (type.equals(ACTIVITY)) o.addProperty("nh5url", "h5/activity.html?noticeid=" + id);
         return o;
@@ -484,6 +486,7 @@ class NoticeOps {
         o.addProperty("creatername", Store.str(n, "ownername"));
         o.addProperty("createphone", Store.str(n, "ownerPhone"));
         o.addProperty("ctmtp", Store.str(n, "createtm"));
+        o.addProperty("h5rooturl", "h5");                    // H5 根路径（签到码、报名码的前缀），如 nh5url 相对于服务器
         o.addProperty("noticestatus", status(n));
         o.addProperty("meetstatus", status(n));
         JsonObject r = mine(c, n);
@@ -491,7 +494,7 @@ class NoticeOps {
         o.addProperty("isparticipated", r != null ? "1" : "0");
         o.addProperty("enrollstatus", r == null ? "" : Store.str(r, "report"));
         o.addProperty("ischeckin", r != null && signed(r) ? "1" : "0");
-        o.addProperty("ishasminutes", n.has("minutes") ? "1" : "0");
+        o.addProperty("ishasminutes", n.has("minutes") ? "2" : "1");   // 1 无纪要（发送人进上传页）/ 2 有纪要（进查看页），如 isreaded 的 1/2
         o.addProperty("ischeckminutes", r != null && r.has("summaryread") ? "1" : "0");
         o.addProperty("join", count(n, "attend", "2"));
         o.addProperty("refuse", count(n, "attend", "1"));
@@ -514,7 +517,7 @@ class NoticeOps {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject r : receivers(n)) {
             String state = field.equals("sign") ? (signed(r) ? "1" : "2") : Store.str(r, field);
-            if (!value.isEmpty() && !value.equals(state)) continue;
+            if (!value.isEmpty() && !java.util.Arrays.asList(value.split(",")).contains(state)) continue;   // 导出时 op 为逗号分隔的多个状态
             JsonObject a = Store.pick(r, "ufid", "name", "phone", "icon", "reason", "dep", "position", "email", "idcard", "customizes");
             a.addProperty("status", state);
             a.addProperty("time", field.equals("sign") && signed(r) ? r.getAsJsonArray("signs").get(0).getAsString() : Store.str(r, "time"));
