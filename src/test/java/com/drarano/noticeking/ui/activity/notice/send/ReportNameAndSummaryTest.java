@@ -1,0 +1,183 @@
+package com.drarano.noticeking.ui.activity.notice.send;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarano.noticeking.App;
+import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.ActFile;
+import com.drarano.noticeking.bean.Notice;
+import com.drarano.noticeking.bean.SenderMember;
+import com.drarano.noticeking.bean.ShareBean;
+import com.drarano.noticeking.bean.request.CreateActivityNoticeRequest;
+import com.drarano.noticeking.bean.request.UploadMeetingSummaryRequest;
+import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.event.Event;
+import com.drarano.noticeking.server.AppClient;
+import com.drarano.noticeking.server.CommonSession;
+import com.drarano.noticeking.server.Posted;
+import com.drarano.noticeking.ui.activity.common.Wait;
+import com.drarano.noticeking.ui.view.CommonShareDialog;
+import com.drarano.noticeking.ui.view.togglebtn.ToggleButton;
+import com.drarano.noticeking.util.ConfigIP;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The sender's sign-in and report codes of an activity, and a meeting's summary with attachments and comments, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportNameAndSummaryTest {
+
+    private static String activityNotice(LoginResponse sender, String title, String receiver) throws Exception {
+        CreateActivityNoticeRequest create = AppClient.stamp(new CreateActivityNoticeRequest(), sender.getUfid());
+        create.setAcc(sender.getAcc());
+        create.setTitle(title);
+        create.setContent(title);
+        create.setStarttm("4070912400");
+        create.setEndtm("4070916000");
+        create.setParticipants(Collections.singletonList(new SenderMember(receiver, "1", "")));
+        return AppClient.call(ConfigIP.BUSINESS_URL + "20030001", create).get("activeid").getAsString();
+    }
+
+    private static <A extends SendNewBaseNoticeDetailActivity> A detail(Class<A> type, LoginResponse sender, String id, String title) throws Exception {
+        Notice notice = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
+        A activity = Robolectric.buildActivity(type, new Intent(App.getContext(), type).putExtra("KEY_NOTICE_DRARANO", notice)).setup().get();
+        TextView tvTitle = activity.findViewById(R.id.tv_title);
+        assertTrue(Wait.until(() -> title.equals(tvTitle.getText().toString())));
+        return activity;
+    }
+
+    private static Intent next(android.app.Activity activity, Class<?> expected) {
+        Intent i = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(i);
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    @Test
+    public void reportCodeShowsTheQrSwitchesInsideOnlyAtTheServerAndSharesTheImage() throws Exception {
+        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
+        String id = activityNotice(sender, "读书会", CommonSession.newPhone());
+        SendNewActivityNoticeDetailActivity detail = detail(SendNewActivityNoticeDetailActivity.class, sender, id, "读书会");
+
+        detail.onItemClick(detail.reportCode);
+        Intent intent = next(detail, SendActivityNoticeReportNameQrActivity.class);
+        SendActivityNoticeReportNameQrActivity qr = Robolectric.buildActivity(SendActivityNoticeReportNameQrActivity.class, intent).setup().get();
+        assertTrue(!qr.isFinishing());
+        assertEquals(qr.getString(R.string.notice_enter_code), ((TextView) qr.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((ImageView) qr.findViewById(R.id.iv_report_name_qr)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.GONE, qr.findViewById(R.id.btn_sign_setting).getVisibility());
+
+        // 打开“仅内部报名”：服务器记下，再广播新状态
+        Posted posted = Posted.listen();
+        ToggleButton inside = qr.findViewById(R.id.report_setting_activity_tb_inside);
+        inside.performClick();
+        assertTrue(Wait.until(() -> posted.last(Event.ActivityInsideEvent.class) != null));
+        posted.stop();
+        assertEquals("1", posted.last(Event.ActivityInsideEvent.class).getIsInside());
+        JsonObject stored = CommonSession.server().store().find("notices", "noticeid", id);
+        assertEquals("1", stored.get("insideActivity").getAsString());
+
+        // 分享报名码：分享框拿到保存的二维码图片
+        qr.findViewById(R.id.tv_report_share).performClick();
+        ShareBean share = (ShareBean) next(qr, CommonShareDialog.class).getSerializableExtra("KEY_SHARE_BEAN_DRARANO");
+        assertEquals(2, share.getShareType());
+        assertTrue(share.getImageurl(), new File(share.getImageurl()).length() > 0);
+    }
+
+    @Test
+    public void signCodeOpensSignSettingsAndACodeWithoutTheH5RootClosesAtOnce() throws Exception {
+        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
+        String id = activityNotice(sender, "签到活动", CommonSession.newPhone());
+        SendNewActivityNoticeDetailActivity detail = detail(SendNewActivityNoticeDetailActivity.class, sender, id, "签到活动");
+
+        detail.onItemClick(detail.signCode);
+        Intent intent = next(detail, SendActivityNoticeReportNameQrActivity.class);
+        SendActivityNoticeReportNameQrActivity qr = Robolectric.buildActivity(SendActivityNoticeReportNameQrActivity.class, intent).setup().get();
+        assertEquals(qr.getString(R.string.sign_code), ((TextView) qr.findViewById(R.id.tv_title)).getText().toString());
+        qr.findViewById(R.id.btn_sign_setting).performClick();
+        next(qr, SignSettingActivity.class);
+
+        // 列表里的通知还没有 H5 根地址（详情未回来）：无从生成码，直接关闭
+        Notice bare = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
+        Intent early = new Intent(App.getContext(), SendActivityNoticeReportNameQrActivity.class).putExtra("KEY_NOTICE_DRARANO", bare).putExtra("KEY_FROM_WHERE_drarano", 1);
+        assertTrue(Robolectric.buildActivity(SendActivityNoticeReportNameQrActivity.class, early).setup().get().isFinishing());
+    }
+
+    @Test
+    public void summaryIsUploadedFromTheMeetingDetailAndAnEmptyOneIsRefused() throws Exception {
+        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
+        String id = CommonSession.sendMeeting(sender, "周例会", "4070912400", "4070916000", CommonSession.newPhone());
+        SendNewMeetingNoticeDetailActivity detail = detail(SendNewMeetingNoticeDetailActivity.class, sender, id, "周例会");
+
+        detail.onItemClick(detail.summary);
+        Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(MeetingSummaryUploadActivity.class.getName(), intent.getComponent().getClassName());
+        MeetingSummaryUploadActivity upload = Robolectric.buildActivity(MeetingSummaryUploadActivity.class, intent).setup().get();
+
+        upload.findViewById(R.id.linear_right).performClick();
+        assertEquals(upload.getString(R.string.input_summary), ShadowToast.getTextOfLatestToast());
+        assertTrue(!upload.isFinishing());
+
+        ((TextView) upload.findViewById(R.id.edit_text_meeting_summary)).setText("议定：下周上线");
+        upload.findViewById(R.id.linear_right).performClick();
+        assertTrue(Wait.until(upload::isFinishing));
+        assertEquals(upload.getString(R.string.upload_summary_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("议定：下周上线", CommonSession.server().store().find("notices", "noticeid", id).get("minutes").getAsString());
+    }
+
+    @Test
+    public void summaryReadPageShowsTheMinutesOpensAttachmentsAndListsANewComment() throws Exception {
+        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
+        String id = CommonSession.sendMeeting(sender, "项目评审", "4070912400", "4070916000", CommonSession.newPhone());
+        UploadMeetingSummaryRequest r = AppClient.stamp(new UploadMeetingSummaryRequest(), sender.getUfid());
+        r.setAcc(sender.getAcc());
+        r.setMeetid(id);
+        r.setMinutes("评审通过");
+        ActFile file = new ActFile();
+        file.setFname("评审意见.pdf");
+        file.setUrl(CommonSession.serve("review.pdf", new byte[]{1, 2, 3}));
+        List<ActFile> files = new ArrayList<>();
+        files.add(file);
+        r.setFiles(files);
+        assertEquals("0", AppClient.call(ConfigIP.BUSINESS_URL + "20010009", r).get("ret").getAsString());
+
+        SendNewMeetingNoticeDetailActivity detail = detail(SendNewMeetingNoticeDetailActivity.class, sender, id, "项目评审");
+        detail.onItemClick(detail.summary);
+        Intent intent = next(detail, MeetingSummaryReadActivity.class);
+        MeetingSummaryReadActivity read = Robolectric.buildActivity(MeetingSummaryReadActivity.class, intent).setup().get();
+        TextView minutes = read.findViewById(R.id.edit_text_meeting_summary);
+        View attach = read.findViewById(R.id.tv_right);
+        assertTrue(Wait.until(() -> "评审通过".equals(minutes.getText().toString()) && attach.getVisibility() == View.VISIBLE));
+
+        attach.performClick();
+        assertEquals(id, next(read, ReadMeetingSummaryAttachActivity.class).getStringExtra("filenotice"));
+
+        ListView comments = read.findViewById(R.id.list_view_feedback);
+        ((EditText) read.findViewById(R.id.edit_text_content_comment)).setText("同意");
+        read.findViewById(R.id.btn_release_meeting_summary_comment).performClick();
+        assertTrue(Wait.until(() -> comments.getAdapter().getCount() == 1));
+        assertEquals(read.getString(R.string.file_discuss_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) read.findViewById(R.id.edit_text_content_comment)).getText().toString());
+    }
+}
