@@ -90,8 +90,9 @@ class ContactOps {
         ops.put("10020026", c -> customers(c, "invite"));
         ops.put("10020027", c -> customers(c, "visit"));
         ops.put("10020028", c -> {
-            List<JsonObject> l = c.s.filter("visit", v -> c.myUfid().equals(Store.str(v, "ufid")) && Store.str(v, "phone").equals(c.str("visitPhone")));
-            return c.ok("visitRecordList", Store.array(c.page(l)), "columnList", new JsonArray());
+            List<JsonObject> l = c.s.filter("visit", v -> c.myUfid().equals(Store.str(v, "ufid"))
+                    && (Store.str(v, "visitPhone").equals(c.str("visitPhone")) || Store.str(v, "phone").equals(c.str("visitPhone"))));
+            return c.ok("visitRecordList", Store.array(c.page(l)), "columnList", VISIT_COLUMNS);
         });
         ops.put("10020029", c -> { c.s.table("visit").add(c.record("ufid", c.myUfid(), "createtm", Store.now())); return c.ok(); });
 
@@ -317,6 +318,17 @@ class ContactOps {
 
     private static boolean matches(JsonObject o, String key) {
         return key.isEmpty() || Store.str(o, "name").contains(key) || Store.str(o, "phone").contains(key) || Store.str(o, "fnick").contains(key);
+    }
+
+    /** 回访表的列：前两列（回访人、回访时间）由应用填写，其余生成输入框 */
+    private static final JsonArray VISIT_COLUMNS = new JsonArray();
+
+    static {
+        String[][] cols = {{"回访人", "visitor", "", "0", "10", "1"}, {"回访时间", "createTime", "", "0", "20", "1"},
+                {"姓名", "userName", "请输入姓名", "1", "10", "1"}, {"手机号", "phone", "请输入手机号", "1", "18", "2"},
+                {"回访内容", "visitContent", "请输入回访内容", "0", "200", "1"}};
+        for (String[] col : cols) VISIT_COLUMNS.add(Call.obj("columnName", col[0], "columnEnglistName", col[1], "reminder", col[2],
+                "isMust", col[3], "columnLength", col[4], "type", col[5]));
     }
 
     private static JsonObject customers(Call c, String kind) {
