@@ -1,0 +1,128 @@
+package com.drarano.noticeking.ui.activity.mine.Invitedata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.server.LoginFlow;
+import com.drarano.noticeking.server.ServerFixture;
+import com.drarano.noticeking.server.SignedInUser;
+import com.drarano.noticeking.server.Store;
+import com.drarano.noticeking.ui.fragment.myCustom.ReturnVisitListFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Customers: the return-visit list from the server, a customer's visit records, submitting a visit. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerVisitTest {
+
+    private String customerPhone;
+
+    private InviteAndVisitListActivity openCustomers() throws Exception {
+        LoginResponse me = SignedInUser.signIn("回访员");
+        customerPhone = LoginFlow.newPhone();
+        JsonObject customer = new JsonObject();            // 一位待回访的客户
+        customer.addProperty("ufid", me.getUfid());
+        customer.addProperty("name", "王五");
+        customer.addProperty("phone", customerPhone);
+        customer.addProperty("orgName", "五金公司");
+        synchronized (SignedInUser.store()) {
+            SignedInUser.store().table("visit").add(customer);
+        }
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        InviteAndVisitListActivity.startActivity(mine, "0", "0", "0", "0");
+        return Robolectric.buildActivity(InviteAndVisitListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+    }
+
+    private static ReturnVisitListFragment visitPage(InviteAndVisitListActivity list) {
+        ((ViewPager) list.findViewById(R.id.view_page)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : list.getSupportFragmentManager().findFragmentById(R.id.activity_invite_and_visit_fragment).getChildFragmentManager().getFragments()) {
+            if (f instanceof ReturnVisitListFragment) return (ReturnVisitListFragment) f;
+        }
+        throw new AssertionError("no return-visit page");
+    }
+
+    private SubmitVisitInfoDataActivity openSubmit(InviteAndVisitListActivity list) {
+        ReturnVisitListFragment page = visitPage(list);
+        RecyclerView rows = page.getView().findViewById(R.id.list_view);
+        assertTrue(LoginFlow.await(() -> page.mAdapter.getData().size() == 1));
+        assertEquals("王五", page.mAdapter.getData().get(0).getName());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = LoginFlow.nextScreenNow(list);
+        assertEquals(VisitInfoDataActivity.class.getName(), detail.getComponent().getClassName());
+
+        VisitInfoDataActivity visits = Robolectric.buildActivity(VisitInfoDataActivity.class, detail).setup().get();
+        assertTrue(((TextView) visits.findViewById(R.id.activity_visit_info_data_tv_record)).getText().toString().contains("五金公司"));
+        shadowOf(Looper.getMainLooper()).idle();
+        visits.findViewById(R.id.activity_visit_info_data_tv_visit).performClick();
+        Intent submit = LoginFlow.nextScreenNow(visits);
+        assertEquals(SubmitVisitInfoDataActivity.class.getName(), submit.getComponent().getClassName());
+        return Robolectric.buildActivity(SubmitVisitInfoDataActivity.class, submit).setup().get();
+    }
+
+    @Test
+    public void aVisitToACustomerOfTheListIsSubmittedWithTheCustomerFilledIn() throws Exception {
+        SubmitVisitInfoDataActivity form = openSubmit(openCustomers());
+        // 姓名、手机号由列表带入
+        assertEquals("王五", ((EditText) form.findViewById(2)).getText().toString());
+        assertEquals(customerPhone, ((EditText) form.findViewById(3)).getText().toString());
+        ((EditText) form.findViewById(R.id.item_edit_voice_ocr_edit)).setText("已电话回访，\"满意\"");
+        form.findViewById(R.id.activity_submit_visit_info_data_tvsubmit).performClick();
+
+        Store store = SignedInUser.store();
+        assertTrue(LoginFlow.await(() -> form.isFinishing()));
+        assertEquals(form.getString(R.string.credentials_submit_succ), ShadowToast.getTextOfLatestToast());
+        JsonObject saved = null;
+        synchronized (store) {
+            for (JsonObject v : store.table("visit")) if (customerPhone.equals(ServerFixture.str(v, "visitPhone"))) saved = v;
+        }
+        assertNotNull(saved);
+        assertEquals("已电话回访，\"满意\"", ServerFixture.str(saved, "visitContent"));
+        assertEquals("回访员", ServerFixture.str(saved, "visitor"));
+    }
+
+    @Test
+    public void aRequiredFieldLeftEmptyOrAShortPhoneIsRefusedBeforeSending() throws Exception {
+        SubmitVisitInfoDataActivity form = openSubmit(openCustomers());
+        int visitsBefore;
+        synchronized (SignedInUser.store()) {
+            visitsBefore = SignedInUser.store().table("visit").size();
+        }
+        ((EditText) form.findViewById(2)).setText("");
+        form.findViewById(R.id.activity_submit_visit_info_data_tvsubmit).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(2)).setText("王五");
+        ((EditText) form.findViewById(3)).setText("1381234");
+        form.findViewById(R.id.activity_submit_visit_info_data_tvsubmit).performClick();
+        assertEquals(form.getString(R.string.phone_error1), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<JsonObject> visits = SignedInUser.store().table("visit");
+        synchronized (SignedInUser.store()) {
+            assertEquals(visitsBefore, visits.size());
+        }
+        assertTrue(!form.isFinishing());
+    }
+}
