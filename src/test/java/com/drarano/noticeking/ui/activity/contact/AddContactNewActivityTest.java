@@ -1,0 +1,121 @@
+package com.drarano.noticeking.ui.activity.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.GroupMember;
+import com.drarano.noticeking.bean.Member;
+import com.drarano.noticeking.bean.request.AddFriendRequest;
+import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.server.AppClient;
+import com.drarano.noticeking.util.ActivityUtil;
+import com.drarano.noticeking.util.ConfigIP;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** Choosing receivers for a notice: a friend from the list and a member of a group, returned to the notice. */
+@RunWith(RobolectricTestRunner.class)
+public class AddContactNewActivityTest {
+
+    private Activity notice;
+    private String friendPhone;
+
+    private AddContactNewActivity openPicker(String type) throws Exception {
+        LoginResponse me = ContactUsers.signIn("发通知的人");
+        friendPhone = ContactUsers.newPhone();
+        ContactUsers.register(friendPhone, "李四");
+        AddFriendRequest.Friend friend = new AddFriendRequest.Friend();
+        friend.setFacc(friendPhone);
+        friend.setNick("李四");
+        AddFriendRequest add = new AddFriendRequest(AppClient.seqid(), AppClient.tm(), me.getUfid(), me.getPhone(), Collections.singletonList(friend), "");
+        assertEquals("0", AppClient.call(ConfigIP.CONTACT_URL + "10020004", add).get("ret").getAsString());
+
+        notice = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtil.goParticipant(notice, new ArrayList<GroupMember>(), null, type);
+        ShadowActivity.IntentForResult open = shadowOf(notice).getNextStartedActivityForResult();
+        assertEquals(19, open.requestCode);
+        return Robolectric.buildActivity(AddContactNewActivity.class, open.intent).setup().visible().get();
+    }
+
+    /** Taps the row of the friend with that phone in the friend list, as a finger does. */
+    private static void tapFriend(AddContactNewActivity picker, String phone) throws Exception {
+        RecyclerView friends = picker.findViewById(R.id.listView_myfriends);
+        int[] row = {-1};
+        ContactUsers.await(() -> {
+            java.util.List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) friends.getAdapter()).getData();
+            for (int i = 0; i < data.size(); i++) {
+                if (data.get(i) instanceof Member && phone.equals(((Member) data.get(i)).getPhone())) row[0] = i;
+            }
+            return row[0] >= 0;
+        });
+        friends.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        friends.layout(0, 0, 1080, 1920);
+        View item = friends.findViewHolderForAdapterPosition(row[0]).itemView;
+        float x = item.getLeft() + 5, y = item.getTop() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        friends.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        friends.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFriendAndAGroupMemberPickedComeBackToTheNoticeAsItReadsThem() throws Exception {
+        AddContactNewActivity picker = openPicker("1");
+        tapFriend(picker, friendPhone);
+        TextView finish = picker.findViewById(R.id.tv_finish);
+        assertEquals(picker.getString(R.string.finish) + "(1)", finish.getText().toString());
+
+        // 从群组里再选一位群成员：群组页带着已选的好友打开，返回全部已选
+        picker.findViewById(R.id.rv_im_contacts).performClick();
+        ShadowActivity.IntentForResult groups = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(ChooseGroupActivity.class.getName(), groups.intent.getComponent().getClassName());
+        ArrayList<GroupMember> chosen = new ArrayList<>((ArrayList<GroupMember>) groups.intent.getSerializableExtra("groupmember"));
+        assertEquals(1, chosen.size());
+        assertEquals(friendPhone, chosen.get(0).getTargetid());
+        GroupMember member = new GroupMember();
+        member.setTargetid(ContactUsers.newPhone());
+        member.setName("群成员王五");
+        member.setRole("6");
+        member.setType("0");
+        chosen.add(member);
+        shadowOf(picker).receiveResult(groups.intent, Activity.RESULT_OK, new Intent().putExtra("update_groupmember", chosen));
+        assertEquals(picker.getString(R.string.finish) + "(2)", finish.getText().toString());
+
+        picker.findViewById(R.id.linear_finish).performClick();
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        ArrayList<GroupMember> participants = (ArrayList<GroupMember>) result.getSerializableExtra("participant");
+        assertEquals(2, participants.size());
+        assertEquals("李四", participants.get(0).getName());
+        assertEquals("群成员王五", participants.get(1).getName());
+        assertEquals(2, ActivityUtil.getReceiverCount(result));
+    }
+
+    @Test
+    public void tappingAPickedFriendAgainUnpicksIt() throws Exception {
+        AddContactNewActivity picker = openPicker("1");
+        tapFriend(picker, friendPhone);
+        tapFriend(picker, friendPhone);
+        assertEquals(picker.getString(R.string.finish) + "(0)", ((TextView) picker.findViewById(R.id.tv_finish)).getText().toString());
+        picker.findViewById(R.id.linear_finish).performClick();
+        assertEquals(0, ((ArrayList<?>) shadowOf(picker).getResultIntent().getSerializableExtra("participant")).size());
+    }
+}
