@@ -95,11 +95,21 @@ class MediaOps {
         // —— 语音模板 ——
         ops.put("60020001", MediaOps::saveVoiceTemplate);
         ops.put("60020013", MediaOps::saveVoiceTemplate);
-        ops.put("60020002", c -> c.ok("level1s", new JsonArray(), "level2s", new JsonArray()));
+        ops.put("60020002", c -> {                          // 公共模板的一级分类：取自已公开的模板
+            JsonArray level1s = new JsonArray();
+            java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+            for (JsonObject t : c.s.filter("voicetmpl", t -> "1".equals(Store.str(t, "tmplRange")))) seen.add(Store.str(t, "sortLvl1"));
+            for (String code : seen) level1s.add(level(c, code));
+            return c.ok("level1s", level1s, "level2s", new JsonArray());
+        });
         ops.put("60020003", c -> {
             List<JsonObject> l = c.s.filter("voicetmpl", t -> (c.str("sortLvl1").isEmpty() || c.str("sortLvl1").equals(Store.str(t, "sortLvl1")))
                     && ("1".equals(Store.str(t, "tmplRange")) || c.myUfid().equals(Store.str(t, "createUfid"))));
-            return c.ok("vcTmpllist", new JsonArray(), "vcTmpls", c.page(l), "tmplList", c.page(l));
+            JsonArray levels = new JsonArray();                // 按二级分类分组
+            java.util.Map<String, JsonArray> byLvl2 = new java.util.LinkedHashMap<>();
+            for (JsonObject t : c.page(l)) byLvl2.computeIfAbsent(Store.str(t, "sortLvl2"), k -> new JsonArray()).add(t);
+            for (java.util.Map.Entry<String, JsonArray> e : byLvl2.entrySet()) levels.add(Store.merge(level(c, e.getKey()), Call.obj("vcTmpls", e.getValue())));
+            return c.ok("vcTmpllist", levels, "vcTmpls", c.page(l), "tmplList", c.page(l));
         });
         ops.put("60020014", c -> {
             List<JsonObject> l = c.s.filter("voicetmpl", t -> c.myUfid().equals(Store.str(t, "createUfid"))
@@ -163,5 +173,11 @@ class MediaOps {
         t.addProperty("tmplOwn", c.str("tmplOwn"));
         t.add("vcSendAccountInfo", c.arr("vcSendAccountInfo"));
         return c.ok("vcTmplId", Store.str(t, "vcTmplId"), "tmplId", Store.str(t, "tmplId"));
+    }
+
+    /** 分类：编号与名称（名称取自 voicesort 表，没有时用编号） */
+    private static JsonObject level(Call c, String code) {
+        JsonObject sort = c.s.find("voicesort", "sortcode", code);
+        return Call.obj("sortcode", code, "sortdes", sort == null ? code : Store.str(sort, "sortdes"));
     }
 }
