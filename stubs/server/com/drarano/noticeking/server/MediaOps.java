@@ -95,11 +95,21 @@ class MediaOps {
         // —— 语音模板 ——
         ops.put("60020001", MediaOps::saveVoiceTemplate);
         ops.put("60020013", MediaOps::saveVoiceTemplate);
-        ops.put("60020002", c -> c.ok("level1s", new JsonArray(), "level2s", new JsonArray()));
+        ops.put("60020002", c -> {                          // 公共模板的一级分类：取自已公开的模板
+            JsonArray level1s = new JsonArray();
+            java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+            for (JsonObject t : c.s.filter("voicetmpl", t -> "1".equals(Store.str(t, "tmplRange")))) seen.add(Store.str(t, "sortLvl1"));
+            for (String code : seen) level1s.add(level(c, code));
+            return c.ok("level1s", level1s, "level2s", new JsonArray());
+        });
         ops.put("60020003", c -> {
             List<JsonObject> l = c.s.filter("voicetmpl", t -> (c.str("sortLvl1").isEmpty() || c.str("sortLvl1").equals(Store.str(t, "sortLvl1")))
                     && ("1".equals(Store.str(t, "tmplRange")) || c.myUfid().equals(Store.str(t, "createUfid"))));
-            return c.ok("vcTmpllist", new JsonArray(), "vcTmpls", c.page(l), "tmplList", c.page(l));
+            JsonArray levels = new JsonArray();                // 按二级分类分组
+            java.util.Map<String, JsonArray> byLvl2 = new java.util.LinkedHashMap<>();
+            for (JsonObject t : c.page(l)) byLvl2.computeIfAbsent(Store.str(t, "sortLvl2"), k -> new JsonArray()).add(t);
+            for (java.util.Map.Entry<String, JsonArray> e : byLvl2.entrySet()) levels.add(Store.merge(level(c, e.getKey()), Call.obj("vcTmpls", e.getValue())));
+            return c.ok("vcTmpllist", levels, "vcTmpls", c.page(l), "tmplList", c.page(l));
         });
         ops.put("60020014", c -> {
             List<JsonObject> l = c.s.filter("voicetmpl", t -> c.myUfid().equals(Store.str(t, "createUfid"))
@@ -126,7 +136,10 @@ class MediaOps {
         });
         ops.put("20010023", c -> NoticeOps.withNotice(c, n -> c.ok("noticeId", Store.str(n, "noticeid"), "btime", Store.str(n, "starttm"), "etime", Store.str(n, "endtm"),
                 "coverurl", Store.str(n, "coverurl"), "livepwd", Store.str(n, "livepwd"), "livetype", Store.str(n, "livetype"), "liveid", Store.str(n, "noticeid"),
-                "livestate", "0", "authtype", "0", "viewurl", "", "liveurl", "", "rtmpurl", "", "pushurl", "", "h5url", "h5/live.html?noticeid=" + Store.str(n, "noticeid"),
+                "livestate", "0", "authtype", "0", "viewurl", "", "liveurl", "", "rtmpurl", "", "h5url", "h5/live.html?noticeid=" + Store.str(n, "noticeid"),
+                // 推流地址只给通知的发起人，且须有直播时长（同 20000011）
+                "pushurl", c.me != null && c.myUfid().equals(Store.str(n, "owner")) && Call.toInt(Store.str(c.me, "noticePackDut"), 0) > 0
+                        ? "rtmp://127.0.0.1/live/" + Store.str(n, "noticeid") + "?ConfID=" + Store.str(n, "noticeid") : "",
                 "fromWhere", c.str("fromWhere"))));
         ops.put("20000004", c -> {                          // 直播消耗分钟：余额不足则拒绝
             if (c.me == null) return c.relogin();
@@ -160,5 +173,11 @@ class MediaOps {
         t.addProperty("tmplOwn", c.str("tmplOwn"));
         t.add("vcSendAccountInfo", c.arr("vcSendAccountInfo"));
         return c.ok("vcTmplId", Store.str(t, "vcTmplId"), "tmplId", Store.str(t, "tmplId"));
+    }
+
+    /** 分类：编号与名称（名称取自 voicesort 表，没有时用编号） */
+    private static JsonObject level(Call c, String code) {
+        JsonObject sort = c.s.find("voicesort", "sortcode", code);
+        return Call.obj("sortcode", code, "sortdes", sort == null ? code : Store.str(sort, "sortdes"));
     }
 }
