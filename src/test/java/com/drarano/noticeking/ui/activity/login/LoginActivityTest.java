@@ -112,8 +112,10 @@ public class LoginActivityTest {
         LoginActivity a = open();
         type(a, R.id.edit_phone, acc);
         a.findViewById(R.id.tv_login).performClick();              // 无密码登录：取验证码，等短信
-        assertTrue(LoginFlow.await(() -> LoginFlow.store().lastCheckCode(acc) != null));
         Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        // the code is sent, and the screen listens for the SMS once it has the reply
+        assertTrue(LoginFlow.await(() -> LoginFlow.store().lastCheckCode(acc) != null
+                && !shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sms).isEmpty()));
         sms.putExtra("pdus", new Object[]{smsPdu("10690000", "【通知】您的登录验证码是" + LoginFlow.store().lastCheckCode(acc) + "，5分钟内有效")});
         RuntimeEnvironment.getApplication().sendBroadcast(sms);
         assertEquals(MainActivity.class.getName(), started(a).getComponent().getClassName());

@@ -62,7 +62,7 @@ public class CustomerVisitTest {
         throw new AssertionError("no return-visit page");
     }
 
-    private SubmitVisitInfoDataActivity openSubmit(InviteAndVisitListActivity list) {
+    private SubmitVisitInfoDataActivity openSubmit(InviteAndVisitListActivity list) throws Exception {
         ReturnVisitListFragment page = visitPage(list);
         RecyclerView rows = page.getView().findViewById(R.id.list_view);
         assertTrue(LoginFlow.await(() -> page.mAdapter.getData().size() == 1));
@@ -75,7 +75,16 @@ public class CustomerVisitTest {
 
         VisitInfoDataActivity visits = Robolectric.buildActivity(VisitInfoDataActivity.class, detail).setup().get();
         assertTrue(((TextView) visits.findViewById(R.id.activity_visit_info_data_tv_record)).getText().toString().contains("五金公司"));
-        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field columns = VisitInfoDataActivity.class.getDeclaredField("columnList");
+        columns.setAccessible(true);
+        // the visit form is built from the column list of the screen's reply
+        assertTrue(LoginFlow.await(() -> {
+            try {
+                return !((java.util.List<?>) columns.get(visits)).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
         visits.findViewById(R.id.activity_visit_info_data_tv_visit).performClick();
         Intent submit = LoginFlow.nextScreenNow(visits);
         assertEquals(SubmitVisitInfoDataActivity.class.getName(), submit.getComponent().getClassName());
