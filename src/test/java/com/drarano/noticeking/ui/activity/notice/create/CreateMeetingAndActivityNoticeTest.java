@@ -1,0 +1,175 @@
+package com.drarano.noticeking.ui.activity.notice.create;
+
+import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.confirm;
+import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.confirmPicker;
+import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.open;
+import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.pickCopiedPhones;
+import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.preview;
+import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.previewOpened;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.request.CreateMeetingNoticeRequest;
+import com.drarano.noticeking.server.CreatorSession;
+import com.drarano.noticeking.ui.activity.notice.create.setting.MeetSettingsActivity;
+import com.drarano.noticeking.ui.view.SendPreviewDialog;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/** The meeting and activity screens (CreateBaseNoticeXActivity), their settings, drafts and the send path's preview. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateMeetingAndActivityNoticeTest {
+
+    private CreatorSession session;
+
+    @Before
+    public void signIn() throws Exception {
+        session = CreatorSession.signIn();
+    }
+
+    private static void fill(CreateBaseNoticeXActivity a, String title) {
+        ((EditText) a.findViewById(R.id.edit_title)).setText(title);
+        a.mTextContentFragment.setHtml("请准时参加");
+        ((EditText) a.findViewById(R.id.edit_text_address_detail)).setText("三楼会议室");
+    }
+
+    /** Sends through the real preview and answers the stand-in's notice. */
+    private JsonObject sendThroughPreview(Activity a) {
+        a.findViewById(R.id.btn_send_notice).performClick();
+        Intent previewIntent = previewOpened(a);
+        assertNotNull("preview opened", previewIntent);
+        SendPreviewDialog p = preview(previewIntent);
+        assertTrue("preview confirmed", confirm(a, previewIntent, p));
+        assertTrue(CreatorSession.await(a::isFinishing));
+        return session.notices().get(0);
+    }
+
+    @Test
+    public void meetingIsSentWithItsReceivers() throws Exception {
+        session.setPaidNoticePacks(100);
+        String receiver = CreatorSession.otherAccount();
+        CreateMeetingNoticeNewActivity a = open(CreateMeetingNoticeNewActivity.class);
+        fill(a, "季度总结会");
+        pickCopiedPhones(a, receiver);
+
+        JsonObject notice = sendThroughPreview(a);
+        assertEquals(a.getString(R.string.meet_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("季度总结会", CreatorSession.str(notice, "title"));
+        assertEquals("1", CreatorSession.str(notice, "noticetype"));
+        assertEquals(Collections.singletonList(receiver), CreatorSession.receiverPhones(notice));
+    }
+
+    @Test
+    public void activityIsSentAndOpensItsEnrolCode() throws Exception {
+        session.setPaidNoticePacks(100);
+        String receiver = CreatorSession.otherAccount();
+        CreateActivityNoticeNewActivity a = open(CreateActivityNoticeNewActivity.class);
+        fill(a, "周末徒步");
+        pickCopiedPhones(a, receiver);
+
+        JsonObject notice = sendThroughPreview(a);
+        assertEquals(a.getString(R.string.activity_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("2", CreatorSession.str(notice, "noticetype"));
+        assertEquals(Collections.singletonList(receiver), CreatorSession.receiverPhones(notice));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActivityNoticeEnrollSignActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CreatorSession.str(notice, "noticeid"), next.getStringExtra("KEY_NOTICE_ID_DRARANO"));
+    }
+
+    /** Settings screen: a delayed send picked there comes back and the notice goes out scheduled. */
+    @Test
+    public void scheduledMeetingPickedInSettingsIsSentWithItsTime() throws Exception {
+        session.setPaidNoticePacks(100);
+        CreateMeetingNoticeNewActivity a = open(CreateMeetingNoticeNewActivity.class);
+        fill(a, "定时会议");
+        pickCopiedPhones(a, CreatorSession.otherAccount());
+        String delaytm = pickDelayInSettings(a);
+
+        JsonObject notice = sendThroughPreview(a);
+        assertEquals(a.getString(R.string.notice_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(delaytm, CreatorSession.str(notice, "delaytm"));
+    }
+
+    private static String pickDelayInSettings(CreateMeetingNoticeNewActivity a) {
+        a.findViewById(R.id.create_notice_more_setting_ll).performClick();
+        Intent settingsIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity();
+        assertEquals(MeetSettingsActivity.class.getName(), settingsIntent.getComponent().getClassName());
+        MeetSettingsActivity settings = open(MeetSettingsActivity.class, settingsIntent);
+        settings.findViewById(R.id.settings_activity_ll_delaytm).performClick();
+        confirmPicker();
+        assertFalse(((TextView) settings.findViewById(R.id.settings_activity_delaytm)).getText().toString().isEmpty());
+        settings.onBackPressed();
+        Intent result = shadowOf(settings).getResultIntent();
+        String delaytm = result.getStringExtra("delaytm");
+        assertTrue(Long.parseLong(delaytm) > System.currentTimeMillis() / 1000 + 5 * 60);
+        shadowOf(a).receiveResult(settingsIntent, Activity.RESULT_OK, result);
+        return delaytm;
+    }
+
+    /** Paid gate: a scheduled notice with SMS needs notice packs; the stand-in's unpaid balance refuses it. */
+    @Test
+    public void unpaidBalanceRefusesTheScheduledSend() throws Exception {
+        CreateMeetingNoticeNewActivity a = open(CreateMeetingNoticeNewActivity.class);
+        fill(a, "定时会议");
+        pickCopiedPhones(a, CreatorSession.otherAccount());
+        pickDelayInSettings(a);
+        a.findViewById(R.id.btn_send_notice).performClick();
+        SendPreviewDialog p = preview(previewOpened(a));
+        assertEquals("0", ((TextView) p.findViewById(R.id.tv_left_msg_count)).getText().toString());
+        assertEquals(p.getString(R.string.local_unenough), ((TextView) p.findViewById(R.id.send_preview_popu_window_tv_tip)).getText().toString());
+
+        p.findViewById(R.id.text_view_confirm_send).performClick();
+        assertEquals(p.getString(R.string.money_not_enough), ShadowToast.getTextOfLatestToast());
+        assertFalse(p.isFinishing());
+        assertTrue(session.notices().isEmpty());
+    }
+
+    @Test
+    public void meetingEndingBeforeItsStartIsRefused() {
+        CreateMeetingNoticeNewActivity a = open(CreateMeetingNoticeNewActivity.class);
+        fill(a, "季度总结会");
+        pickCopiedPhones(a, "13800000001");
+        TextView start = a.findViewById(R.id.tv_start_time);
+        ((TextView) a.findViewById(R.id.tv_end_time)).setText(start.getText());
+        start.setText("2999年01月02日 10:00");
+        a.findViewById(R.id.btn_send_notice).performClick();
+        assertEquals(a.getString(R.string.meeting_time_than_end), ShadowToast.getTextOfLatestToast());
+        assertNull(previewOpened(a));
+    }
+
+    /** Drafts: leaving with "save" keeps the fields; the screen opened again shows them. */
+    @Test
+    public void savedMeetingDraftComesBack() {
+        CreateMeetingNoticeNewActivity a = open(CreateMeetingNoticeNewActivity.class);
+        fill(a, "草稿会议");
+        pickCopiedPhones(a, "13800000002");
+        a.findViewById(R.id.linear_back).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();   // 保存编辑
+        assertTrue(a.isFinishing());
+
+        CreateMeetingNoticeNewActivity again = open(CreateMeetingNoticeNewActivity.class);
+        assertEquals("草稿会议", ((EditText) again.findViewById(R.id.edit_title)).getText().toString());
+        assertEquals("三楼会议室", ((EditText) again.findViewById(R.id.edit_text_address_detail)).getText().toString());
+        assertEquals("请准时参加", again.mTextContentFragment.getRichText());
+        assertEquals(String.format(again.getString(R.string.select_people_ed1), "13800000002"),
+                ((TextView) again.findViewById(R.id.create_notice_receiver2_layout_tv)).getText().toString());
+    }
+}

@@ -1,0 +1,102 @@
+package com.drarano.noticeking.ui.activity.notice.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.CopyPhoneStringBean;
+import com.drarano.noticeking.ui.activity.BaseActivity;
+import com.drarano.noticeking.ui.view.SendPreviewDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+/** Steps the notice-creation tests share: the way a user goes through the screens. */
+final class CreateNoticeJobs {
+
+    private CreateNoticeJobs() {
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent());
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** Taps the receiver line, which opens CopyPhoneNumActivity (request 461), and hands its result back. */
+    static void pickCopiedPhones(Activity a, String... phones) {
+        ArrayList<CopyPhoneStringBean> list = new ArrayList<>();
+        for (String p : phones) {
+            CopyPhoneStringBean b = new CopyPhoneStringBean();
+            b.setPhone(p);
+            b.setName(p);
+            list.add(b);
+        }
+        a.findViewById(R.id.create_notice_receiver2_layout_tv).performClick();
+        Intent copy = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(copy, Activity.RESULT_OK, new Intent().putExtra("key_intent_copy_phone_result", list));
+    }
+
+    /** The intent of the SendPreviewDialog that the last click opened, or null. */
+    static Intent previewOpened(Activity a) {
+        Intent i;
+        while ((i = shadowOf(a).getNextStartedActivity()) != null) {
+            if (SendPreviewDialog.class.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
+    /** Opens the real preview screen with the screen's intent and waits for the balance the screen queries. */
+    static SendPreviewDialog preview(Intent intent) {
+        SendPreviewDialog p = open(SendPreviewDialog.class, intent);
+        com.drarano.noticeking.server.CreatorSession.await(() -> BaseActivity.balanceCountBean != null);
+        return p;
+    }
+
+    /** Confirms the preview (and the delayed-send question when it asks) and hands its result back to the screen. */
+    static boolean confirm(Activity screen, Intent previewIntent, SendPreviewDialog p) {
+        p.findViewById(R.id.text_view_confirm_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        if (!p.isFinishing() && ask != null && ask.isShowing() && ask.findViewById(R.id.positiveButton) != null) {
+            ask.findViewById(R.id.positiveButton).performClick();
+        }
+        if (!p.isFinishing()) return false;
+        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+        shadowOf(screen).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(p).getResultIntent());
+        return true;
+    }
+
+    /** Clicks the picker dialog's confirm button (the date-time pickers). */
+    static void confirmPicker() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        clickText(d.getWindow().getDecorView(), "确定");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
+            v.performClick();
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}
