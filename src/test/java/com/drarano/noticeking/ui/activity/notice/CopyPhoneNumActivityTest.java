@@ -1,0 +1,128 @@
+package com.drarano.noticeking.ui.activity.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.CopyPhoneStringBean;
+import com.drarano.noticeking.util.FileUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+
+/** Copied phone numbers as receivers: typed, from an Excel file, from a picture through OCR. */
+@RunWith(RobolectricTestRunner.class)
+public class CopyPhoneNumActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static CopyPhoneNumActivity open() {
+        Intent intent = new Intent().putExtra(CopyPhoneNumActivity.KEY_INTENT_PHONE_LIST, new ArrayList<CopyPhoneStringBean>());
+        CopyPhoneNumActivity a = Robolectric.buildActivity(CopyPhoneNumActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static EditText box(Activity a) {
+        return a.findViewById(R.id.et_copy_input);
+    }
+
+    @Test
+    public void wrongNumberIsMarkedRedAndRefusedUntilFixed() {
+        CopyPhoneNumActivity a = open();
+        box(a).setText("13800000001,12345,13800000001\n13900000002");
+
+        Spanned text = box(a).getText();
+        ForegroundColorSpan[] red = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(1, red.length);
+        assertEquals(Color.RED, red[0].getForegroundColor());
+        assertEquals("12345", text.subSequence(text.getSpanStart(red[0]), text.getSpanEnd(red[0])).toString());
+        a.findViewById(R.id.tv_add).performClick();
+        assertEquals(a.getString(R.string.alter_has_wrong_phone_num), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+
+        box(a).setText("13800000001,13800000001\n13900000002");
+        assertEquals(a.getString(R.string.add) + "(2)", ((TextView) a.findViewById(R.id.tv_add)).getText().toString());
+        a.findViewById(R.id.tv_add).performClick();
+        assertTrue(a.isFinishing());
+        ArrayList<CopyPhoneStringBean> result = (ArrayList<CopyPhoneStringBean>) shadowOf(a).getResultIntent()
+                .getSerializableExtra(CopyPhoneNumActivity.KEY_INTENT_COPY_PHONE_RESULT);
+        assertEquals(2, result.size());
+        assertEquals("13800000001", result.get(0).getPhone());
+        assertEquals("13900000002", result.get(1).getPhone());
+    }
+
+    @Test
+    public void excelFileFillsTheBoxAndABadCellRejectsIt() throws Exception {
+        CopyPhoneNumActivity a = open();
+        a.findViewById(R.id.iv_open_file).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xls("ok.xls", "13800000003", "13800000004"))));
+        assertEquals("13800000003\r\n13800000004\r\n", box(a).getText().toString());
+        assertEquals(a.getString(R.string.add) + "(2)", ((TextView) a.findViewById(R.id.tv_add)).getText().toString());
+
+        box(a).setText("");
+        a.findViewById(R.id.iv_open_file).performClick();
+        chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xls("bad.xls", "13800000005", "张三"))));
+        assertEquals(a.getString(R.string.copy_phone_file_content_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("", box(a).getText().toString());
+    }
+
+    private File xls(String name, String... cells) throws Exception {
+        File file = folder.newFile(name);
+        WritableWorkbook workbook = Workbook.createWorkbook(file);
+        WritableSheet sheet = workbook.createSheet("Sheet1", 0);
+        for (int i = 0; i < cells.length; i++) sheet.addCell(new Label(0, i, cells[i]));
+        workbook.write();
+        workbook.close();
+        return file;
+    }
+
+    /** The OCR stand-in recognises no words: the picture adds nothing and the wait ends. */
+    @Test
+    public void pictureThroughOcrAddsWhatIsRecognised() throws Exception {
+        CopyPhoneNumActivity a = open();
+        a.findViewById(R.id.iv_ocr).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(com.drarano.noticeking.ui.activity.common.CameraActivity.class.getName(), camera.getComponent().getClassName());
+        try (FileOutputStream out = new FileOutputStream(FileUtil.getSaveFile(a))) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        android.app.Dialog waiting = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        assertTrue(com.drarano.noticeking.server.CreatorSession.await(() -> !waiting.isShowing()));
+        assertEquals("", box(a).getText().toString());
+    }
+}
