@@ -124,7 +124,7 @@ public class CreateFileNoticeNewActivity extends CreateBaseNoticeActivity implem
                         .getRootView().getHeight();
                 //计算被键盘遮罩高度
                 heightDifference = screenHeight - r.bottom;
-
+                int oldHeight = params.height;
                 if (heightDifference > 200) {
                     //键盘显示 重设bottomView大小
                     params.height = 400;
@@ -132,7 +132,8 @@ public class CreateFileNoticeNewActivity extends CreateBaseNoticeActivity implem
                     //键盘隐藏
                     params.height = 1;
                 }
-                bottomView.setLayoutParams(params);
+                // 高度不变时不再设置，否则每次布局都会再次请求布局
+                if (oldHeight != params.height) bottomView.setLayoutParams(params);
             }
         });
 
