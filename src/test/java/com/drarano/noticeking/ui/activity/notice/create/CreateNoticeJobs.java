@@ -17,6 +17,7 @@ import com.drarano.noticeking.ui.activity.BaseActivity;
 import com.drarano.noticeking.ui.view.SendPreviewDialog;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -32,9 +33,19 @@ final class CreateNoticeJobs {
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).create().start().postCreate(null).resume();
+        stopEndlessAnimations(c.get().getWindow().getDecorView());
+        T a = c.visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
+    }
+
+    /** Hint arrows blink forever (the express screen); Robolectric would draw their frames without end. */
+    private static void stopEndlessAnimations(View v) {
+        if (v.getAnimation() != null) v.clearAnimation();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) stopEndlessAnimations(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** Taps the receiver line, which opens CopyPhoneNumActivity (request 461), and hands its result back. */
@@ -56,7 +67,7 @@ final class CreateNoticeJobs {
     static Intent previewOpened(Activity a) {
         Intent i;
         while ((i = shadowOf(a).getNextStartedActivity()) != null) {
-            if (SendPreviewDialog.class.getName().equals(i.getComponent().getClassName())) return i;
+            if (i.getComponent() != null && SendPreviewDialog.class.getName().equals(i.getComponent().getClassName())) return i;
         }
         return null;
     }
