@@ -172,4 +172,18 @@ public class CreateMeetingAndActivityNoticeTest {
         assertEquals(String.format(again.getString(R.string.select_people_ed1), "13800000002"),
                 ((TextView) again.findViewById(R.id.create_notice_receiver2_layout_tv)).getText().toString());
     }
+
+    /** Preview: the notice page opens with the request built from what was filled in. */
+    @Test
+    public void previewOpensTheNoticePageWithTheFilledForm() {
+        CreateMeetingNoticeNewActivity a = open(CreateMeetingNoticeNewActivity.class);
+        fill(a, "预览会议");
+        a.findViewById(R.id.btn_preview).performClick();
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.drarano.noticeking.ui.activity.notice.CommonWebView4CreateActivity.class.getName(), page.getComponent().getClassName());
+        CreateMeetingNoticeRequest request = (CreateMeetingNoticeRequest) page.getSerializableExtra("KEY_CREATE_MEETING_REQUEST");
+        assertEquals("预览会议", request.getTitle());
+        assertEquals("三楼会议室", request.getDetailaddr());
+        assertTrue(session.notices().isEmpty());
+    }
 }
