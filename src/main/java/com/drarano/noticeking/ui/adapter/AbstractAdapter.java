@@ -47,10 +47,10 @@ public abstract class AbstractAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * 清空数据并刷新
+     * 清空数据并刷新：换成新的空列表，调用方的列表不动（调用方常先 clear 再 addAll 自己的列表）
      */
     public void clear() {
-        mData.clear();
+        mData = new ArrayList<T>();
         notifyDataSetChanged();
     }
 
