@@ -1,0 +1,83 @@
+package com.drarano.noticeking.ui.activity.notice.create;
+
+import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.noticeSchedule.NoticeScheduleBean;
+import com.drarano.noticeking.server.AppClient;
+import com.drarano.noticeking.server.CreatorSession;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** The schedule screen of a sent meeting: a row typed by hand and saved reaches the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeScheduleTest {
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rowAddedByHandIsSavedAtTheStandIn() throws Exception {
+        CreatorSession session = CreatorSession.signIn();
+        String meetid = AppClient.meetingNotice(session.login, "季度总结会", CreatorSession.otherAccount());
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateNoticeScheduleActivity.startActivityFromH5Detail(caller, "1", meetid);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        CreateNoticeScheduleActivity a = open(CreateNoticeScheduleActivity.class, intent);
+
+        // 点“手动输入”加一行，填内容
+        RecyclerView list = a.findViewById(R.id.ry_schedule_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View add = withText(list, a.getString(R.string.input_by_hand));
+        while (!add.hasOnClickListeners()) add = (View) add.getParent();
+        add.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        ((EditText) row.itemView.findViewById(R.id.et_03)).setText("签到");
+        assertTrue(((TextView) row.itemView.findViewById(R.id.et_01)).getText().length() > 0);
+
+        a.findViewById(R.id.tv_right).performClick();
+        assertTrue("saved and closed", CreatorSession.await(a::isFinishing));
+        JsonArray saved = session.notices().get(0).getAsJsonArray("schedules");
+        assertEquals(1, saved.size());
+        JsonObject item = saved.get(0).getAsJsonObject();
+        assertEquals("签到", CreatorSession.str(item, "scheduleContent"));
+        assertEquals(3600, Long.parseLong(CreatorSession.str(item, "endTime")) - Long.parseLong(CreatorSession.str(item, "beginTime")));
+
+        ArrayList<NoticeScheduleBean> result = (ArrayList<NoticeScheduleBean>) shadowOf(a).getResultIntent()
+                .getSerializableExtra(CreateNoticeScheduleActivity.INTENT_SHEDULE_RESULT);
+        assertEquals(2, result.size());
+        assertEquals("签到", result.get(1).getText03());
+    }
+}
