@@ -14,10 +14,17 @@ import java.lang.reflect.Field;
  */
 public class StandInServerPlugin implements TestEnvironmentLifecyclePlugin {
 
+    /** Set once any in-process server has started in this JVM (each sandbox loads this class anew). */
+    private static final String STARTED = "noticeking.server.inprocess";
+
     private static StandInServer server;
+    /** A stand-in already running, named on the command line (-Dnoticeking.server=...) for the start runner. */
+    private static String running;
+    private static boolean looked;
 
     static synchronized StandInServer server() throws IOException {
         if (server == null) {
+            System.setProperty(STARTED, "true");
             server = new StandInServer().start(0);
             System.setProperty(StandInServer.PROPERTY, server.baseUrl());
         }
@@ -29,7 +36,11 @@ public class StandInServerPlugin implements TestEnvironmentLifecyclePlugin {
         try {
             // Each sandbox (and plain JUnit) has its own server: the setting names this one's for
             // the test that starts now, so a ConfigIP first loaded here points at it.
-            System.setProperty(StandInServer.PROPERTY, server().baseUrl());
+            if (!looked) {
+                looked = true;
+                if (System.getProperty(STARTED) == null) running = System.getProperty(StandInServer.PROPERTY);
+            }
+            System.setProperty(StandInServer.PROPERTY, running != null ? running : server().baseUrl());
             // Screens of earlier tests in this sandbox stay registered on the default EventBus and
             // would take this test's replies: each test starts with a fresh default bus.
             Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
