@@ -70,7 +70,8 @@ public class AppStart {
         }
     }
 
-    private static void shoot(Activity screen, File file) throws Exception {
+    /** Writes a 480x800 picture of the screen. */
+    public static void shoot(Activity screen, File file) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -81,11 +81,11 @@ public class LoginFlow {
         return found[0];
     }
 
-    /** The next screen the activity has started so far, or null. */
+    /** The next screen the activity has started so far (as Android hands it on: parcelled), or null. */
     public static android.content.Intent nextScreenNow(android.app.Activity a) {
         android.content.Intent i;
         while ((i = shadowOf(a).getNextStartedActivity()) != null) {
-            if (i.getComponent() != null) return i;
+            if (i.getComponent() != null) return Parcelled.copy(i);
         }
         return null;
     }
