@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.drarano.noticeking.server.AppClient;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.WelcomeActivity;
 
 import org.junit.Test;
@@ -57,11 +58,11 @@ public class AppStart {
             System.out.println("screen " + n + ": " + screen.getClass().getName());
             shoot(screen, new File(dir, n + "-" + screen.getClass().getSimpleName() + ".png"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            intent = shadowOf(screen).getNextStartedActivity();
+            intent = Parcelled.copy(shadowOf(screen).getNextStartedActivity());
             if (intent == null && screen instanceof WelcomeActivity) {
                 // 欢迎页：像用户一样点“登录”
                 screen.findViewById(R.id.fragment_view_btn_start1).performClick();
-                intent = shadowOf(screen).getNextStartedActivity();
+                intent = Parcelled.copy(shadowOf(screen).getNextStartedActivity());
             }
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("  it asks the system for " + intent);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.drarano.noticeking.App;
 import com.drarano.noticeking.R;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.ServerFixture;
 import com.draretia.utils.IMLoginHelper;
 import com.draretia.model.FileMessage;
@@ -83,7 +84,7 @@ public class ChatActivityTest {
     static ActivityController<ChatActivity> open(String peer, TIMConversationType type) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChatActivity.navToChat(host, peer, type);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = Parcelled.copy(shadowOf(host).getNextStartedActivity());
         ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         OPENED.add(c);
         idle();
@@ -174,15 +175,15 @@ public class ChatActivityTest {
 
         find(input, Button.class, "+").performClick();
         find(input, Button.class, "图片").performClick();
-        Intent pick = shadowOf(chat).getNextStartedActivity();
+        Intent pick = Parcelled.copy(shadowOf(chat).getNextStartedActivity());
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 
-        Intent previewIntent = shadowOf(chat).getNextStartedActivity();
+        Intent previewIntent = Parcelled.copy(shadowOf(chat).getNextStartedActivity());
         assertEquals(ImagePreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
         ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
         preview.findViewById(R.id.linear_right).performClick();
-        shadowOf(chat).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        shadowOf(chat).receiveResult(previewIntent, shadowOf(preview).getResultCode(), Parcelled.copy(shadowOf(preview).getResultIntent()));
         await(() -> list.getAdapter().getCount() == 1);
 
         assertTrue(list.getAdapter().getItem(0) instanceof ImageMessage);
@@ -231,7 +232,7 @@ public class ChatActivityTest {
 
         find(input, Button.class, "+").performClick();
         find(input, Button.class, "文件").performClick();
-        Intent pick = shadowOf(chat).getNextStartedActivity();
+        Intent pick = Parcelled.copy(shadowOf(chat).getNextStartedActivity());
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
         idle();

@@ -1,9 +1,11 @@
 package com.drarano.noticeking.bean;
 
+import java.io.Serializable;
+
 /**
  * 需要由本机发送短信的一条：号码与短信内容
  */
-public class NoticeMsgList {
+public class NoticeMsgList implements Serializable {
 
     private String phone;
     private String noticemsg;

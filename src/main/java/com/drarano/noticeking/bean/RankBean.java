@@ -1,9 +1,11 @@
 package com.drarano.noticeking.bean;
 
+import java.io.Serializable;
+
 /**
  * 邀请排行榜的一行：名次、名字、头像、邀请人数
  */
-public class RankBean {
+public class RankBean implements Serializable {
 
     private String rank;
     private String name;

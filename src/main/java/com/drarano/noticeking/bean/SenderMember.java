@@ -1,9 +1,11 @@
 package com.drarano.noticeking.bean;
 
+import java.io.Serializable;
+
 /**
  * 通知的接收对象：targetid 与 role 同 GroupMember（role "1" 时 targetid 为号码），pdepid 为所属部门
  */
-public class SenderMember {
+public class SenderMember implements Serializable {
 
     private String targetid;
     private String role;

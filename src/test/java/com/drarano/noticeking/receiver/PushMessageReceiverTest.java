@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class PushMessageReceiverTest {
                 .putExtra(JPushMessageReceiver.EXTRA_MESSAGE, message);
         app.sendBroadcast(click);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent main = shadowOf(app).getNextStartedActivity();
+        Intent main = Parcelled.copy(shadowOf(app).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(0, main.getIntExtra("mainparams", -1));
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

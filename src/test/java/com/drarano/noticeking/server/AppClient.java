@@ -24,11 +24,9 @@ import okhttp3.Response;
 
 /**
  * Test helper: one stand-in server for the JVM, the noticeking.server setting pointing ConfigIP at
- * it, and calls sent the way the app sends them. OkHttpManager (and the API classes) do not
- * compile yet, so the envelope is built here step by step as OkHttpManager.constructMessage builds
- * it, with the app's own Gson, JiaJie, MA and ETool.
- * TODO when business/** and OkHttpManager compile: drive AuthApi/NoticeApi/VideoCallApi and
- * check the beans they post on EventBus instead of posting here.
+ * it, and calls sent the way the app sends them, for setting up a test's accounts and data: the
+ * envelope is built here as OkHttpManager.constructMessage builds it, with the app's own Gson,
+ * JiaJie, MA and ETool. The jobs themselves go through the app's screens and API classes.
  */
 public class AppClient {
 

@@ -16,6 +16,7 @@ import com.drarano.noticeking.App;
 import com.drarano.noticeking.LoggedIn;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.server.AppClient;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.common.CodeQrHtmlActivity;
 import com.drarano.noticeking.ui.fragment.MineFragment;
 import com.drarano.noticeking.ui.fragment.NewNoticeManageFragment;
@@ -44,7 +45,7 @@ public class LaunchActivityTest {
     private static Intent launch(Intent intent) {
         ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return shadowOf(controller.get()).getNextStartedActivity();
+        return Parcelled.copy(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     private static Intent launcher() {
@@ -121,11 +122,11 @@ public class LaunchActivityTest {
         assertEquals(View.VISIBLE, launch.findViewById(R.id.to_activity).getVisibility());
 
         advert.performClick();
-        Intent page = shadowOf(launch).getNextStartedActivity();
+        Intent page = Parcelled.copy(shadowOf(launch).getNextStartedActivity());
         assertEquals(CodeQrHtmlActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(SERVER + "h5/advert.html", page.getStringExtra("html"));
         // 打开广告页后不再转去其他页面
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(null, shadowOf(launch).getNextStartedActivity());
+        assertEquals(null, Parcelled.copy(shadowOf(launch).getNextStartedActivity()));
     }
 }

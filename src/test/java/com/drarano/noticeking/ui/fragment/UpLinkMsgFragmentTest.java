@@ -15,6 +15,7 @@ import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.bean.SystemMsg;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.common.SystemMsgDetailActivity;
 import com.drarano.noticeking.ui.activity.notice.send.ExportUplinkMsgActivity;
 import com.drarano.noticeking.ui.adapter.system.UplinkMessageAdapter;
@@ -56,7 +57,7 @@ public class UpLinkMsgFragmentTest {
         Notice notice = new Notice();
         notice.setNoticeid(noticeId);
         ExportUplinkMsgActivity.startActivity(detail, notice);
-        Intent intent = shadowOf(detail).getNextStartedActivity();
+        Intent intent = Parcelled.copy(shadowOf(detail).getNextStartedActivity());
         ExportUplinkMsgActivity screen = Robolectric.buildActivity(ExportUplinkMsgActivity.class, intent).setup().visible().get();
 
         RecyclerView list = screen.findViewById(R.id.list_view);
@@ -71,7 +72,7 @@ public class UpLinkMsgFragmentTest {
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertEquals("回复人1(13900000001)", ((TextView) first.itemView.findViewById(R.id.tv_title)).getText().toString());
         first.itemView.findViewById(R.id.left_container).performClick();
-        Intent opened = shadowOf(screen).getNextStartedActivity();
+        Intent opened = Parcelled.copy(shadowOf(screen).getNextStartedActivity());
         assertEquals(SystemMsgDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("收到1", ((SystemMsg) opened.getSerializableExtra("systemmsg")).getContent());
     }

@@ -22,7 +22,7 @@ public class SearchRecvObjectBean extends BaseBean implements Serializable, Mult
     private String headUrl;
     private String name;
     private String pinyinname;
-    private Bitmap phoneIcon;
+    private transient Bitmap phoneIcon;
     private String maxSize;
 
     public String getPingyinShenmuHeadCode() {

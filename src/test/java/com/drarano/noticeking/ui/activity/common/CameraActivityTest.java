@@ -18,6 +18,7 @@ import com.drarano.noticeking.App;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.CommonSession;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.contact.ProfileActivity_friend;
 import com.drarano.noticeking.ui.fragment.camera.CaptureFragment;
 import com.drarano.noticeking.util.Capture;
@@ -100,7 +101,7 @@ public class CameraActivityTest {
         // 有头像时我的二维码是带地址前缀的加密名片
         String card = ETool.getHexString(JiaJie.encrypt("TZW007,10003," + me.getAcc(), MA.getMD5("QR_CODE_KEY_PLACEHOLDER")));
         frame(activity, QRCodeUtil.createQRImage("http://qr.example/f/d?" + card, 300, null));
-        Intent profile = shadowOf(activity).getNextStartedActivity();
+        Intent profile = Parcelled.copy(shadowOf(activity).getNextStartedActivity());
         assertEquals(ProfileActivity_friend.class.getName(), profile.getComponent().getClassName());
         assertEquals(me.getAcc(), profile.getStringExtra("acc"));
     }

@@ -12,6 +12,7 @@ import com.drarano.noticeking.App;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.CommonSession;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.util.ETool;
 import com.drarano.noticeking.util.JiaJie;
 import com.drarano.noticeking.util.MA;
@@ -62,7 +63,7 @@ public class ImageLongClickActivityTest {
 
         ShadowActivity shadow = scan(qrFile(appCode("10006", id)));
         assertTrue(Wait.until(() -> shadow.peekNextStartedActivity() != null));
-        Intent next = shadow.getNextStartedActivity();
+        Intent next = Parcelled.copy(shadow.getNextStartedActivity());
         assertEquals(CodeSingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("成功", next.getStringExtra("desc"));
 
@@ -74,7 +75,7 @@ public class ImageLongClickActivityTest {
         String over = CommonSession.sendMeeting(sender, "已结束的会", "946688400", "946692000", me);
         ShadowActivity late = scan(qrFile(appCode("10006", over)));
         assertTrue(Wait.until(() -> late.peekNextStartedActivity() != null));
-        assertEquals(result.getString(R.string.meet_over), late.getNextStartedActivity().getStringExtra("desc"));
+        assertEquals(result.getString(R.string.meet_over), Parcelled.copy(late.getNextStartedActivity()).getStringExtra("desc"));
     }
 
     @Test
@@ -82,14 +83,14 @@ public class ImageLongClickActivityTest {
         CommonSession.loginAs(CommonSession.newPhone());
         ShadowActivity plain = scan(qrFile("只是一段文字"));
         assertTrue(Wait.until(() -> plain.peekNextStartedActivity() != null));
-        Intent text = plain.getNextStartedActivity();
+        Intent text = Parcelled.copy(plain.getNextStartedActivity());
         assertEquals(CodeResultViewActivity.class.getName(), text.getComponent().getClassName());
         CodeResultViewActivity shown = Robolectric.buildActivity(CodeResultViewActivity.class, text).setup().get();
         assertEquals("只是一段文字", ((TextView) shown.findViewById(R.id.tv_result)).getText().toString());
 
         ShadowActivity web = scan(qrFile("https://www.example.com/page"));
         assertTrue(Wait.until(() -> web.peekNextStartedActivity() != null));
-        Intent page = web.getNextStartedActivity();
+        Intent page = Parcelled.copy(web.getNextStartedActivity());
         assertEquals(CodeQrHtmlActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://www.example.com/page", page.getStringExtra("html"));
     }

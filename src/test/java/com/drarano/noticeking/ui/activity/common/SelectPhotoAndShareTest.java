@@ -18,6 +18,7 @@ import com.drarano.noticeking.bean.ShareBean;
 import com.drarano.noticeking.event.ShareDialogEvent;
 import com.drarano.noticeking.server.CommonSession;
 import com.drarano.noticeking.server.LoginFlow;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.Posted;
 import com.drarano.noticeking.ui.view.CommonShareDialog;
 import com.tencent.tauth.Tencent;
@@ -53,7 +54,7 @@ public class SelectPhotoAndShareTest {
         look.findViewById(R.id.btn_view_model).performClick();
         assertEquals(SelectPhotoActivity.MODLE, shadowOf(look).getNextStartedActivityForResult().requestCode);
         look.findViewById(R.id.btn_view_big).performClick();
-        Intent big = shadowOf(look).getNextStartedActivity();
+        Intent big = Parcelled.copy(shadowOf(look).getNextStartedActivity());
         assertEquals(CommonZoomImageActivity.class.getName(), big.getComponent().getClassName());
         assertEquals("/sdcard/a.jpg", big.getStringExtra("FILE_PATH_drarano"));
         assertTrue(look.isFinishing());

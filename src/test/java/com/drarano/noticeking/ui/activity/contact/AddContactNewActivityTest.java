@@ -18,6 +18,7 @@ import com.drarano.noticeking.bean.Member;
 import com.drarano.noticeking.bean.request.AddFriendRequest;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.util.ActivityUtil;
 import com.drarano.noticeking.util.ConfigIP;
 
@@ -51,7 +52,7 @@ public class AddContactNewActivityTest {
         ActivityUtil.goParticipant(notice, new ArrayList<GroupMember>(), null, type);
         ShadowActivity.IntentForResult open = shadowOf(notice).getNextStartedActivityForResult();
         assertEquals(19, open.requestCode);
-        return Robolectric.buildActivity(AddContactNewActivity.class, open.intent).setup().visible().get();
+        return Robolectric.buildActivity(AddContactNewActivity.class, Parcelled.copy(open.intent)).setup().visible().get();
     }
 
     /** Taps the row of the friend with that phone in the friend list, as a finger does. */
@@ -95,12 +96,12 @@ public class AddContactNewActivityTest {
         member.setRole("6");
         member.setType("0");
         chosen.add(member);
-        shadowOf(picker).receiveResult(groups.intent, Activity.RESULT_OK, new Intent().putExtra("update_groupmember", chosen));
+        shadowOf(picker).receiveResult(groups.intent, Activity.RESULT_OK, Parcelled.copy(new Intent().putExtra("update_groupmember", chosen)));
         assertEquals(picker.getString(R.string.finish) + "(2)", finish.getText().toString());
 
         picker.findViewById(R.id.linear_finish).performClick();
         assertTrue(picker.isFinishing());
-        Intent result = shadowOf(picker).getResultIntent();
+        Intent result = Parcelled.copy(shadowOf(picker).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         ArrayList<GroupMember> participants = (ArrayList<GroupMember>) result.getSerializableExtra("participant");
         assertEquals(2, participants.size());
@@ -116,6 +117,6 @@ public class AddContactNewActivityTest {
         tapFriend(picker, friendPhone);
         assertEquals(picker.getString(R.string.finish) + "(0)", ((TextView) picker.findViewById(R.id.tv_finish)).getText().toString());
         picker.findViewById(R.id.linear_finish).performClick();
-        assertEquals(0, ((ArrayList<?>) shadowOf(picker).getResultIntent().getSerializableExtra("participant")).size());
+        assertEquals(0, ((ArrayList<?>) Parcelled.copy(shadowOf(picker).getResultIntent()).getSerializableExtra("participant")).size());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.drarano.noticeking.R;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.common.CameraActivity;
 import com.drarano.noticeking.util.BaiduOCR.InitOCR;
 import com.drarano.noticeking.util.FileUtil;
@@ -45,7 +46,7 @@ public class AddPhoneCardActivityTest {
     public void aCardWithNothingRecognisedLeavesOneEmptyNumberToTypeAndAsksForIt() throws Exception {
         ContactUsers.signIn("名片用户");
         AddPhoneCardActivity card = open();
-        Intent camera = shadowOf(card).getNextStartedActivityForResult().intent;
+        Intent camera = Parcelled.copy(shadowOf(card).getNextStartedActivityForResult().intent);
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals("general", camera.getStringExtra("contentType"));
 

@@ -17,6 +17,7 @@ import com.drarano.noticeking.bean.request.AddChildDeptRequest;
 import com.drarano.noticeking.bean.request.CreateOrganizationRequest;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.util.ConfigIP;
 
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class OrganizationActivitiesTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Dept org = new Dept(orgid, "0", orgid, orgid, "测试公司", "1", "", "2");
         OrganizationManageActivity.startActivity(host, org);
-        Intent opened = shadowOf(host).getNextStartedActivity();
+        Intent opened = Parcelled.copy(shadowOf(host).getNextStartedActivity());
         Activity page = Robolectric.buildActivity(OrganizationManageActivity.class, opened).setup().get();
         assertEquals("测试公司", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 

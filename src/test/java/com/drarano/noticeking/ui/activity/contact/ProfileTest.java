@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarano.noticeking.R;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.ServerFixture;
 import com.google.gson.JsonObject;
 
@@ -71,7 +72,7 @@ public class ProfileTest {
     public void unregisteredPhoneContactOffersAnInviteAndNoChat() throws Exception {
         android.app.Activity host = Robolectric.setupActivity(android.app.Activity.class);
         ProfileActivity_phonecotact.startActivity(host, "13700000009", "13700000009", "李四");
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = Parcelled.copy(shadowOf(host).getNextStartedActivity());
         final ProfileActivity_phonecotact profile = Robolectric.buildActivity(ProfileActivity_phonecotact.class, intent).setup().get();
         idle();
         Thread.sleep(500);
@@ -118,6 +119,6 @@ public class ProfileTest {
 
         assertEquals("小张", ServerFixture.str(member, "gnick"));
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(update).getResultCode());
-        assertEquals("小张", shadowOf(update).getResultIntent().getStringExtra("upGName"));
+        assertEquals("小张", Parcelled.copy(shadowOf(update).getResultIntent()).getStringExtra("upGName"));
     }
 }

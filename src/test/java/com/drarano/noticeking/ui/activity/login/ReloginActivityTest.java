@@ -15,6 +15,7 @@ import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.event.ReloginEvent;
 import com.drarano.noticeking.server.LoginFlow;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.util.LoginResponseUtil;
 import com.drarano.noticeking.util.ToolSharedPreference;
 
@@ -32,7 +33,7 @@ public class ReloginActivityTest {
     private static Intent nextFromApp() {
         Application app = RuntimeEnvironment.getApplication();
         LoginFlow.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
+        return Parcelled.copy(shadowOf(app).getNextStartedActivity());
     }
 
     private static LoginWebCodeActivity webCode(String code) {

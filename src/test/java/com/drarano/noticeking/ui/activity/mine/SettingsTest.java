@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.MineSession;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.MainActivity;
 import com.drarano.noticeking.ui.activity.login.LoginActivity;
 import com.drarano.noticeking.ui.activity.mine.info.ModifyPasswordOneActivity;
@@ -38,14 +39,14 @@ public class SettingsTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("设置", ((TextView) settings.findViewById(R.id.tv_title)).getText().toString());
         settings.findViewById(R.id.layout_select_language).performClick();
-        Intent open = shadowOf(settings).getNextStartedActivityForResult().intent;
+        Intent open = Parcelled.copy(shadowOf(settings).getNextStartedActivityForResult().intent);
         SetLanguageActivity language = Robolectric.buildActivity(SetLanguageActivity.class, open).setup().get();
         language.findViewById(R.id.layout_language_hk).performClick();
         assertTrue(language.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(language).getResultCode());
         // SettingActivity restarts the main screen for the new language
         shadowOf(settings).receiveResult(open, Activity.RESULT_OK, null);
-        assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Parcelled.copy(shadowOf(settings).getNextStartedActivity()).getComponent().getClassName());
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("設置", ((TextView) again.findViewById(R.id.tv_title)).getText().toString());
@@ -78,14 +79,14 @@ public class SettingsTest {
         ((EditText) one.findViewById(R.id.edit_reg_code)).setText(MineSession.server().store().lastCheckCode(me.getAcc()));
         one.findViewById(R.id.tv_1st_next).performClick();
         MineSession.await(one::isFinishing);
-        Intent next = shadowOf(one).getNextStartedActivity();
+        Intent next = Parcelled.copy(shadowOf(one).getNextStartedActivity());
         assertEquals(ModifyPasswordTwoActivity.class.getName(), next.getComponent().getClassName());
 
         ModifyPasswordTwoActivity two = Robolectric.buildActivity(ModifyPasswordTwoActivity.class, next).setup().get();
         ((EditText) two.findViewById(R.id.edit_reg_pwd)).setText("newpass22");
         two.findViewById(R.id.tv_reg_register).performClick();
         MineSession.await(() -> shadowOf(two).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(two).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Parcelled.copy(shadowOf(two).getNextStartedActivity()).getComponent().getClassName());
         assertEquals(two.getString(R.string.password_mofidy_success), ShadowToast.getTextOfLatestToast());
         assertEquals("0", MineSession.login(me.getAcc(), "newpass22").getRet());
     }
@@ -101,7 +102,7 @@ public class SettingsTest {
         one.findViewById(R.id.tv_1st_next).performClick();
         MineSession.await(() -> one.getString(R.string.code_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(one.isFinishing());
-        assertNull(shadowOf(one).getNextStartedActivity());
+        assertNull(Parcelled.copy(shadowOf(one).getNextStartedActivity()));
 
         // the password kept at login may not be chosen again
         new ToolSharedPreference(one).saveStringData("USER_PWD_drarano", "secret1");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.CopyPhoneStringBean;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.util.FileUtil;
 
 import org.junit.Rule;
@@ -73,7 +74,7 @@ public class CopyPhoneNumActivityTest {
         assertEquals(a.getString(R.string.add) + "(2)", ((TextView) a.findViewById(R.id.tv_add)).getText().toString());
         a.findViewById(R.id.tv_add).performClick();
         assertTrue(a.isFinishing());
-        ArrayList<CopyPhoneStringBean> result = (ArrayList<CopyPhoneStringBean>) shadowOf(a).getResultIntent()
+        ArrayList<CopyPhoneStringBean> result = (ArrayList<CopyPhoneStringBean>) Parcelled.copy(shadowOf(a).getResultIntent())
                 .getSerializableExtra(CopyPhoneNumActivity.KEY_INTENT_COPY_PHONE_RESULT);
         assertEquals(2, result.size());
         assertEquals("13800000001", result.get(0).getPhone());
@@ -84,7 +85,7 @@ public class CopyPhoneNumActivityTest {
     public void excelFileFillsTheBoxAndABadCellRejectsIt() throws Exception {
         CopyPhoneNumActivity a = open();
         a.findViewById(R.id.iv_open_file).performClick();
-        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent chooser = Parcelled.copy(shadowOf(a).getNextStartedActivityForResult().intent);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xls("ok.xls", "13800000003", "13800000004"))));
@@ -93,7 +94,7 @@ public class CopyPhoneNumActivityTest {
 
         box(a).setText("");
         a.findViewById(R.id.iv_open_file).performClick();
-        chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        chooser = Parcelled.copy(shadowOf(a).getNextStartedActivityForResult().intent);
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xls("bad.xls", "13800000005", "张三"))));
         assertEquals(a.getString(R.string.copy_phone_file_content_error), ShadowToast.getTextOfLatestToast());
         assertEquals("", box(a).getText().toString());
@@ -114,7 +115,7 @@ public class CopyPhoneNumActivityTest {
     public void pictureThroughOcrAddsWhatIsRecognised() throws Exception {
         CopyPhoneNumActivity a = open();
         a.findViewById(R.id.iv_ocr).performClick();
-        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent camera = Parcelled.copy(shadowOf(a).getNextStartedActivityForResult().intent);
         assertEquals(com.drarano.noticeking.ui.activity.common.CameraActivity.class.getName(), camera.getComponent().getClassName());
         try (FileOutputStream out = new FileOutputStream(FileUtil.getSaveFile(a))) {
             Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -22,6 +22,7 @@ import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.event.recivenotice.RefreshNoticeAlterTimeEvenet;
 import com.drarano.noticeking.event.RefreshReceiveMeetingEvent;
 import com.drarano.noticeking.server.CommonSession;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.Posted;
 import com.drarano.noticeking.ui.activity.notice.map.MapActivity;
 import com.drarano.noticeking.ui.activity.notice.map.MapNaviViewActivity;
@@ -156,7 +157,7 @@ public class NoticeWebAndMapTest {
 
         shadowOf(list).performItemClick(0);
         assertTrue(activity.isFinishing());
-        Intent result = shadowOf(activity).getResultIntent();
+        Intent result = Parcelled.copy(shadowOf(activity).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("北京市西城区", result.getStringExtra("address"));
         assertEquals("国家大剧院", result.getStringExtra("detail"));
@@ -168,7 +169,7 @@ public class NoticeWebAndMapTest {
         SearchAddressActivity activity = Robolectric.buildActivity(SearchAddressActivity.class).setup().get();
         activity.findViewById(R.id.activity_search_address_search_cancel).performClick();
         assertTrue(activity.isFinishing());
-        assertEquals("", shadowOf(activity).getResultIntent().getStringExtra("address"));
+        assertEquals("", Parcelled.copy(shadowOf(activity).getResultIntent()).getStringExtra("address"));
     }
 
     @Test

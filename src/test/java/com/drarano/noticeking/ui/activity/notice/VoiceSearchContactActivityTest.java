@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.GroupMember;
 import com.drarano.noticeking.bean.Member;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.contact.ContactUsers;
 import com.drarano.noticeking.ui.adapter.voiceSearch.VoiceSearchContactItemAdapter;
 import com.drarano.noticeking.util.XunfeiVoice.bean.SearchRecvObjectBean;
@@ -52,7 +53,7 @@ public class VoiceSearchContactActivityTest {
 
         Activity host = Robolectric.setupActivity(Activity.class);
         VoiceSearchContactActivity.startActivityNoVoice(host, new ArrayList<GroupMember>(), "选择", 1);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = Parcelled.copy(shadowOf(host).getNextStartedActivity());
         VoiceSearchContactActivity search = Robolectric.buildActivity(VoiceSearchContactActivity.class, intent).setup().get();
         ((EditText) search.findViewById(R.id.edit_content)).setText(name);
         ContactUsers.await(() -> true);

@@ -16,6 +16,7 @@ import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.bean.response.VideoCallInviteResponse;
 import com.drarano.noticeking.business.video.VideoCallApi;
 import com.drarano.noticeking.network.ICommonCallBack;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.SignedInUser;
 import com.drarano.noticeking.ui.activity.videocall.activity.P2PReceiveVideoCallActivity;
 import com.drarano.noticeking.ui.activity.videocall.fragment.P2PVideoCallFragment;
@@ -51,7 +52,7 @@ public class VideoCallReceiveTest {
         SignedInUser.use(me);
 
         VideoCallStartTest.push(invitation(caller, roomId, System.currentTimeMillis() / 1000));
-        Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent ring = Parcelled.copy(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(P2PReceiveVideoCallActivity.class.getName(), ring.getComponent().getClassName());
 
         P2PReceiveVideoCallActivity screen = Robolectric.buildActivity(P2PReceiveVideoCallActivity.class, ring).setup().get();
@@ -78,13 +79,13 @@ public class VideoCallReceiveTest {
         long now = System.currentTimeMillis() / 1000;
 
         VideoCallStartTest.push(invitation(caller, roomId, now - 151));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(Parcelled.copy(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
 
         VideoCallStartTest.push(invitation(caller, roomId, now));
-        Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent ring = Parcelled.copy(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         P2PReceiveVideoCallActivity screen = Robolectric.buildActivity(P2PReceiveVideoCallActivity.class, ring).setup().get();
         VideoCallStartTest.push(invitation(caller, roomId, now));
-        assertNull("busy: no second ring screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull("busy: no second ring screen", Parcelled.copy(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
 
         screen.findViewById(R.id.tv_reject).performClick();
         assertTrue(screen.isFinishing());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.receiver.PushMessageReceiver;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.videocall.fragment.P2PVideoCallFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -106,7 +107,7 @@ public class VideoCallStartTest {
         SelectNoticeTypeActivity sheet = Robolectric.buildActivity(SelectNoticeTypeActivity.class, open).setup().get();
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.btn_take_video).getVisibility());
         sheet.findViewById(R.id.btn_take_video).performClick();
-        Intent next = shadowOf(sheet).getNextStartedActivity();
+        Intent next = Parcelled.copy(shadowOf(sheet).getNextStartedActivity());
         assertEquals(P2PVideoCallActivity.class.getName(), next.getComponent().getClassName());
 
         P2PVideoCallActivity call = Robolectric.buildActivity(P2PVideoCallActivity.class, next).setup().get();

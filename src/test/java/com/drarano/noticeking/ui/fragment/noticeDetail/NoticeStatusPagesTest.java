@@ -28,6 +28,7 @@ import com.drarano.noticeking.bean.request.GetFileNoticeDetailRequest;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.CommonSession;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.common.Wait;
 import com.drarano.noticeking.ui.activity.notice.send.NoticeDetailDataOutPutActivity;
@@ -205,7 +206,7 @@ public class NoticeStatusPagesTest {
 
         // 数据导出：两种状态都选中，一人一行，另有表头
         page.getView().findViewById(R.id.tv_output_list).performClick();
-        Intent export = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent export = Parcelled.copy(shadowOf(activity).getNextStartedActivityForResult().intent);
         assertEquals(NoticeDetailDataOutPutActivity.class.getName(), export.getComponent().getClassName());
         NoticeDetailDataOutPutActivity out = Robolectric.buildActivity(NoticeDetailDataOutPutActivity.class, export).setup().get();
         List<String> rows = exported(out);
@@ -226,7 +227,7 @@ public class NoticeStatusPagesTest {
         NewLookDetailStatusFragment page = fragment(activity, NewLookDetailStatusFragment.class);
         assertTrue(Wait.until(() -> lists(page, a.getPhone())));
         page.getView().findViewById(R.id.tv_output_list).performClick();
-        Intent export = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent export = Parcelled.copy(shadowOf(activity).getNextStartedActivityForResult().intent);
 
         // 取消“已查看”：只导出未查看的人
         NoticeDetailDataOutPutActivity out = Robolectric.buildActivity(NoticeDetailDataOutPutActivity.class, delivered(export)).setup().get();

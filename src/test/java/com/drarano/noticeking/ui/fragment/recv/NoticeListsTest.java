@@ -19,6 +19,7 @@ import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.MainActivity;
 import com.drarano.noticeking.ui.activity.notice.HomeSearchActivity;
 import com.drarano.noticeking.ui.fragment.NewNoticeManageFragment;
@@ -143,7 +144,7 @@ public class NoticeListsTest {
     public void homeSearchFindsTheReceivedNotice() throws Exception {
         AppClient.meetingNotice(other, "年度总结大会", me.getAcc());
         tab().getView().findViewById(R.id.iv_search).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
+        Intent started = Parcelled.copy(shadowOf(main).getNextStartedActivity());
         assertEquals(HomeSearchActivity.class.getName(), started.getComponent().getClassName());
 
         HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class, started).setup().get();

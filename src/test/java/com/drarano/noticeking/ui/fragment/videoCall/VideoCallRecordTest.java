@@ -15,6 +15,7 @@ import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.bean.videoCall.BaseRecordBean;
 import com.drarano.noticeking.business.video.VideoCallApi;
 import com.drarano.noticeking.network.ICommonCallBack;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.SignedInUser;
 import com.drarano.noticeking.ui.activity.videocall.StartMutiVideoActivity;
 import com.drarano.noticeking.ui.activity.videocall.VideoCallSelectContactActivity;
@@ -76,12 +77,12 @@ public class VideoCallRecordTest {
         screen.findViewById(R.id.bt_add_people).performClick();
 
         assertEquals(screen.getString(R.string.send_notice_cert), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertEquals(null, Parcelled.copy(shadowOf(screen).getNextStartedActivity()));
 
         // MainActivity 取到的配置（替身答 unCertEdit 为 0）放开编辑权限
         BaseActivity.unCertEdit = "0";
         screen.findViewById(R.id.bt_add_people).performClick();
-        assertEquals(VideoCallSelectContactActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VideoCallSelectContactActivity.class.getName(), Parcelled.copy(shadowOf(screen).getNextStartedActivity()).getComponent().getClassName());
     }
 
     /** The app's own invite (VideoCallApi), as the call screen sends it. */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.LoginFlow;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.ServerFixture;
 import com.drarano.noticeking.server.SignedInUser;
 import com.drarano.noticeking.server.Store;
@@ -50,7 +51,7 @@ public class CustomerVisitTest {
         }
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
         InviteAndVisitListActivity.startActivity(mine, "0", "0", "0", "0");
-        return Robolectric.buildActivity(InviteAndVisitListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(InviteAndVisitListActivity.class, Parcelled.copy(shadowOf(mine).getNextStartedActivity())).setup().get();
     }
 
     private static ReturnVisitListFragment visitPage(InviteAndVisitListActivity list) {

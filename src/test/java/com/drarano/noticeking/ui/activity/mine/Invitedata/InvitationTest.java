@@ -11,6 +11,7 @@ import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.event.ShareDialogEvent;
 import com.drarano.noticeking.server.MineSession;
+import com.drarano.noticeking.server.Parcelled;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +34,7 @@ public class InvitationTest {
 
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
         InviteAndVisitListActivity.startActivity(mine, "0", "0", "0", "0");
-        Intent open = shadowOf(mine).getNextStartedActivity();
+        Intent open = Parcelled.copy(shadowOf(mine).getNextStartedActivity());
         InviteAndVisitListActivity list = Robolectric.buildActivity(InviteAndVisitListActivity.class, open).setup().get();
         TextView invites = list.findViewById(R.id.tv_num_invite_regist);
         assertEquals("0", invites.getText().toString());

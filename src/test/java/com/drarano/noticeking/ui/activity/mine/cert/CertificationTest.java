@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.server.MineSession;
 
+import com.drarano.noticeking.server.Parcelled;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +24,7 @@ public class CertificationTest {
     }
 
     private static String next(AuthStatuActivity screen) {
-        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+        return Parcelled.copy(shadowOf(screen).getNextStartedActivity()).getComponent().getClassName();
     }
 
     @Test
@@ -47,6 +48,6 @@ public class CertificationTest {
         SubmitPersonAuthActivity submit = Robolectric.buildActivity(SubmitPersonAuthActivity.class).setup().get();
         submit.findViewById(R.id.activity_submit_person_auth_tv_send).performClick();
         assertEquals(submit.getString(R.string.credentials_real_name_hit), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(submit).getNextStartedActivity());
+        assertEquals(null, Parcelled.copy(shadowOf(submit).getNextStartedActivity()));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.MineSession;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.common.SelectPhotoActivity;
 import com.drarano.noticeking.util.LoginResponseUtil;
 
@@ -37,7 +38,7 @@ public class ProfileTest {
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         assertEquals("王小明", nameCell(info));
         info.findViewById(R.id.layout_name).performClick();
-        Intent open = shadowOf(info).getNextStartedActivity();
+        Intent open = Parcelled.copy(shadowOf(info).getNextStartedActivity());
         ModifyNameActivity modify = Robolectric.buildActivity(ModifyNameActivity.class, open).setup().get();
         EditText name = modify.findViewById(R.id.edit_text_name);
         assertEquals("王小明", name.getText().toString());
@@ -71,11 +72,11 @@ public class ProfileTest {
         MineSession.keepProfile(MineSession.signIn("secret1"));
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         info.findViewById(R.id.layout_personal_info_head).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        Intent pick = Parcelled.copy(shadowOf(info).getNextStartedActivityForResult().intent);
         assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(1, pick.getIntExtra("width", 0));
         assertTrue(pick.getBooleanExtra("isCut", false));
-        shadowOf(info).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("picpath", ""));
+        shadowOf(info).receiveResult(pick, android.app.Activity.RESULT_OK, Parcelled.copy(new Intent().putExtra("picpath", "")));
         assertEquals(info.getString(R.string.personal_modif_head_fail), ShadowToast.getTextOfLatestToast());
     }
 }

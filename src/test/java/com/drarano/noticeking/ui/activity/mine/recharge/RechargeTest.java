@@ -17,6 +17,7 @@ import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.MineSession;
 
+import com.drarano.noticeking.server.Parcelled;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +46,7 @@ public class RechargeTest {
 
         centre.findViewById(R.id.recharge_center_layout_include_1).performClick();
         centre.findViewById(R.id.btn_recharge_immediately).performClick();
-        Intent order = shadowOf(centre).getNextStartedActivity();
+        Intent order = Parcelled.copy(shadowOf(centre).getNextStartedActivity());
         assertEquals(RechargeCenterRealRechargeActivity.class.getName(), order.getComponent().getClassName());
 
         RechargeCenterRealRechargeActivity pay = Robolectric.buildActivity(RechargeCenterRealRechargeActivity.class, order).setup().get();
@@ -53,7 +54,7 @@ public class RechargeTest {
         pay.findViewById(R.id.text_view_immediately_recharge).performClick();
         MineSession.await(() -> payResult(pay) != null);
         assertEquals("在线支付不可用", payResult(pay));
-        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertNull(Parcelled.copy(shadowOf(pay).getNextStartedActivity()));
     }
 
     @Test
@@ -74,7 +75,7 @@ public class RechargeTest {
         unionpay.findViewById(R.id.activity_unionpay_tv_close).performClick();
         assertTrue(unionpay.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(unionpay).getResultCode());
-        assertEquals(UnionpayActivity.PAY_CANCEL, shadowOf(unionpay).getResultIntent().getStringExtra(UnionpayActivity.PAY_RESULT));
+        assertEquals(UnionpayActivity.PAY_CANCEL, Parcelled.copy(shadowOf(unionpay).getResultIntent()).getStringExtra(UnionpayActivity.PAY_RESULT));
     }
 
     @Test
@@ -97,7 +98,7 @@ public class RechargeTest {
         // 继续支付：服务器拒绝下单，提示其原因
         row.findViewById(R.id.rechrecord_item_layout_text_rech_pay).performClick();
         MineSession.await(() -> "在线支付不可用".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(records).getNextStartedActivity());
+        assertNull(Parcelled.copy(shadowOf(records).getNextStartedActivity()));
 
         records.findViewById(R.id.activity_recharge_record_tv_refund).performClick();
         MineSession.await(() -> list.getAdapter().getItemCount() == 0

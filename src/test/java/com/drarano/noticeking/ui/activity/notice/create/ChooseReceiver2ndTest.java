@@ -20,6 +20,7 @@ import com.drarano.noticeking.event.contact.ReturnSelectContactEvent;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.CreatorSession;
 import com.drarano.noticeking.server.LoginFlow;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.Store;
 import com.drarano.noticeking.ui.activity.notice.ChooseReceiver2ndActivity;
 import com.google.gson.JsonObject;
@@ -78,7 +79,7 @@ public class ChooseReceiver2ndTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Dept root = new Dept(org, "0", org, org, "测试公司", "1", "", "2");
         ChooseReceiver2ndActivity.startActivityForResult(caller, "测试公司", org, root, "1", new ArrayList<>(), null, 103, 0);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+        Intent intent = Parcelled.copy(shadowOf(caller).getNextStartedActivity());
         ChooseReceiver2ndActivity a = open(ChooseReceiver2ndActivity.class, intent);
         ListView left = a.findViewById(R.id.listView);
         assertTrue("the organisation's rows shown", CreatorSession.await(() -> left.getAdapter().getCount() == 3));

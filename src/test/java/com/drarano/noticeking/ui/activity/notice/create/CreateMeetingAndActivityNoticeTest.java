@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.request.CreateMeetingNoticeRequest;
 import com.drarano.noticeking.server.CreatorSession;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.notice.create.setting.MeetSettingsActivity;
 import com.drarano.noticeking.ui.view.SendPreviewDialog;
 import com.google.gson.JsonObject;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 /** The meeting and activity screens (CreateBaseNoticeXActivity), their settings, drafts and the send path's preview. */
@@ -65,15 +67,16 @@ public class CreateMeetingAndActivityNoticeTest {
     public void meetingIsSentWithItsReceivers() throws Exception {
         session.setPaidNoticePacks(100);
         String receiver = CreatorSession.otherAccount();
+        String second = CreatorSession.otherAccount();
         CreateMeetingNoticeNewActivity a = open(CreateMeetingNoticeNewActivity.class);
         fill(a, "季度总结会");
-        pickCopiedPhones(a, receiver);
+        pickCopiedPhones(a, receiver, second);
 
         JsonObject notice = sendThroughPreview(a);
         assertEquals(a.getString(R.string.meet_success), ShadowToast.getTextOfLatestToast());
         assertEquals("季度总结会", CreatorSession.str(notice, "title"));
         assertEquals("1", CreatorSession.str(notice, "noticetype"));
-        assertEquals(Collections.singletonList(receiver), CreatorSession.receiverPhones(notice));
+        assertEquals(Arrays.asList(receiver, second), CreatorSession.receiverPhones(notice));
     }
 
     @Test
@@ -88,7 +91,7 @@ public class CreateMeetingAndActivityNoticeTest {
         assertEquals(a.getString(R.string.activity_success), ShadowToast.getTextOfLatestToast());
         assertEquals("2", CreatorSession.str(notice, "noticetype"));
         assertEquals(Collections.singletonList(receiver), CreatorSession.receiverPhones(notice));
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = Parcelled.copy(shadowOf(a).getNextStartedActivity());
         assertEquals(ActivityNoticeEnrollSignActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CreatorSession.str(notice, "noticeid"), next.getStringExtra("KEY_NOTICE_ID_DRARANO"));
     }
@@ -109,18 +112,18 @@ public class CreateMeetingAndActivityNoticeTest {
 
     private static String pickDelayInSettings(CreateMeetingNoticeNewActivity a) {
         a.findViewById(R.id.create_notice_more_setting_ll).performClick();
-        Intent settingsIntent = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).getNextStartedActivity();
+        Intent settingsIntent = Parcelled.copy(shadowOf(a).getNextStartedActivityForResult().intent);
+        Parcelled.copy(shadowOf(a).getNextStartedActivity());
         assertEquals(MeetSettingsActivity.class.getName(), settingsIntent.getComponent().getClassName());
         MeetSettingsActivity settings = open(MeetSettingsActivity.class, settingsIntent);
         settings.findViewById(R.id.settings_activity_ll_delaytm).performClick();
         confirmPicker();
         assertFalse(((TextView) settings.findViewById(R.id.settings_activity_delaytm)).getText().toString().isEmpty());
         settings.onBackPressed();
-        Intent result = shadowOf(settings).getResultIntent();
+        Intent result = Parcelled.copy(shadowOf(settings).getResultIntent());
         String delaytm = result.getStringExtra("delaytm");
         assertTrue(Long.parseLong(delaytm) > System.currentTimeMillis() / 1000 + 5 * 60);
-        shadowOf(a).receiveResult(settingsIntent, Activity.RESULT_OK, result);
+        shadowOf(a).receiveResult(settingsIntent, Activity.RESULT_OK, Parcelled.copy(result));
         return delaytm;
     }
 
@@ -179,7 +182,7 @@ public class CreateMeetingAndActivityNoticeTest {
         CreateMeetingNoticeNewActivity a = open(CreateMeetingNoticeNewActivity.class);
         fill(a, "预览会议");
         a.findViewById(R.id.btn_preview).performClick();
-        Intent page = shadowOf(a).getNextStartedActivity();
+        Intent page = Parcelled.copy(shadowOf(a).getNextStartedActivity());
         assertEquals(com.drarano.noticeking.ui.activity.notice.CommonWebView4CreateActivity.class.getName(), page.getComponent().getClassName());
         CreateMeetingNoticeRequest request = (CreateMeetingNoticeRequest) page.getSerializableExtra("KEY_CREATE_MEETING_REQUEST");
         assertEquals("预览会议", request.getTitle());

@@ -13,6 +13,7 @@ import android.widget.Button;
 
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.CopyPhoneStringBean;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.BaseActivity;
 import com.drarano.noticeking.ui.view.SendPreviewDialog;
 
@@ -58,15 +59,15 @@ final class CreateNoticeJobs {
             list.add(b);
         }
         a.findViewById(R.id.create_notice_receiver2_layout_tv).performClick();
-        Intent copy = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).getNextStartedActivity();
-        shadowOf(a).receiveResult(copy, Activity.RESULT_OK, new Intent().putExtra("key_intent_copy_phone_result", list));
+        Intent copy = Parcelled.copy(shadowOf(a).getNextStartedActivityForResult().intent);
+        Parcelled.copy(shadowOf(a).getNextStartedActivity());
+        shadowOf(a).receiveResult(copy, Activity.RESULT_OK, Parcelled.copy(new Intent().putExtra("key_intent_copy_phone_result", list)));
     }
 
     /** The intent of the SendPreviewDialog that the last click opened, or null. */
     static Intent previewOpened(Activity a) {
         Intent i;
-        while ((i = shadowOf(a).getNextStartedActivity()) != null) {
+        while ((i = Parcelled.copy(shadowOf(a).getNextStartedActivity())) != null) {
             if (i.getComponent() != null && SendPreviewDialog.class.getName().equals(i.getComponent().getClassName())) return i;
         }
         return null;
@@ -89,7 +90,7 @@ final class CreateNoticeJobs {
         }
         if (!p.isFinishing()) return false;
         assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
-        shadowOf(screen).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(p).getResultIntent());
+        shadowOf(screen).receiveResult(previewIntent, Activity.RESULT_OK, Parcelled.copy(shadowOf(p).getResultIntent()));
         return true;
     }
 

@@ -18,6 +18,7 @@ import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.noticeSchedule.NoticeScheduleBean;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.CreatorSession;
+import com.drarano.noticeking.server.Parcelled;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -50,7 +51,7 @@ public class NoticeScheduleTest {
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CreateNoticeScheduleActivity.startActivityFromH5Detail(caller, "1", meetid);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+        Intent intent = Parcelled.copy(shadowOf(caller).getNextStartedActivity());
         CreateNoticeScheduleActivity a = open(CreateNoticeScheduleActivity.class, intent);
 
         // 点“手动输入”加一行，填内容
@@ -75,7 +76,7 @@ public class NoticeScheduleTest {
         assertEquals("签到", CreatorSession.str(item, "scheduleContent"));
         assertEquals(3600, Long.parseLong(CreatorSession.str(item, "endTime")) - Long.parseLong(CreatorSession.str(item, "beginTime")));
 
-        ArrayList<NoticeScheduleBean> result = (ArrayList<NoticeScheduleBean>) shadowOf(a).getResultIntent()
+        ArrayList<NoticeScheduleBean> result = (ArrayList<NoticeScheduleBean>) Parcelled.copy(shadowOf(a).getResultIntent())
                 .getSerializableExtra(CreateNoticeScheduleActivity.INTENT_SHEDULE_RESULT);
         assertEquals(2, result.size());
         assertEquals("签到", result.get(1).getText03());

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.SignedInUser;
 import com.drarano.noticeking.ui.fragment.live.launchLive.LaunchLiveActivity;
 
@@ -39,7 +40,7 @@ public class StartLive4groupChatActivityTest {
         waitFor(screen, () -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals(screen.getString(R.string.unget_rtmp), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertNull(Parcelled.copy(shadowOf(screen).getNextStartedActivity()));
     }
 
     /**
@@ -55,7 +56,7 @@ public class StartLive4groupChatActivityTest {
 
         screen.findViewById(R.id.btn_start_live).performClick();
         Intent[] next = new Intent[1];
-        waitFor(screen, () -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        waitFor(screen, () -> (next[0] = Parcelled.copy(shadowOf(screen).getNextStartedActivity())) != null);
         assertEquals(LaunchLiveActivity.class.getName(), next[0].getComponent().getClassName());
 
         LaunchLiveActivity live = Robolectric.buildActivity(LaunchLiveActivity.class, next[0]).setup().get();

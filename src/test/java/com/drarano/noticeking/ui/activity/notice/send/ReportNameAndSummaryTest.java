@@ -25,6 +25,7 @@ import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.event.Event;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.CommonSession;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.Posted;
 import com.drarano.noticeking.ui.activity.common.Wait;
 import com.drarano.noticeking.ui.view.CommonShareDialog;
@@ -68,7 +69,7 @@ public class ReportNameAndSummaryTest {
     }
 
     private static Intent next(android.app.Activity activity, Class<?> expected) {
-        Intent i = shadowOf(activity).getNextStartedActivity();
+        Intent i = Parcelled.copy(shadowOf(activity).getNextStartedActivity());
         assertNotNull(i);
         assertEquals(expected.getName(), i.getComponent().getClassName());
         return i;
@@ -131,7 +132,7 @@ public class ReportNameAndSummaryTest {
         SendNewMeetingNoticeDetailActivity detail = detail(SendNewMeetingNoticeDetailActivity.class, sender, id, "周例会");
 
         detail.onItemClick(detail.summary);
-        Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Intent intent = Parcelled.copy(shadowOf(detail).getNextStartedActivityForResult().intent);
         assertEquals(MeetingSummaryUploadActivity.class.getName(), intent.getComponent().getClassName());
         MeetingSummaryUploadActivity upload = Robolectric.buildActivity(MeetingSummaryUploadActivity.class, intent).setup().get();
 
