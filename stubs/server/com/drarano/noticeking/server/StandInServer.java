@@ -72,7 +72,7 @@ public class StandInServer {
     /** Starts on 127.0.0.1 at the port (0 = a free one). */
     public StandInServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
+        http.createContext("/", this::handle).getFilters().add(new FixedHosts(store)); // 对象存储、帮助文件、直播调度
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);

@@ -28,6 +28,9 @@ public class ConfigIP {
 
     public static String H5_SCHEDULE = "http://203.0.113.5:6801";
 
+    /** 设置 noticeking.server 时的替身服务器地址（未设置为 null） */
+    private static String SERVER;
+
     /**
      *接口环境
      */
@@ -108,12 +111,17 @@ public class ConfigIP {
 
         }
         // 系统属性 noticeking.server（如 http://127.0.0.1:PORT/）指向本地替身服务器 stubs/server，替换上面的地址
-        String server = System.getProperty("noticeking.server");
+        String server = SERVER = System.getProperty("noticeking.server");
         if (server != null) {
             URL = server; AUTH_URL = URL + "auth/v1/"; CONTACT_URL = URL + "sabk/v1/"; BUSIENSS_URL_RICH = URL + "rms/v1/"; BUSINESS_URL = URL + "bus/v1/";
             VIDEO_URL = URL + "video/v1/"; VOICE_URL = URL + "voice/v1/"; VOICE_NOTICE_URL = URL + "voicenotice/v1/"; RECHARGE_URL = URL + "tzwp/";
             H5_SERVICE = URL; UPLOADFILE = URL + "tzwc/"; H5_SCHEDULE = URL + "schedule";
         }
+    }
+
+    /** 代码里写死的其他主机（对象存储、帮助文件、直播调度）：设置了 noticeking.server 时换成替身服务器，路径不变（中文等按 URL 编码） */
+    public static String at(String address) {
+        return SERVER == null ? address : SERVER + android.net.Uri.encode(address.replaceFirst("^\\w+://[^/]*/?", ""), "/?&=%:@+,;");
     }
 
 }

@@ -38,6 +38,7 @@ import com.drarano.noticeking.ui.activity.mine.recharge.RechargeCenterActivity;
 import com.drarano.noticeking.ui.view.dialog.SetPersonalNameDailog;
 import com.drarano.noticeking.util.ActivityUtil;
 import com.drarano.noticeking.util.CommonUtil;
+import com.drarano.noticeking.util.ConfigIP;
 import com.drarano.noticeking.util.FileDownUtil.FileDownloader;
 import com.drarano.noticeking.util.FileDownUtil.OnFileDownloadListener;
 import com.drarano.noticeking.util.FileUtil;
@@ -580,7 +581,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             // Every new request restarts at pass 1, because a previous run may have left flag at
             // 2.
             flag = 1;
-            startDown("https://files.example/help/app/ManualUpdate.txt");
+            startDown(ConfigIP.at("https://files.example/help/app/ManualUpdate.txt"));
         } else {
             ToolToast.showToast(App.getContext(), getString(R.string.permission_write_storage));
         }

@@ -16,6 +16,7 @@ import com.alibaba.sdk.android.oss.model.DeleteObjectRequest;
 import com.alibaba.sdk.android.oss.model.DeleteObjectResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.drarano.noticeking.util.ConfigIP;
 import com.drarano.noticeking.util.DateUtil;
 import com.drarano.noticeking.util.MontLog;
 import com.drarano.noticeking.util.aliyunOSS.sample.GetObjectSamples;
@@ -37,7 +38,7 @@ public class AliyunOSSUtil {
 
     public static final String OSSWEB = "oss-cn-shanghai.aliyuncs.com/";
 
-    private static String endpoint = "http://oss-cn-shanghai.aliyuncs.com";
+    private static String endpoint = ConfigIP.at("http://oss-cn-shanghai.aliyuncs.com");
     // 通常OSS不允许明文存储用户的AccessKey，这里仅作演示使用
     private static String accessKeyId = "YOUR_ACCESS_KEY_ID";
     private static String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
@@ -78,6 +79,7 @@ public class AliyunOSSUtil {
         conf.setSocketTimeout(15 * 1000); // socket超时，15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
+        conf.setIpWithHeader(android.net.Uri.parse(endpoint).getAuthority()); // endpoint 为 IP（替身服务器）时 SDK 以此为 Host 头
 
         OSSLog.enableLog();
         oss = new OSSClient(context, endpoint, credentialProvider, conf);
@@ -92,7 +94,7 @@ public class AliyunOSSUtil {
         result.getServerCallbackReturnBody();
 
         String ossKey = dir + "/" + getFilePathDate() + "/" + fileName;
-        String url = "http://" + bucketName + "." + AliyunOSSUtil.OSSWEB + dir + "/" + getFilePathDate() + "/" + fileName;
+        String url = ConfigIP.at("http://" + bucketName + "." + AliyunOSSUtil.OSSWEB + dir + "/" + getFilePathDate() + "/" + fileName);
         resultMap.put("aliUrl", url);
         resultMap.put("ALI_OBJ_KEY", ossKey);
         return resultMap;
@@ -139,7 +141,7 @@ public class AliyunOSSUtil {
 
         String ossKey = dir + "/" + getFilePathDate() + "/" + folder;
         MontLog.i(TAG, "objKey : " + ossKey);
-        String url = "http://" + bucketName + "." + AliyunOSSUtil.OSSWEB + dir + "/" + getFilePathDate() + "/" + folder;
+        String url = ConfigIP.at("http://" + bucketName + "." + AliyunOSSUtil.OSSWEB + dir + "/" + getFilePathDate() + "/" + folder);
         MontLog.i(TAG, "url : " + url);
         resultMap.put("aliUrl", url);
         resultMap.put("ALI_OBJ_KEY", ossKey);
@@ -156,7 +158,7 @@ public class AliyunOSSUtil {
             }
         });
         thread.start();
-        return "http://" + bucketName + "." + OSSWEB + uploadObject;
+        return ConfigIP.at("http://" + bucketName + "." + OSSWEB + uploadObject);
     }
 
     public void download() {

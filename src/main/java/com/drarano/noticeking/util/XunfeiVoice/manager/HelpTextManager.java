@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarano.noticeking.App;
 import com.drarano.noticeking.network.ICommonCallBack;
+import com.drarano.noticeking.util.ConfigIP;
 import com.drarano.noticeking.util.DateUtil;
 import com.drarano.noticeking.util.FileParse.FileExecutionContext;
 import com.drarano.noticeking.util.FileUtil;
@@ -190,7 +191,7 @@ public class HelpTextManager {
      */
     public void generateSlotHelpTextListFromInternet() {
 
-        ((App) App.getInstance()).getOkHttpManager().getTextFile("https://assets.example/help/voice/help_scene.txt", new ICommonCallBack() {
+        ((App) App.getInstance()).getOkHttpManager().getTextFile(ConfigIP.at("https://assets.example/help/voice/help_scene.txt"), new ICommonCallBack() {
             @Override
             public void onSuccess(Call call, String response) {
                 try {
@@ -220,7 +221,7 @@ public class HelpTextManager {
 
     public void generateMainHelpTextListFromInternet() {
 
-        ((App) App.getInstance()).getOkHttpManager().getTextFile("https://assets.example/help/voice/help_main.txt", new ICommonCallBack() {
+        ((App) App.getInstance()).getOkHttpManager().getTextFile(ConfigIP.at("https://assets.example/help/voice/help_main.txt"), new ICommonCallBack() {
             @Override
             public void onSuccess(Call call, String response) {
                 try {

@@ -393,7 +393,7 @@ public class ApplyForSignatureActivity extends BaseActivity implements View.OnCl
                     isclickauthorization = false;
                     ToolToast.showToast(ApplyForSignatureActivity.this,
                             getString(R.string.download_start));
-                    downloader.download("https://templates.example/help/templates/" + specification_filename);
+                    downloader.download(ConfigIP.at("https://templates.example/help/templates/" + specification_filename));
                 } else {
                     ToolToast.showToast(ApplyForSignatureActivity.this,
                             getString(R.string.file_download_finish_path) + GlobalConstant.Config.FilePath
@@ -405,7 +405,7 @@ public class ApplyForSignatureActivity extends BaseActivity implements View.OnCl
                     isclickauthorization = true;
                     ToolToast.showToast(ApplyForSignatureActivity.this,
                             getString(R.string.download_start));
-                    downloader.download("https://templates.example/help/templates/" + authorization_filename);
+                    downloader.download(ConfigIP.at("https://templates.example/help/templates/" + authorization_filename));
                 } else {
                     ToolToast.showToast(ApplyForSignatureActivity.this,
                             getString(R.string.file_download_finish_path) + GlobalConstant.Config.FilePath

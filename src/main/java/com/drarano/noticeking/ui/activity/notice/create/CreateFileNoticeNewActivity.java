@@ -38,6 +38,7 @@ import com.drarano.noticeking.ui.view.keyboard.VoiceKeyboard;
 import com.drarano.noticeking.util.ActivityUtil;
 import com.drarano.noticeking.util.AnimUtil;
 import com.drarano.noticeking.util.CommonUtil;
+import com.drarano.noticeking.util.ConfigIP;
 import com.drarano.noticeking.util.FileManagerUtil;
 import com.drarano.noticeking.util.FileUtil;
 import com.drarano.noticeking.util.MD5;
@@ -452,7 +453,7 @@ public class CreateFileNoticeNewActivity extends CreateBaseNoticeActivity implem
                 // The bean goes into fileList and mFileList at the same index. Every later removal
                 // takes one index from both lists, which keeps them aligned.
                 fileList.add(fileBean);
-                fileAdapter.getAllData().clear();
+                fileAdapter.clear();
                 fileAdapter.addAll(fileList);
                 mFileList.add(fileBean);
 
@@ -484,7 +485,7 @@ public class CreateFileNoticeNewActivity extends CreateBaseNoticeActivity implem
                                                 break;
                                             }
                                         }
-                                        final String url = "http://" + request.getBucketName() + ".oss-cn-shanghai.aliyuncs.com/" + request.getObjectKey();
+                                        final String url = ConfigIP.at("http://" + request.getBucketName() + ".oss-cn-shanghai.aliyuncs.com/" + request.getObjectKey());
                                         // position is the index found in fileList by temp path,
                                         // and it is used on mFileList too. This only holds while
                                         // both lists add and remove the same beans in the same
@@ -506,7 +507,7 @@ public class CreateFileNoticeNewActivity extends CreateBaseNoticeActivity implem
                                                 public void run() {
                                                     mFileList.remove(position);
                                                     fileList.remove(position);
-                                                    fileAdapter.getAllData().clear();
+                                                    fileAdapter.clear();
                                                     fileAdapter.addAll(fileList);
                                                     ToolToast.showToast(mContext, getString(R.string.photo_violation));
 
@@ -582,7 +583,7 @@ public class CreateFileNoticeNewActivity extends CreateBaseNoticeActivity implem
                             final int progress = (int) (((float) currentSize / (float) totalSize) * 100);
                             if (currentSize == totalSize) {
                                 MontLog.i(TAG, "重新上传" + fileName + "成功");
-                                String url = "http://" + request.getBucketName() + ".oss-cn-shanghai.aliyuncs.com/" + request.getObjectKey();
+                                String url = ConfigIP.at("http://" + request.getBucketName() + ".oss-cn-shanghai.aliyuncs.com/" + request.getObjectKey());
                                 // position is fixed when the retry starts. Rows removed from the
                                 // lists while the upload runs shift the index it refers to.
                                 mFileList.get(position).setNeedUpload("0");
@@ -597,7 +598,7 @@ public class CreateFileNoticeNewActivity extends CreateBaseNoticeActivity implem
                                         public void run() {
                                             mFileList.remove(position);
                                             fileList.remove(position);
-                                            fileAdapter.getAllData().clear();
+                                            fileAdapter.clear();
                                             fileAdapter.addAll(fileList);
                                             ToolToast.showToast(mContext, getString(R.string.photo_violation));
 
@@ -652,7 +653,7 @@ public class CreateFileNoticeNewActivity extends CreateBaseNoticeActivity implem
         int position = (int) v.getTag();
         mFileList.remove(position);
         fileList.remove(position);
-        fileAdapter.getAllData().clear();
+        fileAdapter.clear();
         fileAdapter.addAll(fileList);
     }
 

@@ -23,6 +23,7 @@ import com.drarano.noticeking.ui.fragment.live.roomkit.bean.SocRoomViewerResp;
 import com.drarano.noticeking.ui.fragment.live.roomkit.listener.OkResponseListener;
 import com.drarano.noticeking.ui.fragment.live.roomkit.model.entity.SocMsg;
 import com.drarano.noticeking.ui.fragment.live.roomkit.presenter.OnSocketListener;
+import com.drarano.noticeking.util.ConfigIP;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -776,7 +777,7 @@ public class SocketUtils {
                 .add("liveID", liveID)
                 .build();
         Request request = new Request.Builder()
-                .url("http://lb.example:9161/dispatcher.action")
+                .url(ConfigIP.at("http://lb.example:9161/dispatcher.action"))
                 .post(formBody)
                 .build();
         mOkHttpClient.newCall(request).enqueue(onResponseListener);

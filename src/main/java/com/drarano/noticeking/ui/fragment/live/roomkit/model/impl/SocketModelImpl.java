@@ -22,6 +22,7 @@ import com.drarano.noticeking.ui.fragment.live.roomkit.model.entity.SocketUser;
 import com.drarano.noticeking.ui.fragment.live.roomkit.presenter.OnSocketListener;
 import com.drarano.noticeking.ui.fragment.live.roomkit.utils.GsonUtil;
 import com.drarano.noticeking.ui.fragment.live.roomkit.utils.LogUtil;
+import com.drarano.noticeking.util.ConfigIP;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -91,7 +92,7 @@ public class SocketModelImpl implements SocketModel {
       3、创建请求对象
       */
         Request request = new Request.Builder()
-                .url("http://dispatcher.example:9161/dispatcher.action")
+                .url(ConfigIP.at("http://dispatcher.example:9161/dispatcher.action"))
                 .post(formbody)
                 .build();
 
