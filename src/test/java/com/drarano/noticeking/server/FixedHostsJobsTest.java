@@ -58,7 +58,7 @@ public class FixedHostsJobsTest {
         MineSession.keepProfile(me);
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         info.findViewById(R.id.layout_personal_info_head).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        Intent pick = Parcelled.copy(shadowOf(info).getNextStartedActivityForResult().intent);
         File head = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.jpg");
         byte[] picture = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
         Files.write(head.toPath(), picture);
@@ -106,7 +106,7 @@ public class FixedHostsJobsTest {
         CreateFileNoticeNewActivity screen = Robolectric.buildActivity(CreateFileNoticeNewActivity.class).setup().get();
         screen.findViewById(R.id.activity_create_file_notice_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent chooser = Parcelled.copy(shadowOf(screen).getNextStartedActivityForResult().intent);
         File report = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.txt");
         byte[] content = "第三季度报表".getBytes(StandardCharsets.UTF_8);
         Files.write(report.toPath(), content);
@@ -131,7 +131,7 @@ public class FixedHostsJobsTest {
 
         mine.getView().findViewById(R.id.layout_help).performClick();
         MineSession.await(() -> host.getString(R.string.download_success).equals(ShadowToast.getTextOfLatestToast()));
-        Intent view = shadowOf(host).getNextStartedActivity();
+        Intent view = Parcelled.copy(shadowOf(host).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(FixedHosts.file("help/app/manual.txt", ""), new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), "GBK"));
     }
