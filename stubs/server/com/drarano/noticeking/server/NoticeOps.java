@@ -222,7 +222,7 @@ class NoticeOps {
             return c.ok("type", c.str("noticetype"));
         });
         ops.put("20010062", c -> withNotice(c, n -> { setMine(c, n, "attentionState", c.str("attentionState")); return c.ok(); }));
-        ops.put("20010065", c -> withNotice(c, n -> { setMine(c, n, "receiverAlms", c.arr("alms").size() > 0 ? c.arr("alms").toString() : c.str("alterMinute")); return c.ok(); }));
+        ops.put("20010065", c -> withNotice(c, n -> { setMine(c, n, "receiverAlms", c.arr("receiverAlms").size() > 0 ? c.arr("receiverAlms").toString() : c.str("alterMinute")); return c.ok(); }));
         ops.put("20010066", c -> withNotice(c, n -> c.ok("alterMinute", Store.str(mine(c, n), "receiverAlms"))));
         // —— 上行短信（回复箱）：由接收人回复的短信，服务器收到时写入（字段如 UplinkMessageBean：msgid、mocontent、readState 1 未读 2 已读） ——
         ops.put("20010054", c -> {
