@@ -241,7 +241,7 @@ public class MNRTCEngine{
                 editCallBack.onFail(401, "Token is null");
             return;
         }
-        ApiManager.getInstance().editRoom(roomId,password,roomname,editCallBack);
+        ApiManager.getInstance().editRoom(roomId,roomname,User.getInstance().getUserID(),editCallBack);
     }
     /**
      * 删除房间

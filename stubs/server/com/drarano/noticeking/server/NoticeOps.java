@@ -486,7 +486,7 @@ class NoticeOps {
         o.addProperty("creatername", Store.str(n, "ownername"));
         o.addProperty("createphone", Store.str(n, "ownerPhone"));
         o.addProperty("ctmtp", Store.str(n, "createtm"));
-        o.addProperty("h5rooturl", "h5");                    // H5 根路径（签到码、报名码的前缀），如 nh5url 相对于服务器
+        o.addProperty("h5rooturl", System.getProperty(StandInServer.PROPERTY, "") + "h5"); // H5 根路径（签到码、报名码的前缀）：替身的地址加 h5
         o.addProperty("noticestatus", status(n));
         o.addProperty("meetstatus", status(n));
         JsonObject r = mine(c, n);

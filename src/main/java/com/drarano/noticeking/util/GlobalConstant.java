@@ -24,6 +24,11 @@ public class GlobalConstant {
      */
     public static final String PHONEVERSION = Build.VERSION.RELEASE;
 
+    /**
+     * 应用自己的二维码（名片码、签到码）加解密用的密钥：生成与识别都读这里
+     */
+    public static final String QR_CODE_KEY = "NoticeKingQrCode";
+
     private static String getAppVersion() {
         try {
             Context context = App.getContext();

@@ -182,7 +182,8 @@ public class LaunchActivity extends  BaseActivity implements View.OnClickListene
      * and login after that.
      */
     private void toActivity(){
-        if(isToHtml){
+        // 已经跳转过（本页已finish）就不再跳转，onPause和延时任务都会再调到这里
+        if(isToHtml || isFinishing()){
             return ;
         }
         if (!TextUtils.isEmpty(acc)) {

@@ -667,9 +667,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     //检查版本更新
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void UpdateAppResult(UpdateAppResponse updateAppResponse) {
-        // Only the response whose seqid matches the latest updateAPP call is handled. seqid is
-        // regenerated before every call.
-        if (!seqid.equals(updateAppResponse.getSeqid())) {
+        // Only the response whose seqid matches the latest updateAPP call is handled, and the mine
+        // tab's check (fromWhere 2). seqid is regenerated before every call.
+        if (updateAppResponse.getFromWhere() != 2 && !seqid.equals(updateAppResponse.getSeqid())) {
             return;
         }
         hideProgressDialog();

@@ -24,7 +24,7 @@ public class Model2Adapter extends AbstractAdapter<LevelBean> {
     private int  position = 0;
 
     public Model2Adapter(Context context, List<LevelBean> list) {
-        super(context, new java.util.ArrayList<>(list));
+        super(context, list);
     }
 
     @Override

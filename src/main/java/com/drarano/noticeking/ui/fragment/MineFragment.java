@@ -18,6 +18,7 @@ import com.drarano.noticeking.bean.response.CheckAuthResponse;
 import com.drarano.noticeking.bean.response.MessageLengthResponse;
 import com.drarano.noticeking.bean.response.QueryPersonalInfoResponse;
 import com.drarano.noticeking.bean.response.SignListResponse;
+import com.drarano.noticeking.bean.response.UpdateAppResponse;
 import com.drarano.noticeking.business.mine.MineApi;
 import com.drarano.noticeking.event.RefreshMsgEvent;
 import com.drarano.noticeking.event.RefreshMsgLiveEvent;
@@ -355,6 +356,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             MontLog.d(TAG, event.getErrInfo());
         }
 
+    }
+
+    //检查版本的结果由MainActivity提示，这里收起进度框
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void UpdateAppResult(UpdateAppResponse updateAppResponse) {
+        hideProgressDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -65,6 +65,7 @@ import com.drarano.noticeking.util.AnimUtil;
 import com.drarano.noticeking.util.Capture;
 import com.drarano.noticeking.util.CommonUtil;
 import com.drarano.noticeking.util.ETool;
+import com.drarano.noticeking.util.GlobalConstant;
 import com.drarano.noticeking.util.JiaJie;
 import com.drarano.noticeking.util.LoginResponseUtil;
 import com.drarano.noticeking.util.MA;
@@ -651,7 +652,7 @@ public class CaptureActivity extends SkinBaseFragmentActivity implements Surface
 		String [] str = null;
 		try {
 			byte[] source = ETool.toByteArray(decodeStr);
-			byte[] codePwd = MA.getMD5("YOUR_QR_CODE_KEY");
+			byte[] codePwd = MA.getMD5(GlobalConstant.QR_CODE_KEY);
 			byte[] bytes = JiaJie.decrypt(source, codePwd);
 			if (bytes == null) {
                 if (decodeStr != null) {

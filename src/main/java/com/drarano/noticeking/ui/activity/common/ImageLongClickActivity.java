@@ -30,6 +30,7 @@ import com.drarano.noticeking.util.AnimUtil;
 import com.drarano.noticeking.util.Capture;
 import com.drarano.noticeking.util.ETool;
 import com.drarano.noticeking.util.FileUtil;
+import com.drarano.noticeking.util.GlobalConstant;
 import com.drarano.noticeking.util.JiaJie;
 import com.drarano.noticeking.util.LoginResponseUtil;
 import com.drarano.noticeking.util.MA;
@@ -179,7 +180,7 @@ public class ImageLongClickActivity extends BaseActivity implements View.OnClick
             }
         }
         //其他类型加密的二维码,解密，根据解密结果判断
-        byte[] decrypteStr = JiaJie.decrypt(ETool.toByteArray(data), MA.getMD5("QR_DECRYPT_KEY_PLACEHOLDER"));
+        byte[] decrypteStr = JiaJie.decrypt(ETool.toByteArray(data), MA.getMD5(GlobalConstant.QR_CODE_KEY));
         if (decrypteStr == null) {
             Intent intent = new Intent(this, CodeResultViewActivity.class);
             intent.putExtra("result", data);

@@ -56,6 +56,7 @@ import com.drarano.noticeking.util.ActivityUtil;
 import com.drarano.noticeking.util.CommonUtil;
 import com.drarano.noticeking.util.DateUtil;
 import com.drarano.noticeking.util.ETool;
+import com.drarano.noticeking.util.GlobalConstant;
 import com.drarano.noticeking.util.JiaJie;
 import com.drarano.noticeking.util.LoginResponseUtil;
 import com.drarano.noticeking.util.MA;
@@ -937,7 +938,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                 notice_type = "10004";
             }
 
-            byte[] cip = JiaJie.encrypt(StrUtil.getQRStr(new String[]{"TZW007", notice_type, notice.getNoticeid()}, ","), MA.getMD5("YOUR_SIGN_CODE_KEY"));
+            byte[] cip = JiaJie.encrypt(StrUtil.getQRStr(new String[]{"TZW007", notice_type, notice.getNoticeid()}, ","), MA.getMD5(GlobalConstant.QR_CODE_KEY));
             if (cip == null) {
                 return "";
             }

@@ -61,6 +61,7 @@ import com.drarano.noticeking.util.BitmapFormatTools;
 import com.drarano.noticeking.util.Capture;
 import com.drarano.noticeking.util.CommonUtil;
 import com.drarano.noticeking.util.ETool;
+import com.drarano.noticeking.util.GlobalConstant;
 import com.drarano.noticeking.util.JiaJie;
 import com.drarano.noticeking.util.LoginResponseUtil;
 import com.drarano.noticeking.util.MA;
@@ -477,7 +478,7 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
         }
         try {
             //解码
-            byte[] decryptData = JiaJie.decrypt(ETool.toByteArray(decodeString), MA.getMD5("QR_CODE_KEY_PLACEHOLDER"));
+            byte[] decryptData = JiaJie.decrypt(ETool.toByteArray(decodeString), MA.getMD5(GlobalConstant.QR_CODE_KEY));
             if (decryptData == null) {
                 if (decodeString != null) {
                     setTip(decodeString, false, false);
@@ -726,7 +727,7 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
         iv_code = (ImageView) contentView.findViewById(R.id.iv_code);
         String code_str = StrUtil.getQRStr(new String[]{"TZW007", "10003", LoginResponseUtil.getLoginResonse().getAcc()}, ",");
         //加密
-        byte[] encryptData = JiaJie.encrypt(code_str, MA.getMD5("QR_CODE_KEY_PLACEHOLDER"));
+        byte[] encryptData = JiaJie.encrypt(code_str, MA.getMD5(GlobalConstant.QR_CODE_KEY));
         if (encryptData == null) {
             ToolToast.showToast(getActivity(), getString(R.string.my_code_fail));
             return;
@@ -764,6 +765,5 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
         Bitmap bitmap = BitmapFormatTools.getInstance().drawable2Bitmap(getResources().getDrawable(R.drawable.logo_im_code));
         Bitmap code = QRCodeUtil.createQRImage(encryptJsonData, 300, bitmap);
         iv_code.setImageBitmap(code);
-        bitmap.recycle();
     }
 }

@@ -41,7 +41,8 @@ public class InviteAndVisitFragment extends BaseFragment {
     private ToolSharedPreference preference;
 
     /**
-     * With arguments, loadDataOnce shows these counts as given and makes no request.
+     * With arguments, loadDataOnce shows these counts first and then refreshes them from the
+     * server.
      */
     public static InviteAndVisitFragment newInstance(String inviteNum,
                                                      String enterpriseNum,
@@ -108,12 +109,12 @@ public class InviteAndVisitFragment extends BaseFragment {
             String uCompany = preference.getStringData("USER_COMPANY_LENGTH", "0");
             // setTVNum takes invite, enterprise, share, read, so the company count goes second.
             setTVNum(uInvite, uCompany, uShares, uReads);
-
-            //通过request更新数量
-            MineApi mineApi = new MineApi(null);
-            // The result comes back through getInviteAVisitData on the event bus.
-            mineApi.getInviteAVisitData(getInviteAVisitDataRequest());
         }
+
+        //通过request更新数量
+        MineApi mineApi = new MineApi(null);
+        // The result comes back through getInviteAVisitData on the event bus.
+        mineApi.getInviteAVisitData(getInviteAVisitDataRequest());
     }
 
     /**

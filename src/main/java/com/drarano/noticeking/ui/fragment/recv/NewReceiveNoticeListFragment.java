@@ -44,6 +44,7 @@ import com.drarano.noticeking.util.StrUtil;
 import com.drarano.noticeking.util.ToolToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -407,6 +408,13 @@ public class NewReceiveNoticeListFragment extends BaseReceiveNoticeFragment{
     }
 
     private void addCreateItem(List<Notice> list){
+        // 二级列表中有创建页面的类型（会议、活动、速递、文件），首位加添加通知的item
+        if("model_list_second".equals(mScanModel) && Arrays.asList("1", "2", "3", "4").contains(noticeType)){
+            Notice addNotice = new Notice();
+            addNotice.setItemType(Notice.ADD_NOTICE_TYPE);
+            addNotice.setCreatetm(String.valueOf(System.currentTimeMillis() / 1000));
+            list.add(addNotice);
+        }
     }
 
 

@@ -43,6 +43,7 @@ import com.drarano.noticeking.ui.fragment.live.watchVideo.WatchVideoActivity;
 import com.drarano.noticeking.util.ActivityUtil;
 import com.drarano.noticeking.util.CommonUtil;
 import com.drarano.noticeking.util.ETool;
+import com.drarano.noticeking.util.GlobalConstant;
 import com.drarano.noticeking.util.JiaJie;
 import com.drarano.noticeking.util.LoginResponseUtil;
 import com.drarano.noticeking.util.MA;
@@ -288,7 +289,7 @@ public class CommonWebViewHtml2Fragment extends CommonWebViewHtmlFragment {
             byte[] signBytes = JiaJie.encrypt(
                     StrUtil.getQRStr(
                             new String[]{"TZW007", s, notice.getNoticeid()}, ",")
-                    , MA.getMD5("YOUR_QR_SIGN_KEY"));
+                    , MA.getMD5(GlobalConstant.QR_CODE_KEY));
             if (signBytes == null) {
                 return "";
             }

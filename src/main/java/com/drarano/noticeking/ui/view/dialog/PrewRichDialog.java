@@ -28,8 +28,8 @@ public class PrewRichDialog extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        // Back is ignored, so the screen can only be left through the close button.
-        return;
+        // 返回键与关闭按钮一样关闭预览
+        onClick(findViewById(R.id.dialog_show_rich_url_close));
     }
 
     @Override
@@ -38,6 +38,7 @@ public class PrewRichDialog extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initView() {
+        findViewById(R.id.dialog_show_rich_url_close).setOnClickListener(this);
         Intent intent = getIntent();
         if (intent != null){
             url = intent.getStringExtra("url");

@@ -21,9 +21,6 @@ import com.drarano.noticeking.server.CommonSession;
 import com.drarano.noticeking.ui.activity.contact.ProfileActivity_friend;
 import com.drarano.noticeking.ui.fragment.camera.CaptureFragment;
 import com.drarano.noticeking.util.Capture;
-import com.drarano.noticeking.util.ETool;
-import com.drarano.noticeking.util.JiaJie;
-import com.drarano.noticeking.util.MA;
 import com.drarano.noticeking.zxing.encode.QRCodeUtil;
 
 import org.junit.Before;
@@ -97,9 +94,8 @@ public class CameraActivityTest {
         Bitmap mine = ((BitmapDrawable) code.getDrawable()).getBitmap();
         assertNotNull(mine);
 
-        // 有头像时我的二维码是带地址前缀的加密名片
-        String card = ETool.getHexString(JiaJie.encrypt("TZW007,10003," + me.getAcc(), MA.getMD5("QR_CODE_KEY_PLACEHOLDER")));
-        frame(activity, QRCodeUtil.createQRImage("http://qr.example/f/d?" + card, 300, null));
+        // 扫本页画出的我的二维码
+        frame(activity, mine);
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProfileActivity_friend.class.getName(), profile.getComponent().getClassName());
         assertEquals(me.getAcc(), profile.getStringExtra("acc"));

@@ -13,6 +13,7 @@ import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.CommonSession;
 import com.drarano.noticeking.util.ETool;
+import com.drarano.noticeking.util.GlobalConstant;
 import com.drarano.noticeking.util.JiaJie;
 import com.drarano.noticeking.util.MA;
 import com.drarano.noticeking.zxing.encode.QRCodeUtil;
@@ -39,9 +40,9 @@ public class ImageLongClickActivityTest {
         return CommonSession.serve("qr.png", out.toByteArray());
     }
 
-    /** What the app's own QR codes hold: "TZW007,type,id" encrypted with the key that the scan code passes. */
+    /** What the app's own QR codes hold: "TZW007,type,id" encrypted with the app's one QR key. */
     private static String appCode(String type, String id) throws Exception {
-        byte[] key = MA.getMD5("QR_DECRYPT_KEY_PLACEHOLDER");
+        byte[] key = MA.getMD5(GlobalConstant.QR_CODE_KEY);
         return ETool.getHexString(JiaJie.encrypt("TZW007," + type + "," + id, key));
     }
 

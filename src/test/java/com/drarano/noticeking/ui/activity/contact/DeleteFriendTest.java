@@ -30,8 +30,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Deleting a friend with the delete button that a friend's row shows in the contact tab (the profile's
- * delete button shows for a friend but, as written, has no listener).
+ * Deleting a friend with the delete button that a friend's row shows in the contact tab (the
+ * profile's delete button: FriendProfileDeleteTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteFriendTest {

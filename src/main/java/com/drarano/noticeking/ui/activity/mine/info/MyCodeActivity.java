@@ -14,6 +14,7 @@ import com.drarano.noticeking.R;
 import com.drarano.noticeking.ui.activity.BaseActivity;
 import com.drarano.noticeking.util.BitmapFormatTools;
 import com.drarano.noticeking.util.ETool;
+import com.drarano.noticeking.util.GlobalConstant;
 import com.drarano.noticeking.util.JiaJie;
 import com.drarano.noticeking.util.LoginResponseUtil;
 import com.drarano.noticeking.util.MA;
@@ -60,7 +61,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 		String str = StrUtil.getQRStr(new String[] { qrSign, compId, LoginResponseUtil.getLoginResonse().getAcc()},",");
 
 		// 加密拼接后的字符串
-		byte[] miwen = JiaJie.encrypt(str, MA.getMD5("YOUR_QR_KEY"));
+		byte[] miwen = JiaJie.encrypt(str, MA.getMD5(GlobalConstant.QR_CODE_KEY));
 
 		// If encryption returns null, no code is drawn; only the failure toast is shown.
 		if(miwen==null)
@@ -109,9 +110,6 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
         Bitmap bitmap_qrcode_ = BitmapFormatTools.getInstance().drawable2Bitmap(getResources().getDrawable(R.drawable.logo_im_code));
         Bitmap bitmap_qrcode__ = QRCodeUtil.createQRImage(encryptJsonData, 900, bitmap_qrcode_);
         iv_code.setImageBitmap(bitmap_qrcode__);
-        // The logo bitmap is recycled right after the code is drawn, so it must not be used after
-        // this line.
-        bitmap_qrcode_.recycle();
     }
 
 

@@ -157,7 +157,7 @@ public class ExportUplinkMsgActivity extends BaseActivity implements View.OnClic
         }
         // An empty notice id sends no request. Integer.MAX_VALUE and page 1 are passed so the
         // whole reply list comes back in one response.
-        new NoticeApi(mContext).getUplinkMessage(Integer.MAX_VALUE,1,"",mNotice.getNoticeid(),allUplinkMsgCallBack);
+        new NoticeApi(mContext).getUplinkMessage(1,Integer.MAX_VALUE,"",mNotice.getNoticeid(),allUplinkMsgCallBack);
     }
 
     /**全量上行处理回调.*/

@@ -133,7 +133,7 @@ public class SendActivityNoticeReportNameQrActivity extends BaseActivity impleme
                 // 原文字串
                 String noticeSourceSignCodeStr = StrUtil.getQRStr(new String[]{"TZW007","1".equals(mNotice.getNoticetype()) ? "10002":"10004", mNotice.getNoticeid()}, ",");
                 // 加密串
-                byte[] dataBytes = JiaJie.encrypt(noticeSourceSignCodeStr, MA.getMD5("QR_SIGN_KEY_PLACEHOLDER"));
+                byte[] dataBytes = JiaJie.encrypt(noticeSourceSignCodeStr, MA.getMD5(GlobalConstant.QR_CODE_KEY));
                 // The sign-in code text is the comma-joined fields, encrypted and written as hex
                 // into the URL path after "/s/". If encryption yields nothing, the method returns
                 // before any QR image is drawn or saved, so path stays null.

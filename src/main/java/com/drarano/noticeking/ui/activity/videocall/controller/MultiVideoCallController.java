@@ -3,7 +3,12 @@ package com.drarano.noticeking.ui.activity.videocall.controller;
 import android.app.Activity;
 import android.content.Context;
 
+import com.drarano.mnrtclib.MNRTCEngine;
+import com.drarano.mnrtclib.bean.local.User;
+import com.drarano.mnrtclib.bean.net.NRoomKick;
+import com.drarano.mnrtclib.callback.MNRoomKickCallBack;
 import com.drarano.noticeking.bean.UserParams;
+import com.drarano.noticeking.util.MontLog;
 
 /**
  * 多人视频基类控制视频抽象
@@ -38,8 +43,18 @@ public class MultiVideoCallController extends BaseVideoCallController{
     /**
      * 踢人员
      */
-    public void kickOutPerson(UserParams userParams){
+    public void kickOutPerson(final UserParams userParams){
+        MNRTCEngine.roomKickOutRemoteUser(User.getInstance().getCurRoomId(), User.getInstance().getUserID(), userParams.getId(), new MNRoomKickCallBack() {
+            @Override
+            public void onSuc(NRoomKick result) {
+                bindView.onKickOut(context, true, userParams.getName());
+            }
 
+            @Override
+            public void onFail(int code, String msg) {
+                MontLog.e(TAG, "踢出人员失败 code=" + code + " msg=" + msg);
+            }
+        });
     }
 
 }

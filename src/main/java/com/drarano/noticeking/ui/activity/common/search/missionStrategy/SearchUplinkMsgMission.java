@@ -93,7 +93,7 @@ public class SearchUplinkMsgMission extends BaseSearchMission {
 		NoticeApi api = new NoticeApi(App.getInstance());
 		// The page size is 10, which is the same threshold onUplinkMessageResponse uses to detect
 		// the last page.
-		api.getUplinkMessage(10, page, keyWord,noticeId, new ICommonCallBack() {
+		api.getUplinkMessage(page, 10, keyWord,noticeId, new ICommonCallBack() {
 			@Override
 			public void onSuccess(Call call, String s) {
 				MontLog.e(TAG, "上行历史消息 获取成功 : " + s);
