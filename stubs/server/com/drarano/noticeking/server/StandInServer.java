@@ -197,6 +197,7 @@ public class StandInServer {
                     rooms.remove(id);
                     return engineOk(new JsonObject());
                 case "api/room/kickOut":
+                    synchronized (store) { store.table("kickouts").add(req); }   // 被踢出的人（out_user_id）记下
                     return engineOk(new JsonObject());
                 default:
                     return Call.obj("code", "404", "msg", "not supported", "data", "不支持的接口 " + path);

@@ -1,0 +1,79 @@
+package com.drarano.noticeking.ui.activity.videocall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.drarano.mnrtclib.bean.local.User;
+import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.UserParams;
+import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.server.LoginFlow;
+import com.drarano.noticeking.server.SignedInUser;
+import com.drarano.noticeking.ui.activity.videocall.activity.MultiVideoCallActivity;
+import com.drarano.noticeking.ui.activity.videocall.adapter.VideoCallAdapter;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+/** The host of a group call kicks a member out: the engine is asked to remove that member from the room. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupCallKickOutTest {
+
+    @After
+    public void tearDown() {
+        VideoCallManager.setIsVideoChatting(false);
+    }
+
+    @Test
+    public void theHostsKickOutReachesTheEngineForThatMember() throws Exception {
+        LoginResponse me = SignedInUser.signIn("主持人");
+        SignedInUser.setVideoMinutes(me.getAcc(), 30);
+        LoginResponse other = SignedInUser.other("成员");
+        UserParams member = new UserParams();
+        member.setUfid(other.getUfid());
+        member.setPhone(other.getPhone());
+        member.setName("成员");
+        ArrayList<UserParams> members = new ArrayList<>();
+        members.add(member);
+
+        Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoCallManager.startMultiVideo(contacts, members, 1);
+        MultiVideoCallActivity call = Robolectric.buildActivity(MultiVideoCallActivity.class, LoginFlow.nextScreen(contacts)).setup().visible().get();
+        // 一次只跑一个到期的任务：房间密钥到手即停，其后排队的本地预览（WebRTC 的本地库在 Robolectric 下不能加载）不跑
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while ((User.getInstance().getCurRoomId() == null || User.getInstance().getCurRoomId().isEmpty()) && System.currentTimeMillis() < end) {
+            if (main.isIdle()) Thread.sleep(10);
+            else main.runOneTask();
+        }
+        String roomId = User.getInstance().getCurRoomId();
+        assertNotNull(roomId);
+
+        // 引擎报告成员已进入房间
+        RecyclerView grid = call.findViewById(R.id.rv_list_view);
+        VideoCallAdapter adapter = (VideoCallAdapter) grid.getAdapter();
+        adapter.getData().get(1).status = VideoCallAdapter.STATUS_CONNECTED;
+        adapter.notifyDataSetChanged();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_kick_out).performClick();
+
+        for (int i = 0; i < 500 && SignedInUser.store().find("kickouts", "room_id", roomId) == null; i++) Thread.sleep(20);
+        JsonObject kick = SignedInUser.store().find("kickouts", "room_id", roomId);
+        assertNotNull(kick);
+        assertEquals(member.getId(), kick.get("out_user_id").getAsString());
+    }
+}
