@@ -166,13 +166,12 @@ public abstract class BaseProfileActivity extends BaseActivity implements View.O
         btnDel = (TextView) getView(R.id.btnDel);
         mIvCallPhone = (ImageView) getView(R.id.iv_call_phone);
 
-        // btnDel gets no listener here, so its case in onClick runs only if a subclass registers
-        // it.
         linear_back.setOnClickListener(this);
         linear_nickname.setOnClickListener(this);
         tv_add_friend.setOnClickListener(this);
         btnSMSChat.setOnClickListener(this);
         btn_invite.setOnClickListener(this);
+        btnDel.setOnClickListener(this);
 
         mIvCallPhone.setOnClickListener(this);
     }
