@@ -12,10 +12,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarano.noticeking.App;
@@ -24,7 +27,9 @@ import com.drarano.noticeking.LoggedIn;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.ShareBean;
 import com.drarano.noticeking.bean.request.CreateMeetingNoticeRequest;
+import com.drarano.noticeking.server.CommonSession;
 import com.drarano.noticeking.server.LoginFlow;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.LaunchActivity;
 import com.drarano.noticeking.ui.activity.MainActivity;
 import com.drarano.noticeking.ui.view.CommonShareDialog;
@@ -44,6 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -190,29 +196,34 @@ public class SheetControlsTest {
         showsLabel(camera, chooser.getString(R.string.p1_take_photo));
 
         camera.performClick();
-        Intent shot = LoginFlow.nextScreenNow(chooser);
-        if (shot == null) shot = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        Intent shot = Parcelled.copy(shadowOf(chooser).getNextStartedActivityForResult().intent);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
     }
 
     @Test
     public void imageViewerShowsThePictureAndATapOnItCloses() throws Exception {
-        ImagePagerActivity.startImagePagerActivity(main, Arrays.asList("http://127.0.0.1:9/a.png", "http://127.0.0.1:9/b.png"),
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(0x2B, 0x76, 0xDB));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String url = CommonSession.serve("p1-picture.png", png.toByteArray());
+        ImagePagerActivity.startImagePagerActivity(main, Arrays.asList(url, url),
                 Collections.<String>emptyList(), Collections.<String>emptyList(), 1);
         ImagePagerActivity viewer = open(ImagePagerActivity.class, main);
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        ImageView page = pager.getChildAt(0).findViewById(R.id.image);
+        assertTrue(LoginFlow.await(() -> page.getDrawable() != null));
         AppStart.shoot(viewer, new File("target/screens/p1-image-viewer.png"));
         assertTrue(viewer.findViewById(R.id.down_pic).isShown());
-        android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.pager);
-        View page = pager.getChildAt(0).findViewById(R.id.image);
-        assertNotNull(page);
         page.performClick();
         assertTrue(viewer.isFinishing());
     }
 
     @Test
     public void richPreviewShowsThePageAndItsCloseLabel() throws Exception {
-        PrewRichDialog preview = Robolectric.buildActivity(PrewRichDialog.class,
-                new Intent(main, PrewRichDialog.class).putExtra("url", "about:blank")).setup().get();
+        // 如模板预览（PhotoModelLinearLayout）所开
+        main.startActivity(new Intent(main, PrewRichDialog.class).putExtra("url", "about:blank"));
+        PrewRichDialog preview = open(PrewRichDialog.class, main);
         AppStart.shoot(preview, new File("target/screens/p1-rich-preview.png"));
         showsLabel(preview.findViewById(R.id.dialog_show_rich_url_close), preview.getString(R.string.close));
         assertTrue(preview.findViewById(R.id.webview_fragment).getHeight() > 0);
