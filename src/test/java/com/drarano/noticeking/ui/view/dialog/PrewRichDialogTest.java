@@ -41,6 +41,7 @@ public class PrewRichDialogTest {
     public void closeAndBackEachCloseThePreview() throws Exception {
         LoggedIn.account();
         PrewRichDialog tapped = preview();
+        assertEquals(tapped.getString(R.string.close), ((android.widget.TextView) tapped.findViewById(R.id.dialog_show_rich_url_close)).getText().toString());
         tapped.findViewById(R.id.dialog_show_rich_url_close).performClick();
         assertTrue(tapped.isFinishing());
 
