@@ -85,6 +85,7 @@ public class FixedHostsJobsTest {
         WatchLiveActivity second = Robolectric.buildActivity(WatchLiveActivity.class,
                 WatchLiveActivity.newIntent(RuntimeEnvironment.getApplication(), "L7", "rtmp://127.0.0.1/live/L7")).setup().get();
         MineSession.await(() -> shows(first.getWindow().getDecorView(), first.getString(R.string.online_num, "2")));
+        MineSession.await(() -> shows(second.getWindow().getDecorView(), second.getString(R.string.online_num, "2")));
 
         second.findViewById(R.id.tv_input_msg).performClick();
         ((EditText) second.findViewById(R.id.et_input)).setText("主播好，声音有点小");
