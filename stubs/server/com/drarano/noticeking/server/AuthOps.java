@@ -208,7 +208,7 @@ class AuthOps {
         o.addProperty("isreg", "2");
         o.addProperty("isShowPhone", "2");
         JsonObject f = ContactOps.friend(c, Store.str(p, "ufid"));
-        o.addProperty("isfriend", f != null ? "3" : "2");
+        o.addProperty("isfriend", f != null ? "2" : "1");     // 1 陌生人（显示添加）/ 2 好友
         o.addProperty("fnick", f == null ? "" : Store.str(f, "fnick"));
         JsonObject cert = c.s.find("cert", "ufid", Store.str(p, "ufid"));
         // 认证状态（应用的取值）：1 未认证，3 审核中；审核不会通过

@@ -288,7 +288,7 @@ class ContactOps {
         f.addProperty("owner", ownerUfid);
         f.addProperty("key", ownerUfid + "/" + facc);
         f.addProperty("fnick", nick);
-        f.addProperty("isfriend", "3");
+        f.addProperty("isfriend", "2");              // 1 陌生人 / 2 好友
         c.s.table("friends").add(f);
     }
 
@@ -341,7 +341,7 @@ class ContactOps {
         if (!c.s.filter("deptmembers", m -> Store.str(m, "did").equals(did) && samePerson(m, p)).isEmpty()) return;
         p.addProperty("rootorgid", root);
         p.addProperty("did", did);
-        p.addProperty("orgnick", Store.str(given, "orgnick"));
+        p.addProperty("orgnick", Store.str(given, "orgnick").isEmpty() ? Store.str(p, "name") : Store.str(given, "orgnick"));   // 组织内的名字，未改时为账号的名字
         p.addProperty("position", Store.str(given, "position"));
         p.addProperty("job", Store.str(given, "job"));
         p.addProperty("email", Store.str(given, "email"));
@@ -376,13 +376,65 @@ class ContactOps {
         return c.ok("orglist", orgs, "orgmemlist", c.page(members), "total", members.size());
     }
 
+    /**
+     * The Excel sheet that the create screen uploads (con_batchdep.hts): a row "部门关系表", the
+     * organisation's name, a header row, then rows of department and parent department; a row
+     * "员工关系表", then rows of name, phone and department (rows without a phone number are
+     * headers), in the file part "mofexcel". The caller becomes a member of the new organisation.
+     */
+    static JsonObject batchOrg(Store s, Map<String, Object> params) {
+        JsonObject me = s.accountByUfid(String.valueOf(params.getOrDefault("ufId", "")));
+        if (me == null || !Store.str(me, "apptoken").equals(String.valueOf(params.getOrDefault("token", "")))) {
+            return Call.obj("resultCode", "-1", "errCode", "MNW9010", "errInfo", "登录已失效，请重新登录");
+        }
+        Object file = params.get("mofexcel");
+        List<String[]> rows = new ArrayList<>();
+        try {
+            jxl.Workbook book = jxl.Workbook.getWorkbook(new java.io.ByteArrayInputStream(((StandInServer.Part) file).bytes));
+            for (jxl.Sheet sheet : book.getSheets()) {
+                for (int i = 0; i < sheet.getRows(); i++) {
+                    String[] row = new String[3];
+                    for (int k = 0; k < 3; k++) row[k] = k < sheet.getColumns() ? sheet.getCell(k, i).getContents().trim() : "";
+                    rows.add(row);
+                }
+            }
+            book.close();
+        } catch (Exception e) {
+            return Call.obj("resultCode", "-1", "errInfo", "文件无法读取，请按模板填写 Excel");
+        }
+        Call c = new Call(s, "", Call.obj("ufid", Store.str(me, "ufid")));
+        Map<String, String> ids = new java.util.HashMap<>();
+        String root = null;
+        int section = 0, line = 0;
+        for (String[] row : rows) {
+            if (row[0].equals("部门关系表")) { section = 1; line = 0; continue; }
+            if (row[0].equals("员工关系表")) { section = 2; continue; }
+            line++;
+            if (section == 1 && line == 1 && !row[0].isEmpty()) {
+                root = s.newId("O");
+                s.table("depts").add(Call.obj("rootorgid", root, "forgid", "0", "orgid", root, "deppath", root, "orgname", row[0], "owner", Store.str(me, "ufid"), "authflag", "1"));
+                ids.put(row[0], root);
+                addDeptMember(c, root, root, me);
+            } else if (section == 1 && line > 2 && root != null && !row[0].isEmpty() && ids.containsKey(row[1])) {
+                JsonObject parent = s.find("depts", "orgid", ids.get(row[1]));
+                String id = s.newId("D");
+                s.table("depts").add(Call.obj("rootorgid", root, "forgid", ids.get(row[1]), "orgid", id, "deppath", Store.str(parent, "deppath") + "/" + id, "orgname", row[0], "authflag", "1"));
+                ids.put(row[0], id);
+            } else if (section == 2 && root != null && row[1].matches("\\+?\\d{5,}")) {
+                addDeptMember(c, root, ids.getOrDefault(row[2], root), Call.obj("phone", row[1], "name", row[0], "orgnick", row[0]));
+            }
+        }
+        if (root == null) return Call.obj("resultCode", "-1", "errInfo", "未找到部门关系表与机构名称");
+        return Call.obj("resultCode", "0", "errInfo", "", "imgurl", "");
+    }
+
     private static JsonObject addGroupMember(Call c, String groupid, JsonObject given, String gnick) {
         JsonObject p = person(c, given);
         for (JsonObject x : c.s.filter("groupmembers", m -> Store.str(m, "groupid").equals(groupid) && samePerson(m, p))) return x;
         p.addProperty("groupid", groupid);
         p.addProperty("gnick", gnick);
         JsonObject f = friend(c, Store.str(p, "phone"));
-        p.addProperty("isfriend", Store.str(p, "reg").equals("1") ? "1" : f != null ? "3" : "2");
+        p.addProperty("isfriend", f != null ? "2" : "1");
         c.s.table("groupmembers").add(p);
         return p;
     }

@@ -134,13 +134,18 @@ class MediaOps {
             String rtmp = "rtmp://127.0.0.1/live/" + id;
             return c.ok("liveid", id, "pushurl", rtmp + "?ConfID=" + id, "h5url", "h5/live.html?liveid=" + id, "rtmpurl", rtmp);
         });
-        ops.put("20010023", c -> NoticeOps.withNotice(c, n -> c.ok("noticeId", Store.str(n, "noticeid"), "btime", Store.str(n, "starttm"), "etime", Store.str(n, "endtm"),
-                "coverurl", Store.str(n, "coverurl"), "livepwd", Store.str(n, "livepwd"), "livetype", Store.str(n, "livetype"), "liveid", Store.str(n, "noticeid"),
-                "livestate", "0", "authtype", "0", "viewurl", "", "liveurl", "", "rtmpurl", "", "h5url", "h5/live.html?noticeid=" + Store.str(n, "noticeid"),
-                // 推流地址只给通知的发起人，且须有直播时长（同 20000011）
-                "pushurl", c.me != null && c.myUfid().equals(Store.str(n, "owner")) && Call.toInt(Store.str(c.me, "noticePackDut"), 0) > 0
-                        ? "rtmp://127.0.0.1/live/" + Store.str(n, "noticeid") + "?ConfID=" + Store.str(n, "noticeid") : "",
-                "fromWhere", c.str("fromWhere"))));
+        ops.put("20010023", c -> NoticeOps.withNotice(c, n -> {
+            // 推流地址只给通知的发起人，且须有直播时长（同 20000011）；发起人拿到推流地址后，播放地址给所有人
+            String rtmp = "rtmp://127.0.0.1/live/" + Store.str(n, "noticeid");
+            boolean host = c.me != null && c.myUfid().equals(Store.str(n, "owner")) && Call.toInt(Store.str(c.me, "noticePackDut"), 0) > 0;
+            if (host) n.addProperty("livepushed", "1");
+            String play = n.has("livepushed") ? rtmp : "";
+            return c.ok("noticeId", Store.str(n, "noticeid"), "btime", Store.str(n, "starttm"), "etime", Store.str(n, "endtm"),
+                    "coverurl", Store.str(n, "coverurl"), "livepwd", Store.str(n, "livepwd"), "livetype", Store.str(n, "livetype"), "liveid", Store.str(n, "noticeid"),
+                    "livestate", play.isEmpty() ? "1" : "2", "authtype", "0", "viewurl", play, "liveurl", play, "rtmpurl", play,
+                    "h5url", c.s.base + "h5/live.html?noticeid=" + Store.str(n, "noticeid"), "pushurl", host ? rtmp + "?ConfID=" + Store.str(n, "noticeid") : "",
+                    "fromWhere", c.str("fromWhere"));
+        }));
         ops.put("20000004", c -> {                          // 直播消耗分钟：余额不足则拒绝
             if (c.me == null) return c.relogin();
             int have = Call.toInt(Store.str(c.me, "noticePackDut"), 0), used = Call.toInt(c.str("minutes"), 0);

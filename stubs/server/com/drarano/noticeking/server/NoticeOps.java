@@ -107,13 +107,13 @@ class NoticeOps {
             List<JsonObject> l = attenders(c, n, "read", c.str("op").isEmpty() ? "2" : c.str("op"));
             return c.ok("noticeid", Store.str(n, "noticeid"), "viewers", l, "viewerlist", l);
         }));
-        ops.put("20030019", c -> withNotice(c, n -> c.ok("noticeSendList", attenders(c, n, "send", ""))));
-        ops.put("20030020", c -> withNotice(c, n -> c.ok("noticeSendList", attenders(c, n, "send", c.str("sendType")))));
+        ops.put("20030019", c -> withNotice(c, n -> c.ok("noticeSendList", c.page(sendStates(n, "1", c.str("keywords"))))));
+        ops.put("20030020", c -> withNotice(c, n -> c.ok("noticeSendList", c.page(sendStates(n, c.str("sendType"), "")))));   // sendType 为渠道：1 短信 2 富信 3 语音
         ops.put("20010034", c -> withNotice(c, n -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject r : receivers(n)) {
                 if (Store.str(r, "name").contains(c.str("schinfo")) || Store.str(r, "phone").contains(c.str("schinfo"))) {
-                    l.add(Call.obj("name", Store.str(r, "name"), "phone", Store.str(r, "phone"), "faceurl", Store.str(r, "icon"), "signstate", signed(r) ? "1" : "2"));
+                    l.add(Call.obj("name", Store.str(r, "name"), "phone", Store.str(r, "phone"), "faceurl", Store.str(r, "icon"), "signstate", signed(r) ? "2" : "1"));
                 }
             }
             return c.ok("meetlist", c.page(l));
@@ -183,7 +183,8 @@ class NoticeOps {
         ops.put("20010021", c -> list(c, "", "0", ""));
         ops.put("20010030", c -> list(c, c.str("synctype"), c.str("noticetp"), ""));
         ops.put("20010063", c -> list(c, c.str("synctype"), c.str("noticetp"), ""));
-        ops.put("20010031", c -> list(c, c.str("synctype"), c.str("noticetp"), c.str("schinfo")));
+        ops.put("20010031", c -> c.str("noticeId").isEmpty() ? list(c, c.str("synctype"), c.str("noticetp"), c.str("schinfo"))
+                : withNotice(c, n -> c.ok("notices", Collections.singletonList(item(c, n)), "total", 1)));   // 推送提示：只查所点的通知
         ops.put("20010071", c -> list(c, c.str("synctype"), c.str("noticetp"), ""));
         ops.put("20010072", c -> list(c, "2", "0", ""));
         ops.put("20010022", c -> {
@@ -221,7 +222,18 @@ class NoticeOps {
             for (JsonObject n : visible(c, "2", c.str("noticetype").isEmpty() ? "0" : c.str("noticetype"))) markRead(c, n);
             return c.ok("type", c.str("noticetype"));
         });
-        ops.put("20010062", c -> withNotice(c, n -> { setMine(c, n, "attentionState", c.str("attentionState")); return c.ok(); }));
+        ops.put("20010062", c -> {                           // 关注 2 / 取消关注 1：noticeIdList 中的每条通知
+            if (c.me == null) return c.relogin();
+            int k = 0;
+            for (JsonElement e : c.arr("noticeIdList")) {
+                JsonObject n = c.s.find("notices", "noticeid", Store.str(e.getAsJsonObject(), "noticeId"));
+                if (n != null && !n.has("deleted") && mine(c, n) != null) {
+                    setMine(c, n, "attentionState", c.str("attentionState"));
+                    k++;
+                }
+            }
+            return k == 0 ? c.fail(GONE, "通知不存在或已删除") : c.ok();
+        });
         ops.put("20010065", c -> withNotice(c, n -> { setMine(c, n, "receiverAlms", c.arr("alms").size() > 0 ? c.arr("alms").toString() : c.str("alterMinute")); return c.ok(); }));
         ops.put("20010066", c -> withNotice(c, n -> c.ok("alterMinute", Store.str(mine(c, n), "receiverAlms"))));
         // —— 上行短信（回复箱）：由接收人回复的短信，服务器收到时写入（字段如 UplinkMessageBean：msgid、mocontent、readState 1 未读 2 已读） ——
@@ -236,17 +248,8 @@ class NoticeOps {
         ops.put("20010029", c -> { c.s.table("sms").add(c.record("ufid", c.myUfid(), "createtm", Store.now())); return c.ok(); });
         ops.put("20000024", c -> { c.s.table("sms").add(c.record("ufid", c.myUfid(), "createtm", Store.now())); return c.ok(); });
         ops.put("20000034", c -> { c.s.table("sms").add(c.record("ufid", c.myUfid(), "createtm", Store.now())); return c.ok("msgList", new JsonArray(), "protectList", new JsonArray()); });
-        // —— 模板：应用保存的企业模板、语音模板在 MediaOps；海报与快递/富信模板分类来自保存的记录 ——
-        ops.put("20020005", c -> c.ok("tmpllist", templateSorts(c, "tmpl")));
-        ops.put("20020009", c -> c.ok("tmpllist", templateSorts(c, "tmpl")));
-        ops.put("20020006", c -> c.ok("level1s", new JsonArray(), "level2s", new JsonArray()));
-        ops.put("50010002", c -> c.ok("level1s", new JsonArray(), "level2s", new JsonArray()));
-        ops.put("50010001", c -> c.ok("rmsTmpllist", new JsonArray(), "receiveMaxCount", "0"));
-        ops.put("20020016", c -> {
-            List<JsonObject> l = c.s.filter("companytmpl", t -> c.myUfid().equals(Store.str(t, "createUfid")));
-            return c.ok("tmplList", c.page(l), "totalNum", l.size());
-        });
-        ops.put("20010047", c -> c.ok("posterlist", new JsonArray()));
+        // —— 模板目录（速递、富信、企业、海报）在 TemplateOps，语音模板在 MediaOps ——
+        TemplateOps.register(ops);
         ops.put("20000017", c -> c.ok("loadState", "0", "initPageId", c.str("initPageId"), "updateTime", c.str("updateTime"), "elementList", new JsonArray()));
         ops.put("20000014", c -> c.ok("chkresult", "0", "keywordlist", new JsonArray(), "quotalist", new JsonArray()));
         ops.put("20000035", c -> c.ok("content", c.str("liveTitle") + " " + c.str("liveContent")));
@@ -297,7 +300,7 @@ class NoticeOps {
             }
         }
         JsonObject o = c.ok(idField, id, "noticemsglist", new JsonArray(), "protectList", new JsonArray());
-        if (type.equals(ACTIVITY)) o.addProperty("nh5url", "h5/activity.html?noticeid=" + id);
+        if (type.equals(ACTIVITY)) o.addProperty("nh5url", c.s.base + "h5/activity.html?noticeid=" + id);
         return o;
     }
 
@@ -341,6 +344,7 @@ class NoticeOps {
             r.addProperty("report", "1");        // 1 未报名 / 2 已报名
             r.addProperty("send", "2");          // 2 发送成功
             r.addProperty("time", Store.now());
+            r.addProperty("h5code", c.s.newId("H"));   // 接收人自己的 H5 页（nh5url 的末段），参会回复按它找到接收人
             rs.add(r);
         }
     }
@@ -446,14 +450,16 @@ class NoticeOps {
         o.addProperty("affairReadState", r == null ? "" : Store.str(r, "affairReadState"));
         o.addProperty("attentionState", r == null ? "" : Store.str(r, "attentionState"));
         o.addProperty("totalnum", String.valueOf(receivers(n).size()));
-        o.addProperty("h5url", "h5/notice.html?noticeid=" + Store.str(n, "noticeid") + "&noticetype=" + Store.str(n, "noticetype"));
+        o.addProperty("h5url", c.s.base + "h5/notice.html?noticeid=" + Store.str(n, "noticeid") + "&noticetype=" + Store.str(n, "noticetype"));
+        o.addProperty("nh5url", r == null ? Store.str(o, "h5url") : c.s.base + "h5/n/" + Store.str(r, "h5code"));
         return o;
     }
 
     /** The notices the caller sent (synctype 1), received (2) or both, of a type (0 = all), newest first. */
     static List<JsonObject> visible(Call c, String synctype, String type) {
         List<JsonObject> l = c.s.filter("notices", n -> !n.has("deleted") && !n.has("draft")
-                && ("0".equals(type) || type.isEmpty() || type.equals(Store.str(n, "noticetype")))
+                && ("0".equals(type) || type.isEmpty() || type.equals(Store.str(n, "noticetype"))
+                    || "99".equals(type) && "2".equals(Store.str(mine(c, n), "attentionState")))      // 99：我关注的通知
                 && (!"2".equals(synctype) && owns(c, n) || !"1".equals(synctype) && mine(c, n) != null && !"1".equals(Store.str(mine(c, n), "hidden"))));
         Collections.reverse(l);
         return l;
@@ -486,7 +492,7 @@ class NoticeOps {
         o.addProperty("creatername", Store.str(n, "ownername"));
         o.addProperty("createphone", Store.str(n, "ownerPhone"));
         o.addProperty("ctmtp", Store.str(n, "createtm"));
-        o.addProperty("h5rooturl", "h5");                    // H5 根路径（签到码、报名码的前缀），如 nh5url 相对于服务器
+        o.addProperty("h5rooturl", c.s.base + "h5");         // H5 根路径（签到码、报名码的前缀）
         o.addProperty("noticestatus", status(n));
         o.addProperty("meetstatus", status(n));
         JsonObject r = mine(c, n);
@@ -516,7 +522,7 @@ class NoticeOps {
     static List<JsonObject> attenders(Call c, JsonObject n, String field, String value) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject r : receivers(n)) {
-            String state = field.equals("sign") ? (signed(r) ? "1" : "2") : Store.str(r, field);
+            String state = field.equals("sign") ? (signed(r) ? "2" : "1") : Store.str(r, field);   // 签到：2 已签 / 1 未签
             if (!value.isEmpty() && !java.util.Arrays.asList(value.split(",")).contains(state)) continue;   // 导出时 op 为逗号分隔的多个状态
             JsonObject a = Store.pick(r, "ufid", "name", "phone", "icon", "reason", "dep", "position", "email", "idcard", "customizes");
             a.addProperty("status", state);
@@ -524,6 +530,32 @@ class NoticeOps {
             l.add(a);
         }
         return l;
+    }
+
+    /** A channel's send state of each receiver (NoticeStateBean: sendState 1 失败 / 2 成功 / 3 发送中), matching the keywords. */
+    static List<JsonObject> sendStates(JsonObject n, String channel, String keywords) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject r : receivers(n)) {
+            if (!Store.str(r, "name").contains(keywords) && !Store.str(r, "phone").contains(keywords)) continue;
+            l.add(Call.obj("ufId", Store.str(r, "ufid"), "name", Store.str(r, "name"), "phone", Store.str(r, "phone"), "picUrl", Store.str(r, "icon"),
+                    "sendTime", Store.str(r, "time"), "sendNum", "1", "sendType", channel, "sendState", Store.str(r, "send"), "sendStateInfo", Store.str(r, "sendinfo")));
+        }
+        return l;
+    }
+
+    /** The H5 page's attend/decline reply (H5_SERVICE + jk_returnNoticeMsg.hts, GET): the receiver is found by the h5code of its nh5url. */
+    static JsonObject h5Reply(Store s, Map<String, Object> p) {
+        String code = String.valueOf(p.getOrDefault("h5code", "")), status = String.valueOf(p.getOrDefault("status", ""));
+        JsonObject n = s.find("notices", "noticeid", String.valueOf(p.getOrDefault("noticeid", "")));
+        JsonObject r = null;
+        for (JsonObject x : receivers(n)) if (!code.isEmpty() && code.equals(Store.str(x, "h5code"))) r = x;
+        if (r == null || n.has("deleted")) return Call.obj("resultCode", "-1", "errInfo", "不是本会议的参会人", "langtype", "1");
+        if ("9".equals(status(n))) return Call.obj("resultCode", "-1", "errInfo", "通知已取消", "langtype", "1");
+        if (!"1".equals(status) && !"2".equals(status)) return Call.obj("resultCode", "-1", "errInfo", "回复状态错误", "langtype", "1");
+        r.addProperty("attend", status);
+        r.addProperty("reason", String.valueOf(p.getOrDefault("reason", "")));
+        r.addProperty("read", "2");
+        return Call.obj("resultCode", "0", "errInfo", "", "langtype", "1", "retimestamp", new com.google.gson.JsonPrimitive(System.currentTimeMillis()));
     }
 
     static JsonObject statusList(Call c, JsonObject n, String field) {
@@ -552,10 +584,5 @@ class NoticeOps {
         for (JsonElement e : c.arr("msgIdList")) ids.add(Store.str(e.getAsJsonObject(), "msgId"));
         if (!c.str("msgId").isEmpty()) ids.add(c.str("msgId"));
         return c.s.filter("uplinks", m -> c.myUfid().equals(Store.str(m, "owner")) && ids.contains(Store.str(m, "msgid")));
-    }
-
-    static List<JsonObject> templateSorts(Call c, String kind) {
-        List<JsonObject> l = c.s.filter(kind, t -> c.myUfid().equals(Store.str(t, "createUfid")));
-        return l.isEmpty() ? new ArrayList<>() : Collections.singletonList(Call.obj("sortdes", "", "sortcode", "", "tmpletes", c.page(l)));
     }
 }

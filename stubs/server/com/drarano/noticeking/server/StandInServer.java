@@ -79,6 +79,7 @@ public class StandInServer {
             return t;
         }));
         http.start();
+        store.base = baseUrl();
         return this;
     }
 
@@ -112,6 +113,10 @@ public class StandInServer {
                 reply(ex, 200, "application/json", Recharge.answer(store, path.substring(6), form(ex, body)).toString());
             } else if (path.startsWith("/tzwc/")) {
                 reply(ex, 200, "application/json", upload(path.substring(6), ex, body).toString());
+            } else if (path.equals("/jk_returnNoticeMsg.hts")) {      // H5 页的参会/不参会回复
+                synchronized (store) {
+                    reply(ex, 200, "application/json", NoticeOps.h5Reply(store, form(ex, body)).toString());
+                }
             } else if (path.equals("/green/v1/image/scan")) {
                 reply(ex, 200, "application/json", scan(body).toString());
             } else if (ex.getRequestMethod().equals("GET")) {
@@ -175,6 +180,30 @@ public class StandInServer {
                         }
                     }
                     return engineOk(Call.obj("total", l.size(), "pageNum", Store.str(req, "page_index"), "page_size", Store.str(req, "page_size"), "size", l.size(), "room", l));
+                case "api/user/getVerificationCode": {     // 不发短信：验证码记在 enginecodes 表
+                    String code = String.format("%06d", (int) (Math.random() * 1000000));
+                    synchronized (store) {
+                        store.table("enginecodes").removeIf(o -> Store.str(o, "phone").equals(Store.str(req, "phoneNumber")));
+                        store.table("enginecodes").add(Call.obj("phone", Store.str(req, "phoneNumber"), "code", code));
+                    }
+                    return Call.obj("code", "200", "msg", "success", "data", "验证码已发送");
+                }
+                case "api/user/login": {
+                    JsonObject sent = store.find("enginecodes", "phone", Store.str(req, "user_id"));
+                    if (sent == null || !Store.str(sent, "code").equals(Store.str(req, "verification_code"))) return Call.obj("code", "1002", "msg", "fail", "data", "验证码错误");
+                    boolean first = !sent.has("used");
+                    sent.addProperty("used", "1");
+                    return engineOk(Call.obj("loginToken", UUID.randomUUID().toString().replace("-", ""), "first", first ? "1" : "0", "user_id", Store.str(req, "user_id")));
+                }
+                case "api/room/records": {                 // 该用户开过的房间
+                    JsonArray records = new JsonArray();
+                    for (JsonObject r : rooms.values()) {
+                        if (!Store.str(r, "user_id").equals(Store.str(req, "user_id"))) continue;
+                        records.add(Call.obj("room_id", Store.str(r, "roomId"), "type", "0".equals(Store.str(r, "p2p")) ? "p2p" : "mcu", "PhoneNumber", "",
+                                "CallName", Store.str(r, "roomName"), "time", Store.str(r, "create_date"), "images", "", "current_count", "0"));
+                    }
+                    return Call.obj("code", "200", "msg", "success", "data", records);
+                }
                 default:
                     break;
             }
@@ -195,7 +224,7 @@ public class StandInServer {
                     return engineOk(new JsonObject());
                 case "api/room/delete":
                     rooms.remove(id);
-                    return engineOk(new JsonObject());
+                    return Call.obj("code", "200", "msg", "success", "data", "删除成功");   // NRoomDelete.data 为字符串
                 case "api/room/kickOut":
                     return engineOk(new JsonObject());
                 default:
@@ -232,14 +261,19 @@ public class StandInServer {
                 return Call.obj("resultCode", "0", "errInfo", "", "fileUrl", file, "smsSendCount", "0", "previewInfo", String.valueOf(params.getOrDefault("tmpcontent",
                         params.getOrDefault("affairContent", ""))), "badCount", "0", "repeatCount", "0", "badList", new JsonArray());
             case "livestatus.hts": {
-                // 开播方的余额：请求带 ufid 时按它找，否则按 liveID 找开播（20000011）的账号
+                // 开播方的余额：请求带 ufid 时按它找，否则按 liveID 找开播（20000011）的账号，通知的直播（20010023，liveid 为通知 id）找通知的发起人
                 JsonObject live = store.find("lives", "liveid", String.valueOf(params.getOrDefault("liveID", "")));
+                if (live == null) live = store.find("notices", "noticeid", String.valueOf(params.getOrDefault("liveID", "")));
                 JsonObject a = store.accountByUfid(String.valueOf(params.getOrDefault("ufId", params.getOrDefault("ufid", Store.str(live, "owner")))));
                 return Call.obj("errCode", a == null ? "MNW9010" : "0", "balance", Store.str(a, "noticePackDut").isEmpty() ? "0" : Store.str(a, "noticePackDut"));
             }
             case "app_noticeConfigSvt.hts":
                 return Call.obj("resultCode", "0", "errInfo", "");
-            default:                                     // con_batchdep.hts 等：不支持
+            case "con_batchdep.hts":                     // 上传 Excel 建组织
+                synchronized (store) {
+                    return ContactOps.batchOrg(store, params);
+                }
+            default:
                 return Call.obj("resultCode", "-1", "errInfo", "不支持的上传 " + name);
         }
     }

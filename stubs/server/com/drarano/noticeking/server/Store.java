@@ -29,6 +29,8 @@ public class Store {
     final Map<String, String[]> checkCodes = new HashMap<>();      // acc -> {code, issued millis}
     final Map<String, List<JsonObject>> tables = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();              // uploaded files by path
+    /** The server's own address (H5_SERVICE): absolute H5 addresses are answered under it. */
+    String base = "";
     private final AtomicLong ids = new AtomicLong(1000);
     private final Random random = new Random();
 

@@ -51,7 +51,13 @@ public class ProfileTest {
 
     @Test
     public void friendProfileShowsTheFriendFromTheServerWithDeleteAndNoAdd() throws Exception {
-        ServerFixture.account("13900000001", "张三");
+        JsonObject other = ServerFixture.account("13900000001", "张三");
+        // 好友列表里的人：服务器上已是好友
+        JsonObject friend = new JsonObject();
+        friend.addProperty("owner", ServerFixture.str(ServerFixture.account("13800000000", "我"), "ufid"));
+        friend.addProperty("ufid", ServerFixture.str(other, "ufid"));
+        friend.addProperty("phone", "13900000001");
+        ServerFixture.store().table("friends").add(friend);
         // as the friend list opens it
         Intent intent = new Intent().setClass(Robolectric.setupActivity(android.app.Activity.class), ProfileActivity_friend.class)
                 .putExtra("acc", "13900000001").putExtra("phoneTemp", "13900000001").putExtra("nameTemp", "张三")
