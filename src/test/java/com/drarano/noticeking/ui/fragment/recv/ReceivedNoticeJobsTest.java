@@ -1,0 +1,269 @@
+package com.drarano.noticeking.ui.fragment.recv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManagerImpl;
+import android.widget.EditText;
+
+import com.drarano.noticeking.App;
+import com.drarano.noticeking.LoggedIn;
+import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.Notice;
+import com.drarano.noticeking.bean.SenderMember;
+import com.drarano.noticeking.bean.request.CreateMeetingNoticeRequest;
+import com.drarano.noticeking.bean.request.QueryLiveInfoRequest;
+import com.drarano.noticeking.bean.response.CreateMeetingNoticeResponse;
+import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.event.SystemNoticeEvent;
+import com.drarano.noticeking.server.AppClient;
+import com.drarano.noticeking.server.CommonSession;
+import com.drarano.noticeking.server.LoginFlow;
+import com.drarano.noticeking.server.SignedInUser;
+import com.drarano.noticeking.ui.activity.MainActivity;
+import com.drarano.noticeking.ui.activity.notice.CommonWebViewRecieveNoticeDetailActivity;
+import com.drarano.noticeking.ui.adapter.sendAndRecieve.BaseSendAndRecieveAdapter;
+import com.drarano.noticeking.ui.fragment.NewNoticeManageFragment;
+import com.drarano.noticeking.ui.fragment.live.watchLive.WatchLiveActivity;
+import com.drarano.noticeking.util.CommonUtil;
+import com.drarano.noticeking.util.ConfigIP;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Jobs on received notices that rest on the stand-in's answers: the push toast, the focus page,
+ * opening a received meeting, replying attend from the list, and a received meeting's live.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceivedNoticeJobsTest {
+
+    private LoginResponse me;
+    private LoginResponse other;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        other = AppClient.account(AppClient.newPhone(), "other1");
+        me = LoggedIn.account();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("EXTRA_BUNDLE", "")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // 首页启动时打开的页面不算
+        }
+    }
+
+    private NewReceiveNoticeListFragment list(String syncType, String noticeType) {
+        List<Fragment> all = new ArrayList<>();
+        collect(((NewNoticeManageFragment) main.getSupportFragmentManager().findFragmentByTag("newnoticeFragment")).getChildFragmentManager(), all);
+        for (Fragment f : all) {
+            if (f instanceof NewReceiveNoticeListFragment && f.getView() != null) {
+                NewReceiveNoticeListFragment l = (NewReceiveNoticeListFragment) f;
+                if (syncType.equals(l.getSyncType()) && noticeType.equals(l.getNoticeType())) return l;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(FragmentManager fm, List<Fragment> out) {
+        for (Fragment f : fm.getFragments()) {
+            if (f == null) continue;
+            out.add(f);
+            collect(f.getChildFragmentManager(), out);
+        }
+    }
+
+    private static List<String> titles(NewReceiveNoticeListFragment list) {
+        List<String> titles = new ArrayList<>();
+        for (Notice n : list.receiveAdapter.getData()) titles.add(n.getTitle());
+        return titles;
+    }
+
+    /** The received list's row of the notice, as it is shown. */
+    private static BaseSendAndRecieveAdapter.BaseNoticeViewHolder row(NewReceiveNoticeListFragment list, String title) {
+        RecyclerView rv = list.recycle_view_main;
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            if (h instanceof BaseSendAndRecieveAdapter.BaseNoticeViewHolder
+                    && title.equals(((BaseSendAndRecieveAdapter.BaseNoticeViewHolder) h).noticeTitle.getText().toString())) {
+                return (BaseSendAndRecieveAdapter.BaseNoticeViewHolder) h;
+            }
+        }
+        return null;
+    }
+
+    private NewReceiveNoticeListFragment receivedShowing(String title) throws Exception {
+        NewReceiveNoticeListFragment received = list("2", "0");
+        assertNotNull(received);
+        received.onRefresh();
+        LoggedIn.await(title + " listed", () -> row(received, title) != null);
+        return received;
+    }
+
+    @Test
+    public void tappingThePushToastOfANoticeOpensThatNotice() throws Exception {
+        String first = AppClient.meetingNotice(other, "通知甲", me.getAcc());
+        AppClient.meetingNotice(other, "通知乙", me.getAcc());
+        ShadowSettings.setCanDrawOverlays(true);
+        // 推送到达时 PushMessageReceiver 发出的事件
+        SystemNoticeEvent pushed = new SystemNoticeEvent();
+        pushed.setNoticeId(first);
+        pushed.setNoticeType("1");
+        pushed.setTitle("通知甲");
+        pushed.setName("other1");
+        EventBus.getDefault().post(pushed);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WindowManagerImpl wm = (WindowManagerImpl) main.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        View toast = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (v.findViewById(R.id.system_notice_toast_ll) != null) toast = v.findViewById(R.id.system_notice_toast_ll);
+        }
+        assertNotNull(toast);
+        toast.performClick();
+
+        Intent opened = LoginFlow.nextScreen(main);
+        assertEquals(CommonWebViewRecieveNoticeDetailActivity.class.getName(), opened.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        ArrayList<Notice> notices = (ArrayList<Notice>) opened.getSerializableExtra("intent_notice_list");
+        assertEquals(1, notices.size());
+        assertEquals("通知甲", notices.get(0).getTitle());
+    }
+
+    @Test
+    public void aNoticeFocusedInTheReceivedListIsListedOnTheFocusPage() throws Exception {
+        AppClient.meetingNotice(other, "要关注的会", me.getAcc());
+        NewReceiveNoticeListFragment received = receivedShowing("要关注的会");
+
+        received.changeToSelectModel();
+        received.ll_select_all.performClick();
+        received.mLlFocus.performClick();
+        LoggedIn.await("focus answered", () -> App.getContext().getString(R.string.add_focus_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        ViewPager pages = list("2", "0").getParentFragment().getView().findViewById(R.id.view_page);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        LoggedIn.await("focus page built", () -> list("2", "99") != null);
+        NewReceiveNoticeListFragment focus = list("2", "99");
+        focus.onRefresh();
+        LoggedIn.await("focused notice listed", () -> titles(focus).equals(Collections.singletonList("要关注的会")));
+    }
+
+    @Test
+    public void tappingAReceivedMeetingOpensItsPageAtTheStandIn() throws Exception {
+        AppClient.meetingNotice(other, "收到的会议", me.getAcc());
+        NewReceiveNoticeListFragment received = receivedShowing("收到的会议");
+
+        row(received, "收到的会议").mView.performClick();
+        Intent opened = LoginFlow.nextScreen(main);
+        assertEquals(CommonWebViewRecieveNoticeDetailActivity.class.getName(), opened.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        ArrayList<Notice> notices = (ArrayList<Notice>) opened.getSerializableExtra("intent_notice_list");
+        Notice shown = notices.get(opened.getIntExtra("intent_notice_position", -1));
+        assertEquals("收到的会议", shown.getTitle());
+        // 详情页加载的会议页：替身 H5 地址下的页面
+        String page = CommonUtil.getMeetingDetailH5(shown);
+        assertTrue(page, page.startsWith(ConfigIP.H5_SERVICE + "h5/"));
+        try (java.io.InputStream in = new java.net.URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<html>"));
+        }
+    }
+
+    @Test
+    public void attendingFromTheListIsStoredAndShownOnTheSendersAttendTab() throws Exception {
+        String id = AppClient.meetingNotice(other, "要回复的会", me.getAcc());
+        NewReceiveNoticeListFragment received = receivedShowing("要回复的会");
+
+        row(received, "要回复的会").layout_reply.performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.layout_again_dialog_edit_content)).setText("准时到");
+        reply.findViewById(R.id.negativeButton).performClick();          // 参加
+        LoggedIn.await("reply stored", () -> "2".equals(CommonSession.receiver(id, me.getAcc()).get("attend").getAsString()));
+        assertEquals("准时到", CommonSession.receiver(id, me.getAcc()).get("reason").getAsString());
+
+        // 发送人打开这条会议的参会页
+        SignedInUser.use(other);
+        Notice sent = new com.google.gson.Gson().fromJson(CommonSession.sent(other, id), Notice.class);
+        com.drarano.noticeking.ui.activity.notice.send.SendNewMeetingNoticeDetailActivity detail = Robolectric.buildActivity(
+                com.drarano.noticeking.ui.activity.notice.send.SendNewMeetingNoticeDetailActivity.class,
+                new Intent(App.getContext(), com.drarano.noticeking.ui.activity.notice.send.SendNewMeetingNoticeDetailActivity.class)
+                        .putExtra("KEY_NOTICE_DRARANO", sent)).setup().get();
+        ((ViewPager) detail.findViewById(R.id.layout_send_notice_detail_fragment_pager)).setCurrentItem(1);
+        com.drarano.noticeking.ui.fragment.noticeDetail.NewAttendMeetingStatusDetailFragment attend = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.drarano.noticeking.ui.fragment.noticeDetail.NewAttendMeetingStatusDetailFragment) {
+                attend = (com.drarano.noticeking.ui.fragment.noticeDetail.NewAttendMeetingStatusDetailFragment) f;
+            }
+        }
+        final Fragment tab = attend;
+        // 默认显示“参加”：回复参加的接收人
+        LoggedIn.await("attender listed", () -> listed(tab).size() == 1);
+    }
+
+    private static List<?> listed(Fragment fragment) {
+        try {
+            java.lang.reflect.Field f = fragment.getClass().getDeclaredField("adapter");
+            f.setAccessible(true);
+            Object adapter = f.get(fragment);
+            return (List<?>) adapter.getClass().getMethod("getAllData").invoke(adapter);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void aReceivedMeetingsLiveOpensOnceTheHostHoldsThePushAddress() throws Exception {
+        CreateMeetingNoticeRequest create = AppClient.stamp(new CreateMeetingNoticeRequest(), other.getUfid());
+        create.setAcc(other.getAcc());
+        create.setTitle("直播会");
+        create.setContent("直播会");
+        create.setStarttm("4070912400");
+        create.setEndtm("4070916000");
+        create.setLivestream("2");
+        create.setParticipants(new ArrayList<>(Collections.singletonList(new SenderMember(me.getAcc(), "1", ""))));
+        String id = AppClient.call(ConfigIP.BUSINESS_URL + "20010001", create, CreateMeetingNoticeResponse.class).getMeetid();
+        NewReceiveNoticeListFragment received = receivedShowing("直播会");
+
+        // 主持人还没拿到推流地址：没有可播的地址，不打开观看页
+        row(received, "直播会").layout_live.performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(LoginFlow.nextScreenNow(main));
+
+        // 主持人（有直播时长）打开开播页时取得推流地址
+        SignedInUser.setLiveMinutes(other.getAcc(), 30);
+        QueryLiveInfoRequest host = AppClient.stamp(new QueryLiveInfoRequest(), other.getUfid());
+        host.setAcc(other.getAcc());
+        host.setMeetid(id);
+        host.setFromWhere("1");
+        assertTrue(AppClient.call(ConfigIP.BUSINESS_URL + "20010023", host).get("pushurl").getAsString().startsWith("rtmp://"));
+
+        row(received, "直播会").layout_live.performClick();
+        Intent watch = LoginFlow.nextScreen(main);
+        assertEquals(WatchLiveActivity.class.getName(), watch.getComponent().getClassName());
+        assertTrue(watch.getStringExtra("extra_live_url").startsWith("rtmp://"));
+    }
+}
