@@ -1,0 +1,97 @@
+package com.drarano.noticeking.ui.activity.notice.send;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.drarano.noticeking.App;
+import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.Attender;
+import com.drarano.noticeking.bean.Notice;
+import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.server.CommonSession;
+import com.drarano.noticeking.ui.activity.common.Wait;
+import com.drarano.noticeking.ui.fragment.noticeDetail.NewSignDetailStatusFragment;
+import com.drarano.noticeking.ui.fragment.send.BaseNoticeStateFragment;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A sent meeting's sign-in tab and its send-state page (发送状态), as the stand-in answers them. */
+@RunWith(RobolectricTestRunner.class)
+public class SentNoticeStatesTest {
+
+    private static List<String> phones(Fragment fragment) {
+        try {
+            Field f = fragment.getClass().getDeclaredField("adapter");
+            f.setAccessible(true);
+            Object adapter = f.get(fragment);
+            List<String> l = new ArrayList<>();
+            for (Object a : (List<?>) adapter.getClass().getMethod("getAllData").invoke(adapter)) l.add(((Attender) a).getPhone());
+            return l;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void signedTabListsWhoSignedAndUnsignedTabTheOthers() throws Exception {
+        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
+        String a = CommonSession.newPhone(), b = CommonSession.newPhone();
+        String id = CommonSession.sendMeeting(sender, "签到会", "946688400", "4070912400", a, b);
+        JsonArray signs = new JsonArray();
+        signs.add("946690000");
+        CommonSession.receiver(id, a).add("signs", signs);
+
+        Notice notice = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
+        SendNewMeetingNoticeDetailActivity activity = Robolectric.buildActivity(SendNewMeetingNoticeDetailActivity.class,
+                new Intent(App.getContext(), SendNewMeetingNoticeDetailActivity.class).putExtra("KEY_NOTICE_DRARANO", notice)).setup().get();
+        ((ViewPager) activity.findViewById(R.id.layout_send_notice_detail_fragment_pager)).setCurrentItem(2);
+        NewSignDetailStatusFragment sign = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof NewSignDetailStatusFragment) sign = (NewSignDetailStatusFragment) f;
+        final Fragment tab = sign;
+
+        sign.getView().findViewById(R.id.fragment_new_sign_detail_status_signed).performClick();
+        assertTrue(Wait.until(() -> phones(tab).equals(java.util.Collections.singletonList(a))));
+        sign.getView().findViewById(R.id.fragment_new_sign_detail_status_unsign).performClick();
+        assertTrue(Wait.until(() -> phones(tab).equals(java.util.Collections.singletonList(b))));
+    }
+
+    @Test
+    public void sendStatePageListsTheReceiverWhoseMessageFailedWithItsChannelAndReason() throws Exception {
+        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
+        String a = CommonSession.newPhone(), b = CommonSession.newPhone();
+        String id = CommonSession.sendMeeting(sender, "发送状态会", "946688400", "4070912400", a, b);
+        JsonObject failed = CommonSession.receiver(id, b);
+        failed.addProperty("send", "1");                       // 短信发送失败
+        failed.addProperty("sendinfo", "空号");
+
+        Notice notice = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
+        // 详情页“发送状态”打开它的方式（SendNoticeStateActivity.startActivity）
+        SendNoticeStateActivity page = Robolectric.buildActivity(SendNoticeStateActivity.class,
+                new Intent(App.getContext(), SendNoticeStateActivity.class).putExtra("intent_notice", notice)).setup().get();
+        BaseNoticeStateFragment sms = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof BaseNoticeStateFragment && sms == null) sms = (BaseNoticeStateFragment) f;
+        final BaseNoticeStateFragment tab = sms;
+        assertTrue(Wait.until(() -> tab.mDataList.size() == 1));
+        assertEquals(b, tab.mDataList.get(0).getPhone());
+        // 页面的列表（adapter 的数据）：发送失败的接收人、其渠道与原因
+        com.drarano.noticeking.bean.notice.NoticeStateBean row = tab.mDataList.get(0);
+        assertEquals("1", row.getSendState());
+        assertEquals("1", row.getSendType());
+        assertEquals("空号", row.getSendStateInfo());
+        assertTrue(!row.getSendTime().isEmpty());
+    }
+}
