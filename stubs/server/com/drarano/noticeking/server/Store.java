@@ -17,7 +17,8 @@ import java.util.function.Predicate;
  * Stand-in for the app's back end (part of stubs/server): the in-memory store behind it.
  * Accounts (by account = phone), check codes, and one table of records (JSON objects) per kind of
  * thing the app creates: notices, drafts, friends, groups, organisations, uplink messages, video
- * records, templates... Nothing is stored on disk and nothing is canned: lists answer what was
+ * records, templates... Nothing is stored on disk and nothing is canned but the template catalogue
+ * (templates.txt, read by TemplateOps): lists answer what was
  * created through the app.
  */
 public class Store {
