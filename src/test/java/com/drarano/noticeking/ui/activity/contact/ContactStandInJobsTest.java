@@ -21,6 +21,7 @@ import com.drarano.noticeking.bean.request.CreateOrganizationRequest;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.LoginFlow;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.ServerFixture;
 import com.drarano.noticeking.ui.fragment.orgAdndDept.CreateDeptFragment;
 import com.drarano.noticeking.util.ConfigIP;
@@ -75,7 +76,7 @@ public class ContactStandInJobsTest {
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OrganizationManageActivity.startActivity(host, new Dept(orgid, "0", orgid, orgid, "名字公司", "1", "", "2"));
-        Activity page = Robolectric.buildActivity(OrganizationManageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Activity page = Robolectric.buildActivity(OrganizationManageActivity.class, Parcelled.copy(shadowOf(host).getNextStartedActivity())).setup().get();
         ListView list = page.findViewById(R.id.listView);
         ContactUsers.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);   // 机构里的我
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

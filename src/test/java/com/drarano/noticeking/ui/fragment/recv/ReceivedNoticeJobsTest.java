@@ -31,6 +31,7 @@ import com.drarano.noticeking.event.SystemNoticeEvent;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.CommonSession;
 import com.drarano.noticeking.server.LoginFlow;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.SignedInUser;
 import com.drarano.noticeking.ui.activity.MainActivity;
 import com.drarano.noticeking.ui.activity.notice.CommonWebViewRecieveNoticeDetailActivity;
@@ -72,7 +73,7 @@ public class ReceivedNoticeJobsTest {
         me = LoggedIn.account();
         main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("EXTRA_BUNDLE", "")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
+        while (Parcelled.copy(shadowOf(main).getNextStartedActivity()) != null) {
             // 首页启动时打开的页面不算
         }
     }
