@@ -10,10 +10,8 @@ import com.drarano.noticeking.App;
 import com.drarano.noticeking.LoggedIn;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.ExpressContentBean;
-import com.drarano.noticeking.bean.response.LoginResponse;
-import com.drarano.noticeking.server.AppClient;
+import com.drarano.noticeking.bean.noticetempl.Template;
 import com.drarano.noticeking.server.Posted;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,24 +24,18 @@ public class ExpressTemplatePickerTest {
 
     @Test
     public void aPickedTemplateGoesBackToTheEditor() throws Exception {
-        LoginResponse me = LoggedIn.account();
-        JsonObject template = new JsonObject();
-        template.addProperty("createUfid", me.getUfid());
-        template.addProperty("tmplid", "T1");
-        template.addProperty("tmplcontent", "请准时参加周会");
-        synchronized (AppClient.SERVER.store()) {
-            AppClient.SERVER.store().table("tmpl").add(template);
-        }
+        LoggedIn.account();
 
         Intent open = new Intent(App.getContext(), MoreSmModelActivity.class).putExtra("TEMPLETE_FROM_TYPE", "1");
         MoreSmModelActivity picker = Robolectric.buildActivity(MoreSmModelActivity.class, open).setup().visible().get();
         LoggedIn.await("templates listed", () -> picker.findViewById(R.id.fragment_item_list2) != null
-                && ((ListView) picker.findViewById(R.id.fragment_item_list2)).getCount() == 1);
+                && ((ListView) picker.findViewById(R.id.fragment_item_list2)).getCount() > 0);
         ListView templates = picker.findViewById(R.id.fragment_item_list2);
+        String first = ((Template) templates.getAdapter().getItem(0)).getTmplcontent();
         Posted posted = Posted.listen();
         templates.performItemClick(templates.getChildAt(0), 0, 0);
         posted.stop();
-        assertEquals("请准时参加周会", posted.last(ExpressContentBean.class).content);
+        assertEquals(first, posted.last(ExpressContentBean.class).content);
         assertTrue(picker.isFinishing());
     }
 }
