@@ -1,0 +1,179 @@
+package com.drarano.noticeking.ui.activity.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drarano.noticeking.AppStart;
+import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.GroupMember;
+import com.drarano.noticeking.bean.request.AddFriendRequest;
+import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.event.contact.ReturnSelectContactEvent;
+import com.drarano.noticeking.server.AppClient;
+import com.drarano.noticeking.server.LoginFlow;
+import com.drarano.noticeking.server.Parcelled;
+import com.drarano.noticeking.ui.activity.MainActivity;
+import com.drarano.noticeking.util.ConfigIP;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * The contact tab's screens as a user opens them: the tab shows friends' names, the group list its
+ * groups' names and a tap on a group opens it; 新朋友, 手机联系人, the contact search, the customer
+ * profile and the phone-contact picker open and show their controls. Pictures in target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ContactScreensTest {
+
+    private static Activity open(Intent next) throws Exception {
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().visible().get();
+    }
+
+    private static void shoot(Activity screen, String name) throws Exception {
+        new File("target/screens").mkdirs();
+        AppStart.shoot(screen, new File("target/screens/" + name + ".png"));
+    }
+
+    /** The text view of the row with this text, measured as the picture lays it out. */
+    private static TextView shown(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = shown(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the row's middle: raw coordinates on the screen, local ones in the list. */
+    private static void tap(RecyclerView list, View row) {
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        float x = at[0] + row.getLeft() + row.getWidth() / 2f, y = at[1] + row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, action == MotionEvent.ACTION_UP ? t + 50 : t, action, x, y, 0);
+            e.offsetLocation(-at[0], -at[1]);
+            list.dispatchTouchEvent(e);
+        }
+    }
+
+    private static MainActivity contactTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.layout_address_list).performClick();
+        return main;
+    }
+
+    @Test
+    public void contactTabShowsTheFriendsNameAndAGroupRowOpensItsGroup() throws Exception {
+        LoginResponse me = ContactUsers.signIn("张三");
+        String friendPhone = ContactUsers.newPhone();
+        ContactUsers.register(friendPhone, "李四");
+        AddFriendRequest.Friend friend = new AddFriendRequest.Friend();
+        friend.setFacc(friendPhone);
+        friend.setNick("李四");
+        AppClient.call(ConfigIP.CONTACT_URL + "10020004", new AddFriendRequest(AppClient.seqid(), AppClient.tm(), me.getUfid(), me.getPhone(), Collections.singletonList(friend), ""));
+        Activity create = Robolectric.buildActivity(CreateGroupActivity.class, new Intent()).setup().get();
+        ((EditText) create.findViewById(R.id.edit_group)).setText("项目组");
+        ((EditText) create.findViewById(R.id.edit_gnick)).setText("组长");
+        create.findViewById(R.id.linear_right).performClick();
+        ContactUsers.await(create::isFinishing);
+
+        MainActivity main = contactTab();
+        ContactUsers.await(() -> ((TextView) main.findViewById(R.id.title_myfriends)).getText().toString().contains("(1"));
+        shoot(main, "contact-tab");
+        TextView friendName = shown(main.findViewById(R.id.listView_myfriends), "李四");
+        assertNotNull(friendName);
+        assertTrue(friendName.getWidth() > 0);
+
+        main.findViewById(R.id.rv_im_contacts).performClick();
+        Activity groups = open(LoginFlow.nextScreen(main));
+        RecyclerView list = groups.findViewById(R.id.slide_list_view);
+        ContactUsers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        shoot(groups, "contact-groups");
+        TextView groupName = shown(list, "项目组");
+        assertNotNull(groupName);
+        assertTrue(groupName.getWidth() > 0);
+
+        tap(list, list.getChildAt(0));
+        Activity group = open(LoginFlow.nextScreen(groups));
+        assertEquals(CreaterGroupDetailActivity.class, group.getClass());
+        shoot(group, "contact-group-detail");
+        assertEquals("项目组", ((TextView) group.findViewById(R.id.tv_group_name)).getText().toString());
+        assertTrue(group.findViewById(R.id.linear_add).getHeight() > 0);
+    }
+
+    @Test
+    public void contactTabOpensNewFriendsPhoneContactsAndSearch() throws Exception {
+        ContactUsers.signIn("张三");
+        MainActivity main = contactTab();
+
+        main.findViewById(R.id.rv_im_new_friend).performClick();
+        Activity newFriends = open(LoginFlow.nextScreen(main));
+        assertEquals(MyNewFriendActivity.class, newFriends.getClass());
+        shoot(newFriends, "contact-new-friend");
+        assertEquals(newFriends.getString(R.string.add_phone_write),
+                ((TextView) newFriends.findViewById(R.id.layout_add_phone_write).findViewById(R.id.layout_add_phone_item_tv_title)).getText().toString());
+        newFriends.findViewById(R.id.layout_add_phone_write).performClick();
+        assertEquals(AddPhoneEditActivity.class.getName(), LoginFlow.nextScreen(newFriends).getComponent().getClassName());
+
+        main.findViewById(R.id.rv_phone_contacts).performClick();
+        Activity phone = open(LoginFlow.nextScreen(main));
+        assertEquals(PhoneContactsActivity.class, phone.getClass());
+        shoot(phone, "contact-phone-contacts");
+        assertEquals(phone.getString(R.string.phone_out), ((TextView) phone.findViewById(R.id.layout_io_progress_tv_text)).getText().toString());
+
+        main.findViewById(R.id.iv_right_search).performClick();
+        Activity search = open(LoginFlow.nextScreen(main));
+        assertEquals(SearchContactsActivity.class, search.getClass());
+        shoot(search, "contact-search");
+    }
+
+    @Test
+    public void customerProfileShowsTheCompany() throws Exception {
+        LoginResponse me = ContactUsers.signIn("张三");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProfileActivity_myCustom.class)
+                .putExtra("acc", me.getAcc()).putExtra("phoneTemp", "13900000001")
+                .putExtra("nameTemp", "王五").putExtra("companyName", "测试公司");
+        Activity profile = open(Parcelled.copy(intent));
+        shoot(profile, "contact-customer-profile");
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.linear_compay_name).getVisibility());
+        assertEquals("测试公司", ((TextView) profile.findViewById(R.id.tv_compay_name)).getText().toString());
+    }
+
+    @Test
+    public void phoneContactPickerSearchesAndReturnsTheChoice() throws Exception {
+        ContactUsers.signIn("张三");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChoosePhoneContactsActivity.class)
+                .putExtra("isall", true).putExtra("phonecontact", new ArrayList<GroupMember>()).putExtra("choosetype", "2");
+        Activity picker = open(Parcelled.copy(intent));
+        shoot(picker, "contact-phone-picker");
+        EditText search = picker.findViewById(R.id.et_search);
+        assertEquals(picker.getString(R.string.search_contact_hint), search.getHint().toString());
+        search.setText("138");
+        ReturnSelectContactEvent chosen = LoginFlow.posted(ReturnSelectContactEvent.class, () -> picker.findViewById(R.id.tv_finish).performClick());
+        assertNotNull(chosen);
+        assertTrue(chosen.getSelectList().isEmpty());
+    }
+}
