@@ -1,0 +1,74 @@
+package com.drarano.noticeking.ui.activity.notice.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drarano.noticeking.AppStart;
+import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.Notice;
+import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.server.AppClient;
+import com.drarano.noticeking.server.LoginFlow;
+import com.drarano.noticeking.server.SignedInUser;
+import com.drarano.noticeking.ui.fragment.live.launchLive.LaunchLiveActivity;
+import com.drarano.noticeking.ui.fragment.live.watchLive.WatchLiveActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** The live screens (start, push, watch) opened as their callers open them show their controls; pictures in target/screens/. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveScreensTest {
+
+    static void shoot(Activity screen, String name) throws Exception {
+        new File("target/screens").mkdirs();
+        AppStart.shoot(screen, new File("target/screens/" + name + ".png"));
+    }
+
+    @Test
+    public void liveScreensShowTheirControls() throws Exception {
+        LoginResponse me = SignedInUser.signIn("主播");
+        SignedInUser.setLiveMinutes(me.getAcc(), 30);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+
+        me.setAcc(me.getPhone());
+        Notice notice = new Notice();
+        notice.setNoticeid(AppClient.meetingNotice(me, "季度会议", LoginFlow.newPhone()));
+        notice.setTitle("季度会议");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartLiveActivity.class).putExtra("KEY_NOTICE_DRARANO", notice);
+        StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, intent).setup().visible().get();
+        LoginFlow.await(() -> false);
+        shoot(start, "live-start");
+        assertEquals(start.getString(R.string.live_start_button), ((TextView) start.findViewById(R.id.btn_start_live)).getText().toString());
+
+        StartLive4groupChatActivity group = Robolectric.buildActivity(StartLive4groupChatActivity.class).setup().visible().get();
+        shoot(group, "live-start-group");
+        ((EditText) group.findViewById(R.id.ed_live_title)).setText("周会直播");
+        group.findViewById(R.id.btn_start_live).performClick();
+        Intent push = LoginFlow.nextScreen(group);
+        LaunchLiveActivity live = Robolectric.buildActivity(LaunchLiveActivity.class, push).setup().visible().get();
+        LoginFlow.await(() -> false);
+        shoot(live, "live-push");
+        assertTrue(live.findViewById(R.id.btn_switch_close).isShown() && live.findViewById(R.id.btn_switch_camera).isShown());
+
+        WatchLiveActivity watch = Robolectric.buildActivity(WatchLiveActivity.class,
+                WatchLiveActivity.newIntent(RuntimeEnvironment.getApplication(), "L1", "rtmp://127.0.0.1/live/L1")).setup().visible().get();
+        shoot(watch, "live-watch");
+        assertTrue(watch.findViewById(R.id.tv_input_msg).isShown());
+
+    }
+}
