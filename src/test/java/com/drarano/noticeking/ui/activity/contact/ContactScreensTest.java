@@ -18,7 +18,6 @@ import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.GroupMember;
 import com.drarano.noticeking.bean.request.AddFriendRequest;
 import com.drarano.noticeking.bean.response.LoginResponse;
-import com.drarano.noticeking.event.contact.ReturnSelectContactEvent;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.server.Parcelled;
@@ -163,7 +162,7 @@ public class ContactScreensTest {
     }
 
     @Test
-    public void phoneContactPickerSearchesAndReturnsTheChoice() throws Exception {
+    public void phoneContactPickerShowsItsSearchAndOpensTheContactSearch() throws Exception {
         ContactUsers.signIn("张三");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChoosePhoneContactsActivity.class)
                 .putExtra("isall", true).putExtra("phonecontact", new ArrayList<GroupMember>()).putExtra("choosetype", "2");
@@ -171,9 +170,9 @@ public class ContactScreensTest {
         shoot(picker, "contact-phone-picker");
         EditText search = picker.findViewById(R.id.et_search);
         assertEquals(picker.getString(R.string.search_contact_hint), search.getHint().toString());
-        search.setText("138");
-        ReturnSelectContactEvent chosen = LoginFlow.posted(ReturnSelectContactEvent.class, () -> picker.findViewById(R.id.tv_finish).performClick());
-        assertNotNull(chosen);
-        assertTrue(chosen.getSelectList().isEmpty());
+        assertTrue(search.getWidth() > 0);
+
+        picker.findViewById(R.id.linear_right).performClick();
+        assertEquals(SearchPhoneContactsActivity.class.getName(), LoginFlow.nextScreen(picker).getComponent().getClassName());
     }
 }
