@@ -19,6 +19,7 @@ import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.server.SignedInUser;
 import com.drarano.noticeking.ui.fragment.live.launchLive.LaunchLiveActivity;
 import com.drarano.noticeking.ui.fragment.live.watchLive.WatchLiveActivity;
+import com.drarano.noticeking.ui.fragment.live.watchVideo.WatchVideoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-/** The live screens (start, push, watch) opened as their callers open them show their controls; pictures in target/screens/. */
+/** The live screens (start, push, watch, replay) opened as their callers open them show their controls; pictures in target/screens/. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveScreensTest {
@@ -69,6 +72,13 @@ public class LiveScreensTest {
                 WatchLiveActivity.newIntent(RuntimeEnvironment.getApplication(), "L1", "rtmp://127.0.0.1/live/L1")).setup().visible().get();
         shoot(watch, "live-watch");
         assertTrue(watch.findViewById(R.id.tv_input_msg).isShown());
+
+        String url = System.getProperty("noticeking.server") + "files/live/replay.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(65000, 100));
+        WatchVideoActivity replay = Robolectric.buildActivity(WatchVideoActivity.class,
+                WatchVideoActivity.newIntent(RuntimeEnvironment.getApplication(), url)).setup().visible().get();
+        shoot(replay, "live-replay");
+        assertTrue(replay.findViewById(R.id.iv_play_pause).isShown() && replay.findViewById(R.id.iv_watch_video_back).isShown());
 
     }
 }
