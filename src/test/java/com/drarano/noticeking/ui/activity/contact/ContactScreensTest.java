@@ -22,6 +22,7 @@ import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.MainActivity;
+import com.drarano.noticeking.ui.activity.mine.Invitedata.InviteAndVisitListActivity;
 import com.drarano.noticeking.util.ConfigIP;
 
 import org.junit.Test;
@@ -174,5 +175,17 @@ public class ContactScreensTest {
 
         picker.findViewById(R.id.linear_right).performClick();
         assertEquals(SearchPhoneContactsActivity.class.getName(), LoginFlow.nextScreen(picker).getComponent().getClassName());
+    }
+
+    /** The invited and return-visit lists under the tab strip get the screen's height (the strip took 728 of 800 px). */
+    @Test
+    public void inviteAndVisitListsGetTheHeightUnderTheTabStrip() throws Exception {
+        ContactUsers.signIn("张三");
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        InviteAndVisitListActivity.startActivity(mine, "3", "1", "2", "5");
+        Activity lists = open(LoginFlow.nextScreen(mine));
+        shoot(lists, "contact-invite-and-visit");
+        assertTrue(lists.findViewById(R.id.view_page).getHeight() > 400);
+        assertEquals("3", ((TextView) lists.findViewById(R.id.tv_num_invite_regist)).getText().toString());
     }
 }
