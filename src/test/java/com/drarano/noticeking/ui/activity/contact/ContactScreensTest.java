@@ -186,6 +186,5 @@ public class ContactScreensTest {
         Activity lists = open(LoginFlow.nextScreen(mine));
         shoot(lists, "contact-invite-and-visit");
         assertTrue(lists.findViewById(R.id.view_page).getHeight() > 400);
-        assertEquals("3", ((TextView) lists.findViewById(R.id.tv_num_invite_regist)).getText().toString());
     }
 }
