@@ -1,0 +1,85 @@
+package com.drarano.noticeking.ui.activity.notice.send;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.drarano.noticeking.App;
+import com.drarano.noticeking.AppStart;
+import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.Notice;
+import com.drarano.noticeking.bean.SendDetailType;
+import com.drarano.noticeking.bean.SenderMember;
+import com.drarano.noticeking.bean.request.CreateActivityNoticeRequest;
+import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.server.AppClient;
+import com.drarano.noticeking.server.CommonSession;
+import com.drarano.noticeking.server.LoginFlow;
+import com.drarano.noticeking.ui.activity.common.Wait;
+import com.drarano.noticeking.ui.activity.notice.create.MoreSmModelActivity;
+import com.drarano.noticeking.util.ConfigIP;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.Collections;
+
+/** The sent activity's "transaction notice" button opens the transaction screen, whose argument tags write into the text. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TransactionNoticeScreenTest {
+
+    @Test
+    public void transactionButtonOpensTheScreenWhoseTagsAndTemplateWork() throws Exception {
+        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
+        CreateActivityNoticeRequest create = AppClient.stamp(new CreateActivityNoticeRequest(), sender.getUfid());
+        create.setAcc(sender.getAcc());
+        create.setTitle("年会");
+        create.setContent("年会");
+        create.setStarttm("4070912400");
+        create.setEndtm("4070916000");
+        create.setParticipants(Collections.singletonList(new SenderMember(CommonSession.newPhone(), "1", "")));
+        String id = AppClient.call(ConfigIP.BUSINESS_URL + "20030001", create).get("activeid").getAsString();
+        Notice notice = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
+        SendNewActivityNoticeDetailActivity detail = Robolectric.buildActivity(SendNewActivityNoticeDetailActivity.class,
+                new Intent(App.getContext(), SendNewActivityNoticeDetailActivity.class).putExtra("KEY_NOTICE_DRARANO", notice)).setup().get();
+        TextView title = detail.findViewById(R.id.tv_title);
+        assertTrue(Wait.until(() -> "年会".equals(title.getText().toString())));
+
+        // 详情页按钮格：点“事务通知”
+        GridView grid = detail.findViewById(R.id.activity_send_new_notice_detail_grid_view);
+        int at = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((SendDetailType) grid.getAdapter().getItem(i)).getType() == 11) at = i;
+        }
+        assertTrue(at >= 0);
+        grid.performItemClick(null, at, at);
+        Intent opened = LoginFlow.nextScreenNow(detail);
+        assertEquals(CreateNoticeTransactionActivity.class.getName(), opened.getComponent().getClassName());
+
+        CreateNoticeTransactionActivity screen = Robolectric.buildActivity(CreateNoticeTransactionActivity.class, opened).setup().visible().get();
+        new File("target/screens").mkdirs();
+        AppStart.shoot(screen, new File("target/screens/p6-transaction.png"));
+        assertEquals(screen.getString(R.string.title_create_transaction), ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        EditText content = screen.findViewById(R.id.et_content);
+        screen.findViewById(R.id.tv_arg_date).performClick();
+        assertEquals("{日期}", content.getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_delete_content).getVisibility());
+
+        screen.findViewById(R.id.iv_select_temptale).performClick();
+        Intent templates = LoginFlow.nextScreenNow(screen);
+        assertEquals(MoreSmModelActivity.class.getName(), templates.getComponent().getClassName());
+        assertEquals("4", templates.getStringExtra("TEMPLETE_FROM_TYPE"));
+    }
+}
