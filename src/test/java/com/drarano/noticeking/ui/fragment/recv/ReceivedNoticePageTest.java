@@ -77,7 +77,11 @@ public class ReceivedNoticePageTest {
         String page = ConfigIP.H5_SERVICE + "m/" + id;
         notice.setH5tmplurl(page);
 
+        new File("target/screens").mkdirs();
         AppStart.shoot(main, new File("target/screens/p6-inbox.png"));
+        while (LoginFlow.nextScreenNow(main) != null) {
+            // 首页此前打开的页面不算
+        }
         RecyclerView list = inbox.getView().findViewById(R.id.recycle_view_main);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent opened = LoginFlow.nextScreenNow(main);
@@ -85,7 +89,6 @@ public class ReceivedNoticePageTest {
 
         CommonWebViewRecieveNoticeDetailActivity detail = Robolectric.buildActivity(CommonWebViewRecieveNoticeDetailActivity.class, opened).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
-        new File("target/screens").mkdirs();
         AppStart.shoot(detail, new File("target/screens/p6-received-meeting.png"));
         ViewPager pager = detail.findViewById(R.id.view_page);
         Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
