@@ -38,6 +38,7 @@ import com.drarano.noticeking.ui.activity.notice.CommonWebViewRecieveNoticeDetai
 import com.drarano.noticeking.ui.adapter.sendAndRecieve.BaseSendAndRecieveAdapter;
 import com.drarano.noticeking.ui.fragment.NewNoticeManageFragment;
 import com.drarano.noticeking.ui.fragment.live.watchLive.WatchLiveActivity;
+import com.drarano.noticeking.ui.view.X5WebView;
 import com.drarano.noticeking.util.CommonUtil;
 import com.drarano.noticeking.util.ConfigIP;
 
@@ -191,6 +192,16 @@ public class ReceivedNoticeJobsTest {
         try (java.io.InputStream in = new java.net.URL(page).openStream()) {
             assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<html>"));
         }
+        // 详情页打开后，页面片段的 X5WebView 载入的正是这个会议页
+        CommonWebViewRecieveNoticeDetailActivity detail = Robolectric.buildActivity(CommonWebViewRecieveNoticeDetailActivity.class, opened).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = detail.findViewById(R.id.view_page);
+        Fragment frag = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        X5WebView web = frag.getView().findViewById(R.id.x5webview);
+        assertNotNull(shadowOf(web.getWebView()).getLastLoadedUrl());
+        java.lang.reflect.Field h5 = com.drarano.noticeking.ui.fragment.webview.CommonWebViewFragment.class.getDeclaredField("h5");
+        h5.setAccessible(true);
+        assertTrue((String) h5.get(frag), ((String) h5.get(frag)).startsWith(page + "&2&"));
     }
 
     @Test
