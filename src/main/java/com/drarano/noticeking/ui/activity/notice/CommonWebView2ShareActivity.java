@@ -150,7 +150,7 @@ public class CommonWebView2ShareActivity extends CommonWebViewNoticeActivity imp
 
                 // This assumes the item background is a GradientDrawable. Any other drawable type
                 // throws a ClassCastException here.
-                GradientDrawable gradientDrawable = (GradientDrawable) tvRichColor.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) tvRichColor.getBackground().mutate();
                 gradientDrawable.setColor(colorBean);
 
             }

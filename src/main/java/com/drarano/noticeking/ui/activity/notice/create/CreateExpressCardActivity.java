@@ -1034,7 +1034,7 @@ public class CreateExpressCardActivity extends CreateBaseNoticeActivity implemen
 
                 // The item background must be a GradientDrawable for this cast to hold. Its fill
                 // takes the list color.
-                GradientDrawable myGrad = (GradientDrawable) tvColor.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) tvColor.getBackground().mutate();
                 myGrad.setColor(icon);
             }
         };

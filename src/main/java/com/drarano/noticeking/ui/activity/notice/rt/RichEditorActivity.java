@@ -629,7 +629,7 @@ public class RichEditorActivity extends BaseActivity implements View.OnClickList
                 } else {
                     tvColorEd.setVisibility(View.GONE);
                 }
-                GradientDrawable colorBackground = (GradientDrawable) tvColor.getBackground();
+                GradientDrawable colorBackground = (GradientDrawable) tvColor.getBackground().mutate();
                 colorBackground.setColor(richColorBean.getColor());
 
 

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -97,6 +98,10 @@ public class EnrolCodeAndShareScreensTest {
         Dialog colors = ShadowDialog.getLatestDialog();
         GridView grid = colors.findViewById(R.id.gv_color);
         assertEquals(8, grid.getAdapter().getCount());
+        // 每格显示自己的颜色
+        GradientDrawable first = (GradientDrawable) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_rich_color).getBackground();
+        GradientDrawable second = (GradientDrawable) grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_rich_color).getBackground();
+        assertFalse(first.getColor().equals(second.getColor()));
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
         assertFalse(colors.isShowing());
 

@@ -77,6 +77,10 @@ public class EnrolFieldsPopupTest {
         for (SignUpItemBean b : ((ActivitySignUpItemAdapter) form.getAdapter()).getData()) titles.add(b.getItemTitle());
         assertEquals(5, titles.size());
         assertEquals(weixin, titles.get(4));
+        // 报名项行显示标题与“必填”
+        View row = form.getLayoutManager().findViewByPosition(0);
+        assertEquals(titles.get(0), ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(screen.getString(R.string.p3_must_give), ((TextView) row.findViewById(R.id.tv_must_give)).getText().toString());
     }
 
     /** A finger tap on a tile of the grid, whose taps go through its touch listener. */

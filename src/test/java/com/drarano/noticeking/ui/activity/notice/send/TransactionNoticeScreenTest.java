@@ -72,6 +72,9 @@ public class TransactionNoticeScreenTest {
         new File("target/screens").mkdirs();
         AppStart.shoot(screen, new File("target/screens/p6-transaction.png"));
         assertEquals(screen.getString(R.string.title_create_transaction), ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        // 类型格第二行：第五格显示“培训”类型的文字
+        android.support.v7.widget.RecyclerView types = screen.findViewById(R.id.type_list_view);
+        assertEquals(screen.getString(R.string.training), ((TextView) types.getLayoutManager().findViewByPosition(4).findViewById(R.id.tv_text)).getText().toString());
         EditText content = screen.findViewById(R.id.et_content);
         screen.findViewById(R.id.tv_arg_date).performClick();
         assertEquals("{日期}", content.getText().toString());
