@@ -90,9 +90,10 @@ public class FixedHostsJobsTest {
         second.findViewById(R.id.tv_input_msg).performClick();
         ((EditText) second.findViewById(R.id.et_input)).setText("主播好，声音有点小");
         second.findViewById(R.id.btn_send).performClick();
+        // 聊天到了再送礼：两次发送共用一个消息对象，由 socket 线程稍后才编码
+        MineSession.await(() -> shows(first.getWindow().getDecorView(), "主播好，声音有点小"));
         second.findViewById(R.id.btn_send_gift).performClick();
 
-        MineSession.await(() -> shows(first.getWindow().getDecorView(), "主播好，声音有点小"));
         ContinueGiftViewContaniner gifts = first.findViewById(R.id.gift_view_container);
         MineSession.await(() -> ((RoomContinueGiftView) gifts.findViewById(R.id.continue_gift_down)).isShowing());
         second.finish();

@@ -41,6 +41,7 @@ public class StandInServerPlugin implements TestEnvironmentLifecyclePlugin {
                 if (System.getProperty(STARTED) == null) running = System.getProperty(StandInServer.PROPERTY);
             }
             System.setProperty(StandInServer.PROPERTY, running != null ? running : server().baseUrl());
+            callsOfTheLastTestDone();
             // Screens of earlier tests in this sandbox stay registered on the default EventBus and
             // would take this test's replies: each test starts with a fresh default bus.
             Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
@@ -48,6 +49,31 @@ public class StandInServerPlugin implements TestEnvironmentLifecyclePlugin {
             defaultInstance.set(null, null);
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Waits (at most 10 s) until no app HTTP call or image load of the test before is still
+     * running: what their callbacks post to the main looper is then dropped when Robolectric resets
+     * it for this test, instead of laying out that test's old screens during this test's setup.
+     * A running OkHttp call names its thread "OkHttp " + URL (the live rooms' websocket readers
+     * stay for good and are not waited for); Glide's loader threads wait on their queue when idle.
+     */
+    private static void callsOfTheLastTestDone() {
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            boolean busy = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                String name = t.getName();
+                busy |= name.startsWith("OkHttp http") && !name.contains("websocket")
+                        || name.startsWith("fifo-pool-thread") && t.getState() == Thread.State.RUNNABLE;
+            }
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 }

@@ -73,11 +73,10 @@ final class CreateNoticeJobs {
         return null;
     }
 
-    /** Opens the real preview screen with the screen's intent and waits for the balance the screen queries. */
+    /** Waits for the balance that the sending screen queried when it opened (the preview reads its count from it), then opens the real preview screen with the screen's intent. */
     static SendPreviewDialog preview(Intent intent) {
-        SendPreviewDialog p = open(SendPreviewDialog.class, intent);
         com.drarano.noticeking.server.CreatorSession.await(() -> BaseActivity.balanceCountBean != null);
-        return p;
+        return open(SendPreviewDialog.class, intent);
     }
 
     /** Confirms the preview (and the delayed-send question when it asks) and hands its result back to the screen. */

@@ -17,6 +17,7 @@ import com.drarano.noticeking.App;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.ActFile;
 import com.drarano.noticeking.bean.Notice;
+import com.drarano.noticeking.bean.SendDetailType;
 import com.drarano.noticeking.bean.SenderMember;
 import com.drarano.noticeking.bean.ShareBean;
 import com.drarano.noticeking.bean.request.CreateActivityNoticeRequest;
@@ -68,6 +69,12 @@ public class ReportNameAndSummaryTest {
         return activity;
     }
 
+    /** Taps a button of the detail's grid once the notice's details are back (the buttons act on them) and the grid lists it. */
+    private static void tap(SendNewBaseNoticeDetailActivity detail, SendDetailType button) {
+        assertTrue(Wait.until(() -> (detail.responseActivity != null || detail.responseMeet != null) && detail.data.contains(button)));
+        detail.onItemClick(button);
+    }
+
     private static Intent next(android.app.Activity activity, Class<?> expected) {
         Intent i = Parcelled.copy(shadowOf(activity).getNextStartedActivity());
         assertNotNull(i);
@@ -81,7 +88,7 @@ public class ReportNameAndSummaryTest {
         String id = activityNotice(sender, "读书会", CommonSession.newPhone());
         SendNewActivityNoticeDetailActivity detail = detail(SendNewActivityNoticeDetailActivity.class, sender, id, "读书会");
 
-        detail.onItemClick(detail.reportCode);
+        tap(detail, detail.reportCode);
         Intent intent = next(detail, SendActivityNoticeReportNameQrActivity.class);
         SendActivityNoticeReportNameQrActivity qr = Robolectric.buildActivity(SendActivityNoticeReportNameQrActivity.class, intent).setup().get();
         assertTrue(!qr.isFinishing());
@@ -112,7 +119,7 @@ public class ReportNameAndSummaryTest {
         String id = activityNotice(sender, "签到活动", CommonSession.newPhone());
         SendNewActivityNoticeDetailActivity detail = detail(SendNewActivityNoticeDetailActivity.class, sender, id, "签到活动");
 
-        detail.onItemClick(detail.signCode);
+        tap(detail, detail.signCode);
         Intent intent = next(detail, SendActivityNoticeReportNameQrActivity.class);
         SendActivityNoticeReportNameQrActivity qr = Robolectric.buildActivity(SendActivityNoticeReportNameQrActivity.class, intent).setup().get();
         assertEquals(qr.getString(R.string.sign_code), ((TextView) qr.findViewById(R.id.tv_title)).getText().toString());
@@ -131,7 +138,7 @@ public class ReportNameAndSummaryTest {
         String id = CommonSession.sendMeeting(sender, "周例会", "4070912400", "4070916000", CommonSession.newPhone());
         SendNewMeetingNoticeDetailActivity detail = detail(SendNewMeetingNoticeDetailActivity.class, sender, id, "周例会");
 
-        detail.onItemClick(detail.summary);
+        tap(detail, detail.summary);
         Intent intent = Parcelled.copy(shadowOf(detail).getNextStartedActivityForResult().intent);
         assertEquals(MeetingSummaryUploadActivity.class.getName(), intent.getComponent().getClassName());
         MeetingSummaryUploadActivity upload = Robolectric.buildActivity(MeetingSummaryUploadActivity.class, intent).setup().get();
@@ -164,7 +171,7 @@ public class ReportNameAndSummaryTest {
         assertEquals("0", AppClient.call(ConfigIP.BUSINESS_URL + "20010009", r).get("ret").getAsString());
 
         SendNewMeetingNoticeDetailActivity detail = detail(SendNewMeetingNoticeDetailActivity.class, sender, id, "项目评审");
-        detail.onItemClick(detail.summary);
+        tap(detail, detail.summary);
         Intent intent = next(detail, MeetingSummaryReadActivity.class);
         MeetingSummaryReadActivity read = Robolectric.buildActivity(MeetingSummaryReadActivity.class, intent).setup().get();
         TextView minutes = read.findViewById(R.id.edit_text_meeting_summary);
