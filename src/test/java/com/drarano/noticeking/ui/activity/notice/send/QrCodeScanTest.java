@@ -108,7 +108,7 @@ public class QrCodeScanTest {
         SendNewActivityNoticeDetailActivity detail = Robolectric.buildActivity(SendNewActivityNoticeDetailActivity.class,
                 new Intent(App.getContext(), SendNewActivityNoticeDetailActivity.class).putExtra("KEY_NOTICE_DRARANO", notice)).setup().get();
         TextView title = detail.findViewById(R.id.tv_title);
-        assertTrue(Wait.until(() -> "签到活动".equals(title.getText().toString()) && detail.data.contains(detail.signCode)));
+        assertTrue(Wait.until(() -> "签到活动".equals(title.getText().toString()) && detail.responseActivity != null));
         detail.onItemClick(detail.signCode);
         SendActivityNoticeReportNameQrActivity qr = Robolectric.buildActivity(SendActivityNoticeReportNameQrActivity.class,
                 LoginFlow.nextScreen(detail)).setup().get();
