@@ -10,11 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarano.noticeking.R;
-import com.drarano.noticeking.bean.request.AddFriendRequest;
-import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.server.ServerFixture;
-import com.drarano.noticeking.util.ConfigIP;
+import com.drarano.noticeking.ui.activity.contact.ContactUsers;
 import com.draretia.model.FriendProfile;
 import com.draretia.utils.IMLoginHelper;
 import com.google.gson.JsonObject;
@@ -47,27 +45,14 @@ public class ChatProfileDeleteTest {
         ChatActivityTest.idle();
     }
 
-    private static boolean friends(String ufid, String phone) {
-        synchronized (ServerFixture.store()) {
-            for (JsonObject f : ServerFixture.store().table("friends")) {
-                if (ufid.equals(ServerFixture.str(f, "owner")) && phone.equals(ServerFixture.str(f, "phone"))) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void theDeleteButtonRemovesTheFriendAtTheServer() throws Exception {
         JsonObject me = ServerFixture.logIn(LoginFlow.newPhone(), "我");
         ChatActivityTest.idle();
         String phone = LoginFlow.newPhone();
         String imid = ServerFixture.str(ServerFixture.account(phone, "张三"), "imuserid");
-        AddFriendRequest.Friend friend = new AddFriendRequest.Friend();
-        friend.setFacc(phone);
-        friend.setNick("张三");
-        AppClient.call(ConfigIP.CONTACT_URL + "10020004", new AddFriendRequest(AppClient.seqid(), AppClient.tm(),
-                ServerFixture.str(me, "ufid"), ServerFixture.str(me, "phone"), Collections.singletonList(friend), ""));
-        assertTrue(friends(ServerFixture.str(me, "ufid"), phone));
+        ContactUsers.addFriend(ServerFixture.str(me, "ufid"), ServerFixture.str(me, "phone"), phone, "张三");
+        assertTrue(ContactUsers.isFriend(ServerFixture.str(me, "ufid"), phone));
         TIMFriendshipManagerExt.getInstance().addFriend(Collections.singletonList(new TIMAddFriendRequest(imid)), null);
         ChatActivityTest.idle();
         TIMUserProfile im = TIMFriendshipProxy.getInstance().getFriends().get(0);
@@ -88,6 +73,6 @@ public class ChatProfileDeleteTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         ChatActivityTest.await(() -> profile.isFinishing());
         assertEquals(profile.getString(R.string.friend_delete_success), ShadowToast.getTextOfLatestToast());
-        assertFalse(friends(ServerFixture.str(me, "ufid"), phone));
+        assertFalse(ContactUsers.isFriend(ServerFixture.str(me, "ufid"), phone));
     }
 }

@@ -14,13 +14,9 @@ import android.widget.TextView;
 
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.GroupMember;
-import com.drarano.noticeking.bean.Member;
-import com.drarano.noticeking.bean.request.AddFriendRequest;
 import com.drarano.noticeking.bean.response.LoginResponse;
-import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.util.ActivityUtil;
-import com.drarano.noticeking.util.ConfigIP;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /** Choosing receivers for a notice: a friend from the list and a member of a group, returned to the notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +35,7 @@ public class AddContactNewActivityTest {
 
     private AddContactNewActivity openPicker(String type) throws Exception {
         LoginResponse me = ContactUsers.signIn("发通知的人");
-        friendPhone = ContactUsers.newPhone();
-        ContactUsers.register(friendPhone, "李四");
-        AddFriendRequest.Friend friend = new AddFriendRequest.Friend();
-        friend.setFacc(friendPhone);
-        friend.setNick("李四");
-        AddFriendRequest add = new AddFriendRequest(AppClient.seqid(), AppClient.tm(), me.getUfid(), me.getPhone(), Collections.singletonList(friend), "");
-        assertEquals("0", AppClient.call(ConfigIP.CONTACT_URL + "10020004", add).get("ret").getAsString());
+        friendPhone = ContactUsers.newFriend(me, "李四");
 
         notice = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtil.goParticipant(notice, new ArrayList<GroupMember>(), null, type);
@@ -58,17 +47,7 @@ public class AddContactNewActivityTest {
     /** Taps the row of the friend with that phone in the friend list, as a finger does. */
     private static void tapFriend(AddContactNewActivity picker, String phone) throws Exception {
         RecyclerView friends = picker.findViewById(R.id.listView_myfriends);
-        int[] row = {-1};
-        ContactUsers.await(() -> {
-            java.util.List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) friends.getAdapter()).getData();
-            for (int i = 0; i < data.size(); i++) {
-                if (data.get(i) instanceof Member && phone.equals(((Member) data.get(i)).getPhone())) row[0] = i;
-            }
-            return row[0] >= 0;
-        });
-        friends.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        friends.layout(0, 0, 1080, 1920);
-        View item = friends.findViewHolderForAdapterPosition(row[0]).itemView;
+        View item = ContactUsers.friendRowShown(friends, phone);
         float x = item.getLeft() + 5, y = item.getTop() + item.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         friends.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

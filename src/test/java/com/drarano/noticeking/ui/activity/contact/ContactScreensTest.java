@@ -16,7 +16,8 @@ import android.widget.TextView;
 import com.drarano.noticeking.AppStart;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.GroupMember;
-import com.drarano.noticeking.bean.request.AddFriendRequest;
+import com.drarano.noticeking.bean.Dept;
+import com.drarano.noticeking.bean.request.CreateOrganizationRequest;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.LoginFlow;
@@ -27,16 +28,18 @@ import com.drarano.noticeking.util.ConfigIP;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.List;
 
 /**
- * The contact tab's screens as a user opens them: the tab shows friends' names, the group list its
+ * The contact tab's screens as a user opens them: the tab shows friends' names and keeps the
+ * stand-in's organisations in LitePal, the group list its
  * groups' names and a tap on a group opens it; 新朋友, 手机联系人, the contact search, the customer
  * profile and the phone-contact picker open and show their controls. Pictures in target/screens/.
  */
@@ -79,33 +82,30 @@ public class ContactScreensTest {
         }
     }
 
-    private static MainActivity contactTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        main.findViewById(R.id.layout_address_list).performClick();
-        return main;
-    }
-
     @Test
-    public void contactTabShowsTheFriendsNameAndAGroupRowOpensItsGroup() throws Exception {
+    public void contactTabShowsTheFriendsNameAndTheOrganisationsAndAGroupRowOpensItsGroup() throws Exception {
         LoginResponse me = ContactUsers.signIn("张三");
-        String friendPhone = ContactUsers.newPhone();
-        ContactUsers.register(friendPhone, "李四");
-        AddFriendRequest.Friend friend = new AddFriendRequest.Friend();
-        friend.setFacc(friendPhone);
-        friend.setNick("李四");
-        AppClient.call(ConfigIP.CONTACT_URL + "10020004", new AddFriendRequest(AppClient.seqid(), AppClient.tm(), me.getUfid(), me.getPhone(), Collections.singletonList(friend), ""));
+        ContactUsers.newFriend(me, "李四");
+        CreateOrganizationRequest org = new CreateOrganizationRequest(AppClient.seqid(), AppClient.tm(), "", me.getPhone(), "测试公司", "1", "10", "", "", "");
+        org.setUfid(me.getUfid());
+        assertEquals("0", AppClient.call(ConfigIP.CONTACT_URL + "10030001", org).get("ret").getAsString());
         Activity create = Robolectric.buildActivity(CreateGroupActivity.class, new Intent()).setup().get();
         ((EditText) create.findViewById(R.id.edit_group)).setText("项目组");
         ((EditText) create.findViewById(R.id.edit_gnick)).setText("组长");
         create.findViewById(R.id.linear_right).performClick();
         ContactUsers.await(create::isFinishing);
 
-        MainActivity main = contactTab();
-        ContactUsers.await(() -> ((TextView) main.findViewById(R.id.title_myfriends)).getText().toString().contains("(1"));
+        MainActivity main = ContactUsers.contactTab();
+        RecyclerView teams = main.findViewById(R.id.listView_teams);
+        ContactUsers.await(() -> ((TextView) main.findViewById(R.id.title_myfriends)).getText().toString().contains("(1") && teams.getAdapter().getItemCount() > 0);
         shoot(main, "contact-tab");
         TextView friendName = shown(main.findViewById(R.id.listView_myfriends), "李四");
         assertNotNull(friendName);
         assertTrue(friendName.getWidth() > 0);
+        // 机构存入本地库，下次打开先读库（Dept 没有无参构造）
+        List<Dept> depts = DataSupport.findAll(Dept.class);
+        assertEquals(1, depts.size());
+        assertEquals("测试公司", depts.get(0).getOrgname());
 
         main.findViewById(R.id.rv_im_contacts).performClick();
         Activity groups = open(LoginFlow.nextScreen(main));
@@ -127,7 +127,7 @@ public class ContactScreensTest {
     @Test
     public void contactTabOpensNewFriendsPhoneContactsAndSearch() throws Exception {
         ContactUsers.signIn("张三");
-        MainActivity main = contactTab();
+        MainActivity main = ContactUsers.contactTab();
 
         main.findViewById(R.id.rv_im_new_friend).performClick();
         Activity newFriends = open(LoginFlow.nextScreen(main));

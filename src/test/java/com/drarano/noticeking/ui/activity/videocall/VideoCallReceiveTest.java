@@ -37,6 +37,19 @@ import okhttp3.Call;
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallReceiveTest {
 
+    private LoginResponse me;
+    private LoginResponse caller;
+    private String roomId;
+
+    /** The caller (video minutes bought) invites me to a one-to-one call; the app then signed in as me. */
+    private void called() throws Exception {
+        me = SignedInUser.other("被叫");
+        caller = SignedInUser.signIn("主叫");
+        SignedInUser.setVideoMinutes(caller.getAcc(), 30);
+        roomId = invite(me);
+        SignedInUser.use(me);
+    }
+
     @After
     public void tearDown() {
         VideoCallManager.setIsVideoChatting(false);
@@ -45,11 +58,7 @@ public class VideoCallReceiveTest {
     /** 来电推送打开响铃页，显示主叫；接听后上报服务器并在引擎房间里打开通话页 */
     @Test
     public void incomingInviteRingsAndAcceptOpensTheCallPage() throws Exception {
-        LoginResponse me = SignedInUser.other("被叫");
-        LoginResponse caller = SignedInUser.signIn("主叫");
-        SignedInUser.setVideoMinutes(caller.getAcc(), 30);
-        String roomId = invite(me);
-        SignedInUser.use(me);
+        called();
 
         VideoCallStartTest.push(invitation(caller, roomId, System.currentTimeMillis() / 1000));
         Intent ring = Parcelled.copy(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -71,11 +80,7 @@ public class VideoCallReceiveTest {
     /** 拒接关闭响铃页并上报“拒绝”；通话中的来电与超过两分半的旧推送不再响铃 */
     @Test
     public void rejectIsReportedAndBusyOrStaleInvitesDoNotRing() throws Exception {
-        LoginResponse me = SignedInUser.other("被叫");
-        LoginResponse caller = SignedInUser.signIn("主叫");
-        SignedInUser.setVideoMinutes(caller.getAcc(), 30);
-        String roomId = invite(me);
-        SignedInUser.use(me);
+        called();
         long now = System.currentTimeMillis() / 1000;
 
         VideoCallStartTest.push(invitation(caller, roomId, now - 151));

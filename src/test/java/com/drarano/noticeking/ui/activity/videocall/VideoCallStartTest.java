@@ -139,11 +139,11 @@ public class VideoCallStartTest {
         return msg;
     }
 
-    interface Cond {
+    public interface Cond {
         boolean met();
     }
 
-    static void waitFor(Cond cond) throws InterruptedException {
+    public static void waitFor(Cond cond) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!cond.met() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -19,6 +19,7 @@ import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.SignedInUser;
 import com.drarano.noticeking.ui.activity.videocall.StartMutiVideoActivity;
 import com.drarano.noticeking.ui.activity.videocall.VideoCallSelectContactActivity;
+import com.drarano.noticeking.ui.activity.videocall.VideoCallStartTest;
 import com.drarano.noticeking.ui.activity.BaseActivity;
 
 import org.junit.After;
@@ -53,14 +54,14 @@ public class VideoCallRecordTest {
         StartMutiVideoActivity screen = Robolectric.buildActivity(StartMutiVideoActivity.class).setup().get();
         MyVideoCallFragment all = fragment(screen, MyVideoCallFragment.class);
         FailCatchCallFragment failed = fragment(screen, FailCatchCallFragment.class);
-        waitFor(() -> all.mListAdapter.getData().size() == 1 && failed.mListAdapter.getData().size() == 1);
+        VideoCallStartTest.waitFor(() -> all.mListAdapter.getData().size() == 1 && failed.mListAdapter.getData().size() == 1);
         BaseRecordBean record = (BaseRecordBean) all.mListAdapter.getData().get(0);
         assertEquals(me.getUfid(), record.getCreateUfid());
         assertEquals(BaseRecordBean.MSG_TYPE_FAIL_CALL, ((BaseRecordBean) failed.mListAdapter.getData().get(0)).getMsgType());
 
         // 右滑菜单“删除”
         all.deleteSingleItem(record, 0);
-        waitFor(() -> all.mListAdapter.getData().isEmpty());
+        VideoCallStartTest.waitFor(() -> all.mListAdapter.getData().isEmpty());
         assertTrue(all.mListAdapter.getData().isEmpty());
         assertEquals(View.VISIBLE, all.getView().findViewById(R.id.ll_no_data).getVisibility());
         assertEquals(screen.getString(R.string.no_call_record), ((TextView) all.getView().findViewById(R.id.tv_empty_text)).getText().toString());
@@ -113,18 +114,5 @@ public class VideoCallRecordTest {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    interface Cond {
-        boolean met();
-    }
-
-    static void waitFor(Cond cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!cond.met() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -16,11 +16,8 @@ import android.widget.TextView;
 import com.drarano.noticeking.App;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.Notice;
-import com.drarano.noticeking.bean.SenderMember;
-import com.drarano.noticeking.bean.request.CreateActivityNoticeRequest;
 import com.drarano.noticeking.bean.response.ActivitySignResponse;
 import com.drarano.noticeking.bean.response.LoginResponse;
-import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.CommonSession;
 import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.server.Parcelled;
@@ -31,7 +28,6 @@ import com.drarano.noticeking.ui.activity.contact.ProfileActivity_friend;
 import com.drarano.noticeking.ui.activity.mine.info.MyCodeActivity;
 import com.drarano.noticeking.ui.fragment.camera.CaptureFragment;
 import com.drarano.noticeking.util.Capture;
-import com.drarano.noticeking.util.ConfigIP;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -42,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.Collections;
 
 /** Codes the app draws (a card code, an activity's sign-in code) read by the app's own scan screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,14 +91,7 @@ public class QrCodeScanTest {
     public void anActivitysSignInCodeSignsTheParticipantIn() throws Exception {
         String participant = CommonSession.newPhone();
         LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
-        CreateActivityNoticeRequest create = AppClient.stamp(new CreateActivityNoticeRequest(), sender.getUfid());
-        create.setAcc(sender.getAcc());
-        create.setTitle("签到活动");
-        create.setContent("签到活动");
-        create.setStarttm("4070912400");
-        create.setEndtm("4070916000");
-        create.setParticipants(Collections.singletonList(new SenderMember(participant, "1", "")));
-        String id = AppClient.call(ConfigIP.BUSINESS_URL + "20030001", create).get("activeid").getAsString();
+        String id = CommonSession.sendActivity(sender, "签到活动", participant);
         Notice notice = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
         SendNewActivityNoticeDetailActivity detail = Robolectric.buildActivity(SendNewActivityNoticeDetailActivity.class,
                 new Intent(App.getContext(), SendNewActivityNoticeDetailActivity.class).putExtra("KEY_NOTICE_DRARANO", notice)).setup().get();

@@ -15,15 +15,11 @@ import com.drarano.noticeking.AppStart;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.bean.SendDetailType;
-import com.drarano.noticeking.bean.SenderMember;
-import com.drarano.noticeking.bean.request.CreateActivityNoticeRequest;
 import com.drarano.noticeking.bean.response.LoginResponse;
-import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.CommonSession;
 import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.ui.activity.common.Wait;
 import com.drarano.noticeking.ui.activity.notice.create.MoreSmModelActivity;
-import com.drarano.noticeking.util.ConfigIP;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -33,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.Collections;
 
 /** The sent activity's "transaction notice" button opens the transaction screen, whose argument tags write into the text. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +38,7 @@ public class TransactionNoticeScreenTest {
     @Test
     public void transactionButtonOpensTheScreenWhoseTagsAndTemplateWork() throws Exception {
         LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
-        CreateActivityNoticeRequest create = AppClient.stamp(new CreateActivityNoticeRequest(), sender.getUfid());
-        create.setAcc(sender.getAcc());
-        create.setTitle("年会");
-        create.setContent("年会");
-        create.setStarttm("4070912400");
-        create.setEndtm("4070916000");
-        create.setParticipants(Collections.singletonList(new SenderMember(CommonSession.newPhone(), "1", "")));
-        String id = AppClient.call(ConfigIP.BUSINESS_URL + "20030001", create).get("activeid").getAsString();
+        String id = CommonSession.sendActivity(sender, "年会", CommonSession.newPhone());
         Notice notice = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
         SendNewActivityNoticeDetailActivity detail = Robolectric.buildActivity(SendNewActivityNoticeDetailActivity.class,
                 new Intent(App.getContext(), SendNewActivityNoticeDetailActivity.class).putExtra("KEY_NOTICE_DRARANO", notice)).setup().get();
