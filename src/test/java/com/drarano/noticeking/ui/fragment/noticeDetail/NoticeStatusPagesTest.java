@@ -61,7 +61,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeStatusPagesTest {
 
-    private static List<Attender> listed(Fragment fragment) {
+    /** The rows the status page's list shows (its adapter's data). */
+    public static List<Attender> listed(Fragment fragment) {
         try {
             Field f = fragment.getClass().getDeclaredField("adapter");
             f.setAccessible(true);
@@ -74,13 +75,15 @@ public class NoticeStatusPagesTest {
         }
     }
 
-    private static boolean lists(Fragment fragment, String... phones) {
+    public static boolean lists(Fragment fragment, String... phones) {
         List<String> shown = new ArrayList<>();
         for (Attender a : listed(fragment)) shown.add(a.getPhone());
         return shown.equals(java.util.Arrays.asList(phones));
     }
 
-    private static <T> T fragment(SendNewBaseNoticeDetailActivity activity, Class<T> type) {
+    /** The status page of the sent notice's detail screen: the pager's second tab. */
+    private static <T> T statusTab(SendNewBaseNoticeDetailActivity activity, Class<T> type) {
+        ((ViewPager) activity.findViewById(R.id.layout_send_notice_detail_fragment_pager)).setCurrentItem(1);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         return null;
     }
@@ -92,7 +95,7 @@ public class NoticeStatusPagesTest {
     }
 
     /** An activity notice from the sender, created at the stand-in as the create screen sends it. */
-    private static String activityNotice(LoginResponse sender, String title, String... receivers) throws Exception {
+    public static String activityNotice(LoginResponse sender, String title, String... receivers) throws Exception {
         CreateActivityNoticeRequest create = AppClient.stamp(new CreateActivityNoticeRequest(), sender.getUfid());
         create.setAcc(sender.getAcc());
         create.setTitle(title);
@@ -129,7 +132,8 @@ public class NoticeStatusPagesTest {
         assertEquals("0", AppClient.call(ConfigIP.BUSINESS_URL + "20040002", r).get("ret").getAsString());
     }
 
-    private static <A extends SendNewBaseNoticeDetailActivity> A open(Class<A> type, LoginResponse sender, String id, String title) throws Exception {
+    /** The sender's detail screen of the sent notice, once its title is shown. */
+    public static <A extends SendNewBaseNoticeDetailActivity> A open(Class<A> type, LoginResponse sender, String id, String title) throws Exception {
         JsonObject sent = CommonSession.sent(sender, id);
         Notice notice = new Gson().fromJson(sent, Notice.class);
         Intent intent = new Intent(App.getContext(), type).putExtra("KEY_NOTICE_DRARANO", notice);
@@ -148,8 +152,7 @@ public class NoticeStatusPagesTest {
         report(a, id);
 
         SendNewActivityNoticeDetailActivity activity = open(SendNewActivityNoticeDetailActivity.class, sender, id, "秋季运动会");
-        ((ViewPager) activity.findViewById(R.id.layout_send_notice_detail_fragment_pager)).setCurrentItem(1);
-        NewReportDetailStatusFragment page = fragment(activity, NewReportDetailStatusFragment.class);
+        NewReportDetailStatusFragment page = statusTab(activity, NewReportDetailStatusFragment.class);
         assertNotNull(page);
         // 默认“已报名”
         assertTrue(Wait.until(() -> lists(page, a.getPhone())));
@@ -179,8 +182,7 @@ public class NoticeStatusPagesTest {
         LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
         String id = activityNotice(sender, "空活动");
         SendNewActivityNoticeDetailActivity activity = open(SendNewActivityNoticeDetailActivity.class, sender, id, "空活动");
-        ((ViewPager) activity.findViewById(R.id.layout_send_notice_detail_fragment_pager)).setCurrentItem(1);
-        NewReportDetailStatusFragment page = fragment(activity, NewReportDetailStatusFragment.class);
+        NewReportDetailStatusFragment page = statusTab(activity, NewReportDetailStatusFragment.class);
         TextView reload = page.getView().findViewById(R.id.layout_chart_tv_reload);
         assertTrue(Wait.until(() -> page.getView().findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
         assertEquals(activity.getString(R.string.notice_data_error), reload.getText().toString());
@@ -190,17 +192,10 @@ public class NoticeStatusPagesTest {
 
     @Test
     public void lookPageListsViewedAndUnviewedAndExportsARowPerReceiver() throws Exception {
-        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
         LoginResponse a = CommonSession.account(CommonSession.newPhone());
         String b = CommonSession.newPhone();
-        String id = fileNotice(sender, "年度报告", a.getPhone(), b);
-        read(a, id);
-
-        SendNewFileNoticeDetailActivity activity = open(SendNewFileNoticeDetailActivity.class, sender, id, "年度报告");
-        ((ViewPager) activity.findViewById(R.id.layout_send_notice_detail_fragment_pager)).setCurrentItem(1);
-        NewLookDetailStatusFragment page = fragment(activity, NewLookDetailStatusFragment.class);
-        assertNotNull(page);
-        assertTrue(Wait.until(() -> lists(page, a.getPhone())));
+        NewLookDetailStatusFragment page = lookPage("年度报告", a, b);
+        SendNewFileNoticeDetailActivity activity = (SendNewFileNoticeDetailActivity) page.getActivity();
         page.getView().findViewById(R.id.fragment_new_look_detail_status_unlook).performClick();
         assertTrue(Wait.until(() -> lists(page, b)));
 
@@ -217,15 +212,10 @@ public class NoticeStatusPagesTest {
 
     @Test
     public void exportTakesOnlyTheChosenStatesAndRefusesWhenNoneIsChosen() throws Exception {
-        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
         LoginResponse a = CommonSession.account(CommonSession.newPhone());
         String b = CommonSession.newPhone();
-        String id = fileNotice(sender, "制度汇编", a.getPhone(), b);
-        read(a, id);
-        SendNewFileNoticeDetailActivity activity = open(SendNewFileNoticeDetailActivity.class, sender, id, "制度汇编");
-        ((ViewPager) activity.findViewById(R.id.layout_send_notice_detail_fragment_pager)).setCurrentItem(1);
-        NewLookDetailStatusFragment page = fragment(activity, NewLookDetailStatusFragment.class);
-        assertTrue(Wait.until(() -> lists(page, a.getPhone())));
+        NewLookDetailStatusFragment page = lookPage("制度汇编", a, b);
+        SendNewFileNoticeDetailActivity activity = (SendNewFileNoticeDetailActivity) page.getActivity();
         page.getView().findViewById(R.id.tv_output_list).performClick();
         Intent export = Parcelled.copy(shadowOf(activity).getNextStartedActivityForResult().intent);
 
@@ -243,6 +233,17 @@ public class NoticeStatusPagesTest {
         none.findViewById(R.id.positiveButton).performClick();
         assertEquals(none.getString(R.string.notice_output_null), ShadowToast.getTextOfLatestToast());
         assertTrue(!none.isFinishing());
+    }
+
+    /** A new sender's file notice to a (who has read it) and b, on the sender's look page, which lists a as viewed. */
+    private static NewLookDetailStatusFragment lookPage(String title, LoginResponse a, String b) throws Exception {
+        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
+        String id = fileNotice(sender, title, a.getPhone(), b);
+        read(a, id);
+        NewLookDetailStatusFragment page = statusTab(open(SendNewFileNoticeDetailActivity.class, sender, id, title), NewLookDetailStatusFragment.class);
+        assertNotNull(page);
+        assertTrue(Wait.until(() -> lists(page, a.getPhone())));
+        return page;
     }
 
     /** The intent as the system hands it to the started screen: its extras copied, not shared with the caller. */

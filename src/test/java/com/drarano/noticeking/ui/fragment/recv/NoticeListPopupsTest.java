@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,12 +16,10 @@ import android.widget.TextView;
 
 import com.drarano.noticeking.LoggedIn;
 import com.drarano.noticeking.R;
-import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.ui.activity.MainActivity;
 import com.drarano.noticeking.ui.adapter.sendAndRecieve.NoticeScheduleModelAdapter;
-import com.drarano.noticeking.ui.fragment.NewNoticeManageFragment;
 import com.drarano.noticeking.util.ToolSharedPreference;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,12 +27,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The popups of the received notice list, opened from the main screen as a user opens them: the
@@ -57,30 +49,8 @@ public class NoticeListPopupsTest {
         me = LoggedIn.account();
     }
 
-    private void openMain() {
-        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("EXTRA_BUNDLE", "")).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private NewReceiveNoticeListFragment receivedList() {
-        NewNoticeManageFragment tab = (NewNoticeManageFragment) main.getSupportFragmentManager().findFragmentByTag("newnoticeFragment");
-        List<Fragment> all = new ArrayList<>();
-        collect(tab.getChildFragmentManager(), all);
-        for (Fragment f : all) {
-            if (f instanceof NewReceiveNoticeListFragment && f.getView() != null && f.isResumed()) {
-                NewReceiveNoticeListFragment l = (NewReceiveNoticeListFragment) f;
-                if ("2".equals(l.getSyncType()) && "0".equals(l.getNoticeType())) return l;
-            }
-        }
-        return null;
-    }
-
-    private static void collect(FragmentManager fm, List<Fragment> out) {
-        for (Fragment f : fm.getFragments()) {
-            if (f == null) continue;
-            out.add(f);
-            collect(f.getChildFragmentManager(), out);
-        }
+        return NoticeListsTest.list(main, "2", "0");
     }
 
     private static PopupWindow latestPopup() {
@@ -88,15 +58,15 @@ public class NoticeListPopupsTest {
     }
 
     /** Lays the popup's content out at the screen's width, as it shows. */
-    private static View laidOut(PopupWindow popup) {
+    public static View laidOut(PopupWindow popup) {
         View content = popup.getContentView();
         content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         content.layout(0, 0, 480, content.getMeasuredHeight());
         return content;
     }
 
-    /** A finger tap on the view inside the list (the list's rows take taps through its touch listener). */
-    private static void tap(RecyclerView list, View target) {
+    /** A finger tap on the view inside the list (the list's rows and a grid's tiles take taps through its touch listener). */
+    public static void tap(RecyclerView list, View target) {
         int[] at = new int[2];
         target.getLocationOnScreen(at);
         int[] listAt = new int[2];
@@ -116,7 +86,7 @@ public class NoticeListPopupsTest {
     @Test
     public void theViewChoiceSwitchesTheReceivedListToTheScheduleView() throws Exception {
         AppClient.meetingNotice(other, "季度例会", me.getAcc());
-        openMain();
+        main = NoticeListsTest.openMain();
 
         main.findViewById(R.id.iv_select_model).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,17 +99,17 @@ public class NoticeListPopupsTest {
         assertEquals("model_schedule", ToolSharedPreference.getInstance(main).getStringData("key_notice_model_type" + me.getPhone(), ""));
         LoggedIn.await("the list shows the schedule view with the meeting", () -> {
             NewReceiveNoticeListFragment list = receivedList();
-            return list != null && list.receiveAdapter instanceof NoticeScheduleModelAdapter && titles(list).contains("季度例会");
+            return list != null && list.receiveAdapter instanceof NoticeScheduleModelAdapter && NoticeListsTest.titles(list).contains("季度例会");
         });
     }
 
     @Test
     public void theClockOfAReceivedMeetingSetsAPhoneReminderAtTheStandIn() throws Exception {
         String id = AppClient.meetingNotice(other, "产品评审会", me.getAcc());
-        openMain();
+        main = NoticeListsTest.openMain();
         NewReceiveNoticeListFragment list = receivedList();
         list.onRefresh();
-        LoggedIn.await("the meeting is listed", () -> titles(receivedList()).contains("产品评审会"));
+        LoggedIn.await("the meeting is listed", () -> NoticeListsTest.titles(receivedList()).contains("产品评审会"));
         RecyclerView rows = receivedList().getView().findViewById(R.id.recycle_view_main);
         LoggedIn.await("its row is laid out", () -> rows.getChildCount() > 0);
 
@@ -175,12 +145,5 @@ public class NoticeListPopupsTest {
             }
         }
         return null;
-    }
-
-    private static List<String> titles(NewReceiveNoticeListFragment list) {
-        List<String> titles = new ArrayList<>();
-        if (list == null || list.receiveAdapter == null) return titles;
-        for (Notice n : list.receiveAdapter.getData()) titles.add(n.getTitle());
-        return titles;
     }
 }

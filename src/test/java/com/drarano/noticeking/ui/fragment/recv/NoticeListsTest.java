@@ -51,20 +51,30 @@ public class NoticeListsTest {
     public void setUp() throws Exception {
         other = AppClient.account(AppClient.newPhone(), "other1");
         me = LoggedIn.account();
-        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("EXTRA_BUNDLE", "")).setup().get();
+        main = openMain();
+    }
+
+    /** The main screen as the launcher opens it, with its notice tab. */
+    static MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("EXTRA_BUNDLE", "")).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     private NewNoticeManageFragment tab() {
         return (NewNoticeManageFragment) main.getSupportFragmentManager().findFragmentByTag("newnoticeFragment");
     }
 
-    /** The list page of the notice tab for the sync type and page type. */
     private NewReceiveNoticeListFragment list(String syncType, String noticeType) {
+        return list(main, syncType, noticeType);
+    }
+
+    /** The shown list page of the main screen's notice tab for the sync type and page type. */
+    static NewReceiveNoticeListFragment list(MainActivity main, String syncType, String noticeType) {
         List<Fragment> all = new ArrayList<>();
-        collect(tab().getChildFragmentManager(), all);
+        collect(((NewNoticeManageFragment) main.getSupportFragmentManager().findFragmentByTag("newnoticeFragment")).getChildFragmentManager(), all);
         for (Fragment f : all) {
-            if (f instanceof NewReceiveNoticeListFragment && f.getView() != null) {
+            if (f instanceof NewReceiveNoticeListFragment && f.getView() != null && f.isResumed()) {
                 NewReceiveNoticeListFragment l = (NewReceiveNoticeListFragment) f;
                 if (syncType.equals(l.getSyncType()) && noticeType.equals(l.getNoticeType())) return l;
             }
@@ -80,8 +90,9 @@ public class NoticeListsTest {
         }
     }
 
-    private static List<String> titles(NewReceiveNoticeListFragment list) {
+    static List<String> titles(NewReceiveNoticeListFragment list) {
         List<String> titles = new ArrayList<>();
+        if (list == null || list.receiveAdapter == null) return titles;
         for (Notice n : list.receiveAdapter.getData()) titles.add(n.getTitle());
         return titles;
     }

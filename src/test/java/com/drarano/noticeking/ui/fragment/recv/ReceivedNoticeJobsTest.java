@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,7 +35,6 @@ import com.drarano.noticeking.server.SignedInUser;
 import com.drarano.noticeking.ui.activity.MainActivity;
 import com.drarano.noticeking.ui.activity.notice.CommonWebViewRecieveNoticeDetailActivity;
 import com.drarano.noticeking.ui.adapter.sendAndRecieve.BaseSendAndRecieveAdapter;
-import com.drarano.noticeking.ui.fragment.NewNoticeManageFragment;
 import com.drarano.noticeking.ui.fragment.live.watchLive.WatchLiveActivity;
 import com.drarano.noticeking.ui.view.X5WebView;
 import com.drarano.noticeking.util.CommonUtil;
@@ -55,7 +53,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Jobs on received notices that rest on the stand-in's answers: the push toast, the focus page,
@@ -72,37 +69,14 @@ public class ReceivedNoticeJobsTest {
     public void setUp() throws Exception {
         other = AppClient.account(AppClient.newPhone(), "other1");
         me = LoggedIn.account();
-        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("EXTRA_BUNDLE", "")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        main = NoticeListsTest.openMain();
         while (Parcelled.copy(shadowOf(main).getNextStartedActivity()) != null) {
             // 首页启动时打开的页面不算
         }
     }
 
     private NewReceiveNoticeListFragment list(String syncType, String noticeType) {
-        List<Fragment> all = new ArrayList<>();
-        collect(((NewNoticeManageFragment) main.getSupportFragmentManager().findFragmentByTag("newnoticeFragment")).getChildFragmentManager(), all);
-        for (Fragment f : all) {
-            if (f instanceof NewReceiveNoticeListFragment && f.getView() != null) {
-                NewReceiveNoticeListFragment l = (NewReceiveNoticeListFragment) f;
-                if (syncType.equals(l.getSyncType()) && noticeType.equals(l.getNoticeType())) return l;
-            }
-        }
-        return null;
-    }
-
-    private static void collect(FragmentManager fm, List<Fragment> out) {
-        for (Fragment f : fm.getFragments()) {
-            if (f == null) continue;
-            out.add(f);
-            collect(f.getChildFragmentManager(), out);
-        }
-    }
-
-    private static List<String> titles(NewReceiveNoticeListFragment list) {
-        List<String> titles = new ArrayList<>();
-        for (Notice n : list.receiveAdapter.getData()) titles.add(n.getTitle());
-        return titles;
+        return NoticeListsTest.list(main, syncType, noticeType);
     }
 
     /** The received list's row of the notice, as it is shown. */
@@ -171,7 +145,7 @@ public class ReceivedNoticeJobsTest {
         LoggedIn.await("focus page built", () -> list("2", "99") != null);
         NewReceiveNoticeListFragment focus = list("2", "99");
         focus.onRefresh();
-        LoggedIn.await("focused notice listed", () -> titles(focus).equals(Collections.singletonList("要关注的会")));
+        LoggedIn.await("focused notice listed", () -> NoticeListsTest.titles(focus).equals(Collections.singletonList("要关注的会")));
     }
 
     @Test
@@ -232,18 +206,7 @@ public class ReceivedNoticeJobsTest {
         }
         final Fragment tab = attend;
         // 默认显示“参加”：回复参加的接收人
-        LoggedIn.await("attender listed", () -> listed(tab).size() == 1);
-    }
-
-    private static List<?> listed(Fragment fragment) {
-        try {
-            java.lang.reflect.Field f = fragment.getClass().getDeclaredField("adapter");
-            f.setAccessible(true);
-            Object adapter = f.get(fragment);
-            return (List<?>) adapter.getClass().getMethod("getAllData").invoke(adapter);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        LoggedIn.await("attender listed", () -> com.drarano.noticeking.ui.fragment.noticeDetail.NoticeStatusPagesTest.listed(tab).size() == 1);
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.drarano.noticeking.ui.activity.notice.create;
 
-import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.confirm;
 import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.open;
 import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.pickCopiedPhones;
-import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.preview;
 import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.previewOpened;
+import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.sendThroughPreview;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +23,6 @@ import com.drarano.noticeking.bean.noticetempl.RichTemplate;
 import com.drarano.noticeking.server.CreatorSession;
 import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.fragment.expressPage.ExpressRichSmsPageFragment;
-import com.drarano.noticeking.ui.view.SendPreviewDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -48,16 +45,6 @@ public class CreateExpressAndFileNoticeTest {
         session.setPaidNoticePacks(100);
     }
 
-    private JsonObject send(Activity a) {
-        a.findViewById(R.id.btn_send_notice).performClick();
-        Intent previewIntent = previewOpened(a);
-        assertNotNull("preview opened", previewIntent);
-        SendPreviewDialog p = preview(previewIntent);
-        assertTrue("preview confirmed", confirm(a, previewIntent, p));
-        assertTrue(CreatorSession.await(a::isFinishing));
-        return session.notices().get(0);
-    }
-
     @Test
     public void expressIsSentWithItsReceivers() throws Exception {
         String receiver = CreatorSession.otherAccount();
@@ -65,7 +52,7 @@ public class CreateExpressAndFileNoticeTest {
         ((EditText) a.findViewById(R.id.express_edit_page_edit)).setText("明天停水，请提前储水");
         pickCopiedPhones(a, receiver);
 
-        JsonObject notice = send(a);
+        JsonObject notice = sendThroughPreview(a, session);
         assertEquals(a.getString(R.string.express_success), ShadowToast.getTextOfLatestToast());
         assertEquals("3", CreatorSession.str(notice, "noticetype"));
         assertTrue(CreatorSession.str(notice, "content").contains("明天停水，请提前储水"));
@@ -100,7 +87,7 @@ public class CreateExpressAndFileNoticeTest {
         assertEquals(View.GONE, rich.getView().findViewById(R.id.ll_no_template_rich).getVisibility());
         pickCopiedPhones(a, CreatorSession.otherAccount());
 
-        JsonObject notice = send(a);
+        JsonObject notice = sendThroughPreview(a, session);
         assertEquals("RT1", CreatorSession.str(notice, "rmsTmplId"));
         assertEquals("302", CreatorSession.str(notice, "subtype"));
     }
@@ -127,7 +114,7 @@ public class CreateExpressAndFileNoticeTest {
         CreateFileNoticeNewActivity a = open(CreateFileNoticeNewActivity.class);
         assertEquals("请查收季度报表", ((EditText) a.findViewById(R.id.activity_create_file_notice_edit_content)).getText().toString());
         pickCopiedPhones(a, receiver);
-        JsonObject notice = send(a);
+        JsonObject notice = sendThroughPreview(a, session);
         assertEquals("4", CreatorSession.str(notice, "noticetype"));
         assertTrue(CreatorSession.str(notice, "filelist").contains("report.pdf"));
         assertEquals(Collections.singletonList(receiver), CreatorSession.receiverPhones(notice));

@@ -1,14 +1,13 @@
 package com.drarano.noticeking.ui.activity.notice.create;
 
-import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.confirm;
 import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.confirmPicker;
 import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.open;
 import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.pickCopiedPhones;
 import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.preview;
 import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.previewOpened;
+import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.sendThroughPreview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,17 +51,6 @@ public class CreateMeetingAndActivityNoticeTest {
         ((EditText) a.findViewById(R.id.edit_text_address_detail)).setText("三楼会议室");
     }
 
-    /** Sends through the real preview and answers the stand-in's notice. */
-    private JsonObject sendThroughPreview(Activity a) {
-        a.findViewById(R.id.btn_send_notice).performClick();
-        Intent previewIntent = previewOpened(a);
-        assertNotNull("preview opened", previewIntent);
-        SendPreviewDialog p = preview(previewIntent);
-        assertTrue("preview confirmed", confirm(a, previewIntent, p));
-        assertTrue(CreatorSession.await(a::isFinishing));
-        return session.notices().get(0);
-    }
-
     @Test
     public void meetingIsSentWithItsReceivers() throws Exception {
         session.setPaidNoticePacks(100);
@@ -72,7 +60,7 @@ public class CreateMeetingAndActivityNoticeTest {
         fill(a, "季度总结会");
         pickCopiedPhones(a, receiver, second);
 
-        JsonObject notice = sendThroughPreview(a);
+        JsonObject notice = sendThroughPreview(a, session);
         assertEquals(a.getString(R.string.meet_success), ShadowToast.getTextOfLatestToast());
         assertEquals("季度总结会", CreatorSession.str(notice, "title"));
         assertEquals("1", CreatorSession.str(notice, "noticetype"));
@@ -87,7 +75,7 @@ public class CreateMeetingAndActivityNoticeTest {
         fill(a, "周末徒步");
         pickCopiedPhones(a, receiver);
 
-        JsonObject notice = sendThroughPreview(a);
+        JsonObject notice = sendThroughPreview(a, session);
         assertEquals(a.getString(R.string.activity_success), ShadowToast.getTextOfLatestToast());
         assertEquals("2", CreatorSession.str(notice, "noticetype"));
         assertEquals(Collections.singletonList(receiver), CreatorSession.receiverPhones(notice));
@@ -105,7 +93,7 @@ public class CreateMeetingAndActivityNoticeTest {
         pickCopiedPhones(a, CreatorSession.otherAccount());
         String delaytm = pickDelayInSettings(a);
 
-        JsonObject notice = sendThroughPreview(a);
+        JsonObject notice = sendThroughPreview(a, session);
         assertEquals(a.getString(R.string.notice_success), ShadowToast.getTextOfLatestToast());
         assertEquals(delaytm, CreatorSession.str(notice, "delaytm"));
     }

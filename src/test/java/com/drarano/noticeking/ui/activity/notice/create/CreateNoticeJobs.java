@@ -1,6 +1,8 @@
 package com.drarano.noticeking.ui.activity.notice.create;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,9 +15,11 @@ import android.widget.Button;
 
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.CopyPhoneStringBean;
+import com.drarano.noticeking.server.CreatorSession;
 import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.BaseActivity;
 import com.drarano.noticeking.ui.view.SendPreviewDialog;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -75,7 +79,7 @@ final class CreateNoticeJobs {
 
     /** Waits for the balance that the sending screen queried when it opened (the preview reads its count from it), then opens the real preview screen with the screen's intent. */
     static SendPreviewDialog preview(Intent intent) {
-        com.drarano.noticeking.server.CreatorSession.await(() -> BaseActivity.balanceCountBean != null);
+        CreatorSession.await(() -> BaseActivity.balanceCountBean != null);
         return open(SendPreviewDialog.class, intent);
     }
 
@@ -91,6 +95,17 @@ final class CreateNoticeJobs {
         assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
         shadowOf(screen).receiveResult(previewIntent, Activity.RESULT_OK, Parcelled.copy(shadowOf(p).getResultIntent()));
         return true;
+    }
+
+    /** Taps send, confirms the real preview and answers the notice the stand-in stored. */
+    static JsonObject sendThroughPreview(Activity a, CreatorSession session) {
+        a.findViewById(R.id.btn_send_notice).performClick();
+        Intent previewIntent = previewOpened(a);
+        assertNotNull("preview opened", previewIntent);
+        SendPreviewDialog p = preview(previewIntent);
+        assertTrue("preview confirmed", confirm(a, previewIntent, p));
+        assertTrue(CreatorSession.await(a::isFinishing));
+        return session.notices().get(0);
     }
 
     /** Clicks the picker dialog's confirm button (the date-time pickers). */

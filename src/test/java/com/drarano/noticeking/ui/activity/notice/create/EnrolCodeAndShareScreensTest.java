@@ -1,10 +1,8 @@
 package com.drarano.noticeking.ui.activity.notice.create;
 
-import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.confirm;
 import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.open;
 import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.pickCopiedPhones;
-import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.preview;
-import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.previewOpened;
+import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.sendThroughPreview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,10 +64,7 @@ public class EnrolCodeAndShareScreensTest {
         a.mTextContentFragment.setHtml("山脚集合");
         ((EditText) a.findViewById(R.id.edit_text_address_detail)).setText("西山");
         pickCopiedPhones(a, CreatorSession.otherAccount());
-        a.findViewById(R.id.btn_send_notice).performClick();
-        Intent previewIntent = previewOpened(a);
-        assertTrue(confirm(a, previewIntent, preview(previewIntent)));
-        assertTrue(CreatorSession.await(a::isFinishing));
+        sendThroughPreview(a, session);
 
         // 报名签到码页：标题、二维码，刷新提示已收起
         ActivityNoticeEnrollSignActivity code = open(ActivityNoticeEnrollSignActivity.class, LoginFlow.nextScreenNow(a));

@@ -1,5 +1,7 @@
 package com.drarano.noticeking.ui.activity.notice.create;
 
+import static com.drarano.noticeking.ui.fragment.recv.NoticeListPopupsTest.laidOut;
+import static com.drarano.noticeking.ui.fragment.recv.NoticeListPopupsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -58,9 +58,7 @@ public class EnrolFieldsPopupTest {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        View content = popup.getContentView();
-        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        content.layout(0, 0, 480, content.getMeasuredHeight());
+        View content = laidOut(popup);
         assertEquals(screen.getString(R.string.confirm), ((TextView) content.findViewById(R.id.tv_ok)).getText().toString());
 
         RecyclerView fields = content.findViewById(R.id.item_list);
@@ -81,23 +79,5 @@ public class EnrolFieldsPopupTest {
         View row = form.getLayoutManager().findViewByPosition(0);
         assertEquals(titles.get(0), ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(screen.getString(R.string.p3_must_give), ((TextView) row.findViewById(R.id.tv_must_give)).getText().toString());
-    }
-
-    /** A finger tap on a tile of the grid, whose taps go through its touch listener. */
-    private static void tap(RecyclerView list, View target) {
-        int[] at = new int[2];
-        target.getLocationOnScreen(at);
-        int[] listAt = new int[2];
-        list.getLocationOnScreen(listAt);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-            e.offsetLocation(-listAt[0], -listAt[1]);
-            list.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

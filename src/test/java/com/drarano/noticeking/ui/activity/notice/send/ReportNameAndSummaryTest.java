@@ -1,5 +1,7 @@
 package com.drarano.noticeking.ui.activity.notice.send;
 
+import static com.drarano.noticeking.ui.fragment.noticeDetail.NoticeStatusPagesTest.activityNotice;
+import static com.drarano.noticeking.ui.fragment.noticeDetail.NoticeStatusPagesTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,9 +20,7 @@ import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.ActFile;
 import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.bean.SendDetailType;
-import com.drarano.noticeking.bean.SenderMember;
 import com.drarano.noticeking.bean.ShareBean;
-import com.drarano.noticeking.bean.request.CreateActivityNoticeRequest;
 import com.drarano.noticeking.bean.request.UploadMeetingSummaryRequest;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.event.Event;
@@ -43,31 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** The sender's sign-in and report codes of an activity, and a meeting's summary with attachments and comments, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportNameAndSummaryTest {
-
-    private static String activityNotice(LoginResponse sender, String title, String receiver) throws Exception {
-        CreateActivityNoticeRequest create = AppClient.stamp(new CreateActivityNoticeRequest(), sender.getUfid());
-        create.setAcc(sender.getAcc());
-        create.setTitle(title);
-        create.setContent(title);
-        create.setStarttm("4070912400");
-        create.setEndtm("4070916000");
-        create.setParticipants(Collections.singletonList(new SenderMember(receiver, "1", "")));
-        return AppClient.call(ConfigIP.BUSINESS_URL + "20030001", create).get("activeid").getAsString();
-    }
-
-    private static <A extends SendNewBaseNoticeDetailActivity> A detail(Class<A> type, LoginResponse sender, String id, String title) throws Exception {
-        Notice notice = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
-        A activity = Robolectric.buildActivity(type, new Intent(App.getContext(), type).putExtra("KEY_NOTICE_DRARANO", notice)).setup().get();
-        TextView tvTitle = activity.findViewById(R.id.tv_title);
-        assertTrue(Wait.until(() -> title.equals(tvTitle.getText().toString())));
-        return activity;
-    }
 
     /** Taps a button of the detail's grid once the notice's details are back (the buttons act on them) and the grid lists it. */
     private static void tap(SendNewBaseNoticeDetailActivity detail, SendDetailType button) {
@@ -82,15 +62,20 @@ public class ReportNameAndSummaryTest {
         return i;
     }
 
+    /** The code screen that the detail grid's report-code or sign-code button opens. */
+    private static SendActivityNoticeReportNameQrActivity codeScreen(SendNewActivityNoticeDetailActivity detail, SendDetailType button) {
+        tap(detail, button);
+        Intent intent = next(detail, SendActivityNoticeReportNameQrActivity.class);
+        return Robolectric.buildActivity(SendActivityNoticeReportNameQrActivity.class, intent).setup().get();
+    }
+
     @Test
     public void reportCodeShowsTheQrSwitchesInsideOnlyAtTheServerAndSharesTheImage() throws Exception {
         LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
         String id = activityNotice(sender, "读书会", CommonSession.newPhone());
-        SendNewActivityNoticeDetailActivity detail = detail(SendNewActivityNoticeDetailActivity.class, sender, id, "读书会");
+        SendNewActivityNoticeDetailActivity detail = open(SendNewActivityNoticeDetailActivity.class, sender, id, "读书会");
 
-        tap(detail, detail.reportCode);
-        Intent intent = next(detail, SendActivityNoticeReportNameQrActivity.class);
-        SendActivityNoticeReportNameQrActivity qr = Robolectric.buildActivity(SendActivityNoticeReportNameQrActivity.class, intent).setup().get();
+        SendActivityNoticeReportNameQrActivity qr = codeScreen(detail, detail.reportCode);
         assertTrue(!qr.isFinishing());
         assertEquals(qr.getString(R.string.notice_enter_code), ((TextView) qr.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(((ImageView) qr.findViewById(R.id.iv_report_name_qr)).getDrawable() instanceof BitmapDrawable);
@@ -117,11 +102,9 @@ public class ReportNameAndSummaryTest {
     public void signCodeOpensSignSettingsAndACodeWithoutTheH5RootClosesAtOnce() throws Exception {
         LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
         String id = activityNotice(sender, "签到活动", CommonSession.newPhone());
-        SendNewActivityNoticeDetailActivity detail = detail(SendNewActivityNoticeDetailActivity.class, sender, id, "签到活动");
+        SendNewActivityNoticeDetailActivity detail = open(SendNewActivityNoticeDetailActivity.class, sender, id, "签到活动");
 
-        tap(detail, detail.signCode);
-        Intent intent = next(detail, SendActivityNoticeReportNameQrActivity.class);
-        SendActivityNoticeReportNameQrActivity qr = Robolectric.buildActivity(SendActivityNoticeReportNameQrActivity.class, intent).setup().get();
+        SendActivityNoticeReportNameQrActivity qr = codeScreen(detail, detail.signCode);
         assertEquals(qr.getString(R.string.sign_code), ((TextView) qr.findViewById(R.id.tv_title)).getText().toString());
         qr.findViewById(R.id.btn_sign_setting).performClick();
         next(qr, SignSettingActivity.class);
@@ -136,7 +119,7 @@ public class ReportNameAndSummaryTest {
     public void summaryIsUploadedFromTheMeetingDetailAndAnEmptyOneIsRefused() throws Exception {
         LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
         String id = CommonSession.sendMeeting(sender, "周例会", "4070912400", "4070916000", CommonSession.newPhone());
-        SendNewMeetingNoticeDetailActivity detail = detail(SendNewMeetingNoticeDetailActivity.class, sender, id, "周例会");
+        SendNewMeetingNoticeDetailActivity detail = open(SendNewMeetingNoticeDetailActivity.class, sender, id, "周例会");
 
         tap(detail, detail.summary);
         Intent intent = Parcelled.copy(shadowOf(detail).getNextStartedActivityForResult().intent);
@@ -170,7 +153,7 @@ public class ReportNameAndSummaryTest {
         r.setFiles(files);
         assertEquals("0", AppClient.call(ConfigIP.BUSINESS_URL + "20010009", r).get("ret").getAsString());
 
-        SendNewMeetingNoticeDetailActivity detail = detail(SendNewMeetingNoticeDetailActivity.class, sender, id, "项目评审");
+        SendNewMeetingNoticeDetailActivity detail = open(SendNewMeetingNoticeDetailActivity.class, sender, id, "项目评审");
         tap(detail, detail.summary);
         Intent intent = next(detail, MeetingSummaryReadActivity.class);
         MeetingSummaryReadActivity read = Robolectric.buildActivity(MeetingSummaryReadActivity.class, intent).setup().get();

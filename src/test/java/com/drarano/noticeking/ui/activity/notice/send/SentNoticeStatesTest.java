@@ -1,5 +1,6 @@
 package com.drarano.noticeking.ui.activity.notice.send;
 
+import static com.drarano.noticeking.ui.fragment.noticeDetail.NoticeStatusPagesTest.lists;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import android.support.v4.view.ViewPager;
 
 import com.drarano.noticeking.App;
 import com.drarano.noticeking.R;
-import com.drarano.noticeking.bean.Attender;
 import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.CommonSession;
@@ -25,26 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-
 /** A sent meeting's sign-in tab and its send-state page (发送状态), as the stand-in answers them. */
 @RunWith(RobolectricTestRunner.class)
 public class SentNoticeStatesTest {
-
-    private static List<String> phones(Fragment fragment) {
-        try {
-            Field f = fragment.getClass().getDeclaredField("adapter");
-            f.setAccessible(true);
-            Object adapter = f.get(fragment);
-            List<String> l = new ArrayList<>();
-            for (Object a : (List<?>) adapter.getClass().getMethod("getAllData").invoke(adapter)) l.add(((Attender) a).getPhone());
-            return l;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     @Test
     public void signedTabListsWhoSignedAndUnsignedTabTheOthers() throws Exception {
@@ -64,9 +47,9 @@ public class SentNoticeStatesTest {
         final Fragment tab = sign;
 
         sign.getView().findViewById(R.id.fragment_new_sign_detail_status_signed).performClick();
-        assertTrue(Wait.until(() -> phones(tab).equals(java.util.Collections.singletonList(a))));
+        assertTrue(Wait.until(() -> lists(tab, a)));
         sign.getView().findViewById(R.id.fragment_new_sign_detail_status_unsign).performClick();
-        assertTrue(Wait.until(() -> phones(tab).equals(java.util.Collections.singletonList(b))));
+        assertTrue(Wait.until(() -> lists(tab, b)));
     }
 
     @Test
