@@ -5,8 +5,6 @@ import com.sun.net.httpserver.Filter;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -44,11 +42,11 @@ class FixedHosts extends Filter {
             }
             ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
             ex.getResponseHeaders().set("x-oss-request-id", store.newId("R"));
-            reply(ex, method.equals("PUT") ? 200 : 204, "application/xml", new byte[0]);
+            StandInServer.reply(ex, method.equals("PUT") ? 200 : 204, "application/xml", new byte[0]);
         } else if (method.equals("GET") && key.startsWith("help/")) {
             String file = file(key, "http://" + ex.getRequestHeaders().getFirst("Host") + "/");
-            if (file == null) reply(ex, 404, "text/plain; charset=utf-8", ("no file " + key).getBytes(StandardCharsets.UTF_8));
-            else reply(ex, 200, key.contains("/app/") ? "text/plain; charset=gbk" : "text/plain; charset=utf-8",
+            if (file == null) StandInServer.reply(ex, 404, "text/plain", "no file " + key);
+            else StandInServer.reply(ex, 200, key.contains("/app/") ? "text/plain; charset=gbk" : "text/plain; charset=utf-8",
                     file.getBytes(key.contains("/app/") ? "GBK" : "UTF-8"));
         } else if (key.equals("dispatcher.action")) {
             Map<String, Object> form = StandInServer.form(ex, ex.getRequestBody().readAllBytes());
@@ -60,10 +58,10 @@ class FixedHosts extends Filter {
                     out = Call.obj("out_roomID", 0, "out_room_ServerAddress", "");
                 } else {
                     Integer room = liveRooms.computeIfAbsent(live, k -> 1000 + liveRooms.size() + 1);
-                    out = Call.obj("out_roomID", room, "out_room_ServerAddress", rooms.address(), "join_notice", "欢迎来到直播间");
+                    out = Call.obj("out_roomID", room, "out_room_ServerAddress", rooms.address());
                 }
             }
-            reply(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+            StandInServer.reply(ex, 200, "application/json", out.toString());
         } else {
             chain.doFilter(ex);
         }
@@ -92,14 +90,6 @@ class FixedHosts extends Filter {
 
     private static String main(String scene, String title, String text) {
         return Call.obj("scene", scene, "title", title, "text", text, "onDefault", "1").toString();
-    }
-
-    private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
     }
 
     @Override

@@ -63,10 +63,6 @@ class LiveRooms {
         return "http://127.0.0.1:" + port;
     }
 
-    void stop() {
-        io.stop();
-    }
-
     private void leave(SocketIOClient client) {
         String room = client.get("room");
         if (room == null) return;

@@ -378,13 +378,13 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    private static void reply(HttpExchange ex, int status, String type, String body) throws IOException {
+    static void reply(HttpExchange ex, int status, String type, String body) throws IOException {
         reply(ex, status, type.contains("charset") ? type : type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
