@@ -21,8 +21,14 @@ import com.drarano.noticeking.server.CommonSession;
 import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.contact.ProfileActivity_friend;
 import com.drarano.noticeking.ui.fragment.camera.CaptureFragment;
-import com.drarano.noticeking.util.Capture;
 import com.drarano.noticeking.zxing.encode.QRCodeUtil;
+import com.drarano.noticeking.zxing.utils.RGBLuminanceSource;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Hashtable;
 
 /**
  * The scan screen (CameraActivity with its CaptureFragment, as the main screen opens it): my code,
@@ -67,8 +74,23 @@ public class CameraActivityTest {
     /** A camera frame holding the code, decoded and handed over as the capture handler does. */
     private static void frame(CameraActivity activity, Bitmap frame) {
         CaptureFragment fragment = (CaptureFragment) activity.getSupportFragmentManager().findFragmentByTag("capturefragment");
-        fragment.handleDecode(Capture.scanning(frame), frame);
+        fragment.handleDecode(decodeFrame(frame), frame);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * What the camera's decoder reads from a frame that holds nothing but the code picture. It is
+     * read as a pure code: ZXing's finder search misses a few percent of clean drawn codes (a
+     * camera frame of the same code reads), which made the scan tests fail now and then.
+     */
+    public static Result decodeFrame(Bitmap frame) {
+        Hashtable<DecodeHintType, Object> hints = new Hashtable<>();
+        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(frame))), hints);
+        } catch (ReaderException e) {
+            return null;
+        }
     }
 
     /** Picks the picture in the album as the system picker answers the fragment. */

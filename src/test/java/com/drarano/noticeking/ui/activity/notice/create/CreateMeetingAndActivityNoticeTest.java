@@ -101,7 +101,7 @@ public class CreateMeetingAndActivityNoticeTest {
     private static String pickDelayInSettings(CreateMeetingNoticeNewActivity a) {
         a.findViewById(R.id.create_notice_more_setting_ll).performClick();
         Intent settingsIntent = Parcelled.copy(shadowOf(a).getNextStartedActivityForResult().intent);
-        Parcelled.copy(shadowOf(a).getNextStartedActivity());
+        shadowOf(a).getNextStartedActivity();
         assertEquals(MeetSettingsActivity.class.getName(), settingsIntent.getComponent().getClassName());
         MeetSettingsActivity settings = open(MeetSettingsActivity.class, settingsIntent);
         settings.findViewById(R.id.settings_activity_ll_delaytm).performClick();

@@ -64,7 +64,7 @@ final class CreateNoticeJobs {
         }
         a.findViewById(R.id.create_notice_receiver2_layout_tv).performClick();
         Intent copy = Parcelled.copy(shadowOf(a).getNextStartedActivityForResult().intent);
-        Parcelled.copy(shadowOf(a).getNextStartedActivity());
+        shadowOf(a).getNextStartedActivity();
         shadowOf(a).receiveResult(copy, Activity.RESULT_OK, Parcelled.copy(new Intent().putExtra("key_intent_copy_phone_result", list)));
     }
 

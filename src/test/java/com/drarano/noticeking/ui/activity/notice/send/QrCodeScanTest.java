@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.drarano.noticeking.App;
 import com.drarano.noticeking.R;
+import com.drarano.noticeking.ui.activity.common.CameraActivityTest;
 import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.bean.response.ActivitySignResponse;
 import com.drarano.noticeking.bean.response.LoginResponse;
@@ -27,7 +28,6 @@ import com.drarano.noticeking.ui.activity.common.Wait;
 import com.drarano.noticeking.ui.activity.contact.ProfileActivity_friend;
 import com.drarano.noticeking.ui.activity.mine.info.MyCodeActivity;
 import com.drarano.noticeking.ui.fragment.camera.CaptureFragment;
-import com.drarano.noticeking.util.Capture;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -61,7 +61,7 @@ public class QrCodeScanTest {
     /** The camera sees the picture: decoded and handed over as the capture handler does. */
     private static void scan(CameraActivity activity, Bitmap code) {
         CaptureFragment fragment = (CaptureFragment) activity.getSupportFragmentManager().findFragmentByTag("capturefragment");
-        fragment.handleDecode(Capture.scanning(code), code);
+        fragment.handleDecode(CameraActivityTest.decodeFrame(code), code);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
