@@ -42,8 +42,12 @@ class AuthOps {
         ops.put("10010016", c -> c.ok());                   // 唤醒上报
         ops.put("10010001", c -> c.ok("upd", "0", "appver", c.str("appver"), "url", "", "urlbak", "", "verdesc", "", "updesc", ""));
         ops.put("10010014", c -> { c.s.table("feedback").add(c.record("ufid", c.myUfid(), "createtm", Store.now())); return c.ok(); });
-        ops.put("10010015", c -> c.ok("status", "0", "giftnum", "0", "mingiftnum", "0", "maxgiftnum", "0", "shareurl", ""));
-        // 实名认证：提交的资料存下，查询答其审核状态（待审核 1）
+        ops.put("10010015", c -> {                          // 签到状态：今天签过答 2（签到在充值服务器 fin_onlineRchg.hts）；送的条数范围取自数据文件
+            String[] gift = TemplateOps.rows("signgift").isEmpty() ? new String[]{"", "0", "0"} : TemplateOps.rows("signgift").get(0);
+            return c.ok("status", java.time.LocalDate.now().toString().equals(Store.str(c.me, "signday")) ? "2" : "0", "giftnum", "0",
+                    "mingiftnum", gift[1], "maxgiftnum", gift[2], "shareurl", "");
+        });
+        // 实名认证：提交的资料存下，查询答其审核状态（提交即审核中 3；审核通过 2 由运营方在存储里改，如设余额）
         ops.put("10010017", c -> saveCert(c, "pa"));
         ops.put("10010018", c -> saveCert(c, "co"));
         ops.put("10010023", c -> saveCert(c, "co"));
@@ -211,10 +215,10 @@ class AuthOps {
         o.addProperty("isfriend", f != null ? "2" : "1");     // 1 陌生人（显示添加）/ 2 好友
         o.addProperty("fnick", f == null ? "" : Store.str(f, "fnick"));
         JsonObject cert = c.s.find("cert", "ufid", Store.str(p, "ufid"));
-        // 认证状态（应用的取值）：1 未认证，3 审核中；审核不会通过
-        o.addProperty("pacert", cert != null && cert.has("pacertstate") ? "3" : "1");
-        o.addProperty("cocert", cert != null && cert.has("cocertstate") ? "3" : "1");
-        o.addProperty("depsignstate", "0");
+        // 认证状态（应用的取值）：1 未认证，2 已认证，3 审核中；企业认证通过的账号是其机构的超管（depsignstate 5）
+        o.addProperty("pacert", cert != null && cert.has("pacertstate") ? Store.str(cert, "pacertstate") : "1");
+        o.addProperty("cocert", cert != null && cert.has("cocertstate") ? Store.str(cert, "cocertstate") : "1");
+        o.addProperty("depsignstate", cert != null && "2".equals(Store.str(cert, "cocertstate")) ? "5" : "0");
         o.addProperty("isRmsWhite", "0");
         return o;
     }
@@ -227,7 +231,7 @@ class AuthOps {
             if (e.getKey().startsWith(prefix)) cert.add(e.getKey(), e.getValue());
         }
         cert.addProperty(prefix + "certid", c.str("certid").isEmpty() ? c.s.newId("C") : c.str("certid"));
-        cert.addProperty(prefix + "certstate", "1");          // 待审核
+        cert.addProperty(prefix + "certstate", "3");          // 审核中
         if (prefix.equals("co")) {
             cert.addProperty("coeffectivetime", c.str("effectivetime"));
             cert.addProperty("coinvalidtime", c.str("invalidtime"));
@@ -235,8 +239,8 @@ class AuthOps {
             cert.addProperty("effectivetime", c.str("effectivetime"));
             cert.addProperty("invalidtime", c.str("invalidtime"));
             cert.addProperty("dvlptype", c.str("dvlptype"));
-            cert.addProperty("validstate", "1");
-            cert.addProperty("covalidstate", "1");
+            cert.addProperty("validstate", "2");              // 2 有效 / 1 已过期
+            cert.addProperty("covalidstate", "2");
         }
         return c.ok();
     }

@@ -35,7 +35,7 @@ class ContactOps {
         });
         ops.put("10020006", c -> {
             c.s.table("friends").removeIf(f -> c.myUfid().equals(Store.str(f, "owner"))
-                    && (Store.str(f, "phone").equals(c.str("facc")) || (!c.str("fufid").isEmpty() && Store.str(f, "ufid").equals(c.str("fufid")))));
+                    && (Store.str(f, "phone").equals(c.str("facc")) || (!c.str("fufid").isEmpty() && java.util.Arrays.asList(c.str("fufid").split(",")).contains(Store.str(f, "ufid")))));   // 多选删除：ufid 以逗号相连
             return c.ok();
         });
         ops.put("10020007", c -> {

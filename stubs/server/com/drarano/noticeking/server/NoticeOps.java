@@ -285,6 +285,7 @@ class NoticeOps {
         n.addProperty("ownername", Store.str(c.me, "name").isEmpty() ? c.myPhone() : Store.str(c.me, "name"));
         n.addProperty("ownerPhone", c.myPhone());
         n.addProperty("createtm", Store.now());
+        for (String f : new String[]{"title", "content", "location", "detailaddr"}) if (Store.str(n, f).isEmpty()) n.addProperty(f, "");   // 应用没发的文字字段答 ""
         if (n.has("files") && !n.has("filelist")) n.add("filelist", n.get("files"));
         if (draft) {
             n.addProperty("draft", "1");
@@ -452,6 +453,7 @@ class NoticeOps {
         o.addProperty("totalnum", String.valueOf(receivers(n).size()));
         o.addProperty("h5url", c.s.base + "h5/notice.html?noticeid=" + Store.str(n, "noticeid") + "&noticetype=" + Store.str(n, "noticetype"));
         o.addProperty("nh5url", r == null ? Store.str(o, "h5url") : c.s.base + "h5/n/" + Store.str(r, "h5code"));
+        o.addProperty("h5rooturl", c.s.base + "h5");         // 如详情：收到的页面按它生成签到码
         return o;
     }
 
@@ -493,6 +495,7 @@ class NoticeOps {
         o.addProperty("createphone", Store.str(n, "ownerPhone"));
         o.addProperty("ctmtp", Store.str(n, "createtm"));
         o.addProperty("h5rooturl", c.s.base + "h5");         // H5 根路径（签到码、报名码的前缀）
+        o.addProperty("nh5url", Store.str(item(c, n), "nh5url"));   // 报名码、分享的地址，如列表项
         o.addProperty("noticestatus", status(n));
         o.addProperty("meetstatus", status(n));
         JsonObject r = mine(c, n);

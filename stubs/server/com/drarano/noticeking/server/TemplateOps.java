@@ -108,7 +108,7 @@ class TemplateOps {
     }
 
     /** The data file's rows of a kind (its first field). */
-    private static synchronized List<String[]> rows(String kind) {
+    static synchronized List<String[]> rows(String kind) {
         if (rows == null) {
             rows = new ArrayList<>();
             try (InputStream in = TemplateOps.class.getResourceAsStream("templates.txt")) {

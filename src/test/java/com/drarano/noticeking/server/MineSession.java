@@ -81,6 +81,21 @@ public class MineSession {
     }
 
     /**
+     * The operator's act, which test code alone does (as it alone sets a balance): approves the
+     * account's certification in the stand-in's store, kind "pa" personal or "co" company (then
+     * in force, and the account its organisation's super administrator).
+     */
+    public static void approveCertification(String ufid, String kind) {
+        Store s = AppClient.SERVER.store();
+        synchronized (s) {
+            JsonObject cert = s.find("cert", "ufid", ufid);
+            if (cert == null) s.table("cert").add(cert = Call.obj("ufid", ufid));
+            cert.addProperty(kind + "certstate", "2");
+            if (kind.equals("co")) cert.addProperty("covalidstate", "2");
+        }
+    }
+
+    /**
      * Runs the main looper (its clock moving 50 ms a turn) until the condition holds, while the
      * app's OkHttp calls are answered on other threads; fails after 10 s.
      */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.response.LoginResponse;
@@ -50,6 +51,26 @@ public class DeleteFriendTest {
         ContactUsers.await(() -> ContactUsers.friendRow(friends, friendPhone) < 0);
         assertEquals(main.getString(R.string.friend_delete_success), ShadowToast.getTextOfLatestToast());
         assertFalse(ContactUsers.isFriend(me.getUfid(), friendPhone));
+    }
+
+    @Test
+    public void twoFriendsSelectedInTheDeleteModeAreBothDeleted() throws Exception {
+        me = ContactUsers.signIn("我");
+        String first = ContactUsers.newFriend(me, "张三");
+        String second = ContactUsers.newFriend(me, "李四");
+        main = ContactUsers.contactTab();
+        RecyclerView friends = main.findViewById(R.id.listView_myfriends);
+        // 长按好友进入删除模式，勾选两位，点底栏的删除并确认
+        ContactUsers.friendRowShown(friends, first).findViewById(R.id.rv_item).performLongClick();
+        ContactUsers.friendRowShown(friends, first).findViewById(R.id.iv_count_delete).performClick();
+        ContactUsers.friendRowShown(friends, second).findViewById(R.id.iv_count_delete).performClick();
+        View tab = friends;
+        while (tab.findViewById(R.id.ll_del) == null) tab = (View) tab.getParent();   // 联系人页的底栏（通知页也有同名的）
+        tab.findViewById(R.id.ll_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        ContactUsers.await(() -> ContactUsers.friendRow(friends, first) < 0 && ContactUsers.friendRow(friends, second) < 0);
+        assertFalse(ContactUsers.isFriend(me.getUfid(), first));
+        assertFalse(ContactUsers.isFriend(me.getUfid(), second));
     }
 
     @Test

@@ -8,7 +8,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.server.MineSession;
+import com.drarano.noticeking.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,18 +24,32 @@ import org.robolectric.shadows.ShadowToast;
 public class SignGiftTest {
 
     @Test
-    public void theSignInGiftIsRefusedByTheServerAndTheBalanceStays() throws Exception {
-        MineSession.signIn("secret1");
-        SignActivity sign = Robolectric.buildActivity(SignActivity.class, new Intent().putExtra("msg_num", "0")).setup().get();
-        MineSession.await(() -> "在线支付不可用".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0" + sign.getString(R.string.tiao), ((TextView) sign.findViewById(R.id.sign_activity_tv_msg_num)).getText().toString());
-        assertTrue(((Button) sign.findViewById(R.id.sign_activity_btn_sign)).isEnabled());
+    public void theSignInGiftFromTheMineTabIsAddedToTheNoticeBalance() throws Exception {
+        LoginResponse me = MineSession.signIn("secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        while (LoginFlow.nextScreenNow(main) != null) {
+            // 首页启动时打开的页面不算
+        }
+        main.findViewById(R.id.layout_mine).performClick();
+        TextView balance = main.findViewById(R.id.mine_fragment_layout_text_message);
+        MineSession.await(() -> "0".equals(balance.getText().toString()));
+        // 我的 → 签到有礼：打开即签到（今天未签）
+        main.findViewById(R.id.layout_sign_give).performClick();
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, LoginFlow.nextScreen(main)).setup().get();
+        Button button = sign.findViewById(R.id.sign_activity_btn_sign);
+        MineSession.await(() -> !button.isEnabled());
+        String gift = MineSession.account(me.getAcc()).get("noticePackNum").getAsString();
+        assertTrue(gift, Integer.parseInt(gift) >= 1);
+        assertEquals(String.format(sign.getString(R.string.sign_succ_toast), gift), ShadowToast.getTextOfLatestToast());
+        assertEquals(gift + sign.getString(R.string.tiao), ((TextView) sign.findViewById(R.id.sign_activity_tv_msg_num)).getText().toString());
+        assertEquals(sign.getString(R.string.sign_succ), button.getText().toString());
     }
 
     @Test
     public void sharingWithoutWeChatOrQqInstalledSaysSo() throws Exception {
         MineSession.signIn("secret1");
         SignActivity sign = Robolectric.buildActivity(SignActivity.class, new Intent().putExtra("msg_num", "0")).setup().get();
+        MineSession.await(() -> !sign.findViewById(R.id.sign_activity_btn_sign).isEnabled());   // 打开即签到，其提示先出
         sign.findViewById(R.id.sign_activity_iv_weixin).performClick();
         assertEquals(sign.getString(R.string.share_install_wechat), ShadowToast.getTextOfLatestToast());
         sign.findViewById(R.id.sign_activity_iv_qq).performClick();

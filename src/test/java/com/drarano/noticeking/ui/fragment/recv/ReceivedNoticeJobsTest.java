@@ -179,6 +179,31 @@ public class ReceivedNoticeJobsTest {
     }
 
     @Test
+    public void aReceivedMeetingWithNoPlaceShowsAnEmptyPlaceInItsRow() throws Exception {
+        AppClient.meetingNotice(other, "没有地点的会", me.getAcc());
+        NewReceiveNoticeListFragment received = receivedShowing("没有地点的会");
+        assertEquals(main.getString(R.string.meet) + main.getString(R.string.ai_key_word_location2) + ":",
+                row(received, "没有地点的会").tv_location.getText().toString());
+    }
+
+    @Test
+    public void theSignCodeOfAReceivedMeetingsPageIsAnAddressUnderTheH5Root() throws Exception {
+        AppClient.meetingNotice(other, "要签到的会", me.getAcc());
+        NewReceiveNoticeListFragment received = receivedShowing("要签到的会");
+        row(received, "要签到的会").mView.performClick();
+        CommonWebViewRecieveNoticeDetailActivity detail = Robolectric.buildActivity(CommonWebViewRecieveNoticeDetailActivity.class, LoginFlow.nextScreen(main)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = detail.findViewById(R.id.view_page);
+        Fragment frag = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        // 页面取签到码地址（JS 调 getSignCodeUrl）
+        Object bridge = shadowOf(((X5WebView) frag.getView().findViewById(R.id.x5webview)).getWebView()).getJavascriptInterface("AndroidWebView");
+        java.lang.reflect.Method signCode = bridge.getClass().getDeclaredMethod("getSignCodeUrl");
+        signCode.setAccessible(true);
+        String url = (String) signCode.invoke(bridge);
+        assertTrue(url, url.startsWith(ConfigIP.H5_SERVICE + "h5/s/") && url.endsWith("?isskip=0"));
+    }
+
+    @Test
     public void attendingFromTheListIsStoredAndShownOnTheSendersAttendTab() throws Exception {
         String id = AppClient.meetingNotice(other, "要回复的会", me.getAcc());
         NewReceiveNoticeListFragment received = receivedShowing("要回复的会");

@@ -11,11 +11,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.server.MineSession;
+import com.drarano.noticeking.ui.activity.notice.CopyPhoneNumActivity;
 
 import com.drarano.noticeking.server.Parcelled;
 import org.junit.Test;
@@ -55,6 +58,56 @@ public class RechargeTest {
         MineSession.await(() -> payResult(pay) != null);
         assertEquals("在线支付不可用", payResult(pay));
         assertNull(Parcelled.copy(shadowOf(pay).getNextStartedActivity()));
+    }
+
+    @Test
+    public void theThirdTileOfEachKindOrdersItsTierInItsUnit() throws Exception {
+        MineSession.signIn("secret1");
+        RechargeCenterActivity centre = Robolectric.buildActivity(RechargeCenterActivity.class).setup().get();
+        View third = centre.findViewById(R.id.recharge_center_layout_include_3);
+        TextView count = third.findViewById(R.id.recharge_center_layout_text_num);
+        MineSession.await(() -> ("1000" + centre.getString(R.string.tiao)).equals(count.getText().toString()));
+        third.performClick();
+        centre.findViewById(R.id.btn_recharge_immediately).performClick();
+        Intent notices = Parcelled.copy(shadowOf(centre).getNextStartedActivity());
+        assertEquals("1000", notices.getStringExtra(RechargeCenterActivity.RECH_NUM));
+        assertEquals("80.0", notices.getStringExtra(RechargeCenterActivity.RECH_MONEY));
+
+        // 直播时长：六档以分钟计
+        centre.findViewById(R.id.text_view_live).performClick();
+        assertEquals("1000" + centre.getString(R.string.fenzhong), count.getText().toString());
+        assertEquals("10000" + centre.getString(R.string.fenzhong), ((TextView) centre.findViewById(R.id.recharge_center_layout_include_6)
+                .findViewById(R.id.recharge_center_layout_text_num)).getText().toString());
+        third.performClick();
+        centre.findViewById(R.id.btn_recharge_immediately).performClick();
+        Intent minutes = Parcelled.copy(shadowOf(centre).getNextStartedActivity());
+        assertEquals("45.0", minutes.getStringExtra(RechargeCenterActivity.RECH_MONEY));
+        assertEquals("2", minutes.getStringExtra(RechargeCenterActivity.TYPE));
+    }
+
+    @Test
+    public void aGiftFromTheCentreMovesTheCountFromTheGiverToTheReceiver() throws Exception {
+        LoginResponse me = MineSession.signIn("secret1");
+        String friend = LoginFlow.newPhone();
+        LoginFlow.register(friend, "pw");
+        MineSession.account(me.getAcc()).addProperty("noticePackNum", "30");
+        RechargeCenterActivity centre = Robolectric.buildActivity(RechargeCenterActivity.class).setup().get();
+        centre.findViewById(R.id.btn_recharge_give).performClick();
+        RechargeGiveActivity give = Robolectric.buildActivity(RechargeGiveActivity.class, LoginFlow.nextScreen(centre)).setup().get();
+        TextView balance = give.findViewById(R.id.activity_recharge_give_tv_sms);
+        MineSession.await(() -> "30".equals(balance.getText().toString()));
+        // 接收对象：粘贴号码
+        give.findViewById(R.id.create_notice_receiver2_layout_tv).performClick();
+        Intent paste = Parcelled.copy(shadowOf(give).getNextStartedActivityForResult().intent);
+        CopyPhoneNumActivity phones = Robolectric.buildActivity(CopyPhoneNumActivity.class, paste).setup().get();
+        ((EditText) phones.findViewById(R.id.et_copy_input)).setText(friend);
+        phones.findViewById(R.id.tv_add).performClick();
+        shadowOf(give).receiveResult(paste, Activity.RESULT_OK, Parcelled.copy(shadowOf(phones).getResultIntent()));
+        // 每人 10 条
+        give.findViewById(R.id.activity_recharge_give_send).performClick();
+        MineSession.await(() -> "20".equals(balance.getText().toString()));
+        assertEquals("20", MineSession.account(me.getAcc()).get("noticePackNum").getAsString());
+        assertEquals("10", MineSession.account(friend).get("noticePackNum").getAsString());
     }
 
     @Test

@@ -78,7 +78,8 @@ public class ReportNameAndSummaryTest {
         SendActivityNoticeReportNameQrActivity qr = codeScreen(detail, detail.reportCode);
         assertTrue(!qr.isFinishing());
         assertEquals(qr.getString(R.string.notice_enter_code), ((TextView) qr.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(((ImageView) qr.findViewById(R.id.iv_report_name_qr)).getDrawable() instanceof BitmapDrawable);
+        // 报名码画的是详情答的活动地址（nh5url）
+        assertNotNull(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_report_name_qr)).getDrawable()).getBitmap());
         assertEquals(View.GONE, qr.findViewById(R.id.btn_sign_setting).getVisibility());
 
         // 打开“仅内部报名”：服务器记下，再广播新状态
@@ -109,8 +110,9 @@ public class ReportNameAndSummaryTest {
         qr.findViewById(R.id.btn_sign_setting).performClick();
         next(qr, SignSettingActivity.class);
 
-        // 列表里的通知还没有 H5 根地址（详情未回来）：无从生成码，直接关闭
+        // 没有 H5 根地址的通知：无从生成码，直接关闭
         Notice bare = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
+        bare.setH5rooturl(null);
         Intent early = new Intent(App.getContext(), SendActivityNoticeReportNameQrActivity.class).putExtra("KEY_NOTICE_DRARANO", bare).putExtra("KEY_FROM_WHERE_drarano", 1);
         assertTrue(Robolectric.buildActivity(SendActivityNoticeReportNameQrActivity.class, early).setup().get().isFinishing());
     }
