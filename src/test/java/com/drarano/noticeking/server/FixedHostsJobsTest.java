@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.mine.cert.ApplyForSignatureActivity;
 import com.drarano.noticeking.ui.activity.mine.info.PersonalInfoActivity;
 import com.drarano.noticeking.ui.activity.notice.VoiceActivityNewAiui;
@@ -106,6 +107,8 @@ public class FixedHostsJobsTest {
         CreatorSession.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         CreateFileNoticeNewActivity screen = Robolectric.buildActivity(CreateFileNoticeNewActivity.class).setup().get();
+        // 点开选文件的区域写着“添加附件”
+        assertTrue(Views.texts(screen.findViewById(R.id.activity_create_file_notice_ll)).contains(screen.getString(R.string.p5_add_attachment)));
         screen.findViewById(R.id.activity_create_file_notice_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = Parcelled.copy(shadowOf(screen).getNextStartedActivityForResult().intent);

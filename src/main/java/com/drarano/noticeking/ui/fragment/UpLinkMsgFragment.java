@@ -34,6 +34,7 @@ import com.drarano.noticeking.ui.activity.notice.send.ExportUplinkMsgActivity;
 import com.drarano.noticeking.ui.adapter.system.UplinkMessageAdapter;
 import com.drarano.noticeking.ui.view.dialog.CustomDialog;
 import com.drarano.noticeking.ui.view.recylerview.SlideReyclerView;
+import com.drarano.noticeking.util.DateUtil;
 import com.drarano.noticeking.util.DeleteAllItemHelper;
 import com.drarano.noticeking.util.MontLog;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
@@ -223,7 +224,7 @@ public class UpLinkMsgFragment extends BaseFragment {
 
                     // 把UplinkMessageBean数据转成SystemMsg
                     SystemMsg msg = new SystemMsg();
-                    msg.setSendtime(item.getCreatetime());
+                    msg.setSendtime(DateUtil.getYYYYMMDDHHmmBySecond(item.getCreatetime()));
                     msg.setContent(item.getMocontent());
                     // Falls back to the phone number when the sender has no name.
                     if (TextUtils.isEmpty(item.getName())) {

@@ -75,5 +75,9 @@ public class UpLinkMsgFragmentTest {
         Intent opened = Parcelled.copy(shadowOf(screen).getNextStartedActivity());
         assertEquals(SystemMsgDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("收到1", ((SystemMsg) opened.getSerializableExtra("systemmsg")).getContent());
+        // 详情显示的时间与列表行相同（而非秒数）
+        SystemMsgDetailActivity message = Robolectric.buildActivity(SystemMsgDetailActivity.class, opened).setup().get();
+        assertEquals(((TextView) first.itemView.findViewById(R.id.tv_time)).getText().toString(),
+                ((TextView) message.findViewById(R.id.activity_system_msg_detail_time)).getText().toString());
     }
 }

@@ -59,7 +59,7 @@ public class AddPhoneCardActivityTest {
         shadowOf(card).receiveResult(camera, Activity.RESULT_OK, new Intent());
         LinearLayout phones = card.findViewById(R.id.activity_add_phone_card_phone);
         ContactUsers.await(() -> phones.getChildCount() == 1);
-        assertEquals(card.getString(R.string.phone_select_card_error1), ShadowToast.getTextOfLatestToast());
+        assertEquals("未识别到号码，可手动输入", ShadowToast.getTextOfLatestToast());
         EditText number = phones.getChildAt(0).findViewById(R.id.layout_add_phone_edit_item_edit);
         assertEquals("", number.getText().toString());
 

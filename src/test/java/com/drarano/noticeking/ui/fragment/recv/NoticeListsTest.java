@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 
 import com.drarano.noticeking.LoggedIn;
@@ -165,5 +166,22 @@ public class NoticeListsTest {
         RecyclerView found = search.findViewById(R.id.recive_notice_list);
         LoggedIn.await("received notice found", () -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_recieve_title).getVisibility());
+    }
+
+    /** The received list starts with history shown, so its switch offers to hide it; each tap turns the switch. */
+    @Test
+    public void theHistorySwitchSaysWhatItsTapDoes() throws Exception {
+        NewReceiveNoticeListFragment received = list("2", "0");
+        LoggedIn.await("first page loaded", () -> !received.isRefreshing && received.receiveAdapter != null);
+        View page = received.getView();
+        TextView history = page.findViewById(R.id.tv_hide_history);
+        assertEquals(main.getString(R.string.hide_history), history.getText().toString());
+
+        page.findViewById(R.id.iv_button_add_right_bottom).performClick();
+        page.findViewById(R.id.layout_hide_history).performClick();
+        LoggedIn.await("history hidden", () -> main.getString(R.string.load_history).equals(history.getText().toString()));
+        page.findViewById(R.id.iv_button_add_right_bottom).performClick();
+        page.findViewById(R.id.layout_hide_history).performClick();
+        LoggedIn.await("history shown", () -> main.getString(R.string.hide_history).equals(history.getText().toString()));
     }
 }

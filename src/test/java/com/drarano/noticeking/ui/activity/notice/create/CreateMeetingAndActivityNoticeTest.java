@@ -1,5 +1,6 @@
 package com.drarano.noticeking.ui.activity.notice.create;
 
+import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.confirm;
 import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.confirmPicker;
 import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.open;
 import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.pickCopiedPhones;
@@ -8,6 +9,7 @@ import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.
 import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.sendThroughPreview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +23,8 @@ import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.request.CreateMeetingNoticeRequest;
 import com.drarano.noticeking.server.CreatorSession;
 import com.drarano.noticeking.server.Parcelled;
+import com.drarano.noticeking.ui.activity.notice.CommonWebView4CreateActivity;
+import com.drarano.noticeking.ui.activity.notice.ShowLocationActivity;
 import com.drarano.noticeking.ui.activity.notice.create.setting.MeetSettingsActivity;
 import com.drarano.noticeking.ui.view.SendPreviewDialog;
 import com.google.gson.JsonObject;
@@ -65,6 +69,32 @@ public class CreateMeetingAndActivityNoticeTest {
         assertEquals("季度总结会", CreatorSession.str(notice, "title"));
         assertEquals("1", CreatorSession.str(notice, "noticetype"));
         assertEquals(Arrays.asList(receiver, second), CreatorSession.receiverPhones(notice));
+        assertEquals("", CreatorSession.str(notice, "location"));   // 未选地点
+    }
+
+    /** A place picked on the map is the meeting's place, in the SMS the preview shows and in what is sent. */
+    @Test
+    public void meetingIsSentWithThePlacePickedOnTheMap() throws Exception {
+        session.setPaidNoticePacks(100);
+        CreateMeetingNoticeNewActivity a = open(CreateMeetingNoticeNewActivity.class);
+        fill(a, "季度总结会");
+        pickCopiedPhones(a, CreatorSession.otherAccount());
+        a.findViewById(R.id.iv_address).performClick();
+        Intent map = Parcelled.copy(shadowOf(a).getNextStartedActivityForResult().intent);
+        shadowOf(a).getNextStartedActivity();
+        assertEquals(ShowLocationActivity.class.getName(), map.getComponent().getClassName());
+        shadowOf(a).receiveResult(map, Activity.RESULT_OK, Parcelled.copy(new Intent().putExtra("address", "人民大会堂")
+                .putExtra("province", "北京市").putExtra("city", "北京市").putExtra("area", "东城区").putExtra("latlng", "116.39,39.90")));
+
+        a.findViewById(R.id.btn_send_notice).performClick();
+        Intent previewIntent = previewOpened(a);
+        SendPreviewDialog p = preview(previewIntent);
+        assertTrue(((TextView) p.findViewById(R.id.text_view_meeting_info)).getText().toString().contains("地点：北京市东城区人民大会堂，"));
+        assertTrue(confirm(a, previewIntent, p));
+        assertTrue(CreatorSession.await(a::isFinishing));
+        JsonObject notice = session.notices().get(0);
+        assertEquals("北京市东城区", CreatorSession.str(notice, "location"));
+        assertEquals("人民大会堂", CreatorSession.str(notice, "detailaddr"));
     }
 
     @Test
@@ -176,5 +206,9 @@ public class CreateMeetingAndActivityNoticeTest {
         assertEquals("预览会议", request.getTitle());
         assertEquals("三楼会议室", request.getDetailaddr());
         assertTrue(session.notices().isEmpty());
+
+        CommonWebView4CreateActivity shown = open(CommonWebView4CreateActivity.class, page);
+        assertFalse(shown.isFinishing());
+        assertNotNull(shown.findViewById(R.id.x5webview));
     }
 }

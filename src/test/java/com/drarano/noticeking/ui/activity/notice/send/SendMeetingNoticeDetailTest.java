@@ -8,13 +8,16 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.drarano.noticeking.App;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.bean.SendDetailType;
 import com.drarano.noticeking.server.CommonSession;
+import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.ui.activity.common.Wait;
 import com.drarano.noticeking.ui.fragment.noticeDetail.NewAttendMeetingStatusDetailFragment;
 import com.drarano.noticeking.ui.fragment.noticeDetail.NewSignDetailStatusFragment;
@@ -72,5 +75,25 @@ public class SendMeetingNoticeDetailTest {
         assertTrue(Wait.until(() -> { try { return listed(sign).size() == 1; } catch (Exception e) { return false; } }));
         sign.getView().findViewById(R.id.fragment_new_sign_detail_status_unsign).performClick();
         assertTrue(Wait.until(() -> { try { return listed(sign).size() == 1; } catch (Exception e) { return false; } }));
+    }
+
+    /** The button-grid tile that reads 回复 opens the notice's reply list. */
+    @Test
+    public void theReplyTileOpensTheReplies() throws Exception {
+        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
+        String id = CommonSession.sendMeeting(sender, "部门例会", "946688400", "4070912400", CommonSession.newPhone());
+        Notice notice = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
+        Intent intent = new Intent(App.getContext(), SendNewMeetingNoticeDetailActivity.class).putExtra("KEY_NOTICE_DRARANO", notice);
+        SendNewMeetingNoticeDetailActivity activity = Robolectric.buildActivity(SendNewMeetingNoticeDetailActivity.class, intent).setup().get();
+        GridView grid = activity.findViewById(R.id.activity_send_new_notice_detail_grid_view);
+        int at = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (activity.getString(R.string.notice_replay).equals(((SendDetailType) grid.getAdapter().getItem(i)).getText())) at = i;
+        }
+        assertTrue(at >= 0);
+        grid.performItemClick(null, at, at);
+        Intent opened = LoginFlow.nextScreen(activity);
+        assertEquals(ExportUplinkMsgActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id, ((Notice) opened.getSerializableExtra("key_itent_noice")).getNoticeid());
     }
 }
