@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drarano.noticeking.ui.view.WordImageView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +20,7 @@ public class Views {
 
     private static void collect(View view, List<String> out) {
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof WordImageView) out.add(String.valueOf(((WordImageView) view).getText()));
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);

@@ -3,16 +3,21 @@ package com.drarano.noticeking.ui.activity.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.Group;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
+import com.drarano.noticeking.server.Parcelled;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 /** Groups: create, rename and dissolve through their screens against the back-end stand-in. */
@@ -84,5 +90,22 @@ public class GroupActivitiesTest {
         Activity screen = create("  ");
         assertEquals(screen.getString(R.string.input_group_name), ShadowToast.getTextOfLatestToast());
         assertTrue(groupsOf(me.getUfid()).isEmpty());
+    }
+
+    /** 我的群组（通讯录打开它时带 grouptype 1）：右上角两个按钮写着“搜索”“新建”，点“新建”打开建群页 */
+    @Test
+    public void groupListButtonsShowTheirWordsAndNewOpensGroupCreation() throws Exception {
+        ContactUsers.signIn("张三");
+        Activity list = Robolectric.buildActivity(GroupListActivityNew.class, new Intent().putExtra("grouptype", "1")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View search = list.findViewById(R.id.linear_right1);
+        View create = list.findViewById(R.id.linear_right2);
+        assertTrue(search.isShown() && create.isShown());
+        assertEquals(Collections.singletonList(list.getString(R.string.p5_search)), Views.texts(search));
+        assertEquals(Collections.singletonList(list.getString(R.string.p7_create_new)), Views.texts(create));
+
+        create.performClick();
+        Intent next = Parcelled.copy(shadowOf(list).getNextStartedActivityForResult().intent);
+        assertEquals(CreateGroupActivity.class.getName(), next.getComponent().getClassName());
     }
 }

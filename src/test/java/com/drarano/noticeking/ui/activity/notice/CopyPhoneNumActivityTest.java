@@ -13,12 +13,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.CopyPhoneStringBean;
 import com.drarano.noticeking.server.Parcelled;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.util.FileUtil;
 
 import org.junit.Rule;
@@ -27,11 +29,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import jxl.Workbook;
 import jxl.write.Label;
@@ -124,6 +128,25 @@ public class CopyPhoneNumActivityTest {
         android.app.Dialog waiting = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(waiting.isShowing());
         assertTrue(com.drarano.noticeking.server.CreatorSession.await(() -> !waiting.isShowing()));
+        assertEquals("", box(a).getText().toString());
+    }
+
+    /** 输入框下的清除、识图、文件、帮助各写着字；点“清除”并确认后输入框清空 */
+    @Test
+    public void toolButtonsShowTheirWordsAndClearEmptiesTheBox() {
+        CopyPhoneNumActivity a = open();
+        int[] buttons = {R.id.iv_clear, R.id.iv_ocr, R.id.iv_open_file, R.id.iv_upload_help};
+        int[] words = {R.string.clear, R.string.p5_ocr, R.string.file, R.string.help};
+        for (int i = 0; i < buttons.length; i++) {
+            View button = a.findViewById(buttons[i]);
+            assertTrue(button.isShown());
+            assertEquals(Collections.singletonList(a.getString(words[i])), Views.texts(button));
+        }
+
+        box(a).setText("13800000001");
+        a.findViewById(R.id.iv_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", box(a).getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.request.CreateMeetingNoticeRequest;
 import com.drarano.noticeking.server.CreatorSession;
 import com.drarano.noticeking.server.Parcelled;
+import com.drarano.noticeking.ui.activity.common.Views;
+import com.drarano.noticeking.ui.activity.notice.VoiceSearchContactActivity;
 import com.drarano.noticeking.ui.activity.notice.create.setting.MeetSettingsActivity;
 import com.drarano.noticeking.ui.view.SendPreviewDialog;
 import com.google.gson.JsonObject;
@@ -176,5 +179,24 @@ public class CreateMeetingAndActivityNoticeTest {
         assertEquals("预览会议", request.getTitle());
         assertEquals("三楼会议室", request.getDetailaddr());
         assertTrue(session.notices().isEmpty());
+    }
+
+    /** 会议页的提醒、直播、封面、位置、清除和接收人一行的“找人”各写着字；点“找人”打开找联系人的页面 */
+    @Test
+    public void meetingButtonsShowTheirWordsAndFindPeopleOpensContactSearch() {
+        CreateMeetingNoticeNewActivity a = open(CreateMeetingNoticeNewActivity.class);
+        int[] buttons = {R.id.create_notice_top_remind_me, R.id.create_notice_top_image_ib_live, R.id.create_notice_top_image_ib_camear,
+                R.id.iv_address, R.id.iv_clear_address, R.id.fl_copy_phone};
+        int[] words = {R.string.text_alter, R.string.notice_detail_button_live, R.string.p5_cover,
+                R.string.location, R.string.clear, R.string.p5_find_people};
+        for (int i = 0; i < buttons.length; i++) {
+            View button = a.findViewById(buttons[i]);
+            assertTrue(button.isShown());
+            assertEquals(Collections.singletonList(a.getString(words[i])), Views.texts(button));
+        }
+
+        a.findViewById(R.id.fl_copy_phone).performClick();
+        Intent next = Parcelled.copy(shadowOf(a).getNextStartedActivityForResult().intent);
+        assertEquals(VoiceSearchContactActivity.class.getName(), next.getComponent().getClassName());
     }
 }
