@@ -1,5 +1,6 @@
 package com.drarano.noticeking.ui.activity.common;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,13 @@ public class Views {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
+    }
+
+    /** Whether the view is shown whole inside its window: a size, and no part cut off by a parent or the window's edge. */
+    public static boolean onScreen(View view) {
+        Rect seen = new Rect();
+        return view != null && view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
+                && seen.height() == view.getHeight() && seen.width() == view.getWidth();
     }
 
     private static void collect(View view, List<String> out) {

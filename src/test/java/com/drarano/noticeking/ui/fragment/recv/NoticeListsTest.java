@@ -55,7 +55,7 @@ public class NoticeListsTest {
     }
 
     /** The main screen as the launcher opens it, with its notice tab. */
-    static MainActivity openMain() {
+    public static MainActivity openMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("EXTRA_BUNDLE", "")).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -70,7 +70,7 @@ public class NoticeListsTest {
     }
 
     /** The shown list page of the main screen's notice tab for the sync type and page type. */
-    static NewReceiveNoticeListFragment list(MainActivity main, String syncType, String noticeType) {
+    public static NewReceiveNoticeListFragment list(MainActivity main, String syncType, String noticeType) {
         List<Fragment> all = new ArrayList<>();
         collect(((NewNoticeManageFragment) main.getSupportFragmentManager().findFragmentByTag("newnoticeFragment")).getChildFragmentManager(), all);
         for (Fragment f : all) {

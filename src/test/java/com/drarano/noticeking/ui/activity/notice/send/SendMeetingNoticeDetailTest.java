@@ -1,29 +1,48 @@
 package com.drarano.noticeking.ui.activity.notice.send;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.drarano.noticeking.App;
+import com.drarano.noticeking.LoggedIn;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.CommonSession;
+import com.drarano.noticeking.server.LoginFlow;
+import com.drarano.noticeking.ui.activity.MainActivity;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.common.Wait;
+import com.drarano.noticeking.ui.adapter.sendAndRecieve.BaseSendAndRecieveAdapter;
 import com.drarano.noticeking.ui.fragment.noticeDetail.NewAttendMeetingStatusDetailFragment;
+import com.drarano.noticeking.ui.fragment.noticeDetail.NewSendDetailStatusFragment;
 import com.drarano.noticeking.ui.fragment.noticeDetail.NewSignDetailStatusFragment;
+import com.drarano.noticeking.ui.fragment.recv.NewReceiveNoticeListFragment;
+import com.drarano.noticeking.ui.fragment.recv.NoticeListsTest;
+import com.drarano.noticeking.ui.fragment.send.BaseNoticeStateFragment;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -72,5 +91,98 @@ public class SendMeetingNoticeDetailTest {
         assertTrue(Wait.until(() -> { try { return listed(sign).size() == 1; } catch (Exception e) { return false; } }));
         sign.getView().findViewById(R.id.fragment_new_sign_detail_status_unsign).performClick();
         assertTrue(Wait.until(() -> { try { return listed(sign).size() == 1; } catch (Exception e) { return false; } }));
+    }
+
+    private static View row(RecyclerView rows, String title) {
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = rows.findViewHolderForAdapterPosition(i);
+            if (h instanceof BaseSendAndRecieveAdapter.BaseNoticeViewHolder
+                    && title.equals(((BaseSendAndRecieveAdapter.BaseNoticeViewHolder) h).noticeTitle.getText().toString())) return h.itemView;
+        }
+        return null;
+    }
+
+    /** The signed-in user's sent meeting, opened as a user opens it: main screen, sent list, a tap on its row. */
+    private static SendNewMeetingNoticeDetailActivity fromSentList(String title) throws Exception {
+        MainActivity main = NoticeListsTest.openMain();
+        main.getSupportFragmentManager().findFragmentByTag("newnoticeFragment").getView().findViewById(R.id.tv_title_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewReceiveNoticeListFragment sent = NoticeListsTest.list(main, "1", "0");
+        sent.onRefresh();
+        RecyclerView rows = sent.getView().findViewById(R.id.recycle_view_main);
+        View[] row = new View[1];
+        LoggedIn.await("sent meeting listed", () -> (row[0] = row(rows, title)) != null);
+        while (LoginFlow.nextScreenNow(main) != null) {
+            // 首页启动时打开的页面不算
+        }
+        row[0].performClick();
+        Intent next = LoginFlow.nextScreen(main);
+        assertEquals(SendNewMeetingNoticeDetailActivity.class.getName(), next.getComponent().getClassName());
+        SendNewMeetingNoticeDetailActivity detail = Robolectric.buildActivity(SendNewMeetingNoticeDetailActivity.class, next).setup().visible().get();
+        TextView tvTitle = detail.findViewById(R.id.tv_title);
+        LoggedIn.await("detail shown", () -> title.equals(tvTitle.getText().toString()));
+        return detail;
+    }
+
+    /** At 480x800, the page scrolled down, the sent tab's receiver row lies inside the window (its refresh wrapper measured 0 in the pager). */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void sentTabShowsTheReceiverRowOnScreen() throws Exception {
+        AppClient.meetingNotice(LoggedIn.account(), "行政例会", AppClient.newPhone());
+        SendNewMeetingNoticeDetailActivity detail = fromSentList("行政例会");
+        NewSendDetailStatusFragment sent = fragment(detail, NewSendDetailStatusFragment.class);
+        ListView rows = sent.getView().findViewById(R.id.lv_main);
+        assertTrue(Wait.until(() -> { try { return listed(sent).size() == 1 && !rows.isLayoutRequested(); } catch (Exception e) { return false; } }));
+        // 用户把详情页往下翻到底，状态页的名单在图表下面
+        ScrollView page = detail.findViewById(R.id.activity_send_new_notice_detail_scrollvew);
+        page.scrollTo(0, page.getChildAt(0).getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("receiver row on screen", Views.onScreen(rows.getChildAt(0)));
+    }
+
+    /** 发送状态 in the detail's grid opens the send-state page, whose failed receiver row lies inside the 480x800 window. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void sendStatePageShowsTheFailedReceiverRowOnScreen() throws Exception {
+        String b = AppClient.newPhone();
+        String id = AppClient.meetingNotice(LoggedIn.account(), "发送状态会", b);
+        CommonSession.receiver(id, b).addProperty("send", "1");            // 短信发送失败
+        SendNewMeetingNoticeDetailActivity detail = fromSentList("发送状态会");
+
+        GridView grid = detail.findViewById(R.id.activity_send_new_notice_detail_grid_view);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (Views.texts(grid.getChildAt(i)).contains(detail.getString(R.string.notice_detail_button_sendstatus))) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        Intent next = LoginFlow.nextScreen(detail);
+        assertEquals(SendNoticeStateActivity.class.getName(), next.getComponent().getClassName());
+        SendNoticeStateActivity page = Robolectric.buildActivity(SendNoticeStateActivity.class, next).setup().visible().get();
+        BaseNoticeStateFragment sms = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof BaseNoticeStateFragment && sms == null) sms = (BaseNoticeStateFragment) f;
+        final BaseNoticeStateFragment tab = sms;
+        RecyclerView rows = tab.getView().findViewById(R.id.list_view);
+        assertTrue(Wait.until(() -> tab.mDataList.size() == 1 && !rows.isLayoutRequested()));
+        assertTrue("failed receiver row on screen", Views.onScreen(rows.getLayoutManager().findViewByPosition(0)));
+    }
+
+    /** 再次提醒 under the sent tab of a meeting is on screen at 480x800 and a tap asks to remind the chosen receivers. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void urgeAgainIsOnScreenAndAsksToRemindTheChosenReceivers() throws Exception {
+        AppClient.meetingNotice(LoggedIn.account(), "提醒例会", AppClient.newPhone());
+        SendNewMeetingNoticeDetailActivity detail = fromSentList("提醒例会");
+        NewSendDetailStatusFragment sent = fragment(detail, NewSendDetailStatusFragment.class);
+        assertTrue(Wait.until(() -> { try { return listed(sent).size() == 1; } catch (Exception e) { return false; } }));
+        sent.getView().findViewById(R.id.rv_choose_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View again = detail.findViewById(R.id.layout_notice_send_detail_bottom_tv_again);
+        assertTrue("再次提醒 on screen", Views.onScreen(again));
+        again.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(ask);
+        assertTrue(ask.isShowing());
     }
 }
