@@ -210,8 +210,9 @@ public class AddContactFragment extends BaseContactTypeListFragment implements V
 				// A letter with no matching header (-1) is ignored.
 				int index = getSelectIndex(s);
 				if (index != -1) {
-					// An offset of 0 puts the letter header at the top.
-					firendLinearLayoutManager.scrollToPositionWithOffset(index, 0);
+					// The friend list lies at full height in the page's scroll view: scroll that to the letter header.
+					View header = firendLinearLayoutManager.findViewByPosition(index);
+					if (header != null) ((android.support.v4.widget.NestedScrollView) ll_contaner.getParent()).scrollTo(0, mListView_myfriends.getTop() + header.getTop());
 				}
 			}
 		});

@@ -3,9 +3,11 @@ package com.drarano.noticeking.ui.activity.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drarano.noticeking.AppStart;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.GroupMember;
@@ -22,15 +25,19 @@ import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.server.Parcelled;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.MainActivity;
 import com.drarano.noticeking.ui.activity.mine.Invitedata.InviteAndVisitListActivity;
+import com.drarano.noticeking.ui.view.SideBar;
 import com.drarano.noticeking.util.ConfigIP;
+import com.drarano.noticeking.util.RecyclerViewMultiType.Model.Letter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -186,5 +193,33 @@ public class ContactScreensTest {
         Activity lists = open(LoginFlow.nextScreen(mine));
         shoot(lists, "contact-invite-and-visit");
         assertTrue(lists.findViewById(R.id.view_page).getHeight() > 400);
+    }
+
+    /** With 12 friends at 480x800, touching "Z" on the letter bar brings the Z header of the friend list on screen. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void touchingALetterOfTheSideIndexBringsItsHeaderOnScreen() throws Exception {
+        LoginResponse me = ContactUsers.signIn("张三");
+        for (String name : new String[]{"安娜", "白雪", "陈晨", "丁丁", "方芳", "高峰", "何欢", "金晶", "李丽", "马明", "孙松", "周舟"}) {
+            ContactUsers.newFriend(me, name);
+        }
+        MainActivity main = ContactUsers.contactTab();
+        ContactUsers.await(() -> ((TextView) main.findViewById(R.id.title_myfriends)).getText().toString().contains("(12"));
+        RecyclerView friends = main.findViewById(R.id.listView_myfriends);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) friends.getAdapter()).getData();
+        int z = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) instanceof Letter && "Z".equals(((Letter) rows.get(i)).getText())) z = i;
+        }
+        assertTrue("Z header listed", z > 0);
+
+        View bar = main.findViewById(R.id.slidebar);
+        float y = bar.getHeight() * (SideBar.DEFAULT_LETTERS.indexOf("Z") + 0.5f) / SideBar.DEFAULT_LETTERS.size();
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        shoot(main, "contact-side-index-z");
+        assertTrue("Z header on screen", Views.onScreen(friends.getLayoutManager().findViewByPosition(z)));
     }
 }
