@@ -57,7 +57,8 @@ public class StandInServerPlugin implements TestEnvironmentLifecyclePlugin {
      * running: what their callbacks post to the main looper is then dropped when Robolectric resets
      * it for this test, instead of laying out that test's old screens during this test's setup.
      * A running OkHttp call names its thread "OkHttp " + URL (the live rooms' websocket readers
-     * stay for good and are not waited for); Glide's loader threads wait on their queue when idle.
+     * stay for good and are not waited for); Glide's loader threads and OkHttp's dispatcher threads (before
+     * they take a call's name) wait on their queue when idle.
      */
     private static void callsOfTheLastTestDone() {
         long end = System.currentTimeMillis() + 10000;
@@ -66,7 +67,7 @@ public class StandInServerPlugin implements TestEnvironmentLifecyclePlugin {
             for (Thread t : Thread.getAllStackTraces().keySet()) {
                 String name = t.getName();
                 busy |= name.startsWith("OkHttp http") && !name.contains("websocket")
-                        || name.startsWith("fifo-pool-thread") && t.getState() == Thread.State.RUNNABLE;
+                        || (name.startsWith("fifo-pool-thread") || name.equals("OkHttp Dispatcher")) && t.getState() == Thread.State.RUNNABLE;
             }
             quiet = busy ? 0 : quiet + 1;
             try {
