@@ -3,7 +3,6 @@ package com.drarano.noticeking.ui.view;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -12,7 +11,7 @@ import com.drarano.noticeking.R;
 /**
  * Checkbox-like image in which the view's selected state is the checked flag.
  */
-public class DraranoImageView extends AppCompatImageView implements View.OnClickListener{
+public class DraranoImageView extends WordImageView implements View.OnClickListener{
     private CheckedListener checkedListener;
 
     public DraranoImageView(Context context) {

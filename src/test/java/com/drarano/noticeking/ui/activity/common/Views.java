@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drarano.noticeking.ui.view.WordImageView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,8 +18,14 @@ public class Views {
         return out;
     }
 
+    /** The texts that a control shows on screen: none when it is hidden or not laid out. */
+    public static List<String> shown(View control) {
+        return control.isShown() && control.getWidth() > 0 ? texts(control) : new ArrayList<String>();
+    }
+
     private static void collect(View view, List<String> out) {
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof WordImageView) out.add(String.valueOf(((WordImageView) view).getText()));
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);

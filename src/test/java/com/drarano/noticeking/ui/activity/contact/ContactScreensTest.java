@@ -23,6 +23,7 @@ import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.MainActivity;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.mine.Invitedata.InviteAndVisitListActivity;
 import com.drarano.noticeking.util.ConfigIP;
 
@@ -35,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -148,6 +150,16 @@ public class ContactScreensTest {
         Activity search = open(LoginFlow.nextScreen(main));
         assertEquals(SearchContactsActivity.class, search.getClass());
         shoot(search, "contact-search");
+    }
+
+    @Test
+    public void contactTabSearchVideoCallAndAddShowTheirWords() throws Exception {
+        ContactUsers.signIn("张三");
+        MainActivity main = ContactUsers.contactTab();
+        shoot(main, "contact-tab-buttons");
+        List<String> words = new ArrayList<>();
+        for (int id : new int[]{R.id.iv_right_search, R.id.iv_video_call, R.id.iv_right}) words.addAll(Views.shown(main.findViewById(id)));
+        assertEquals(Arrays.asList(main.getString(R.string.p5_search), main.getString(R.string.p7_video_call), main.getString(R.string.add)), words);
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.Parcelled;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.MainActivity;
 import com.drarano.noticeking.ui.activity.notice.HomeSearchActivity;
 import com.drarano.noticeking.ui.fragment.NewNoticeManageFragment;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -165,5 +167,16 @@ public class NoticeListsTest {
         RecyclerView found = search.findViewById(R.id.recive_notice_list);
         LoggedIn.await("received notice found", () -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_recieve_title).getVisibility());
+    }
+
+    @Test
+    public void theSearchViewSelectAndOptionButtonsShowTheirWords() throws Exception {
+        NewReceiveNoticeListFragment received = list("2", "0");
+        LoggedIn.await("first page loaded", () -> !received.isRefreshing && received.receiveAdapter != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(main.getString(R.string.p5_search)), Views.shown(tab().getView().findViewById(R.id.iv_search)));
+        assertEquals(Collections.singletonList(main.getString(R.string.p4_view_mode)), Views.shown(main.findViewById(R.id.iv_select_model)));
+        assertEquals(Collections.singletonList(main.getString(R.string.select)), Views.shown(main.findViewById(R.id.iv_open_select)));
+        assertEquals(Collections.singletonList(main.getString(R.string.p4_options)), Views.shown(received.getView().findViewById(R.id.iv_button_add_right_bottom)));
     }
 }

@@ -17,6 +17,7 @@ import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.server.SignedInUser;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.fragment.live.launchLive.LaunchLiveActivity;
 import com.drarano.noticeking.ui.fragment.live.watchLive.WatchLiveActivity;
 import com.drarano.noticeking.ui.fragment.live.watchVideo.WatchVideoActivity;
@@ -31,6 +32,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The live screens (start, push, watch, replay) opened as their callers open them show their controls; pictures in target/screens/. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,9 @@ public class LiveScreensTest {
         LoginFlow.await(() -> false);
         shoot(start, "live-start");
         assertEquals(start.getString(R.string.live_start_button), ((TextView) start.findViewById(R.id.btn_start_live)).getText().toString());
+        List<String> words = new ArrayList<>();
+        for (int id : new int[]{R.id.linear_back, R.id.layout_share, R.id.layout_add}) words.addAll(Views.shown(start.findViewById(id)));
+        assertEquals(Arrays.asList("‹", start.getString(R.string.share), start.getString(R.string.live_cover_add)), words);
 
         StartLive4groupChatActivity group = Robolectric.buildActivity(StartLive4groupChatActivity.class).setup().visible().get();
         shoot(group, "live-start-group");
