@@ -18,8 +18,18 @@ public class WordImageView extends ImageButton {
     private final Paint back = new Paint();
     private CharSequence text;
 
+    public WordImageView(Context context) {
+        this(context, null);
+    }
+
     public WordImageView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
+    }
+
+    public WordImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // ImageButton 把自己设成可获焦点；同 ImageView 一样不获焦点，列表行的点击不被它拦下
+        setFocusable(false);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textSize, android.R.attr.text});
         paint.setTextSize(a.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics())));
         text = a.getText(1);

@@ -26,6 +26,11 @@ public class Views {
                 && seen.height() == view.getHeight() && seen.width() == view.getWidth();
     }
 
+    /** The texts that a control shows on screen: none when it is hidden or not laid out. */
+    public static List<String> shown(View control) {
+        return control.isShown() && control.getWidth() > 0 ? texts(control) : new ArrayList<String>();
+    }
+
     private static void collect(View view, List<String> out) {
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
         if (view instanceof WordImageView) out.add(String.valueOf(((WordImageView) view).getText()));
