@@ -73,7 +73,9 @@ public class LiveScreensTest {
         LaunchLiveActivity live = Robolectric.buildActivity(LaunchLiveActivity.class, push).setup().visible().get();
         LoginFlow.await(() -> false);
         shoot(live, "live-push");
-        assertTrue(live.findViewById(R.id.btn_switch_close).isShown() && live.findViewById(R.id.btn_switch_camera).isShown());
+        words.clear();
+        for (int id : new int[]{R.id.btn_switch_close, R.id.btn_live_share, R.id.btn_switch_camera}) words.addAll(Views.shown(live.findViewById(id)));
+        assertEquals(Arrays.asList(live.getString(R.string.close), live.getString(R.string.share), live.getString(R.string.switch_camera)), words);
 
         WatchLiveActivity watch = Robolectric.buildActivity(WatchLiveActivity.class,
                 WatchLiveActivity.newIntent(RuntimeEnvironment.getApplication(), "L1", "rtmp://127.0.0.1/live/L1")).setup().visible().get();
