@@ -33,6 +33,7 @@ import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.SignedInUser;
 import com.drarano.noticeking.ui.activity.MainActivity;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.notice.CommonWebViewRecieveNoticeDetailActivity;
 import com.drarano.noticeking.ui.adapter.sendAndRecieve.BaseSendAndRecieveAdapter;
 import com.drarano.noticeking.ui.fragment.live.watchLive.WatchLiveActivity;
@@ -52,7 +53,9 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Jobs on received notices that rest on the stand-in's answers: the push toast, the focus page,
@@ -246,6 +249,10 @@ public class ReceivedNoticeJobsTest {
         create.setParticipants(new ArrayList<>(Collections.singletonList(new SenderMember(me.getAcc(), "1", ""))));
         String id = AppClient.call(ConfigIP.BUSINESS_URL + "20010001", create, CreateMeetingNoticeResponse.class).getMeetid();
         NewReceiveNoticeListFragment received = receivedShowing("直播会");
+        // 直播、回复按钮上写着字
+        List<String> words = new ArrayList<>(Views.shown(row(received, "直播会").layout_live));
+        words.addAll(Views.shown(row(received, "直播会").layout_reply));
+        assertEquals(Arrays.asList(main.getString(R.string.notice_detail_button_live), main.getString(R.string.notice_detail_button_replay)), words);
 
         // 主持人还没拿到推流地址：没有可播的地址，不打开观看页
         row(received, "直播会").layout_live.performClick();
