@@ -5,12 +5,14 @@ import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.
 import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.previewOpened;
 import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.sendThroughPreview;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -29,8 +31,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /** The express screen (typed text, a rich template picked) and the file screen. */
@@ -118,5 +122,19 @@ public class CreateExpressAndFileNoticeTest {
         assertEquals("4", CreatorSession.str(notice, "noticetype"));
         assertTrue(CreatorSession.str(notice, "filelist").contains("report.pdf"));
         assertEquals(Collections.singletonList(receiver), CreatorSession.receiverPhones(notice));
+    }
+
+    /** The card editor as the poster screen opens it, at 480x800: the signature and date fields lie beside the QR code, not under it. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void cardEditorKeepsTheSignatureClearOfTheCode() {
+        CreateExpressCardActivity a = open(CreateExpressCardActivity.class, Parcelled.copy(new Intent()
+                .putExtra("modelurl", "").putStringArrayListExtra("list", new ArrayList<String>())));
+        Rect code = new Rect(), field = new Rect();
+        a.findViewById(R.id.activity_create_express_card_qr).getGlobalVisibleRect(code);
+        for (int id : new int[]{R.id.activity_create_express_card_edit_signname, R.id.activity_create_express_card_edit_time}) {
+            a.findViewById(id).getGlobalVisibleRect(field);
+            assertFalse(Rect.intersects(code, field));
+        }
     }
 }

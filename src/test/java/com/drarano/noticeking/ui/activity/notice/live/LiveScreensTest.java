@@ -81,6 +81,9 @@ public class LiveScreensTest {
                 WatchLiveActivity.newIntent(RuntimeEnvironment.getApplication(), "L1", "rtmp://127.0.0.1/live/L1")).setup().visible().get();
         shoot(watch, "live-watch");
         assertTrue(watch.findViewById(R.id.tv_input_msg).isShown());
+        TextView gift = watch.findViewById(R.id.btn_send_gift);
+        // 36dp 高的“爱心”按钮：字整行放得下，不被按钮的上下边距截掉
+        assertTrue(gift.getLayout().getHeight() <= gift.getHeight() - gift.getTotalPaddingTop() - gift.getTotalPaddingBottom());
 
         String url = System.getProperty("noticeking.server") + "files/live/replay.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(65000, 100));
