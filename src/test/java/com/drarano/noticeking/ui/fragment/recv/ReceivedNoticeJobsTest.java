@@ -83,7 +83,7 @@ public class ReceivedNoticeJobsTest {
     }
 
     /** The received list's row of the notice, as it is shown. */
-    private static BaseSendAndRecieveAdapter.BaseNoticeViewHolder row(NewReceiveNoticeListFragment list, String title) {
+    public static BaseSendAndRecieveAdapter.BaseNoticeViewHolder row(NewReceiveNoticeListFragment list, String title) {
         RecyclerView rv = list.recycle_view_main;
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);

@@ -29,12 +29,12 @@ import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.ui.activity.MainActivity;
 import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.common.Wait;
-import com.drarano.noticeking.ui.adapter.sendAndRecieve.BaseSendAndRecieveAdapter;
 import com.drarano.noticeking.ui.fragment.noticeDetail.NewAttendMeetingStatusDetailFragment;
 import com.drarano.noticeking.ui.fragment.noticeDetail.NewSendDetailStatusFragment;
 import com.drarano.noticeking.ui.fragment.noticeDetail.NewSignDetailStatusFragment;
 import com.drarano.noticeking.ui.fragment.recv.NewReceiveNoticeListFragment;
 import com.drarano.noticeking.ui.fragment.recv.NoticeListsTest;
+import com.drarano.noticeking.ui.fragment.recv.ReceivedNoticeJobsTest;
 import com.drarano.noticeking.ui.fragment.send.BaseNoticeStateFragment;
 import com.google.gson.Gson;
 
@@ -114,15 +114,6 @@ public class SendMeetingNoticeDetailTest {
         assertEquals(id, ((Notice) opened.getSerializableExtra("key_itent_noice")).getNoticeid());
     }
 
-    private static View row(RecyclerView rows, String title) {
-        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder h = rows.findViewHolderForAdapterPosition(i);
-            if (h instanceof BaseSendAndRecieveAdapter.BaseNoticeViewHolder
-                    && title.equals(((BaseSendAndRecieveAdapter.BaseNoticeViewHolder) h).noticeTitle.getText().toString())) return h.itemView;
-        }
-        return null;
-    }
-
     /** The signed-in user's sent meeting, opened as a user opens it: main screen, sent list, a tap on its row. */
     private static SendNewMeetingNoticeDetailActivity fromSentList(String title) throws Exception {
         MainActivity main = NoticeListsTest.openMain();
@@ -130,13 +121,11 @@ public class SendMeetingNoticeDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         NewReceiveNoticeListFragment sent = NoticeListsTest.list(main, "1", "0");
         sent.onRefresh();
-        RecyclerView rows = sent.getView().findViewById(R.id.recycle_view_main);
-        View[] row = new View[1];
-        LoggedIn.await("sent meeting listed", () -> (row[0] = row(rows, title)) != null);
+        LoggedIn.await("sent meeting listed", () -> ReceivedNoticeJobsTest.row(sent, title) != null);
         while (LoginFlow.nextScreenNow(main) != null) {
             // 首页启动时打开的页面不算
         }
-        row[0].performClick();
+        ReceivedNoticeJobsTest.row(sent, title).itemView.performClick();
         Intent next = LoginFlow.nextScreen(main);
         assertEquals(SendNewMeetingNoticeDetailActivity.class.getName(), next.getComponent().getClassName());
         SendNewMeetingNoticeDetailActivity detail = Robolectric.buildActivity(SendNewMeetingNoticeDetailActivity.class, next).setup().visible().get();
