@@ -5,6 +5,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * Starts the one stand-in server (that AppClient uses) and sets the noticeking.server setting
@@ -41,6 +42,7 @@ public class StandInServerPlugin implements TestEnvironmentLifecyclePlugin {
                 if (System.getProperty(STARTED) == null) running = System.getProperty(StandInServer.PROPERTY);
             }
             System.setProperty(StandInServer.PROPERTY, running != null ? running : server().baseUrl());
+            appTimersOfTheLastTestCancelled();
             callsOfTheLastTestDone();
             // Screens of earlier tests in this sandbox stay registered on the default EventBus and
             // would take this test's replies: each test starts with a fresh default bus.
@@ -57,8 +59,8 @@ public class StandInServerPlugin implements TestEnvironmentLifecyclePlugin {
      * running: what their callbacks post to the main looper is then dropped when Robolectric resets
      * it for this test, instead of laying out that test's old screens during this test's setup.
      * A running OkHttp call names its thread "OkHttp " + URL (the live rooms' websocket readers
-     * stay for good and are not waited for); Glide's loader threads and OkHttp's dispatcher threads (before
-     * they take a call's name) wait on their queue when idle.
+     * stay for good and are not waited for); Glide's loader threads, OkHttp's dispatcher threads (before
+     * they take a call's name) and BackgroundExecutor's pool wait on their queue when idle.
      */
     private static void callsOfTheLastTestDone() {
         long end = System.currentTimeMillis() + 10000;
@@ -67,7 +69,7 @@ public class StandInServerPlugin implements TestEnvironmentLifecyclePlugin {
             for (Thread t : Thread.getAllStackTraces().keySet()) {
                 String name = t.getName();
                 busy |= name.startsWith("OkHttp http") && !name.contains("websocket")
-                        || (name.startsWith("fifo-pool-thread") || name.equals("OkHttp Dispatcher")) && t.getState() == Thread.State.RUNNABLE;
+                        || (name.startsWith("fifo-pool-thread") || name.startsWith("pool-") || name.equals("OkHttp Dispatcher")) && t.getState() == Thread.State.RUNNABLE;
             }
             quiet = busy ? 0 : quiet + 1;
             try {
@@ -75,6 +77,43 @@ public class StandInServerPlugin implements TestEnvironmentLifecyclePlugin {
             } catch (InterruptedException e) {
                 return;
             }
+        }
+    }
+
+    /**
+     * Cancels the java.util.Timers that run a task of the app, which the code screens of the test
+     * before left counting down (they stop their Timer only when the count runs out). A tick posts
+     * to the main looper, and one that lands while Robolectric sets up this test's app (it runs the
+     * main looper before this test's ActivityThread exists) fails this test's setup. Timers of the
+     * libraries are left alone.
+     */
+    private static void appTimersOfTheLastTestCancelled() {
+        try {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (!t.getClass().getName().equals("java.util.TimerThread")) continue;
+                Field queueField = t.getClass().getDeclaredField("queue");
+                queueField.setAccessible(true);
+                Object queue = queueField.get(t);
+                Field tasks = queue.getClass().getDeclaredField("queue");
+                tasks.setAccessible(true);
+                synchronized (queue) {
+                    boolean app = false;
+                    for (Object task : (Object[]) tasks.get(queue)) {
+                        app |= task != null && task.getClass().getName().startsWith("com.drarano.");
+                    }
+                    if (!app) continue;
+                    // what Timer.cancel() does
+                    Field more = t.getClass().getDeclaredField("newTasksMayBeScheduled");
+                    more.setAccessible(true);
+                    more.setBoolean(t, false);
+                    Method clear = queue.getClass().getDeclaredMethod("clear");
+                    clear.setAccessible(true);
+                    clear.invoke(queue);
+                    queue.notify();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
