@@ -81,8 +81,8 @@ public class StandInServerPlugin implements TestEnvironmentLifecyclePlugin {
     }
 
     /**
-     * Cancels the java.util.Timers that run a task of the app, which the code screens of the test
-     * before left counting down (they stop their Timer only when the count runs out). A tick posts
+     * Cancels the java.util.Timers that run a task of the app: the code screens stop their
+     * countdown when they are destroyed, and a test leaves its screens open. A tick posts
      * to the main looper, and one that lands while Robolectric sets up this test's app (it runs the
      * main looper before this test's ActivityThread exists) fails this test's setup. Timers of the
      * libraries are left alone.
