@@ -1,7 +1,6 @@
 package com.drarano.noticeking.server;
 
 import com.drarano.noticeking.bean.SenderMember;
-import com.drarano.noticeking.bean.request.CreateActivityNoticeRequest;
 import com.drarano.noticeking.bean.request.CreateMeetingNoticeRequest;
 import com.drarano.noticeking.bean.response.CreateMeetingNoticeResponse;
 import com.drarano.noticeking.bean.response.LoginResponse;
@@ -91,17 +90,5 @@ public class CommonSession {
         CreateMeetingNoticeResponse created = AppClient.call(ConfigIP.BUSINESS_URL + "20010001", create, CreateMeetingNoticeResponse.class);
         if (!"0".equals(created.getRet())) throw new IllegalStateException(created.getDesc());
         return created.getMeetid();
-    }
-
-    /** An activity notice (2099-01-01 09:00-10:00, content as title) sent by the sender to the participant's phone; returns its id. */
-    public static String sendActivity(LoginResponse sender, String title, String participant) throws Exception {
-        CreateActivityNoticeRequest create = AppClient.stamp(new CreateActivityNoticeRequest(), sender.getUfid());
-        create.setAcc(sender.getAcc());
-        create.setTitle(title);
-        create.setContent(title);
-        create.setStarttm("4070912400");
-        create.setEndtm("4070916000");
-        create.setParticipants(java.util.Collections.singletonList(new SenderMember(participant, "1", "")));
-        return AppClient.call(ConfigIP.BUSINESS_URL + "20030001", create).get("activeid").getAsString();
     }
 }

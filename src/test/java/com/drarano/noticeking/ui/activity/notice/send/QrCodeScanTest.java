@@ -20,6 +20,7 @@ import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.bean.response.ActivitySignResponse;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.CommonSession;
+import com.drarano.noticeking.ui.fragment.noticeDetail.NoticeStatusPagesTest;
 import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.Posted;
@@ -91,7 +92,7 @@ public class QrCodeScanTest {
     public void anActivitysSignInCodeSignsTheParticipantIn() throws Exception {
         String participant = CommonSession.newPhone();
         LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
-        String id = CommonSession.sendActivity(sender, "签到活动", participant);
+        String id = NoticeStatusPagesTest.activityNotice(sender, "签到活动", participant);
         Notice notice = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
         SendNewActivityNoticeDetailActivity detail = Robolectric.buildActivity(SendNewActivityNoticeDetailActivity.class,
                 new Intent(App.getContext(), SendNewActivityNoticeDetailActivity.class).putExtra("KEY_NOTICE_DRARANO", notice)).setup().get();

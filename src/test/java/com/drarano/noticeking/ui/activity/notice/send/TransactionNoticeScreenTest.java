@@ -17,6 +17,7 @@ import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.bean.SendDetailType;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.CommonSession;
+import com.drarano.noticeking.ui.fragment.noticeDetail.NoticeStatusPagesTest;
 import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.ui.activity.common.Wait;
 import com.drarano.noticeking.ui.activity.notice.create.MoreSmModelActivity;
@@ -38,7 +39,7 @@ public class TransactionNoticeScreenTest {
     @Test
     public void transactionButtonOpensTheScreenWhoseTagsAndTemplateWork() throws Exception {
         LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
-        String id = CommonSession.sendActivity(sender, "年会", CommonSession.newPhone());
+        String id = NoticeStatusPagesTest.activityNotice(sender, "年会", CommonSession.newPhone());
         Notice notice = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
         SendNewActivityNoticeDetailActivity detail = Robolectric.buildActivity(SendNewActivityNoticeDetailActivity.class,
                 new Intent(App.getContext(), SendNewActivityNoticeDetailActivity.class).putExtra("KEY_NOTICE_DRARANO", notice)).setup().get();
