@@ -92,7 +92,7 @@ class NoticeOps {
                 JsonObject o = a.getAsJsonObject();
                 for (JsonObject r : receivers(n)) if (ContactOps.samePerson(r, o)) r.addProperty("report", Store.str(o, "status").isEmpty() ? c.str("allstatus") : Store.str(o, "status"));
             }
-            if ("1".equals(c.str("ischeckall"))) for (JsonObject r : receivers(n)) r.addProperty("report", c.str("allstatus"));
+            if ("2".equals(c.str("ischeckall"))) for (JsonObject r : receivers(n)) r.addProperty("report", c.str("allstatus"));   // 2 全部 / 1 只审所选（NoticeManager.getIsCheckAll）
             return c.ok();
         }));
         // —— 发送方看的状态列表 ——
@@ -301,7 +301,7 @@ class NoticeOps {
             }
         }
         JsonObject o = c.ok(idField, id, "noticemsglist", new JsonArray(), "protectList", new JsonArray());
-        if (type.equals(ACTIVITY)) o.addProperty("nh5url", c.s.base + "h5/activity.html?noticeid=" + id);
+        if (type.equals(ACTIVITY)) o.addProperty("nh5url", Store.str(item(c, n), "nh5url"));   // 报名码的地址，如列表项与详情
         return o;
     }
 
@@ -344,6 +344,7 @@ class NoticeOps {
             r.addProperty("attend", "3");        // 2 参加 / 1 不参加 / 3 未回复
             r.addProperty("report", "1");        // 1 未报名 / 2 已报名
             r.addProperty("send", "2");          // 2 发送成功
+            r.addProperty("sendtype", "302".equals(Store.str(n, "subtype")) ? "2" : "1");   // 渠道：2 富信（富信模板）/ 1 短信；替身不打语音电话
             r.addProperty("time", Store.now());
             r.addProperty("h5code", c.s.newId("H"));   // 接收人自己的 H5 页（nh5url 的末段），参会回复按它找到接收人
             rs.add(r);
@@ -404,10 +405,10 @@ class NoticeOps {
         return withNotice(c, n -> {
             if ("0".equals(status(n))) return c.fail("MNWBS1020", "已结束");
             List<JsonObject> who = new ArrayList<>();
-            if ("1".equals(c.str("ischeckall"))) who.addAll(receivers(n));
-            for (JsonElement e : c.arr("chkmems")) {
+            if ("2".equals(c.str("ischeckall"))) who.addAll(receivers(n));        // 2 全部 / 1 只签所选（扫码为扫码人自己）
+            else for (JsonElement e : c.arr("chkmems")) {
                 String id = Store.str(e.getAsJsonObject(), "chkmem");
-                for (JsonObject r : receivers(n)) if (ContactOps.samePerson(r, Call.obj("ufid", id, "phone", id))) who.add(r);
+                for (JsonObject r : receivers(n)) if (ContactOps.samePerson(r, ContactOps.person(c, Call.obj("ufid", id)))) who.add(r);
             }
             if (who.isEmpty() && c.arr("chkmems").size() == 0) {
                 JsonObject r = mine(c, n);
@@ -535,11 +536,11 @@ class NoticeOps {
         return l;
     }
 
-    /** A channel's send state of each receiver (NoticeStateBean: sendState 1 失败 / 2 成功 / 3 发送中), matching the keywords. */
+    /** A channel's send state of each receiver sent on it (NoticeStateBean: sendState 1 失败 / 2 成功 / 3 发送中), matching the keywords. */
     static List<JsonObject> sendStates(JsonObject n, String channel, String keywords) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject r : receivers(n)) {
-            if (!Store.str(r, "name").contains(keywords) && !Store.str(r, "phone").contains(keywords)) continue;
+            if (!channel.equals(Store.str(r, "sendtype")) || !Store.str(r, "name").contains(keywords) && !Store.str(r, "phone").contains(keywords)) continue;
             l.add(Call.obj("ufId", Store.str(r, "ufid"), "name", Store.str(r, "name"), "phone", Store.str(r, "phone"), "picUrl", Store.str(r, "icon"),
                     "sendTime", Store.str(r, "time"), "sendNum", "1", "sendType", channel, "sendState", Store.str(r, "send"), "sendStateInfo", Store.str(r, "sendinfo")));
         }

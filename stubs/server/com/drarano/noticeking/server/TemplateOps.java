@@ -32,10 +32,10 @@ class TemplateOps {
         ops.put("20020009", c -> c.ok("tmpllist", express(c, "", "", c.str("schinfo"))));
         ops.put("50010001", c -> {
             List<JsonObject> l = new ArrayList<>();
-            for (String[] t : rows("rich")) {
+            for (String[] t : rows("rich")) {                // tmplContent：富信的各段（JSON 列表，RichTemplateLinearLayout 读），数据文件的内容为一段文字
                 if (match(t[2], c.str("sortLvl1")) && match(t[3], c.str("sortLvl2")) && (t[4] + t[5]).contains(c.str("searchContent"))) {
                     l.add(Call.obj("tmplId", t[1], "rmsTmplId", t[1], "tmplName", t[4], "tmplTitle", t[4], "tmplType", "1", "tmplRange", "1", "sortLvl1", t[2],
-                            "sortLvl2", t[3], "resourceUrl", "", "tmplContent", t[5], "isRecommend", "0", "createTm", "", "resourceType", "1", "tmplSmsContent", t[5]));
+                            "sortLvl2", t[3], "resourceUrl", "", "tmplContent", "[" + Call.obj("type", "text", "text", t[5]) + "]", "isRecommend", "0", "createTm", "", "resourceType", "1", "tmplSmsContent", t[5]));
                 }
             }
             JsonArray groups = new JsonArray();

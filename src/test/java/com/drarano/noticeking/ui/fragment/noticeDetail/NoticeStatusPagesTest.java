@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarano.noticeking.App;
@@ -188,6 +189,26 @@ public class NoticeStatusPagesTest {
         assertEquals(activity.getString(R.string.notice_data_error), reload.getText().toString());
         assertEquals(View.VISIBLE, reload.getVisibility());
         assertEquals(View.GONE, page.getView().findViewById(R.id.webView).getVisibility());
+    }
+
+    /** 未回复 tab (报名待审核): the sender picks one of two applicants and taps 通过; only that one is passed. */
+    @Test
+    public void passingAChosenApplicantPassesOnlyThatOne() throws Exception {
+        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
+        String a = CommonSession.account(CommonSession.newPhone()).getPhone(), b = CommonSession.account(CommonSession.newPhone()).getPhone();
+        String id = activityNotice(sender, "审核活动", a, b);
+        CommonSession.receiver(id, a).addProperty("report", "3");             // 报名待审核
+        CommonSession.receiver(id, b).addProperty("report", "3");
+        SendNewActivityNoticeDetailActivity activity = open(SendNewActivityNoticeDetailActivity.class, sender, id, "审核活动");
+        NewReportDetailStatusFragment page = statusTab(activity, NewReportDetailStatusFragment.class);
+        page.getView().findViewById(R.id.fragment_new_report_detail_status_uncheck).performClick();
+        assertTrue(Wait.until(() -> lists(page, a, b)));
+        ListView rows = page.getView().findViewById(R.id.lv_main);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        activity.findViewById(R.id.btn_pass).performClick();
+        assertTrue(Wait.until(() -> lists(page, b)));
+        assertEquals("2", CommonSession.receiver(id, a).get("report").getAsString());
+        assertEquals("3", CommonSession.receiver(id, b).get("report").getAsString());
     }
 
     @Test

@@ -25,8 +25,10 @@ import android.widget.TextView;
 
 import com.drarano.noticeking.AppStart;
 import com.drarano.noticeking.R;
+import com.drarano.noticeking.server.CommonSession;
 import com.drarano.noticeking.server.CreatorSession;
 import com.drarano.noticeking.server.LoginFlow;
+import com.drarano.noticeking.ui.activity.common.CameraActivityTest;
 import com.drarano.noticeking.ui.activity.notice.CommonWebView2ShareActivity;
 
 import org.junit.Test;
@@ -67,11 +69,15 @@ public class EnrolCodeAndShareScreensTest {
         sendThroughPreview(a, session);
 
         // 报名签到码页：标题、二维码，刷新提示已收起
-        ActivityNoticeEnrollSignActivity code = open(ActivityNoticeEnrollSignActivity.class, LoginFlow.nextScreenNow(a));
+        Intent codeIntent = LoginFlow.nextScreenNow(a);
+        ActivityNoticeEnrollSignActivity code = open(ActivityNoticeEnrollSignActivity.class, codeIntent);
         new File("target/screens").mkdirs();
         AppStart.shoot(code, new File("target/screens/p5-enrol-code.png"));
         assertEquals("周末徒步", ((TextView) code.findViewById(R.id.text_view_title)).getText().toString());
         assertTrue(((ImageView) code.findViewById(R.id.iv_sign_qr)).getDrawable() instanceof BitmapDrawable);
+        // 码里是活动的地址，与通知列表、详情给的是同一个
+        String listed = CommonSession.sent(session.login, codeIntent.getStringExtra("KEY_NOTICE_ID_DRARANO")).get("nh5url").getAsString();
+        assertEquals(listed, CameraActivityTest.decodeFrame(((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_sign_qr)).getDrawable()).getBitmap()).getText());
         assertEquals(View.GONE, code.findViewById(R.id.tv_sign_refresh).getVisibility());
 
         // 分享活动 → “生成图片”

@@ -43,7 +43,7 @@ public class TemplateCataloguesTest {
         me = SignedInUser.signIn("模板用户");
     }
 
-    private static List<Fragment> fragments(FragmentActivity a) {
+    static List<Fragment> fragments(FragmentActivity a) {
         List<Fragment> out = new ArrayList<>();
         collect(a.getSupportFragmentManager().getFragments(), out);
         return out;

@@ -1,6 +1,7 @@
 package com.drarano.noticeking.ui.activity.notice.send;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,9 +91,9 @@ public class QrCodeScanTest {
 
     @Test
     public void anActivitysSignInCodeSignsTheParticipantIn() throws Exception {
-        String participant = CommonSession.newPhone();
+        String participant = CommonSession.newPhone(), other = CommonSession.newPhone();
         LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
-        String id = NoticeStatusPagesTest.activityNotice(sender, "签到活动", participant);
+        String id = NoticeStatusPagesTest.activityNotice(sender, "签到活动", participant, other);
         Notice notice = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
         SendNewActivityNoticeDetailActivity detail = Robolectric.buildActivity(SendNewActivityNoticeDetailActivity.class,
                 new Intent(App.getContext(), SendNewActivityNoticeDetailActivity.class).putExtra("KEY_NOTICE_DRARANO", notice)).setup().get();
@@ -110,5 +111,6 @@ public class QrCodeScanTest {
         posted.stop();
         assertTrue(posted.last(ActivitySignResponse.class).isSuccess());
         assertEquals(1, CommonSession.receiver(id, participant).getAsJsonArray("signs").size());
+        assertFalse(CommonSession.receiver(id, other).has("signs"));          // 扫码只签扫码人自己
     }
 }

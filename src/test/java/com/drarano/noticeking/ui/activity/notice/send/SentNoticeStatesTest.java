@@ -2,20 +2,24 @@ package com.drarano.noticeking.ui.activity.notice.send;
 
 import static com.drarano.noticeking.ui.fragment.noticeDetail.NoticeStatusPagesTest.lists;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.drarano.noticeking.App;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.CommonSession;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.common.Wait;
 import com.drarano.noticeking.ui.fragment.noticeDetail.NewSignDetailStatusFragment;
 import com.drarano.noticeking.ui.fragment.send.BaseNoticeStateFragment;
+import com.drarano.noticeking.ui.fragment.send.NoticeVoiceStateFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -52,6 +56,30 @@ public class SentNoticeStatesTest {
         assertTrue(Wait.until(() -> lists(tab, b)));
     }
 
+    /** 未签到 tab: the sender picks one of two receivers and taps 签到 (代签到); only that one is signed in. */
+    @Test
+    public void signingInAChosenReceiverSignsOnlyThatOne() throws Exception {
+        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
+        String a = CommonSession.account(CommonSession.newPhone()).getPhone(), b = CommonSession.account(CommonSession.newPhone()).getPhone();
+        String id = CommonSession.sendMeeting(sender, "代签会", "946688400", "4070912400", a, b);
+        Notice notice = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
+        SendNewMeetingNoticeDetailActivity activity = Robolectric.buildActivity(SendNewMeetingNoticeDetailActivity.class,
+                Parcelled.copy(new Intent(App.getContext(), SendNewMeetingNoticeDetailActivity.class).putExtra("KEY_NOTICE_DRARANO", notice))).setup().get();
+        ((ViewPager) activity.findViewById(R.id.layout_send_notice_detail_fragment_pager)).setCurrentItem(2);
+        NewSignDetailStatusFragment sign = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof NewSignDetailStatusFragment) sign = (NewSignDetailStatusFragment) f;
+        final Fragment tab = sign;
+
+        sign.getView().findViewById(R.id.fragment_new_sign_detail_status_unsign).performClick();
+        assertTrue(Wait.until(() -> lists(tab, a, b)));
+        ListView rows = sign.getView().findViewById(R.id.lv_main);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        activity.findViewById(R.id.layout_notice_send_detail_bottom_tv_again).performClick();
+        assertTrue(Wait.until(() -> lists(tab, b)));
+        assertEquals(1, CommonSession.receiver(id, a).getAsJsonArray("signs").size());
+        assertFalse(CommonSession.receiver(id, b).has("signs"));
+    }
+
     @Test
     public void sendStatePageListsTheReceiverWhoseMessageFailedWithItsChannelAndReason() throws Exception {
         LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
@@ -76,5 +104,11 @@ public class SentNoticeStatesTest {
         assertEquals("1", row.getSendType());
         assertEquals("空号", row.getSendStateInfo());
         assertTrue(!row.getSendTime().isEmpty());
+        // 语音页问的是语音渠道：没有打过电话，没有一行
+        NoticeVoiceStateFragment voice = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof NoticeVoiceStateFragment) voice = (NoticeVoiceStateFragment) f;
+        final NoticeVoiceStateFragment voiceTab = voice;
+        assertTrue(Wait.until(() -> voiceTab.page == 2));
+        assertTrue(voiceTab.mDataList.isEmpty());
     }
 }
