@@ -100,7 +100,8 @@ class AuthOps {
         ops.put("10020034", c -> {
             JsonObject sig = c.byId("signs", "signid", "signId");
             if (sig == null) return c.fail("MNWCS1001", "签名不存在");
-            if (c.me != null) c.me.addProperty("signid", c.str("signId"));
+            for (JsonObject o : c.s.filter("signs", o -> c.myUfid().equals(Store.str(o, "ufid")))) o.addProperty("defaultPersonalSign", "1");
+            sig.addProperty("defaultPersonalSign", "2");     // 选用：2 选中，1 未选
             return c.ok();
         });
         ops.put("10020031", c -> {
@@ -214,6 +215,9 @@ class AuthOps {
         JsonObject f = ContactOps.friend(c, Store.str(p, "ufid"));
         o.addProperty("isfriend", f != null ? "2" : "1");     // 1 陌生人（显示添加）/ 2 好友
         o.addProperty("fnick", f == null ? "" : Store.str(f, "fnick"));
+        String ufid = Store.str(p, "ufid");                  // 在 groupid 群组里的群昵称
+        List<JsonObject> gm = c.s.filter("groupmembers", m -> Store.str(m, "groupid").equals(c.str("groupid")) && Store.str(m, "ufid").equals(ufid));
+        o.addProperty("gnick", gm.isEmpty() ? "" : Store.str(gm.get(0), "gnick"));
         JsonObject cert = c.s.find("cert", "ufid", Store.str(p, "ufid"));
         // 认证状态（应用的取值）：1 未认证，2 已认证，3 审核中；企业认证通过的账号是其机构的超管（depsignstate 5）
         o.addProperty("pacert", cert != null && cert.has("pacertstate") ? Store.str(cert, "pacertstate") : "1");

@@ -94,7 +94,11 @@ class ContactOps {
                     && (Store.str(v, "visitPhone").equals(c.str("visitPhone")) || Store.str(v, "phone").equals(c.str("visitPhone"))));
             return c.ok("visitRecordList", Store.array(c.page(l)), "columnList", VISIT_COLUMNS);
         });
-        ops.put("10020029", c -> { c.s.table("visit").add(c.record("ufid", c.myUfid(), "createtm", Store.now())); return c.ok(); });
+        ops.put("10020029", c -> {                          // 回访人为调用者的名字（未设名字时为其号码）
+            String visitor = Store.str(c.me, "name").isEmpty() ? c.myPhone() : Store.str(c.me, "name");
+            c.s.table("visit").add(c.record("ufid", c.myUfid(), "createtm", Store.now(), "visitor", visitor));
+            return c.ok();
+        });
 
         // —— 组织与部门 ——
         ops.put("10030001", c -> {
@@ -350,16 +354,20 @@ class ContactOps {
         c.s.table("deptmembers").add(p);
     }
 
-    /** The caller's organisations (orgid empty or "0"), or a department's sub-departments and members. */
+    /**
+     * The caller's organisations (orgid empty or "0"), or a department's sub-departments and members;
+     * the sync of all (10030016, orgid "0") answers every department and member of those organisations.
+     */
     private static JsonObject orgList(Call c) {
         String orgid = c.str("orgid");
+        boolean all = c.code.equals("10030016");
         List<JsonObject> depts;
         List<JsonObject> members;
         if (orgid.isEmpty() || orgid.equals("0")) {              // 机构的上级为 "0"
             List<String> roots = new ArrayList<>();
             for (JsonObject m : c.s.filter("deptmembers", m -> Store.str(m, "ufid").equals(c.myUfid()))) roots.add(Store.str(m, "rootorgid"));
-            depts = c.s.filter("depts", d -> Store.str(d, "forgid").equals("0") && roots.contains(Store.str(d, "orgid")));
-            members = new ArrayList<>();
+            depts = c.s.filter("depts", d -> (all || Store.str(d, "forgid").equals("0")) && roots.contains(Store.str(d, "rootorgid")));
+            members = all ? c.s.filter("deptmembers", m -> roots.contains(Store.str(m, "rootorgid"))) : new ArrayList<>();
         } else {
             depts = c.s.filter("depts", d -> Store.str(d, "forgid").equals(orgid));
             members = c.s.filter("deptmembers", m -> Store.str(m, "did").equals(orgid));
@@ -373,7 +381,7 @@ class ContactOps {
             v.addProperty("count", String.valueOf(c.s.filter("deptmembers", m -> ids.contains(Store.str(m, "did"))).size()));
             orgs.add(v);
         }
-        return c.ok("orglist", orgs, "orgmemlist", c.page(members), "total", members.size());
+        return c.ok("orglist", orgs, "orgmemlist", all ? members : c.page(members), "total", members.size());
     }
 
     /**

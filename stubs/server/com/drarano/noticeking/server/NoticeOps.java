@@ -239,7 +239,7 @@ class NoticeOps {
         // —— 上行短信（回复箱）：由接收人回复的短信，服务器收到时写入（字段如 UplinkMessageBean：msgid、mocontent、readState 1 未读 2 已读） ——
         ops.put("20010054", c -> {
             List<JsonObject> l = uplinks(c);
-            return c.ok("smsmolist", c.page(l), "unreadTotal", unread(l));
+            return l.isEmpty() ? c.ok("unreadTotal", 0) : c.ok("smsmolist", c.page(l), "unreadTotal", unread(l));   // 无匹配时不带 smsmolist
         });
         ops.put("20010069", c -> c.ok("unreadTotal", unread(uplinks(c))));
         ops.put("20010070", c -> c.ok("isNewMessage", unread(uplinks(c)) > 0 ? "1" : "0"));

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,18 +18,24 @@ import android.widget.TextView;
 
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.Dept;
+import com.drarano.noticeking.bean.DeptMember;
+import com.drarano.noticeking.bean.request.AddChildDeptMemberRequest;
+import com.drarano.noticeking.bean.request.AddChildDeptRequest;
 import com.drarano.noticeking.bean.request.CreateOrganizationRequest;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.ServerFixture;
+import com.drarano.noticeking.ui.activity.MainActivity;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.fragment.orgAdndDept.CreateDeptFragment;
 import com.drarano.noticeking.util.ConfigIP;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import jxl.Workbook;
@@ -43,7 +53,7 @@ import jxl.write.Label;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
-/** Contact jobs that rest on the stand-in's answers: a stranger found by phone, an organisation member's profile, an organisation made from an Excel sheet. */
+/** Contact jobs that rest on the stand-in's answers: a stranger found by phone, an organisation member's profile and search, an organisation made from an Excel sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactStandInJobsTest {
 
@@ -89,6 +99,39 @@ public class ContactStandInJobsTest {
         assertEquals("张三", ((TextView) profile.findViewById(R.id.name_top)).getText().toString());
     }
 
+    /** 通讯录 → 搜索：同步下来的组织成员按名字找得到 */
+    @Test
+    public void theContactSearchFindsAMemberOfMyOrganisation() throws Exception {
+        LoginResponse me = ContactUsers.signIn("张三");
+        CreateOrganizationRequest create = new CreateOrganizationRequest(AppClient.seqid(), AppClient.tm(), me.getUfid(), me.getPhone(), "搜索公司", "1", "10", "", "", "");
+        String orgid = AppClient.call(ConfigIP.CONTACT_URL + "10030001", create).get("orgid").getAsString();
+        AddChildDeptRequest addDept = new AddChildDeptRequest(AppClient.seqid(), AppClient.tm(), me.getUfid(), me.getPhone(), orgid, orgid, orgid, "销售部", "");
+        String deptid = AppClient.call(ConfigIP.CONTACT_URL + "10030002", addDept).get("orgid").getAsString();
+        String colleague = ContactUsers.newPhone();
+        DeptMember worker = new DeptMember("", colleague, colleague, "欧阳同事", "", "", "", "", deptid, "1", "1");
+        AddChildDeptMemberRequest addMember = new AddChildDeptMemberRequest(AppClient.seqid(), AppClient.tm(), me.getUfid(), me.getPhone(), orgid, orgid, deptid,
+                new ArrayList<>(Collections.singletonList(worker)), "");
+        assertEquals("0", AppClient.call(ConfigIP.CONTACT_URL + "10030005", addMember).get("ret").getAsString());
+
+        MainActivity main = ContactUsers.contactTab();
+        // 通讯录打开 2 秒后同步全部组织并存库，再 2 秒后重建搜索所用的名单
+        assertTrue(LoginFlow.await(() -> DataSupport.where("phone = ?", colleague).count(DeptMember.class) == 1));
+        while (LoginFlow.nextScreenNow(main) != null) {
+            // 首页启动时打开的页面不算
+        }
+        main.findViewById(R.id.iv_right_search).performClick();
+        SearchContactsActivity search = Robolectric.buildActivity(SearchContactsActivity.class, LoginFlow.nextScreen(main)).setup().visible().get();
+        EditText input = search.findViewById(R.id.edit_text_search_content);
+        RecyclerView found = search.findViewById(R.id.search_list);
+        assertTrue(LoginFlow.await(() -> {
+            input.setText("欧阳");
+            return found.getAdapter().getItemCount() == 1;
+        }));
+        found.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        found.layout(0, 0, 480, 800);
+        assertTrue(Views.texts(found).toString(), Views.texts(found).contains("欧阳同事"));
+    }
+
     @Test
     public void anExcelSheetUploadedOnTheCreateScreenBecomesTheOrganisation() throws Exception {
         LoginResponse me = ContactUsers.signIn("李四");
@@ -112,6 +155,12 @@ public class ContactStandInJobsTest {
 
         TextView title = screen.findViewById(R.id.tv_title);
         ContactUsers.await(() -> "表格科技".equals(title.getText().toString()));
+        // 上传成功后同步全部组织（10030016）：创建页列出表格里的部门与成员
+        RecyclerView list = screen.findViewById(R.id.sub_list);
+        ContactUsers.await(() -> list.getAdapter().getItemCount() == 3);   // 机构、研发部（收起）与上传的人
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertTrue(Views.texts(list).toString(), Views.texts(list).containsAll(Arrays.asList("▾ 表格科技", "▸ 研发部")));
         assertEquals(screen.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
         JsonObject org = ServerFixture.store().find("depts", "orgname", "表格科技");
         List<JsonObject> members = ServerFixture.store().filter("deptmembers", m -> ServerFixture.str(m, "rootorgid").equals(ServerFixture.str(org, "orgid")));

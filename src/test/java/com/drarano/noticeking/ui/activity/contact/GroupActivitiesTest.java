@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.Group;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +72,18 @@ public class GroupActivitiesTest {
         confirm.findViewById(R.id.positiveButton).performClick();
         ContactUsers.await(detail::isFinishing);
         assertTrue(groupsOf(me.getUfid()).isEmpty());
+    }
+
+    /** 群列表打开群主的群详情：我在本群组的昵称为建群时填的昵称 */
+    @Test
+    public void theGroupDetailShowsMyNicknameInTheGroup() throws Exception {
+        LoginResponse me = ContactUsers.signIn("张三");
+        ContactUsers.await(create("项目组")::isFinishing);
+        Group group = new Group(groupsOf(me.getUfid()).get(0).get("groupid").getAsString(), "项目组", me.getUfid(), "500", "1", "1");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CreaterGroupDetailActivity.class).putExtra("grouptype", "1").putExtra("group", group);
+        Activity detail = Robolectric.buildActivity(CreaterGroupDetailActivity.class, Parcelled.copy(open)).setup().visible().get();
+        TextView gnick = detail.findViewById(R.id.tv_gnick);
+        ContactUsers.await(() -> "组长".equals(gnick.getText().toString()));
     }
 
     @Test

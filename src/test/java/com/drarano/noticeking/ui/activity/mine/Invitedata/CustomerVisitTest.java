@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +22,9 @@ import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.ServerFixture;
 import com.drarano.noticeking.server.SignedInUser;
 import com.drarano.noticeking.server.Store;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.fragment.myCustom.ReturnVisitListFragment;
+import com.drarano.noticeking.util.LoginResponseUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -37,9 +40,10 @@ import java.util.List;
 public class CustomerVisitTest {
 
     private String customerPhone;
+    private VisitInfoDataActivity visits;
 
-    private InviteAndVisitListActivity openCustomers() throws Exception {
-        LoginResponse me = SignedInUser.signIn("回访员");
+    private InviteAndVisitListActivity openCustomers(String myName) throws Exception {
+        LoginResponse me = SignedInUser.signIn(myName);
         customerPhone = LoginFlow.newPhone();
         JsonObject customer = new JsonObject();            // 一位待回访的客户
         customer.addProperty("ufid", me.getUfid());
@@ -74,7 +78,7 @@ public class CustomerVisitTest {
         Intent detail = LoginFlow.nextScreenNow(list);
         assertEquals(VisitInfoDataActivity.class.getName(), detail.getComponent().getClassName());
 
-        VisitInfoDataActivity visits = Robolectric.buildActivity(VisitInfoDataActivity.class, detail).setup().get();
+        visits = Robolectric.buildActivity(VisitInfoDataActivity.class, detail).setup().get();
         assertTrue(((TextView) visits.findViewById(R.id.activity_visit_info_data_tv_record)).getText().toString().contains("五金公司"));
         java.lang.reflect.Field columns = VisitInfoDataActivity.class.getDeclaredField("columnList");
         columns.setAccessible(true);
@@ -94,7 +98,7 @@ public class CustomerVisitTest {
 
     @Test
     public void aVisitToACustomerOfTheListIsSubmittedWithTheCustomerFilledIn() throws Exception {
-        SubmitVisitInfoDataActivity form = openSubmit(openCustomers());
+        SubmitVisitInfoDataActivity form = openSubmit(openCustomers("回访员"));
         // 姓名、手机号由列表带入
         assertEquals("王五", ((EditText) form.findViewById(2)).getText().toString());
         assertEquals(customerPhone, ((EditText) form.findViewById(3)).getText().toString());
@@ -113,9 +117,25 @@ public class CustomerVisitTest {
         assertEquals("回访员", ServerFixture.str(saved, "visitor"));
     }
 
+    /** 注册时未填名字的账号回访：记录表的回访人为其号码 */
+    @Test
+    public void aVisitByAnAccountWithoutANameShowsItsPhoneAsTheVisitor() throws Exception {
+        SubmitVisitInfoDataActivity form = openSubmit(openCustomers(""));
+        ((EditText) form.findViewById(R.id.item_edit_voice_ocr_edit)).setText("已回访");
+        form.findViewById(R.id.activity_submit_visit_info_data_tvsubmit).performClick();
+        assertTrue(LoginFlow.await(form::isFinishing));
+        String myPhone = LoginResponseUtil.getLoginResonse().getPhone();
+        View table = visits.findViewById(R.id.activity_visit_info_data_hrecyclerview);
+        assertTrue(LoginFlow.await(() -> {
+            table.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            table.layout(0, 0, 480, 800);
+            return Views.texts(table).contains(myPhone);
+        }));
+    }
+
     @Test
     public void aRequiredFieldLeftEmptyOrAShortPhoneIsRefusedBeforeSending() throws Exception {
-        SubmitVisitInfoDataActivity form = openSubmit(openCustomers());
+        SubmitVisitInfoDataActivity form = openSubmit(openCustomers("回访员"));
         int visitsBefore;
         synchronized (SignedInUser.store()) {
             visitsBefore = SignedInUser.store().table("visit").size();

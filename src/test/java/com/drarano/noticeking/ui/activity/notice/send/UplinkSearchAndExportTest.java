@@ -74,6 +74,16 @@ public class UplinkSearchAndExportTest {
     }
 
     @Test
+    public void aSearchThatFindsNoReplyShowsTheEmptyPage() throws Exception {
+        open();
+        replies.findViewById(R.id.linear_right).performClick();
+        SearchSystAndUplinkMsgActivity search = Robolectric.buildActivity(SearchSystAndUplinkMsgActivity.class,
+                LoginFlow.nextScreen(replies)).setup().visible().get();
+        ((EditText) search.findViewById(R.id.edit_text_search_content)).setText("出差");
+        LoggedIn.await("empty page shown", () -> search.findViewById(R.id.fl_empty_layout).isShown());
+    }
+
+    @Test
     public void exportingAllWritesEveryReplyToTheFile() throws Exception {
         open();
         replies.findViewById(R.id.tv_exprot_all).performClick();

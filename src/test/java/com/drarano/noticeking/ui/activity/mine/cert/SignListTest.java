@@ -1,0 +1,77 @@
+package com.drarano.noticeking.ui.activity.mine.cert;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.request.CreateOrganizationRequest;
+import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.server.AppClient;
+import com.drarano.noticeking.server.LoginFlow;
+import com.drarano.noticeking.server.MineSession;
+import com.drarano.noticeking.server.ServerFixture;
+import com.drarano.noticeking.ui.activity.MainActivity;
+import com.drarano.noticeking.ui.activity.contact.ContactUsers;
+import com.drarano.noticeking.util.ConfigIP;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 我的 → 企业签名：选用的签名留在我的页与签名列表里。 */
+@RunWith(RobolectricTestRunner.class)
+public class SignListTest {
+
+    /** A signature of mine as the stand-in stores a submitted one, approved (3) by the operator. */
+    private static JsonObject approvedSign(String ufid, String chsign) {
+        JsonObject sig = new JsonObject();
+        for (String[] kv : new String[][]{{"signid", ServerFixture.store().newId("S")}, {"ufid", ufid}, {"chsign", chsign}, {"signType", "1"},
+                {"defaultCorpSign", "0"}, {"defaultPersonalSign", "0"}, {"auditstate", "3"}}) sig.addProperty(kv[0], kv[1]);
+        synchronized (ServerFixture.store()) {
+            ServerFixture.store().table("signs").add(sig);
+        }
+        return sig;
+    }
+
+    @Test
+    public void aChosenSignatureIsKeptOnTheMineRowAndInTheList() throws Exception {
+        LoginResponse me = ContactUsers.signIn("张三");
+        CreateOrganizationRequest create = new CreateOrganizationRequest(AppClient.seqid(), AppClient.tm(), me.getUfid(), me.getPhone(), "签名公司", "1", "10", "", "", "");
+        assertEquals("0", AppClient.call(ConfigIP.CONTACT_URL + "10030001", create).get("ret").getAsString());
+        MineSession.approveCertification(me.getUfid(), "co");
+        JsonObject first = approvedSign(me.getUfid(), "【甲公司】");
+        JsonObject second = approvedSign(me.getUfid(), "【乙公司】");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.layout_mine).performClick();
+        TextView chosen = main.findViewById(R.id.layout_company_sign).findViewById(R.id.text_v_right);
+        MineSession.await(() -> main.findViewById(R.id.layout_sign_ll).getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.none), chosen.getText().toString());
+        while (LoginFlow.nextScreenNow(main) != null) {
+            // 首页启动时打开的页面不算
+        }
+        main.findViewById(R.id.layout_company_sign).performClick();
+        SignListActivity list = Robolectric.buildActivity(SignListActivity.class, LoginFlow.nextScreen(main)).setup().visible().get();
+        RecyclerView rows = list.findViewById(R.id.activity_sign_recyclerView);
+        MineSession.await(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).performClick();
+
+        MineSession.await(() -> "【乙公司】".equals(chosen.getText().toString()));
+        assertEquals("2", ServerFixture.str(second, "defaultPersonalSign"));
+        assertEquals("1", ServerFixture.str(first, "defaultPersonalSign"));
+        // 再打开签名列表：选用的一行打勾
+        main.findViewById(R.id.layout_company_sign).performClick();
+        SignListActivity again = Robolectric.buildActivity(SignListActivity.class, LoginFlow.nextScreen(main)).setup().visible().get();
+        RecyclerView rowsAgain = again.findViewById(R.id.activity_sign_recyclerView);
+        MineSession.await(() -> rowsAgain.getChildCount() == 2);
+        ImageView mark = rowsAgain.getChildAt(1).findViewById(R.id.iv_sign_selected);
+        assertEquals(R.drawable.queding, shadowOf(mark.getDrawable()).getCreatedFromResId());
+    }
+}
