@@ -16,12 +16,15 @@ import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.GroupMember;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.Parcelled;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.util.ActivityUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -97,5 +100,20 @@ public class AddContactNewActivityTest {
         assertEquals(picker.getString(R.string.finish) + "(0)", ((TextView) picker.findViewById(R.id.tv_finish)).getText().toString());
         picker.findViewById(R.id.linear_finish).performClick();
         assertEquals(0, ((ArrayList<?>) Parcelled.copy(shadowOf(picker).getResultIntent()).getSerializableExtra("participant")).size());
+    }
+
+    /** At 480x800 the picked friend's tile in the bottom strip shows the name whole. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedFriendsNameShowsWholeInTheStrip() throws Exception {
+        AddContactNewActivity picker = openPicker("1");
+        tapFriend(picker, friendPhone);
+        RecyclerView picked = picker.findViewById(R.id.recyclerview_choose);
+        ContactUsers.await(() -> picked.getChildCount() == 1 && !picked.isLayoutRequested());
+        TextView name = picked.getChildAt(0).findViewById(R.id.tv_name);
+        assertEquals("李四", name.getText().toString());
+        // 名字整行在屏上，且格子给它的高放得下一行字
+        assertTrue("name whole", Views.onScreen(name) && name.getLayout().getHeight() <= name.getHeight() - name.getTotalPaddingTop() - name.getTotalPaddingBottom());
     }
 }

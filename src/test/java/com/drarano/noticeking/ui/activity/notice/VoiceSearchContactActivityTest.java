@@ -14,6 +14,7 @@ import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.GroupMember;
 import com.drarano.noticeking.bean.Member;
 import com.drarano.noticeking.server.Parcelled;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.contact.ContactUsers;
 import com.drarano.noticeking.ui.adapter.voiceSearch.VoiceSearchContactItemAdapter;
 import com.drarano.noticeking.util.XunfeiVoice.bean.SearchRecvObjectBean;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +69,30 @@ public class VoiceSearchContactActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals(name, ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** At 480x800 the receiver search opened with a picked receiver shows the picked tile's name whole. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedReceiversNameShowsWholeInTheStrip() throws Exception {
+        ContactUsers.signIn("我");
+        GroupMember picked = new GroupMember();
+        picked.setTargetid(ContactUsers.newPhone());
+        picked.setName("王五");
+        picked.setType("0");
+        ArrayList<GroupMember> chosen = new ArrayList<>();
+        chosen.add(picked);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        VoiceSearchContactActivity.startActivityNoVoice(host, chosen, "选择", 1);
+        Intent intent = Parcelled.copy(shadowOf(host).getNextStartedActivity());
+        VoiceSearchContactActivity search = Robolectric.buildActivity(VoiceSearchContactActivity.class, intent).setup().visible().get();
+        RecyclerView strip = search.findViewById(R.id.recyclerview_choose);
+        ContactUsers.await(() -> strip.getChildCount() == 1 && !strip.isLayoutRequested());
+        TextView name = strip.getChildAt(0).findViewById(R.id.tv_name);
+        assertEquals("王五", name.getText().toString());
+        // 名字整行在屏上，且格子给它的高放得下一行字
+        assertTrue("name whole", Views.onScreen(name) && name.getLayout().getHeight() <= name.getHeight() - name.getTotalPaddingTop() - name.getTotalPaddingBottom());
     }
 
     private static boolean hasName(List<SearchRecvObjectBean> names, String name) {

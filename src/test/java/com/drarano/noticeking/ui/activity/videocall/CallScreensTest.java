@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -102,5 +105,38 @@ public class CallScreensTest {
         MultiReceiveVideoCallActivity multiReceive = Robolectric.buildActivity(MultiReceiveVideoCallActivity.class, multiRing).setup().visible().get();
         shoot(multiReceive, "call-group-receive");
         assertTrue(multiReceive.findViewById(R.id.tv_accept).isShown());
+    }
+
+    private static Rect seen(View view) {
+        Rect r = new Rect();
+        view.getGlobalVisibleRect(r);
+        return r;
+    }
+
+    /** The host's tile of a member still waiting in a group call: its loading mark lies clear of 分享 and 邀请. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void waitingMembersTileShowsShareAndInviteClearOfItsLoadingMark() throws Exception {
+        LoginResponse me = SignedInUser.signIn("主持人");
+        SignedInUser.setVideoMinutes(me.getAcc(), 30);
+        ArrayList<UserParams> members = new ArrayList<>();
+        members.add(user(SignedInUser.other("成员")));
+        // 摄像头权限未给：通话页先申请权限，不去取房间密钥与本地预览（WebRTC 的本地库在 Robolectric 下不能加载）
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoCallManager.startMultiVideo(contacts, members, 1);
+        MultiVideoCallActivity call = Robolectric.buildActivity(MultiVideoCallActivity.class,
+                Parcelled.copy(shadowOf(contacts).getNextStartedActivity())).setup().visible().get();
+
+        RecyclerView grid = call.findViewById(R.id.rv_list_view);
+        View root = call.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        View tile = grid.findViewHolderForAdapterPosition(1).itemView;
+        View share = tile.findViewById(R.id.iv_share), invite = tile.findViewById(R.id.iv_invite);
+        assertTrue(share.isShown() && invite.isShown());
+        Rect loading = seen(tile.findViewById(R.id.iv_wait));
+        assertTrue("loading mark clear of 分享", !Rect.intersects(loading, seen(share)));
+        assertTrue("loading mark clear of 邀请", !Rect.intersects(loading, seen(invite)));
     }
 }

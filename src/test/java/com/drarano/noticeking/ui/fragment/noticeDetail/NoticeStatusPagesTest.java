@@ -117,7 +117,8 @@ public class NoticeStatusPagesTest {
         assertEquals("0", AppClient.call(ConfigIP.BUSINESS_URL + "20030003", r).get("ret").getAsString());
     }
 
-    private static String fileNotice(LoginResponse sender, String title, String... receivers) throws Exception {
+    /** A file notice from the sender, created at the stand-in as the create screen sends it. */
+    public static String fileNotice(LoginResponse sender, String title, String... receivers) throws Exception {
         CreateFileNoticeRequest create = AppClient.stamp(new CreateFileNoticeRequest(), sender.getUfid());
         create.setAcc(sender.getAcc());
         create.setTitle(title);

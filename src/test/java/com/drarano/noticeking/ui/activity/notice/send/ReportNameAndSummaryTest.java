@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.CommonSession;
 import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.Posted;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.common.Wait;
 import com.drarano.noticeking.ui.view.CommonShareDialog;
 import com.drarano.noticeking.ui.view.togglebtn.ToggleButton;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,7 +69,7 @@ public class ReportNameAndSummaryTest {
     private static SendActivityNoticeReportNameQrActivity codeScreen(SendNewActivityNoticeDetailActivity detail, SendDetailType button) {
         tap(detail, button);
         Intent intent = next(detail, SendActivityNoticeReportNameQrActivity.class);
-        return Robolectric.buildActivity(SendActivityNoticeReportNameQrActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SendActivityNoticeReportNameQrActivity.class, intent).setup().visible().get();
     }
 
     @Test
@@ -97,6 +100,21 @@ public class ReportNameAndSummaryTest {
         ShareBean share = (ShareBean) next(qr, CommonShareDialog.class).getSerializableExtra("KEY_SHARE_BEAN_DRARANO");
         assertEquals(2, share.getShareType());
         assertTrue(share.getImageurl(), new File(share.getImageurl()).length() > 0);
+    }
+
+    /** At 480x800 the enrol code is big enough to scan from the screen and centred, and its inside-only toggle has a label. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void enrolCodeIsReadableAndCentredAndItsInsideOnlyToggleLabelled() throws Exception {
+        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
+        String id = activityNotice(sender, "读书会", CommonSession.newPhone());
+        SendNewActivityNoticeDetailActivity detail = open(SendNewActivityNoticeDetailActivity.class, sender, id, "读书会");
+        SendActivityNoticeReportNameQrActivity qr = codeScreen(detail, detail.reportCode);
+        Rect code = new Rect();
+        assertTrue(qr.findViewById(R.id.iv_report_name_qr).getGlobalVisibleRect(code));
+        assertTrue("code " + code.width() + " wide", code.width() >= 200 && code.height() >= 200);
+        assertEquals(240, code.centerX(), 1);
+        assertTrue(Views.shown(qr.findViewById(R.id.report_setting_activity_ll)).contains(qr.getString(R.string.p6_report_inside_only)));
     }
 
     @Test
