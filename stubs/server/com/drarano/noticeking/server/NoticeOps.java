@@ -286,6 +286,7 @@ class NoticeOps {
         n.addProperty("ownerPhone", c.myPhone());
         n.addProperty("createtm", Store.now());
         for (String f : new String[]{"title", "content", "location", "detailaddr"}) if (Store.str(n, f).isEmpty()) n.addProperty(f, "");   // 应用没发的文字字段答 ""
+        for (String f : new String[]{"livestream", "ntfysms"}) if (Store.str(n, f).isEmpty()) n.addProperty(f, "1");   // 没发的开关（如语音建的会议不带直播）答 1：关
         if (n.has("files") && !n.has("filelist")) n.add("filelist", n.get("files"));
         if (draft) {
             n.addProperty("draft", "1");

@@ -17,6 +17,7 @@ import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.common.SystemMsgDetailActivity;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.notice.send.ExportUplinkMsgActivity;
 import com.drarano.noticeking.ui.adapter.system.UplinkMessageAdapter;
 import com.google.gson.JsonObject;
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 public class UpLinkMsgFragmentTest {
 
     /** A reply that the stand-in received by SMS (test code writes it into its store). */
-    private static void reply(LoginResponse owner, String noticeId, int i) {
+    public static void reply(LoginResponse owner, String noticeId, int i) {
         JsonObject m = new JsonObject();
         m.addProperty("owner", owner.getUfid());
         m.addProperty("noticeId", noticeId);
@@ -71,6 +72,7 @@ public class UpLinkMsgFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertEquals("回复人1(13900000001)", ((TextView) first.itemView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(java.util.Collections.singletonList(screen.getString(R.string.call)), Views.shown(first.itemView.findViewById(R.id.iv_call_phone)));
         first.itemView.findViewById(R.id.left_container).performClick();
         Intent opened = Parcelled.copy(shadowOf(screen).getNextStartedActivity());
         assertEquals(SystemMsgDetailActivity.class.getName(), opened.getComponent().getClassName());

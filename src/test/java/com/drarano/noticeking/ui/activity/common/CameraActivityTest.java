@@ -1,6 +1,7 @@
 package com.drarano.noticeking.ui.activity.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,5 +140,20 @@ public class CameraActivityTest {
         assertTrue(shown.isShowing());
         assertTrue(Views.texts(shown.getWindow().getDecorView()).contains("别处的二维码"));
         assertEquals(false, activity.isFinishing());
+    }
+
+    /** At 480x800, 闪光灯 lies clear of the title and 我的二维码 clear of the tab bar. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void flashAndMyCodeLieClearOfTheTitleAndTheTabs() {
+        CameraActivity activity = open();
+        assertFalse(Rect.intersects(seen(activity.findViewById(R.id.btn_flash)), seen(activity.findViewById(R.id.tv_title))));
+        assertFalse(Rect.intersects(seen(activity.findViewById(R.id.tv_my_qrcode)), seen(activity.findViewById(R.id.activity_camera_ll_botttom))));
+    }
+
+    private static Rect seen(android.view.View view) {
+        Rect r = new Rect();
+        assertTrue(view.getGlobalVisibleRect(r));
+        return r;
     }
 }

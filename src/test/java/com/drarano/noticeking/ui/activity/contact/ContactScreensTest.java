@@ -131,6 +131,10 @@ public class ContactScreensTest {
         shoot(group, "contact-group-detail");
         assertEquals("项目组", ((TextView) group.findViewById(R.id.tv_group_name)).getText().toString());
         assertTrue(group.findViewById(R.id.linear_add).getHeight() > 0);
+        // 成员行的联系按钮写着“联系”
+        android.widget.ListView members = group.findViewById(R.id.listView_mygroup_member);
+        ContactUsers.await(() -> members.getChildCount() > 0);
+        assertEquals(java.util.Collections.singletonList("联系"), Views.shown(members.getChildAt(0).findViewById(R.id.btn_invite)));
     }
 
     @Test

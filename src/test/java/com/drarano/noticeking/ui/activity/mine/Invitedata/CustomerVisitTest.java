@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drarano.noticeking.R;
@@ -22,12 +25,14 @@ import com.drarano.noticeking.server.ServerFixture;
 import com.drarano.noticeking.server.SignedInUser;
 import com.drarano.noticeking.server.Store;
 import com.drarano.noticeking.ui.fragment.myCustom.ReturnVisitListFragment;
+import com.drarano.noticeking.ui.view.HRecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -63,7 +68,8 @@ public class CustomerVisitTest {
         throw new AssertionError("no return-visit page");
     }
 
-    private SubmitVisitInfoDataActivity openSubmit(InviteAndVisitListActivity list) throws Exception {
+    /** A tap on the customer's row opens the customer's visit records. */
+    private VisitInfoDataActivity openVisits(InviteAndVisitListActivity list) throws Exception {
         ReturnVisitListFragment page = visitPage(list);
         RecyclerView rows = page.getView().findViewById(R.id.list_view);
         assertTrue(LoginFlow.await(() -> page.mAdapter.getData().size() == 1));
@@ -73,8 +79,11 @@ public class CustomerVisitTest {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = LoginFlow.nextScreenNow(list);
         assertEquals(VisitInfoDataActivity.class.getName(), detail.getComponent().getClassName());
+        return Robolectric.buildActivity(VisitInfoDataActivity.class, detail).setup().get();
+    }
 
-        VisitInfoDataActivity visits = Robolectric.buildActivity(VisitInfoDataActivity.class, detail).setup().get();
+    private SubmitVisitInfoDataActivity openSubmit(InviteAndVisitListActivity list) throws Exception {
+        VisitInfoDataActivity visits = openVisits(list);
         assertTrue(((TextView) visits.findViewById(R.id.activity_visit_info_data_tv_record)).getText().toString().contains("五金公司"));
         java.lang.reflect.Field columns = VisitInfoDataActivity.class.getDeclaredField("columnList");
         columns.setAccessible(true);
@@ -134,5 +143,31 @@ public class CustomerVisitTest {
             assertEquals(visitsBefore, visits.size());
         }
         assertTrue(!form.isFinishing());
+    }
+
+    /** At 480x800 the record table's cells stand under their headers, the last one cut where its header is. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void visitRecordCellsStandUnderTheirHeaders() throws Exception {
+        VisitInfoDataActivity visits = openVisits(openCustomers());
+        HRecyclerView table = visits.findViewById(R.id.activity_visit_info_data_hrecyclerview);
+        assertTrue(LoginFlow.await(() -> table.getRecyclerView() != null && table.getRecyclerView().getChildCount() > 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = table.getRecyclerView().getChildAt(0);
+        LinearLayout titles = table.getmRightTitleLayout();
+        for (int i = 0; i < 3; i++) {
+            assertEquals("column " + (i + 1), left(titles.getChildAt(2 * i)), left(row.findViewById(i + 1)));
+        }
+        Rect phone = new Rect(), header = new Rect();
+        row.findViewById(3).getGlobalVisibleRect(phone);
+        titles.getGlobalVisibleRect(header);
+        assertEquals(customerPhone, ((TextView) row.findViewById(3)).getText().toString());
+        assertEquals(header.right, phone.right);
+    }
+
+    private static int left(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[0];
     }
 }

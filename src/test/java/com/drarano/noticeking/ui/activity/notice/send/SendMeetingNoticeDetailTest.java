@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.ui.activity.MainActivity;
 import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.common.Wait;
+import com.drarano.noticeking.ui.activity.notice.CommonWebView2SendDetailActivity;
+import com.drarano.noticeking.ui.fragment.UpLinkMsgFragmentTest;
 import com.drarano.noticeking.ui.fragment.noticeDetail.NewAttendMeetingStatusDetailFragment;
 import com.drarano.noticeking.ui.fragment.noticeDetail.NewSendDetailStatusFragment;
 import com.drarano.noticeking.ui.fragment.noticeDetail.NewSignDetailStatusFragment;
@@ -194,5 +197,66 @@ public class SendMeetingNoticeDetailTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(ask);
         assertTrue(ask.isShowing());
+    }
+
+    private static View cell(GridView grid, String word) {
+        for (int i = 0; i < grid.getChildCount(); i++) if (Views.texts(grid.getChildAt(i)).contains(word)) return grid.getChildAt(i);
+        return null;
+    }
+
+    /** The grid shows the 直播 cell's icon; folded to one row it shows the 回复 cell's unread count whole. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void gridShowsTheLiveIconAndFoldedTheReplyCountWhole() throws Exception {
+        LoginResponse me = LoggedIn.account();
+        String id = AppClient.meetingNotice(me, "回复例会", AppClient.newPhone());
+        UpLinkMsgFragmentTest.reply(me, id, 1);                            // 一条未读回复
+        SendNewMeetingNoticeDetailActivity detail = fromSentList("回复例会");
+        GridView grid = detail.findViewById(R.id.activity_send_new_notice_detail_grid_view);
+        View live = cell(grid, detail.getString(R.string.notice_detail_button_live));
+        assertNotNull(((ImageView) live.findViewById(R.id.layout_send_detail_gridrecyclerview_item_iv)).getDrawable());
+
+        TextView count = cell(grid, detail.getString(R.string.notice_detail_button_replay)).findViewById(R.id.layout_send_detail_gridrecyclerview_item_pv_replay_num);
+        LoggedIn.await("reply count", () -> "1".equals(count.getText().toString()));
+        detail.findViewById(R.id.activity_send_new_notice_detail_down_up).performClick();    // 收起
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, grid.getChildCount());
+        assertTrue("reply count whole", Views.onScreen(cell(grid, detail.getString(R.string.notice_detail_button_replay))
+                .findViewById(R.id.layout_send_detail_gridrecyclerview_item_pv_replay_num)));
+    }
+
+    /** 查看 → the page's settings: each value the settings page shows stands in a row with its label. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void settingsPageShowsEachValueBesideItsLabel() throws Exception {
+        AppClient.meetingNotice(LoggedIn.account(), "设置例会", AppClient.newPhone());
+        SendNewMeetingNoticeDetailActivity detail = fromSentList("设置例会");
+        GridView grid = detail.findViewById(R.id.activity_send_new_notice_detail_grid_view);
+        grid.performItemClick(cell(grid, detail.getString(R.string.notice_detail_button_look)), 0, 0);
+        CommonWebView2SendDetailActivity page = Robolectric.buildActivity(CommonWebView2SendDetailActivity.class, LoginFlow.nextScreen(detail)).setup().get();
+        page.findViewById(R.id.linear_right).performClick();
+        NewSendNoticeDetailSettingActivity settings = Robolectric.buildActivity(NewSendNoticeDetailSettingActivity.class, LoginFlow.nextScreen(page)).setup().visible().get();
+        for (int id : new int[]{R.id.activity_new_sendnoticedetail_setting_tv_type, R.id.activity_new_sendnoticedetail_setting_tv_urgent,
+                R.id.activity_new_sendnoticedetail_setting_tv_tip, R.id.activity_new_sendnoticedetail_setting_tv_phone_tip, R.id.activity_new_sendnoticedetail_setting_tv_live}) {
+            TextView value = settings.findViewById(id);
+            List<String> row = Views.shown((View) value.getParent());
+            row.removeIf(String::isEmpty);
+            assertEquals(value.getText() + " with its label", 2, row.size());
+        }
+    }
+
+    /** Scrolled to the end of the sent tab's rows, the footer reads the app's own words. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void sentTabFooterReadsTheAppsOwnWords() throws Exception {
+        AppClient.meetingNotice(LoggedIn.account(), "页脚例会", AppClient.newPhone());
+        SendNewMeetingNoticeDetailActivity detail = fromSentList("页脚例会");
+        NewSendDetailStatusFragment sent = fragment(detail, NewSendDetailStatusFragment.class);
+        assertTrue(Wait.until(() -> { try { return listed(sent).size() == 1; } catch (Exception e) { return false; } }));
+        ScrollView page = detail.findViewById(R.id.activity_send_new_notice_detail_scrollvew);
+        page.scrollTo(0, page.getChildAt(0).getHeight());                  // 翻到底：加载下一页，已没有
+        TextView end = sent.getView().findViewById(R.id.tv_bottom_line);
+        LoggedIn.await("list end shown", end::isShown);
+        assertEquals("没有更多数据了", end.getText().toString());
     }
 }

@@ -21,6 +21,7 @@ import com.drarano.noticeking.ui.fragment.noticeDetail.NoticeStatusPagesTest;
 import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.ui.activity.common.Wait;
 import com.drarano.noticeking.ui.activity.notice.create.MoreSmModelActivity;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -61,6 +62,7 @@ public class TransactionNoticeScreenTest {
         new File("target/screens").mkdirs();
         AppStart.shoot(screen, new File("target/screens/p6-transaction.png"));
         assertEquals(screen.getString(R.string.title_create_transaction), ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(java.util.Collections.singletonList(screen.getString(R.string.file_more)), Views.shown(screen.findViewById(R.id.iv_show_more_type)));
         // 类型格第二行：第五格显示“培训”类型的文字
         android.support.v7.widget.RecyclerView types = screen.findViewById(R.id.type_list_view);
         assertEquals(screen.getString(R.string.training), ((TextView) types.getLayoutManager().findViewByPosition(4).findViewById(R.id.tv_text)).getText().toString());
