@@ -16,9 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The mine tab. MainActivity does not start yet (the contacts tab's layout lacks its delete bar),
- * so MineFragment is hosted alone and the profile is fetched as MainActivity fetches and keeps it.
- * TODO: open it through MainActivity's mine button once the contacts tab starts.
+ * The mine tab: MineFragment hosted alone, with the profile fetched as MainActivity fetches and
+ * keeps it (MineLayoutTest opens the tab through MainActivity's mine button).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {

@@ -310,7 +310,7 @@ public class SelectNoticeTypeActivity extends BaseActivity implements View.OnCli
         builder.setTip(isSendSms);
 
         // 添加Positive按钮
-        builder.setPositiveButton(getString(R.string.send_message),
+        builder.setPositiveButton(getString(R.string.send),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         final String content = builder.getContnet();

@@ -277,7 +277,7 @@ public class BaiduCameraFragment extends BaseFragment implements SurfaceHolder.C
         isTakeOrAlbum = mPendingSource;
         Activity activity = getActivity();
         if (activity != null) {
-            activity.setResult(Activity.RESULT_OK);
+            activity.setResult(Activity.RESULT_OK, new Intent());
             activity.finish();
         }
     }

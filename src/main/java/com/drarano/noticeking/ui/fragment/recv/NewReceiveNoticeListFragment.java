@@ -299,9 +299,6 @@ public class NewReceiveNoticeListFragment extends BaseReceiveNoticeFragment{
         ll_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mLayoutAddAndOption.setVisibility(View.VISIBLE);
-                mIvAddNoticeButton.setVisibility(View.VISIBLE);
-                mOptionContainer.setVisibility(View.GONE);
                 cancelAndReturn();
             }
         });
@@ -533,6 +530,9 @@ public class NewReceiveNoticeListFragment extends BaseReceiveNoticeFragment{
         setDelCount();
         resetSelectAll();
         ll_batch_del.setVisibility(View.GONE);
+        mLayoutAddAndOption.setVisibility(View.VISIBLE);
+        mIvAddNoticeButton.setVisibility(View.VISIBLE);
+        mOptionContainer.setVisibility(View.GONE);
     }
 
     /**

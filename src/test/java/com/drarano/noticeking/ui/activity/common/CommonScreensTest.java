@@ -81,6 +81,7 @@ public class CommonScreensTest {
 
         activity.findViewById(R.id.btn_take_notice).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.send), ((TextView) dialog.findViewById(R.id.positiveButton)).getText().toString());
         ((EditText) dialog.findViewById(R.id.layout_again_dialog_edit_content)).setText("明天开会");
         dialog.findViewById(R.id.positiveButton).performClick();
         assertEquals(activity.getString(R.string.money_not_enough), ShadowToast.getTextOfLatestToast());

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.CopyPhoneStringBean;
 import com.drarano.noticeking.server.Parcelled;
+import com.drarano.noticeking.ui.activity.common.CameraActivity;
 import com.drarano.noticeking.ui.activity.common.Views;
-import com.drarano.noticeking.util.FileUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,17 +115,35 @@ public class CopyPhoneNumActivityTest {
         return file;
     }
 
+    /**
+     * The picture screen that goOCR opens: a picture picked from the album and confirmed there.
+     * Answers the screen's result as Android hands it back to the caller.
+     */
+    public static Intent pictureFromAlbum(Intent camera) throws Exception {
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        CameraActivity screen = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        File picture = File.createTempFile("ocr", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.findViewById(R.id.baidu_camera_iv_album).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Parcelled.copy(new Intent().setData(Uri.fromFile(picture))));
+        screen.findViewById(R.id.baidu_camera_tv_confirm).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return Parcelled.copy(shadowOf(screen).getResultIntent());
+    }
+
     /** The OCR stand-in recognises no words: the picture adds nothing and the wait ends. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the picture screen shows the picked picture
     public void pictureThroughOcrAddsWhatIsRecognised() throws Exception {
         CopyPhoneNumActivity a = open();
         a.findViewById(R.id.iv_ocr).performClick();
         Intent camera = Parcelled.copy(shadowOf(a).getNextStartedActivityForResult().intent);
-        assertEquals(com.drarano.noticeking.ui.activity.common.CameraActivity.class.getName(), camera.getComponent().getClassName());
-        try (FileOutputStream out = new FileOutputStream(FileUtil.getSaveFile(a))) {
-            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, pictureFromAlbum(camera));
         android.app.Dialog waiting = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(waiting.isShowing());
         assertTrue(com.drarano.noticeking.server.CreatorSession.await(() -> !waiting.isShowing()));

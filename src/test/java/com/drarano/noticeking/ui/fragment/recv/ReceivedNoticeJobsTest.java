@@ -16,12 +16,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManagerImpl;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drarano.noticeking.App;
 import com.drarano.noticeking.LoggedIn;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.bean.SenderMember;
+import com.drarano.noticeking.bean.request.CreateFileNoticeRequest;
 import com.drarano.noticeking.bean.request.CreateMeetingNoticeRequest;
 import com.drarano.noticeking.bean.request.QueryLiveInfoRequest;
 import com.drarano.noticeking.bean.response.CreateMeetingNoticeResponse;
@@ -35,6 +37,7 @@ import com.drarano.noticeking.server.SignedInUser;
 import com.drarano.noticeking.ui.activity.MainActivity;
 import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.notice.CommonWebViewRecieveNoticeDetailActivity;
+import com.drarano.noticeking.ui.activity.notice.send.ReceiveFileNoticeDetailActivity;
 import com.drarano.noticeking.ui.adapter.sendAndRecieve.BaseSendAndRecieveAdapter;
 import com.drarano.noticeking.ui.fragment.live.watchLive.WatchLiveActivity;
 import com.drarano.noticeking.ui.view.X5WebView;
@@ -149,6 +152,57 @@ public class ReceivedNoticeJobsTest {
         NewReceiveNoticeListFragment focus = list("2", "99");
         focus.onRefresh();
         LoggedIn.await("focused notice listed", () -> NoticeListsTest.titles(focus).equals(Collections.singletonList("要关注的会")));
+    }
+
+    /** 选项 → 编辑, select all, then 关注 or 删除: the list leaves select mode with 选项 (编辑, history switch) shown again. */
+    @Test
+    public void optionsAreBackAfterFocusingOrDeletingSelectedNotices() throws Exception {
+        AppClient.meetingNotice(other, "批量处理的会", me.getAcc());
+        NewReceiveNoticeListFragment received = receivedShowing("批量处理的会");
+        View options = received.getView().findViewById(R.id.iv_button_add_right_bottom);
+        for (View act : new View[]{received.mLlFocus, received.getView().findViewById(R.id.ll_del)}) {
+            options.performClick();
+            received.getView().findViewById(R.id.layout_edit_list).performClick();
+            received.ll_select_all.performClick();
+            act.performClick();
+            if (act != received.mLlFocus) ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();   // 确认删除
+            LoggedIn.await("select mode left", () -> received.ll_batch_del.getVisibility() == View.GONE);
+            assertTrue(options.isShown());
+            assertEquals(View.GONE, received.getView().findViewById(R.id.layout_option_container).getVisibility());
+        }
+    }
+
+    /** A received file notice: the comments toggle says what a tap does (收起 over the open list, 展开 once it is closed). */
+    @Test
+    public void theCommentsToggleOfAReceivedFileNoticeSaysWhatATapDoes() throws Exception {
+        CreateFileNoticeRequest create = AppClient.stamp(new CreateFileNoticeRequest(), other.getUfid());
+        create.setAcc(other.getAcc());
+        create.setTitle("季度报表");
+        create.setContent("季度报表");
+        create.setParticipants(new ArrayList<>(Collections.singletonList(new SenderMember(me.getAcc(), "1", ""))));
+        AppClient.call(ConfigIP.BUSINESS_URL + "20040001", create);
+        row(receivedShowing("季度报表"), "季度报表").mView.performClick();
+        Intent opened = LoginFlow.nextScreen(main);
+        CommonWebViewRecieveNoticeDetailActivity detail = Robolectric.buildActivity(CommonWebViewRecieveNoticeDetailActivity.class, opened).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = detail.findViewById(R.id.view_page);
+        commentsToggle(((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView());
+
+        // 文件通知详情页，如其左右箭头打开它
+        @SuppressWarnings("unchecked")
+        ArrayList<Notice> notices = (ArrayList<Notice>) opened.getSerializableExtra("intent_notice_list");
+        Intent arrow = Parcelled.copy(new Intent(main, ReceiveFileNoticeDetailActivity.class)
+                .putExtra("intent_notice_list", notices).putExtra("intent_notice_postion", 0).putExtra("KEY_NOTICE_DRARANO", notices.get(0)));
+        commentsToggle(Robolectric.buildActivity(ReceiveFileNoticeDetailActivity.class, arrow).setup().get().getWindow().getDecorView());
+    }
+
+    private static void commentsToggle(View page) {
+        TextView toggle = page.findViewById(R.id.tv_open_discuss);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.listview_discuss).getVisibility());
+        assertEquals("收起评论", toggle.getText().toString());
+        page.findViewById(R.id.linear_discuss).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.listview_discuss).getVisibility());
+        assertEquals("展开评论", toggle.getText().toString());
     }
 
     @Test

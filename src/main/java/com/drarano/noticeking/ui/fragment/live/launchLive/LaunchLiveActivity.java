@@ -226,7 +226,7 @@ public class LaunchLiveActivity extends BaseActivity implements InputView.OnInpu
                 .permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .request();
         LiveSoftkeyboardLayoutChange.assistLayout(this, this);
-        mTvLiveTimeTxt.setText(R.string.recharge_pay_length);
+        mTvLiveTimeTxt.setText(R.string.recharge_live_num);
         initRecyclerView();
         initDanmu();
         btnShare.setOnClickListener(this);

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,7 @@ import com.drarano.noticeking.bean.FileBean;
 import com.drarano.noticeking.bean.noticetempl.RichTemplate;
 import com.drarano.noticeking.server.CreatorSession;
 import com.drarano.noticeking.server.Parcelled;
+import com.drarano.noticeking.ui.activity.notice.CopyPhoneNumActivityTest;
 import com.drarano.noticeking.ui.fragment.expressPage.ExpressRichSmsPageFragment;
 import com.google.gson.JsonObject;
 
@@ -31,7 +33,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -122,6 +126,20 @@ public class CreateExpressAndFileNoticeTest {
         assertEquals("4", CreatorSession.str(notice, "noticetype"));
         assertTrue(CreatorSession.str(notice, "filelist").contains("report.pdf"));
         assertEquals(Collections.singletonList(receiver), CreatorSession.receiverPhones(notice));
+    }
+
+    /** 识图: the picture confirmed on the picture screen is recognised (the OCR stand-in finds no words, so the content stays empty). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the picture screen shows the picked picture
+    public void pictureFromTheOcrButtonIsRecognised() throws Exception {
+        CreateFileNoticeNewActivity a = open(CreateFileNoticeNewActivity.class);
+        a.findViewById(R.id.select_ocr).performClick();
+        Intent camera = Parcelled.copy(shadowOf(a).getNextStartedActivityForResult().intent);
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, CopyPhoneNumActivityTest.pictureFromAlbum(camera));
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting != null && waiting.isShowing());
+        assertTrue(CreatorSession.await(() -> !waiting.isShowing()));
+        assertEquals("", ((EditText) a.findViewById(R.id.activity_create_file_notice_edit_content)).getText().toString());
     }
 
     /** The card editor as the poster screen opens it, at 480x800: the signature and date fields lie beside the QR code, not under it. */

@@ -76,6 +76,8 @@ public class LiveScreensTest {
         words.clear();
         for (int id : new int[]{R.id.btn_switch_close, R.id.btn_live_share, R.id.btn_switch_camera}) words.addAll(Views.shown(live.findViewById(id)));
         assertEquals(Arrays.asList(live.getString(R.string.close), live.getString(R.string.share), live.getString(R.string.switch_camera)), words);
+        // 计时钟（时:分:秒）前的标签
+        assertEquals("直播时长", ((TextView) live.findViewById(R.id.tv_live_time_total)).getText().toString());
 
         WatchLiveActivity watch = Robolectric.buildActivity(WatchLiveActivity.class,
                 WatchLiveActivity.newIntent(RuntimeEnvironment.getApplication(), "L1", "rtmp://127.0.0.1/live/L1")).setup().visible().get();

@@ -107,6 +107,7 @@ public class ReportNameAndSummaryTest {
 
         SendActivityNoticeReportNameQrActivity qr = codeScreen(detail, detail.signCode);
         assertEquals(qr.getString(R.string.sign_code), ((TextView) qr.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("扫码签到", ((TextView) qr.findViewById(R.id.text_view_title)).getText().toString());
         qr.findViewById(R.id.btn_sign_setting).performClick();
         next(qr, SignSettingActivity.class);
 

@@ -13,6 +13,7 @@ import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.CommonSession;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.common.Wait;
 import com.drarano.noticeking.ui.fragment.noticeDetail.NewSignDetailStatusFragment;
 import com.drarano.noticeking.ui.fragment.send.BaseNoticeStateFragment;
@@ -65,6 +66,7 @@ public class SentNoticeStatesTest {
         // 详情页“发送状态”打开它的方式（SendNoticeStateActivity.startActivity）
         SendNoticeStateActivity page = Robolectric.buildActivity(SendNoticeStateActivity.class,
                 new Intent(App.getContext(), SendNoticeStateActivity.class).putExtra("intent_notice", notice)).setup().get();
+        assertEquals("快捷", Views.texts(page.findViewById(R.id.tab)).get(0));   // 第一个页签：快捷
         BaseNoticeStateFragment sms = null;
         for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof BaseNoticeStateFragment && sms == null) sms = (BaseNoticeStateFragment) f;
         final BaseNoticeStateFragment tab = sms;
