@@ -131,12 +131,17 @@ public class CreateMeetingAndActivityNoticeTest {
         assertEquals(delaytm, CreatorSession.str(notice, "delaytm"));
     }
 
-    private static String pickDelayInSettings(CreateMeetingNoticeNewActivity a) {
+    private static String pickDelayInSettings(CreateMeetingNoticeNewActivity a) throws InterruptedException {
         a.findViewById(R.id.create_notice_more_setting_ll).performClick();
         Intent settingsIntent = Parcelled.copy(shadowOf(a).getNextStartedActivityForResult().intent);
         shadowOf(a).getNextStartedActivity();
         assertEquals(MeetSettingsActivity.class.getName(), settingsIntent.getComponent().getClassName());
         MeetSettingsActivity settings = open(MeetSettingsActivity.class, settingsIntent);
+        // The picker drops the seconds of its six-minutes-ahead default: picked late in a minute, it
+        // is five minutes ahead or less by the time it is confirmed and checked.
+        while (System.currentTimeMillis() % 60_000 > 40_000) {
+            Thread.sleep(200);
+        }
         settings.findViewById(R.id.settings_activity_ll_delaytm).performClick();
         confirmPicker();
         assertFalse(((TextView) settings.findViewById(R.id.settings_activity_delaytm)).getText().toString().isEmpty());
