@@ -90,9 +90,9 @@ class NoticeOps {
         ops.put("20030007", c -> withNotice(c, n -> {        // 审核报名
             for (JsonElement a : c.arr("attenders")) {
                 JsonObject o = a.getAsJsonObject();
-                for (JsonObject r : receivers(n)) if (ContactOps.samePerson(r, o)) r.addProperty("report", Store.str(o, "status").isEmpty() ? c.str("allstatus") : Store.str(o, "status"));
+                for (JsonObject r : receivers(n)) if (ContactOps.samePerson(r, o)) r.addProperty("report", verified(Store.str(o, "status").isEmpty() ? c.str("allstatus") : Store.str(o, "status")));
             }
-            if ("2".equals(c.str("ischeckall"))) for (JsonObject r : receivers(n)) r.addProperty("report", c.str("allstatus"));   // 2 全部 / 1 只审所选（NoticeManager.getIsCheckAll）
+            if ("2".equals(c.str("ischeckall"))) for (JsonObject r : receivers(n)) r.addProperty("report", verified(c.str("allstatus")));   // 2 全部 / 1 只审所选（NoticeManager.getIsCheckAll）
             return c.ok();
         }));
         // —— 发送方看的状态列表 ——
@@ -425,6 +425,11 @@ class NoticeOps {
             }
             return c.ok();
         });
+    }
+
+    /** 审核报名：应用发 1 拒绝 / 2 通过（NewReportDetailStatusFragment VERIFYNOPASS/VERIFYPASS），报名状态存 4 已拒绝 / 2 已报名 */
+    static String verified(String status) {
+        return "1".equals(status) ? "4" : status;
     }
 
     /** 0 已结束 / 1 未开始 / 2 进行中 / 9 已取消, from the notice's times. */

@@ -192,9 +192,9 @@ public class NoticeStatusPagesTest {
         assertEquals(View.GONE, page.getView().findViewById(R.id.webView).getVisibility());
     }
 
-    /** 未回复 tab (报名待审核): the sender picks one of two applicants and taps 通过; only that one is passed. */
+    /** 未回复 tab (报名待审核): the sender picks one of two applicants and taps 通过, only that one is passed; the other, refused, shows under 已拒绝. */
     @Test
-    public void passingAChosenApplicantPassesOnlyThatOne() throws Exception {
+    public void passingAChosenApplicantPassesOnlyThatOneAndARefusalIsRefused() throws Exception {
         LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
         String a = CommonSession.account(CommonSession.newPhone()).getPhone(), b = CommonSession.account(CommonSession.newPhone()).getPhone();
         String id = activityNotice(sender, "审核活动", a, b);
@@ -210,6 +210,13 @@ public class NoticeStatusPagesTest {
         assertTrue(Wait.until(() -> lists(page, b)));
         assertEquals("2", CommonSession.receiver(id, a).get("report").getAsString());
         assertEquals("3", CommonSession.receiver(id, b).get("report").getAsString());
+
+        // 再拒绝剩下的一人：他在“已拒绝”下
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        activity.findViewById(R.id.btn_not_pass).performClick();
+        assertTrue(Wait.until(() -> "4".equals(CommonSession.receiver(id, b).get("report").getAsString())));
+        page.getView().findViewById(R.id.fragment_new_report_detail_status_unpass).performClick();
+        assertTrue(Wait.until(() -> lists(page, b)));
     }
 
     @Test

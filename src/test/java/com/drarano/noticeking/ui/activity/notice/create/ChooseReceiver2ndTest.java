@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.drarano.noticeking.server.CreatorSession;
 import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.Store;
+import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.notice.ChooseReceiver2ndActivity;
 import com.google.gson.JsonObject;
 
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
@@ -62,8 +66,11 @@ public class ChooseReceiver2ndTest {
         return false;
     }
 
+    /** At 480x800 the picked people's names show whole in the bottom strip. */
     @Test
-    public void friendAndGroupPickedAreHandedBack() throws Exception {
+    @Config(qualifiers = "w480dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void friendAndGroupPickedShowWholeAndAreHandedBack() throws Exception {
         CreatorSession session = CreatorSession.signIn();
         String friend = CreatorSession.otherAccount();
         Store store = AppClient.SERVER.store();
@@ -92,6 +99,11 @@ public class ChooseReceiver2ndTest {
         ListView right = a.findViewById(R.id.subListView);
         View friendView = right.getAdapter().getView(0, null, right);
         friendView.findViewById(R.id.iv_selected).performClick();
+        RecyclerView strip = a.findViewById(R.id.recyclerview_choose);
+        assertTrue(CreatorSession.await(() -> strip.getChildCount() == 2 && !strip.isLayoutRequested()));
+        TextView name = strip.getChildAt(1).findViewById(R.id.tv_name);
+        assertEquals("老王", name.getText().toString());
+        assertTrue("name whole", Views.onScreen(name) && name.getLayout().getHeight() <= name.getHeight() - name.getTotalPaddingTop() - name.getTotalPaddingBottom());
 
         LoginFlow.Posted posted = new LoginFlow.Posted();
         a.findViewById(R.id.tv_finish).performClick();

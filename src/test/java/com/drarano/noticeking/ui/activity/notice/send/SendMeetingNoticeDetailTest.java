@@ -259,4 +259,44 @@ public class SendMeetingNoticeDetailTest {
         LoggedIn.await("list end shown", end::isShown);
         assertEquals("没有更多数据了", end.getText().toString());
     }
+
+    /** 签到 tab → a signed receiver's times: the last row's end line reads the app's own words. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void signTimesEndReadsTheAppsOwnWords() throws Exception {
+        String b = AppClient.newPhone();
+        String id = AppClient.meetingNotice(LoggedIn.account(), "签到例会", b);
+        CommonSession.receiver(id, b).add("signs", new com.google.gson.JsonArray());
+        CommonSession.receiver(id, b).getAsJsonArray("signs").add("2024-01-01 09:01");
+        SendNewMeetingNoticeDetailActivity detail = fromSentList("签到例会");
+        ((ViewPager) detail.findViewById(R.id.layout_send_notice_detail_fragment_pager)).setCurrentItem(2);
+        NewSignDetailStatusFragment sign = fragment(detail, NewSignDetailStatusFragment.class);
+        sign.getView().findViewById(R.id.fragment_new_sign_detail_status_signed).performClick();
+        ListView rows = sign.getView().findViewById(R.id.lv_main);
+        assertTrue(Wait.until(() -> { try { return listed(sign).size() == 1; } catch (Exception e) { return false; } }));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_look).performClick();
+        CommonSignDetailActivity times = Robolectric.buildActivity(CommonSignDetailActivity.class, LoginFlow.nextScreen(detail)).setup().visible().get();
+        ListView list = times.findViewById(R.id.listview_replydtl);
+        LoggedIn.await("sign time listed", () -> list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
+        TextView end = list.getChildAt(0).findViewById(R.id.tv_load_all);
+        assertTrue(end.isShown());
+        assertEquals("没有更多数据了", end.getText().toString());
+    }
+
+    /** 编辑 of a sent meeting: the edit screen has no 报名设置 (activities only) and labels its start and end times. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void editScreenOfAMeetingLabelsItsTimesAndHasNoEnrolSettings() throws Exception {
+        AppClient.meetingNotice(LoggedIn.account(), "编辑例会", AppClient.newPhone());
+        SendNewMeetingNoticeDetailActivity detail = fromSentList("编辑例会");
+        LoggedIn.await("details back", () -> detail.responseMeet != null);
+        detail.onItemClick(detail.editNotice);
+        EditNoticeSendActivity edit = Robolectric.buildActivity(EditNoticeSendActivity.class, LoginFlow.nextScreen(detail)).setup().visible().get();
+        assertTrue(!edit.findViewById(R.id.layout_activity_report_setting).isShown());
+        int[] times = {R.id.tv_start_time, R.id.tv_end_time};
+        int[] words = {R.string.create_schedule_star_time, R.string.create_schedule_end_time};
+        for (int i = 0; i < times.length; i++) {
+            assertTrue(Views.shown((View) edit.findViewById(times[i]).getParent()).contains(edit.getString(words[i])));
+        }
+    }
 }
