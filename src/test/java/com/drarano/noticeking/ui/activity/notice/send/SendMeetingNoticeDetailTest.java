@@ -267,7 +267,7 @@ public class SendMeetingNoticeDetailTest {
         String b = AppClient.newPhone();
         String id = AppClient.meetingNotice(LoggedIn.account(), "签到例会", b);
         CommonSession.receiver(id, b).add("signs", new com.google.gson.JsonArray());
-        CommonSession.receiver(id, b).getAsJsonArray("signs").add("2024-01-01 09:01");
+        CommonSession.receiver(id, b).getAsJsonArray("signs").add(String.valueOf(System.currentTimeMillis() / 1000));
         SendNewMeetingNoticeDetailActivity detail = fromSentList("签到例会");
         ((ViewPager) detail.findViewById(R.id.layout_send_notice_detail_fragment_pager)).setCurrentItem(2);
         NewSignDetailStatusFragment sign = fragment(detail, NewSignDetailStatusFragment.class);
