@@ -91,7 +91,7 @@ class ContactOps {
         ops.put("10020027", c -> customers(c, "visit"));
         ops.put("10020028", c -> {
             List<JsonObject> l = c.s.filter("visit", v -> c.myUfid().equals(Store.str(v, "ufid"))
-                    && (Store.str(v, "visitPhone").equals(c.str("visitPhone")) || Store.str(v, "phone").equals(c.str("visitPhone"))));
+                    && Store.str(v, "visitPhone").equals(c.str("visitPhone")));
             return c.ok("visitRecordList", Store.array(c.page(l)), "columnList", VISIT_COLUMNS);
         });
         ops.put("10020029", c -> {                          // 回访人为调用者的名字（未设名字时为其号码）
@@ -336,7 +336,8 @@ class ContactOps {
     }
 
     private static JsonObject customers(Call c, String kind) {
-        List<JsonObject> l = c.s.filter(kind, o -> c.myUfid().equals(Store.str(o, "ufid")));
+        // 客户与其回访记录同在 visit 表：带 visitPhone 的是回访记录，不是客户
+        List<JsonObject> l = c.s.filter(kind, o -> c.myUfid().equals(Store.str(o, "ufid")) && !o.has("visitPhone"));
         return c.ok("invitePseronList", c.page(l), "total", l.size());
     }
 

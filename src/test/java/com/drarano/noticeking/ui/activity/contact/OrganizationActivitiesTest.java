@@ -86,7 +86,9 @@ public class OrganizationActivitiesTest {
         OrganizationManageActivityNew.startActivity(host, new Dept(orgid, "0", orgid, orgid, "测试公司", "1", "", "2"));
         Activity page = Robolectric.buildActivity(OrganizationManageActivityNew.class, Parcelled.copy(shadowOf(host).getNextStartedActivity())).setup().visible().get();
         RecyclerView depts = page.findViewById(R.id.first_org_list);
-        ContactUsers.await(() -> Views.texts(depts).contains("销售部") && !depts.isLayoutRequested());
+        RecyclerView members = page.findViewById(R.id.sub_org_list);
+        // 成员列表载入前，它自己的空列表提示（该部门暂无成员）在显示
+        ContactUsers.await(() -> Views.texts(depts).contains("销售部") && Views.texts(members).contains("小王") && !depts.isLayoutRequested());
 
         assertFalse("新建 of an empty organisation", page.findViewById(R.id.linear_no_organization).isShown());
         for (int id : new int[]{R.id.iv_iamge, R.id.tv_empty_text}) {

@@ -123,6 +123,14 @@ public class CustomerVisitTest {
         assertNotNull(saved);
         assertEquals("已电话回访，\"满意\"", ServerFixture.str(saved, "visitContent"));
         assertEquals("回访员", ServerFixture.str(saved, "visitor"));
+
+        // 回访记录不是新的客户：客户列表仍只有王五一行，其记录表只有这一条
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        InviteAndVisitListActivity.startActivity(mine, "0", "0", "0", "0");
+        VisitInfoDataActivity records = openVisits(Robolectric.buildActivity(InviteAndVisitListActivity.class, Parcelled.copy(shadowOf(mine).getNextStartedActivity())).setup().get());
+        HRecyclerView table = records.findViewById(R.id.activity_visit_info_data_hrecyclerview);
+        assertTrue(LoginFlow.await(() -> table.getRecyclerView() != null && table.getRecyclerView().getAdapter().getItemCount() > 0));
+        assertEquals(1, table.getRecyclerView().getAdapter().getItemCount());
     }
 
     @Test
@@ -163,11 +171,20 @@ public class CustomerVisitTest {
             return Views.texts(table).contains(myPhone);
         }));
     }
+
     /** At 480x800 the record table's cells stand under their headers, the last one cut where its header is. */
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void visitRecordCellsStandUnderTheirHeaders() throws Exception {
-        VisitInfoDataActivity visits = openVisits(openCustomers("回访员"));
+        InviteAndVisitListActivity list = openCustomers("回访员");
+        JsonObject record = new JsonObject();              // 王五的一条回访记录
+        record.addProperty("ufid", LoginResponseUtil.getLoginResonse().getUfid());
+        record.addProperty("visitPhone", customerPhone);
+        record.addProperty("phone", customerPhone);
+        synchronized (SignedInUser.store()) {
+            SignedInUser.store().table("visit").add(record);
+        }
+        VisitInfoDataActivity visits = openVisits(list);
         HRecyclerView table = visits.findViewById(R.id.activity_visit_info_data_hrecyclerview);
         assertTrue(LoginFlow.await(() -> table.getRecyclerView() != null && table.getRecyclerView().getChildCount() > 0));
         shadowOf(Looper.getMainLooper()).idle();
