@@ -96,6 +96,20 @@ public class MineSession {
     }
 
     /**
+     * The operator's act too: a company signature of the account as the stand-in stores a submitted
+     * one, approved (auditstate 3); defaultPersonalSign "2" is the chosen one, "0" none chosen yet.
+     */
+    public static JsonObject approveSignature(String ufid, String chsign, String defaultPersonalSign) {
+        Store s = AppClient.SERVER.store();
+        JsonObject sig = Call.obj("signid", s.newId("S"), "ufid", ufid, "chsign", chsign, "signType", "1",
+                "defaultCorpSign", "0", "defaultPersonalSign", defaultPersonalSign, "auditstate", "3");
+        synchronized (s) {
+            s.table("signs").add(sig);
+        }
+        return sig;
+    }
+
+    /**
      * Runs the main looper (its clock moving 50 ms a turn) until the condition holds, while the
      * app's OkHttp calls are answered on other threads; fails after 10 s.
      */

@@ -12,13 +12,11 @@ import android.widget.TextView;
 import com.drarano.noticeking.LoggedIn;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.response.LoginResponse;
-import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.server.MineSession;
 import com.drarano.noticeking.ui.activity.MainActivity;
 import com.drarano.noticeking.ui.activity.mine.cert.SignListActivity;
 import com.drarano.noticeking.ui.activity.mine.info.PersonalInfoActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,14 +64,7 @@ public class CertifiedAccountTest {
     @Test
     public void aSignatureAwaitingAuthorisationSaysSoInTheList() throws Exception {
         // 运营方审核通过的签名（测试代码代其写入）：尚待机构授权
-        JsonObject sign = new JsonObject();
-        for (String[] kv : new String[][]{{"signid", "S-" + me.getUfid()}, {"ufid", me.getUfid()}, {"chsign", "测试公司"},
-                {"auditstate", "3"}, {"signType", "1"}, {"defaultCorpSign", "0"}, {"defaultPersonalSign", "2"}}) {
-            sign.addProperty(kv[0], kv[1]);
-        }
-        synchronized (AppClient.SERVER.store()) {
-            AppClient.SERVER.store().table("signs").add(sign);
-        }
+        MineSession.approveSignature(me.getUfid(), "测试公司", "2");
         openMineTab();
         TextView chosen = main.findViewById(R.id.layout_company_sign).findViewById(R.id.text_v_right);
         MineSession.await(() -> "测试公司".equals(chosen.getText().toString()));

@@ -23,7 +23,6 @@ import com.drarano.noticeking.LoggedIn;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.bean.SenderMember;
-import com.drarano.noticeking.bean.request.CreateFileNoticeRequest;
 import com.drarano.noticeking.bean.request.CreateMeetingNoticeRequest;
 import com.drarano.noticeking.bean.request.QueryLiveInfoRequest;
 import com.drarano.noticeking.bean.response.CreateMeetingNoticeResponse;
@@ -40,6 +39,7 @@ import com.drarano.noticeking.ui.activity.notice.CommonWebViewRecieveNoticeDetai
 import com.drarano.noticeking.ui.activity.notice.send.ReceiveFileNoticeDetailActivity;
 import com.drarano.noticeking.ui.adapter.sendAndRecieve.BaseSendAndRecieveAdapter;
 import com.drarano.noticeking.ui.fragment.live.watchLive.WatchLiveActivity;
+import com.drarano.noticeking.ui.fragment.noticeDetail.NoticeStatusPagesTest;
 import com.drarano.noticeking.ui.view.X5WebView;
 import com.drarano.noticeking.util.CommonUtil;
 import com.drarano.noticeking.util.ConfigIP;
@@ -175,12 +175,7 @@ public class ReceivedNoticeJobsTest {
     /** A received file notice: the comments toggle says what a tap does (收起 over the open list, 展开 once it is closed). */
     @Test
     public void theCommentsToggleOfAReceivedFileNoticeSaysWhatATapDoes() throws Exception {
-        CreateFileNoticeRequest create = AppClient.stamp(new CreateFileNoticeRequest(), other.getUfid());
-        create.setAcc(other.getAcc());
-        create.setTitle("季度报表");
-        create.setContent("季度报表");
-        create.setParticipants(new ArrayList<>(Collections.singletonList(new SenderMember(me.getAcc(), "1", ""))));
-        AppClient.call(ConfigIP.BUSINESS_URL + "20040001", create);
+        NoticeStatusPagesTest.fileNotice(other, "季度报表", me.getAcc());
         row(receivedShowing("季度报表"), "季度报表").mView.performClick();
         Intent opened = LoginFlow.nextScreen(main);
         CommonWebViewRecieveNoticeDetailActivity detail = Robolectric.buildActivity(CommonWebViewRecieveNoticeDetailActivity.class, opened).setup().visible().get();
@@ -288,7 +283,7 @@ public class ReceivedNoticeJobsTest {
         }
         final Fragment tab = attend;
         // 默认显示“参加”：回复参加的接收人
-        LoggedIn.await("attender listed", () -> com.drarano.noticeking.ui.fragment.noticeDetail.NoticeStatusPagesTest.listed(tab).size() == 1);
+        LoggedIn.await("attender listed", () -> NoticeStatusPagesTest.listed(tab).size() == 1);
     }
 
     @Test

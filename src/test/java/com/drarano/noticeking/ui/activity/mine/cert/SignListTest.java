@@ -29,25 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SignListTest {
 
-    /** A signature of mine as the stand-in stores a submitted one, approved (3) by the operator. */
-    private static JsonObject approvedSign(String ufid, String chsign) {
-        JsonObject sig = new JsonObject();
-        for (String[] kv : new String[][]{{"signid", ServerFixture.store().newId("S")}, {"ufid", ufid}, {"chsign", chsign}, {"signType", "1"},
-                {"defaultCorpSign", "0"}, {"defaultPersonalSign", "0"}, {"auditstate", "3"}}) sig.addProperty(kv[0], kv[1]);
-        synchronized (ServerFixture.store()) {
-            ServerFixture.store().table("signs").add(sig);
-        }
-        return sig;
-    }
-
     @Test
     public void aChosenSignatureIsKeptOnTheMineRowAndInTheList() throws Exception {
         LoginResponse me = ContactUsers.signIn("张三");
         CreateOrganizationRequest create = new CreateOrganizationRequest(AppClient.seqid(), AppClient.tm(), me.getUfid(), me.getPhone(), "签名公司", "1", "10", "", "", "");
         assertEquals("0", AppClient.call(ConfigIP.CONTACT_URL + "10030001", create).get("ret").getAsString());
         MineSession.approveCertification(me.getUfid(), "co");
-        JsonObject first = approvedSign(me.getUfid(), "【甲公司】");
-        JsonObject second = approvedSign(me.getUfid(), "【乙公司】");
+        JsonObject first = MineSession.approveSignature(me.getUfid(), "【甲公司】", "0");
+        JsonObject second = MineSession.approveSignature(me.getUfid(), "【乙公司】", "0");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(R.id.layout_mine).performClick();

@@ -137,20 +137,32 @@ public class SendMeetingNoticeDetailTest {
         return detail;
     }
 
-    /** At 480x800, the page scrolled down, the sent tab's receiver row lies inside the window (its refresh wrapper measured 0 in the pager). */
+    /** A meeting sent to one receiver, opened from the sent list, its sent tab listing that receiver. */
+    private static NewSendDetailStatusFragment sentTab(String title) throws Exception {
+        AppClient.meetingNotice(LoggedIn.account(), title, AppClient.newPhone());
+        NewSendDetailStatusFragment sent = fragment(fromSentList(title), NewSendDetailStatusFragment.class);
+        assertTrue(Wait.until(() -> { try { return listed(sent).size() == 1; } catch (Exception e) { return false; } }));
+        return sent;
+    }
+
+    /**
+     * At 480x800, the page scrolled down, the sent tab's receiver row lies inside the window (its refresh wrapper
+     * measured 0 in the pager), and the footer under it reads the app's own words.
+     */
     @Test
     @Config(qualifiers = "w480dp-h800dp")
-    public void sentTabShowsTheReceiverRowOnScreen() throws Exception {
-        AppClient.meetingNotice(LoggedIn.account(), "行政例会", AppClient.newPhone());
-        SendNewMeetingNoticeDetailActivity detail = fromSentList("行政例会");
-        NewSendDetailStatusFragment sent = fragment(detail, NewSendDetailStatusFragment.class);
+    public void sentTabShowsTheReceiverRowOnScreenAndTheAppsOwnFooter() throws Exception {
+        NewSendDetailStatusFragment sent = sentTab("行政例会");
         ListView rows = sent.getView().findViewById(R.id.lv_main);
-        assertTrue(Wait.until(() -> { try { return listed(sent).size() == 1 && !rows.isLayoutRequested(); } catch (Exception e) { return false; } }));
-        // 用户把详情页往下翻到底，状态页的名单在图表下面
-        ScrollView page = detail.findViewById(R.id.activity_send_new_notice_detail_scrollvew);
+        assertTrue(Wait.until(() -> !rows.isLayoutRequested()));
+        // 用户把详情页往下翻到底，状态页的名单在图表下面；翻到底也加载下一页，已没有
+        ScrollView page = sent.getActivity().findViewById(R.id.activity_send_new_notice_detail_scrollvew);
         page.scrollTo(0, page.getChildAt(0).getHeight());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("receiver row on screen", Views.onScreen(rows.getChildAt(0)));
+        TextView end = sent.getView().findViewById(R.id.tv_bottom_line);
+        LoggedIn.await("list end shown", end::isShown);
+        assertEquals("没有更多数据了", end.getText().toString());
     }
 
     /** 发送状态 in the detail's grid opens the send-state page, whose failed receiver row lies inside the 480x800 window. */
@@ -183,14 +195,11 @@ public class SendMeetingNoticeDetailTest {
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void urgeAgainIsOnScreenAndAsksToRemindTheChosenReceivers() throws Exception {
-        AppClient.meetingNotice(LoggedIn.account(), "提醒例会", AppClient.newPhone());
-        SendNewMeetingNoticeDetailActivity detail = fromSentList("提醒例会");
-        NewSendDetailStatusFragment sent = fragment(detail, NewSendDetailStatusFragment.class);
-        assertTrue(Wait.until(() -> { try { return listed(sent).size() == 1; } catch (Exception e) { return false; } }));
+        NewSendDetailStatusFragment sent = sentTab("提醒例会");
         sent.getView().findViewById(R.id.rv_choose_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        View again = detail.findViewById(R.id.layout_notice_send_detail_bottom_tv_again);
+        View again = sent.getActivity().findViewById(R.id.layout_notice_send_detail_bottom_tv_again);
         assertTrue("再次提醒 on screen", Views.onScreen(again));
         again.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -243,21 +252,6 @@ public class SendMeetingNoticeDetailTest {
             row.removeIf(String::isEmpty);
             assertEquals(value.getText() + " with its label", 2, row.size());
         }
-    }
-
-    /** Scrolled to the end of the sent tab's rows, the footer reads the app's own words. */
-    @Test
-    @Config(qualifiers = "w480dp-h800dp")
-    public void sentTabFooterReadsTheAppsOwnWords() throws Exception {
-        AppClient.meetingNotice(LoggedIn.account(), "页脚例会", AppClient.newPhone());
-        SendNewMeetingNoticeDetailActivity detail = fromSentList("页脚例会");
-        NewSendDetailStatusFragment sent = fragment(detail, NewSendDetailStatusFragment.class);
-        assertTrue(Wait.until(() -> { try { return listed(sent).size() == 1; } catch (Exception e) { return false; } }));
-        ScrollView page = detail.findViewById(R.id.activity_send_new_notice_detail_scrollvew);
-        page.scrollTo(0, page.getChildAt(0).getHeight());                  // 翻到底：加载下一页，已没有
-        TextView end = sent.getView().findViewById(R.id.tv_bottom_line);
-        LoggedIn.await("list end shown", end::isShown);
-        assertEquals("没有更多数据了", end.getText().toString());
     }
 
     /** 签到 tab → a signed receiver's times: the last row's end line reads the app's own words. */

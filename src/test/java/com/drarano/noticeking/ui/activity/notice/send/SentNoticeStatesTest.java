@@ -34,6 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SentNoticeStatesTest {
 
+    /** The sender's sent meeting, opened as the sent list opens it, on its 签到 tab. */
+    private static NewSignDetailStatusFragment signTab(LoginResponse sender, String id) throws Exception {
+        Notice notice = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
+        SendNewMeetingNoticeDetailActivity activity = Robolectric.buildActivity(SendNewMeetingNoticeDetailActivity.class,
+                Parcelled.copy(new Intent(App.getContext(), SendNewMeetingNoticeDetailActivity.class).putExtra("KEY_NOTICE_DRARANO", notice))).setup().get();
+        ((ViewPager) activity.findViewById(R.id.layout_send_notice_detail_fragment_pager)).setCurrentItem(2);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof NewSignDetailStatusFragment) return (NewSignDetailStatusFragment) f;
+        throw new AssertionError("no 签到 tab");
+    }
+
     @Test
     public void signedTabListsWhoSignedAndUnsignedTabTheOthers() throws Exception {
         LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
@@ -43,12 +53,7 @@ public class SentNoticeStatesTest {
         signs.add("946690000");
         CommonSession.receiver(id, a).add("signs", signs);
 
-        Notice notice = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
-        SendNewMeetingNoticeDetailActivity activity = Robolectric.buildActivity(SendNewMeetingNoticeDetailActivity.class,
-                new Intent(App.getContext(), SendNewMeetingNoticeDetailActivity.class).putExtra("KEY_NOTICE_DRARANO", notice)).setup().get();
-        ((ViewPager) activity.findViewById(R.id.layout_send_notice_detail_fragment_pager)).setCurrentItem(2);
-        NewSignDetailStatusFragment sign = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof NewSignDetailStatusFragment) sign = (NewSignDetailStatusFragment) f;
+        NewSignDetailStatusFragment sign = signTab(sender, id);
         final Fragment tab = sign;
 
         sign.getView().findViewById(R.id.fragment_new_sign_detail_status_signed).performClick();
@@ -63,19 +68,14 @@ public class SentNoticeStatesTest {
         LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
         String a = CommonSession.account(CommonSession.newPhone()).getPhone(), b = CommonSession.account(CommonSession.newPhone()).getPhone();
         String id = CommonSession.sendMeeting(sender, "代签会", "946688400", "4070912400", a, b);
-        Notice notice = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
-        SendNewMeetingNoticeDetailActivity activity = Robolectric.buildActivity(SendNewMeetingNoticeDetailActivity.class,
-                Parcelled.copy(new Intent(App.getContext(), SendNewMeetingNoticeDetailActivity.class).putExtra("KEY_NOTICE_DRARANO", notice))).setup().get();
-        ((ViewPager) activity.findViewById(R.id.layout_send_notice_detail_fragment_pager)).setCurrentItem(2);
-        NewSignDetailStatusFragment sign = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof NewSignDetailStatusFragment) sign = (NewSignDetailStatusFragment) f;
+        NewSignDetailStatusFragment sign = signTab(sender, id);
         final Fragment tab = sign;
 
         sign.getView().findViewById(R.id.fragment_new_sign_detail_status_unsign).performClick();
         assertTrue(Wait.until(() -> lists(tab, a, b)));
         ListView rows = sign.getView().findViewById(R.id.lv_main);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        activity.findViewById(R.id.layout_notice_send_detail_bottom_tv_again).performClick();
+        sign.getActivity().findViewById(R.id.layout_notice_send_detail_bottom_tv_again).performClick();
         assertTrue(Wait.until(() -> lists(tab, b)));
         assertEquals(1, CommonSession.receiver(id, a).getAsJsonArray("signs").size());
         assertFalse(CommonSession.receiver(id, b).has("signs"));
