@@ -135,6 +135,8 @@ public class ContactScreensTest {
         android.widget.ListView members = group.findViewById(R.id.listView_mygroup_member);
         ContactUsers.await(() -> members.getChildCount() > 0);
         assertEquals(java.util.Collections.singletonList("联系"), Views.shown(members.getChildAt(0).findViewById(R.id.btn_invite)));
+        // 我是建群的人：我那行标着“群主”
+        assertEquals(java.util.Collections.singletonList("群主"), Views.shown(members.getChildAt(0).findViewById(R.id.group_tag)));
     }
 
     @Test

@@ -81,6 +81,7 @@ public class ReportNameAndSummaryTest {
         SendActivityNoticeReportNameQrActivity qr = codeScreen(detail, detail.reportCode);
         assertTrue(!qr.isFinishing());
         assertEquals(qr.getString(R.string.notice_enter_code), ((TextView) qr.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("扫码报名", ((TextView) qr.findViewById(R.id.text_view_title)).getText().toString());
         // 报名码画的是详情答的活动地址（nh5url）
         assertNotNull(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_report_name_qr)).getDrawable()).getBitmap());
         assertEquals(View.GONE, qr.findViewById(R.id.btn_sign_setting).getVisibility());
