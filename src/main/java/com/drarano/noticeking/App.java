@@ -7,6 +7,7 @@ import android.os.StrictMode;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.drarano.noticeking.bean.response.QueryPersonalInfoResponse;
 import com.drarano.noticeking.network.okhttp.OkHttpManager;
+import com.drarano.noticeking.util.BaiduOCR.InitOCR;
 import com.drarano.noticeking.util.Foreground;
 import com.drarano.noticeking.util.MontLog;
 import com.drarano.noticeking.util.MultiLanguageUtil;
@@ -18,7 +19,7 @@ import cn.feng.skin.manager.loader.SkinManager;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * 应用入口（清单里的 Application）。启动时初始化数据库、推送、皮肤和界面语言。
+ * 应用入口（清单里的 Application）。启动时初始化数据库、推送、识图、皮肤和界面语言。
  */
 public class App extends Application {
 
@@ -54,6 +55,8 @@ public class App extends Application {
         // 推送
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
+        // 识图
+        InitOCR.initAccessTokenWithAkSk();
         // 皮肤：恢复上次选择的皮肤
         SkinManager.getInstance().init(this);
         SkinManager.getInstance().load();

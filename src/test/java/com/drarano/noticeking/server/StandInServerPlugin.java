@@ -1,5 +1,8 @@
 package com.drarano.noticeking.server;
 
+import com.baidu.ocr.sdk.OCR;
+import com.drarano.noticeking.util.BaiduOCR.InitOCR;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -49,6 +52,13 @@ public class StandInServerPlugin implements TestEnvironmentLifecyclePlugin {
             Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
             defaultInstance.setAccessible(true);
             defaultInstance.set(null, null);
+            // The OCR SDK and InitOCR keep the token in statics: each test starts, as a fresh process does, without one.
+            Field ocr = OCR.class.getDeclaredField("sInstance");
+            ocr.setAccessible(true);
+            ocr.set(null, null);
+            Field gotToken = InitOCR.class.getDeclaredField("hasGotToken");
+            gotToken.setAccessible(true);
+            gotToken.setBoolean(null, false);
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -31,12 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import jxl.Workbook;
 import jxl.write.Label;
@@ -136,7 +138,14 @@ public class CopyPhoneNumActivityTest {
         return Parcelled.copy(shadowOf(screen).getResultIntent());
     }
 
-    /** The OCR stand-in recognises no words: the picture adds nothing and the wait ends. */
+    /** What the OCR service logged as errors (e.g. [110] without a token); empty once a picture is recognised. */
+    public static List<String> ocrErrors() {
+        List<String> errors = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RecognizeService")) errors.add(item.msg);
+        return errors;
+    }
+
+    /** The token the app asked for at its start lets the picture be recognised; the OCR stand-in finds no words: nothing is added and the wait ends. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the picture screen shows the picked picture
     public void pictureThroughOcrAddsWhatIsRecognised() throws Exception {
@@ -148,6 +157,7 @@ public class CopyPhoneNumActivityTest {
         assertTrue(waiting.isShowing());
         assertTrue(com.drarano.noticeking.server.CreatorSession.await(() -> !waiting.isShowing()));
         assertEquals("", box(a).getText().toString());
+        assertEquals(Collections.emptyList(), ocrErrors());
     }
 
     /** 输入框下的清除、识图、文件、帮助各写着字；点“清除”并确认后输入框清空 */

@@ -128,7 +128,7 @@ public class CreateExpressAndFileNoticeTest {
         assertEquals(Collections.singletonList(receiver), CreatorSession.receiverPhones(notice));
     }
 
-    /** 识图: the picture confirmed on the picture screen is recognised (the OCR stand-in finds no words, so the content stays empty). */
+    /** 识图: the picture confirmed on the picture screen is recognised with the token the app asked for at its start (the OCR stand-in finds no words, so the content stays empty). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the picture screen shows the picked picture
     public void pictureFromTheOcrButtonIsRecognised() throws Exception {
@@ -140,6 +140,7 @@ public class CreateExpressAndFileNoticeTest {
         assertTrue(waiting != null && waiting.isShowing());
         assertTrue(CreatorSession.await(() -> !waiting.isShowing()));
         assertEquals("", ((EditText) a.findViewById(R.id.activity_create_file_notice_edit_content)).getText().toString());
+        assertEquals(Collections.emptyList(), CopyPhoneNumActivityTest.ocrErrors());
     }
 
     /** The card editor as the poster screen opens it, at 480x800: the signature and date fields lie beside the QR code, not under it. */
