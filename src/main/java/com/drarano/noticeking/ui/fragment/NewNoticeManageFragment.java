@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.request.GetNoticeUnreadCountRequest;
+import com.drarano.noticeking.bean.response.BatchDeleteNoticeResponse;
 import com.drarano.noticeking.bean.response.ClearUnReadNoticeResponse;
 import com.drarano.noticeking.bean.response.GetNoticeUnreadCountResponse;
 import com.drarano.noticeking.bean.response.LoginResponse;
@@ -194,6 +195,16 @@ public class NewNoticeManageFragment extends BaseFragment implements View.OnClic
         if (response != null && response.isSuccess() && "0".equals(response.getType())) {
             mUnreadCount = 0;
             showUnreadOnTab();
+        }
+    }
+
+    /**
+     * 批量删除收到的通知后重新查询未读数
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBatchDelete(BatchDeleteNoticeResponse response) {
+        if (response != null && response.isSuccess() && SYNC_TYPE_RECIEVE.equals(response.getSynctype())) {
+            requestUnreadCount();
         }
     }
 

@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerImpl;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import com.drarano.noticeking.ui.adapter.sendAndRecieve.BaseSendAndRecieveAdapte
 import com.drarano.noticeking.ui.fragment.live.watchLive.WatchLiveActivity;
 import com.drarano.noticeking.ui.fragment.noticeDetail.NoticeStatusPagesTest;
 import com.drarano.noticeking.ui.view.X5WebView;
+import com.drarano.noticeking.ui.view.tab.SlidingTabLayout;
 import com.drarano.noticeking.util.CommonUtil;
 import com.drarano.noticeking.util.ConfigIP;
 
@@ -50,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -170,6 +173,37 @@ public class ReceivedNoticeJobsTest {
             assertTrue(options.isShown());
             assertEquals(View.GONE, received.getView().findViewById(R.id.layout_option_container).getVisibility());
         }
+    }
+
+    /** Three unread received notices, two of them deleted in select mode: the 待办 tab and the 通知 tab's badge count the one left. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void deletingTwoUnreadNoticesLeavesOneOnTheUnreadCounts() throws Exception {
+        for (String title : new String[]{"未读一", "未读二", "未读三"}) AppClient.meetingNotice(other, title, me.getAcc());
+        NewReceiveNoticeListFragment received = receivedShowing("未读三");
+        LoggedIn.await("received listed", () -> row(received, "未读二") != null);
+        TextView badge = main.findViewById(R.id.pv_notice_num);
+        main.findViewById(R.id.layout_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.layout_notice).performClick();   // 切回通知tab时查询未读数
+        LoggedIn.await("three unread", () -> "3".equals(badge.getText().toString()));
+
+        received.getView().findViewById(R.id.iv_button_add_right_bottom).performClick();
+        received.getView().findViewById(R.id.layout_edit_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(received, "未读三").mView.performClick();
+        row(received, "未读二").mView.performClick();
+        received.getView().findViewById(R.id.ll_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();   // 确认删除
+        LoggedIn.await("deleted", () -> NoticeListsTest.titles(received).equals(Collections.singletonList("未读一")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView todo = (TextView) ((ViewGroup) ((SlidingTabLayout) received.getParentFragment().getView().findViewById(R.id.tab_layout))
+                .getTitleView(0).getParent()).getChildAt(1);
+        LoggedIn.await("one unread", () -> "1".equals(badge.getText().toString()));
+        assertTrue(badge.isShown());
+        assertTrue(todo.isShown());
+        assertEquals("1", todo.getText().toString());
     }
 
     /** A received file notice: the comments toggle says what a tap does (收起 over the open list, 展开 once it is closed). */
