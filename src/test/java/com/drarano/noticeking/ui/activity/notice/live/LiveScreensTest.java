@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,6 +79,11 @@ public class LiveScreensTest {
         assertEquals(Arrays.asList(live.getString(R.string.close), live.getString(R.string.share), live.getString(R.string.switch_camera)), words);
         // 计时钟（时:分:秒）前的标签
         assertEquals("直播时长", ((TextView) live.findViewById(R.id.tv_live_time_total)).getText().toString());
+        live.findViewById(R.id.iv_sms).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView send = live.findViewById(R.id.btn_sms_send);
+        // 短信面板里 36dp 高的“发送”按钮：字整行放得下，不被按钮的上下边距截掉
+        assertTrue(send.isShown() && send.getLayout().getHeight() <= send.getHeight() - send.getTotalPaddingTop() - send.getTotalPaddingBottom());
 
         WatchLiveActivity watch = Robolectric.buildActivity(WatchLiveActivity.class,
                 WatchLiveActivity.newIntent(RuntimeEnvironment.getApplication(), "L1", "rtmp://127.0.0.1/live/L1")).setup().visible().get();

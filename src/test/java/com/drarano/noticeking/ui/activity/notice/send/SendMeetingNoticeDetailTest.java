@@ -271,7 +271,8 @@ public class SendMeetingNoticeDetailTest {
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_look).performClick();
         CommonSignDetailActivity times = Robolectric.buildActivity(CommonSignDetailActivity.class, LoginFlow.nextScreen(detail)).setup().visible().get();
         ListView list = times.findViewById(R.id.listview_replydtl);
-        LoggedIn.await("sign time listed", () -> list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
+        // 列表自带的底部（foot_view）也算一行：等到它之外还有一行签到时间
+        LoggedIn.await("sign time listed", () -> list.getChildCount() > list.getFooterViewsCount());
         TextView end = list.getChildAt(0).findViewById(R.id.tv_load_all);
         assertTrue(end.isShown());
         assertEquals("没有更多数据了", end.getText().toString());
