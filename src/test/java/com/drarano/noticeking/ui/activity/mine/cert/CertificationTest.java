@@ -100,12 +100,18 @@ public class CertificationTest {
         assertEquals(again.getString(R.string.personal_ok_auth), cell(again, R.id.layout_personal_auth));
     }
 
-    @Test
-    public void anApprovedCompanyGetsTheSignatureRowsAndCreatesOrganisations() throws Exception {
+    /** 张三 signed in, with an organisation of the given name whose company certification the operator approved. */
+    public static LoginResponse approvedCompany(String name) throws Exception {
         LoginResponse me = ContactUsers.signIn("张三");
-        CreateOrganizationRequest create = new CreateOrganizationRequest(AppClient.seqid(), AppClient.tm(), me.getUfid(), me.getPhone(), "测试公司", "1", "10", "", "", "");
+        CreateOrganizationRequest create = new CreateOrganizationRequest(AppClient.seqid(), AppClient.tm(), me.getUfid(), me.getPhone(), name, "1", "10", "", "", "");
         assertEquals("0", AppClient.call(ConfigIP.CONTACT_URL + "10030001", create).get("ret").getAsString());
         MineSession.approveCertification(me.getUfid(), "co");
+        return me;
+    }
+
+    @Test
+    public void anApprovedCompanyGetsTheSignatureRowsAndCreatesOrganisations() throws Exception {
+        approvedCompany("测试公司");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         // 我的：企业签名与申请签名两行
         main.findViewById(R.id.layout_mine).performClick();

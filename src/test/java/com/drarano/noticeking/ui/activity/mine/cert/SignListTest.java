@@ -9,15 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarano.noticeking.R;
-import com.drarano.noticeking.bean.request.CreateOrganizationRequest;
 import com.drarano.noticeking.bean.response.LoginResponse;
-import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.server.MineSession;
 import com.drarano.noticeking.server.ServerFixture;
 import com.drarano.noticeking.ui.activity.MainActivity;
-import com.drarano.noticeking.ui.activity.contact.ContactUsers;
-import com.drarano.noticeking.util.ConfigIP;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -31,10 +27,7 @@ public class SignListTest {
 
     @Test
     public void aChosenSignatureIsKeptOnTheMineRowAndInTheList() throws Exception {
-        LoginResponse me = ContactUsers.signIn("张三");
-        CreateOrganizationRequest create = new CreateOrganizationRequest(AppClient.seqid(), AppClient.tm(), me.getUfid(), me.getPhone(), "签名公司", "1", "10", "", "", "");
-        assertEquals("0", AppClient.call(ConfigIP.CONTACT_URL + "10030001", create).get("ret").getAsString());
-        MineSession.approveCertification(me.getUfid(), "co");
+        LoginResponse me = CertificationTest.approvedCompany("签名公司");
         JsonObject first = MineSession.approveSignature(me.getUfid(), "【甲公司】", "0");
         JsonObject second = MineSession.approveSignature(me.getUfid(), "【乙公司】", "0");
 
