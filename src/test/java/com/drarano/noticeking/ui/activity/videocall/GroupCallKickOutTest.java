@@ -17,6 +17,7 @@ import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.server.SignedInUser;
 import com.drarano.noticeking.ui.activity.videocall.activity.MultiVideoCallActivity;
 import com.drarano.noticeking.ui.activity.videocall.adapter.VideoCallAdapter;
+import com.drarano.noticeking.ui.activity.videocall.fragment.BaseVideoCallFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -50,6 +51,8 @@ public class GroupCallKickOutTest {
         members.add(member);
 
         Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
+        // 主持人已允许通话所需的权限：通话页拿到房间信息后即取房间密钥
+        shadowOf(contacts.getApplication()).grantPermissions(BaseVideoCallFragment.needPermissions);
         VideoCallManager.startMultiVideo(contacts, members, 1);
         MultiVideoCallActivity call = Robolectric.buildActivity(MultiVideoCallActivity.class, LoginFlow.nextScreen(contacts)).setup().visible().get();
         // 一次只跑一个到期的任务：房间密钥到手即停，其后排队的本地预览（WebRTC 的本地库在 Robolectric 下不能加载）不跑

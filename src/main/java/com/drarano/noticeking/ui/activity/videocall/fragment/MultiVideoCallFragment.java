@@ -24,6 +24,7 @@ import com.drarano.mnrtclib.MNRTCEngine;
 import com.drarano.mnrtclib.bean.local.RoomMember;
 import com.drarano.mnrtclib.bean.net.NRoomKey;
 import com.drarano.mnrtclib.ui.MNSurfaceRender;
+import com.drarano.mnrtclib.utils.runtimepermission.PermissionsManager;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.ShareBean;
 import com.drarano.noticeking.bean.UserParams;
@@ -601,14 +602,18 @@ public class MultiVideoCallFragment extends BaseVideoCallFragment
     public void onRoomInfoSucceed(RoomInfo roomInfo)
     {
         // The order is: store the new roomInfo, show its password, request the root key, then
-        // announce entry over IM.
+        // announce entry over IM. While the permissions are still asked for, onGranted requests
+        // the root key instead, as in initView.
         this.roomInfo = roomInfo;
 
         // 显示密码
         showPasswordText();
 
         // 申请RootKey
-        videoChatController.applyRootKey(roomInfo);
+        if (PermissionsManager.getInstance().hasAllPermissions(mContext, needPermissions))
+        {
+            videoChatController.applyRootKey(roomInfo);
+        }
 
         // 发送进入消息
         imController.sendInOutMessage(roomInfo, true);
