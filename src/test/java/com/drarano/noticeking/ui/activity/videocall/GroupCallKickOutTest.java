@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -51,12 +52,15 @@ public class GroupCallKickOutTest {
 
         Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
         VideoCallManager.startMultiVideo(contacts, members, 1);
-        MultiVideoCallActivity call = Robolectric.buildActivity(MultiVideoCallActivity.class, LoginFlow.nextScreen(contacts)).setup().visible().get();
-        // 一次只跑一个到期的任务：房间密钥到手即停，其后排队的本地预览（WebRTC 的本地库在 Robolectric 下不能加载）不跑
+        // 逐个生命周期步骤建起通话页而不用 setup()：其 visible() 会空转主线程，房间的应答那时已到就会一路跑到本地预览
+        ActivityController<MultiVideoCallActivity> screen = Robolectric.buildActivity(MultiVideoCallActivity.class, LoginFlow.nextScreen(contacts)).create().start().postCreate(null).resume();
+        MultiVideoCallActivity call = screen.get();
+        // 一次只跑一个到期的任务：房间密钥到手即停，其后排队的本地预览（WebRTC 的本地库在 Robolectric 下不能加载）不跑。
+        // 密钥的应答在 OkHttp 线程上先记房间号、再排预览，所以先看队列再看房间号：房间号还空时，队首的任务排在预览之前
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10000;
-        while ((User.getInstance().getCurRoomId() == null || User.getInstance().getCurRoomId().isEmpty()) && System.currentTimeMillis() < end) {
-            if (main.isIdle()) Thread.sleep(10);
+        for (boolean idle = main.isIdle(); (User.getInstance().getCurRoomId() == null || User.getInstance().getCurRoomId().isEmpty()) && System.currentTimeMillis() < end; idle = main.isIdle()) {
+            if (idle) Thread.sleep(10);
             else main.runOneTask();
         }
         String roomId = User.getInstance().getCurRoomId();
@@ -75,5 +79,8 @@ public class GroupCallKickOutTest {
         JsonObject kick = SignedInUser.store().find("kickouts", "room_id", roomId);
         assertNotNull(kick);
         assertEquals(member.getId(), kick.get("out_user_id").getAsString());
+
+        // 挂断：通话页释放引擎，排队未跑的本地预览和 token 轮询随之撤下
+        screen.pause().stop().destroy();
     }
 }
