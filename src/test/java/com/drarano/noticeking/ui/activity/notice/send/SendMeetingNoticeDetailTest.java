@@ -133,7 +133,8 @@ public class SendMeetingNoticeDetailTest {
         assertEquals(SendNewMeetingNoticeDetailActivity.class.getName(), next.getComponent().getClassName());
         SendNewMeetingNoticeDetailActivity detail = Robolectric.buildActivity(SendNewMeetingNoticeDetailActivity.class, next).setup().visible().get();
         TextView tvTitle = detail.findViewById(R.id.tv_title);
-        LoggedIn.await("detail shown", () -> title.equals(tvTitle.getText().toString()));
+        // 标题先取自列表里的通知；等详情的回答：它重建按钮表格，查看、编辑带着它
+        LoggedIn.await("detail shown", () -> detail.responseMeet != null && title.equals(tvTitle.getText().toString()));
         return detail;
     }
 
