@@ -66,7 +66,10 @@ public class RechargeTest {
         RechargeCenterActivity centre = Robolectric.buildActivity(RechargeCenterActivity.class).setup().get();
         View third = centre.findViewById(R.id.recharge_center_layout_include_3);
         TextView count = third.findViewById(R.id.recharge_center_layout_text_num);
-        MineSession.await(() -> ("1000" + centre.getString(R.string.tiao)).equals(count.getText().toString()));
+        TextView price = third.findViewById(R.id.recharge_center_layout_text_price);
+        // 等服务器的价目答来：答前显示的默认档位第三格也是 1000 条（70 元）
+        MineSession.await(() -> ("1000" + centre.getString(R.string.tiao)).equals(count.getText().toString())
+                && ("80" + centre.getString(R.string.yuan)).equals(price.getText().toString()));
         third.performClick();
         centre.findViewById(R.id.btn_recharge_immediately).performClick();
         Intent notices = Parcelled.copy(shadowOf(centre).getNextStartedActivity());

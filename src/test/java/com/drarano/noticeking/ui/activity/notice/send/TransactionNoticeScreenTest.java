@@ -45,7 +45,8 @@ public class TransactionNoticeScreenTest {
         SendNewActivityNoticeDetailActivity detail = Robolectric.buildActivity(SendNewActivityNoticeDetailActivity.class,
                 new Intent(App.getContext(), SendNewActivityNoticeDetailActivity.class).putExtra("KEY_NOTICE_DRARANO", notice)).setup().get();
         TextView title = detail.findViewById(R.id.tv_title);
-        assertTrue(Wait.until(() -> "年会".equals(title.getText().toString())));
+        // 标题答前就由传来的通知显示；按钮格要等详情答来（答前加载框挡着它，事务通知按钮读详情的发送数）
+        assertTrue(Wait.until(() -> "年会".equals(title.getText().toString()) && detail.responseActivity != null));
 
         // 详情页按钮格：点“事务通知”
         GridView grid = detail.findViewById(R.id.activity_send_new_notice_detail_grid_view);
