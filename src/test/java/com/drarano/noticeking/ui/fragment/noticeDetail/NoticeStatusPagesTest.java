@@ -202,6 +202,8 @@ public class NoticeStatusPagesTest {
         CommonSession.receiver(id, b).addProperty("report", "3");
         SendNewActivityNoticeDetailActivity activity = open(SendNewActivityNoticeDetailActivity.class, sender, id, "审核活动");
         NewReportDetailStatusFragment page = statusTab(activity, NewReportDetailStatusFragment.class);
+        // 默认“已报名”一页（无人）先答复：它的答复晚于“未回复”的，就换掉“未回复”的名单
+        assertTrue(Wait.until(() -> page.getView().findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
         page.getView().findViewById(R.id.fragment_new_report_detail_status_uncheck).performClick();
         assertTrue(Wait.until(() -> lists(page, a, b)));
         ListView rows = page.getView().findViewById(R.id.lv_main);
