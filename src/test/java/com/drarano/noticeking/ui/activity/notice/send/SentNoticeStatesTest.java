@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.drarano.noticeking.App;
@@ -55,6 +56,8 @@ public class SentNoticeStatesTest {
 
         NewSignDetailStatusFragment sign = signTab(sender, id);
         final Fragment tab = sign;
+        // 默认“已签到”一页先答复：它的答复晚于“未签到”的，就换掉“未签到”的名单
+        assertTrue(Wait.until(() -> lists(tab, a)));
 
         sign.getView().findViewById(R.id.fragment_new_sign_detail_status_signed).performClick();
         assertTrue(Wait.until(() -> lists(tab, a)));
@@ -70,6 +73,8 @@ public class SentNoticeStatesTest {
         String id = CommonSession.sendMeeting(sender, "代签会", "946688400", "4070912400", a, b);
         NewSignDetailStatusFragment sign = signTab(sender, id);
         final Fragment tab = sign;
+        // 默认“已签到”一页（无人）先答复，同上
+        assertTrue(Wait.until(() -> sign.getView().findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
 
         sign.getView().findViewById(R.id.fragment_new_sign_detail_status_unsign).performClick();
         assertTrue(Wait.until(() -> lists(tab, a, b)));
