@@ -285,7 +285,6 @@ public class SendMeetingNoticeDetailTest {
     public void editScreenOfAMeetingLabelsItsTimesAndHasNoEnrolSettings() throws Exception {
         AppClient.meetingNotice(LoggedIn.account(), "编辑例会", AppClient.newPhone());
         SendNewMeetingNoticeDetailActivity detail = fromSentList("编辑例会");
-        LoggedIn.await("details back", () -> detail.responseMeet != null);
         detail.onItemClick(detail.editNotice);
         EditNoticeSendActivity edit = Robolectric.buildActivity(EditNoticeSendActivity.class, LoginFlow.nextScreen(detail)).setup().visible().get();
         assertTrue(!edit.findViewById(R.id.layout_activity_report_setting).isShown());
