@@ -213,7 +213,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                         updateHeaderText();
                     }
                 } else if (mDragMode == DRAG_LOAD) {
-                    if (release && !mNoMoreData && mFooterOffset >= mTriggerHeight) {
+                    if (release && !mNoMoreData && mLoadMoreListener != null && mFooterOffset >= mTriggerHeight) {
                         startLoadMore();
                     } else {
                         mFooterOffset = 0;
