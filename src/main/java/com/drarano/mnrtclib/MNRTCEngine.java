@@ -54,6 +54,7 @@ public class MNRTCEngine{
      */
     public static final int MSG_REFRESH_TOKEN_DELAY = 60 * 1000;
     public MNGetTokenCallBack mnGetTokenCallBack;
+    private final TokenRun mTokenRun = new TokenRun();
 
     public NetworkConnectChangedReceiver networkConnectChangedReceiver;
 
@@ -74,10 +75,10 @@ public class MNRTCEngine{
         // Only this first request reports to the caller's callback. Later polls report to
         // mnGetTokenCallBack, set through registerMnLoginCallBack.
         refreshToken(mAppID, mAppKey, mnGetTokenCallBack);
-        // Drops every pending post on the main handler, not only an earlier TokenRun. This keeps a
-        // single polling loop, but also discards queued preview or release work.
-        getInstance().mHandler.removeCallbacksAndMessages(null);
-        getInstance().mHandler.postDelayed(getInstance().new TokenRun(), MSG_REFRESH_TOKEN_DELAY);
+        // Drops only an earlier TokenRun, which keeps a single polling loop and leaves queued
+        // preview or release work in place.
+        getInstance().mHandler.removeCallbacks(getInstance().mTokenRun);
+        getInstance().mHandler.postDelayed(getInstance().mTokenRun, MSG_REFRESH_TOKEN_DELAY);
     }
     public static Context getAppConext(){
         return mContext;
@@ -115,6 +116,7 @@ public class MNRTCEngine{
             // getInstance() builds a new engine and registers the receiver and EventBus again.
             getInstance().mHandler = null;
         }
+        if (getInstance().mLicodeStream != null) getInstance().mLicodeStream.release();
         getInstance().mLicodeStream = null;
         getInstance().mRTCConfig = null;
         getInstance().mnGetTokenCallBack = null;
@@ -362,6 +364,7 @@ public class MNRTCEngine{
             getInstance().mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getInstance().mLicodeStream == null) return;
                     getInstance().mLicodeStream.release();
                     getInstance().mLicodeStream = null;
                     // Clears the current room, but keeps the user ID and password.
