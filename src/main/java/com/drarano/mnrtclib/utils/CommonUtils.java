@@ -601,14 +601,17 @@ public class CommonUtils {
             return "";
         }
         try {
-            // Base64.DEFAULT accepts line breaks in the input. Only UnsupportedEncodingException
-            // is handled here; Base64.decode signals malformed input with
-            // IllegalArgumentException, which reaches the caller.
+            // Base64.DEFAULT accepts line breaks in the input. UnsupportedEncodingException and
+            // IllegalArgumentException, which Base64.decode throws for malformed input, both
+            // give "".
             byte[] decodedBytes = Base64.decode(token.getBytes(), Base64.DEFAULT);
             String decodedToken = new String(decodedBytes, "UTF-8");
             VLog.i("Licode token decoded");
             return decodedToken;
         } catch (UnsupportedEncodingException e) {
+            VLog.i("Failed to decode token: " + e.getMessage());
+            return "";
+        } catch (IllegalArgumentException e) {
             VLog.i("Failed to decode token: " + e.getMessage());
             return "";
         }
