@@ -25,7 +25,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         Log.d("haha", "PhoneStateReceiver onReceive state: " + state);
 
         String extraIncomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
-        Log.d("haha", "PhoneStateReceiver onReceive extraIncomingNumber: " + extraIncomingNumber);
+        Log.d("haha", "PhoneStateReceiver onReceive hasIncomingNumber: " + (extraIncomingNumber != null));
 
         // The state extra must be present, because equalsIgnoreCase is called on it. States other
         // than the three handled below are ignored.
