@@ -443,7 +443,7 @@ public class LicodeStream implements LicodeSignalingService.SignalingEvents
             mPeerConnectionParameters.videoMaxBitrateKbps = max;
             mPeerConnectionParameters.videoStartBitrateKbps = start;
         }
-        if (mPCPool != null) mPCPool.resetMaxAndStartBW(tokenParams.maxVideoBW, tokenParams.defaultVideoBW);
+        if (mPCPool != null) mPCPool.resetMaxAndStartBW(max, start);
     }
     
     public LicodeStream connectRoom(String roomKey, MNRtcInfoCallBack mnRtcInfoCallBack) {
@@ -950,7 +950,8 @@ public class LicodeStream implements LicodeSignalingService.SignalingEvents
             mPeerConnectionParameters.videoHeight = rtcConfig.getVideoHeight();
             VLog.i("config","设置分辨率：licodeStream：videoWidth=" + rtcConfig.getVideoWidth() + ",videoHeight=" + rtcConfig.getVideoHeight());
         }
-        mPeerConnectionParameters.audioStartBitrate = rtcConfig.getAudioMinBitrate();
+        if (rtcConfig != null)
+            mPeerConnectionParameters.audioStartBitrate = rtcConfig.getAudioMinBitrate();
         
         mPeerConnectionParameters.severity = Logging.Severity.LS_VERBOSE;
         
@@ -960,7 +961,8 @@ public class LicodeStream implements LicodeSignalingService.SignalingEvents
                    mPeerConnectionParameters.negotiatedEnable, mPeerConnectionParameters.dataId);
         }
         
-        mPeerConnectionParameters.audioDevice = rtcConfig.isEnableSpeaker() ? AppRTCAudioManager.AudioDevice.SPEAKER_PHONE : AppRTCAudioManager.AudioDevice.EARPIECE;
+        if (rtcConfig != null)
+            mPeerConnectionParameters.audioDevice = rtcConfig.isEnableSpeaker() ? AppRTCAudioManager.AudioDevice.SPEAKER_PHONE : AppRTCAudioManager.AudioDevice.EARPIECE;
     }
     
     public void createAudioManager() {
@@ -1230,7 +1232,7 @@ public class LicodeStream implements LicodeSignalingService.SignalingEvents
     
     @Override
     public IStreamDescription getStreamInfo(long streamID) {
-        if (mPCPool != null) mPCPool.getStreamDescription(streamID, "");
+        if (mPCPool != null) return mPCPool.getStreamDescription(streamID, "");
         return null;
     }
     
