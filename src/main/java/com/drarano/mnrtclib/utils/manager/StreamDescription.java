@@ -224,7 +224,9 @@ public class StreamDescription extends IStreamDescription {
         peerConnection.setRemoteDescription(new SdpAdapter() {
             @Override
             public void onSetSuccess() {
-                remoteSdpSet = true;
+                synchronized (StreamDescription.this) {
+                    remoteSdpSet = true;
+                }
                 drainRemoteCandidates();
                 List<IceCandidate> local;
                 synchronized (StreamDescription.this) {
@@ -263,13 +265,15 @@ public class StreamDescription extends IStreamDescription {
     public void addRemoteIceCandidate(IceCandidate candidate) {
         String sdp = candidate.sdp != null && candidate.sdp.startsWith("a=") ? candidate.sdp.substring(2) : candidate.sdp;
         IceCandidate ice = new IceCandidate(candidate.sdpMid, candidate.sdpMLineIndex, sdp);
-        if (peerConnection != null && remoteSdpSet) {
-            peerConnection.addIceCandidate(ice);
-        } else {
-            synchronized (this) {
+        PeerConnection pc;
+        synchronized (this) {
+            pc = peerConnection;
+            if (pc == null || !remoteSdpSet) {
                 queuedRemoteCandidates.add(ice);
+                return;
             }
         }
+        pc.addIceCandidate(ice);
     }
 
     private void drainRemoteCandidates() {
