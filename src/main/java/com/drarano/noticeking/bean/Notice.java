@@ -582,14 +582,20 @@ public class Notice extends BaseBean implements MultiItemEntity, ExpandableStatu
 
     /**
      * Two notices are equal when their noticeid strings match, whatever the other fields hold, so
-     * list lookups such as contains or remove find a notice by id. This needs a non-null noticeid
-     * and a Notice argument. A null argument or null noticeid throws NullPointerException, and
-     * another type throws ClassCastException.
+     * list lookups such as contains or remove find a notice by id. A null argument or another
+     * type is never equal, two null noticeids count as equal, and hashCode follows noticeid.
      */
     @Override
     public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof Notice)) return false;
+        String otherId = ((Notice) o).getNoticeid();
+        return noticeid == null ? otherId == null : noticeid.equals(otherId);
+    }
 
-        return noticeid.equals(((Notice)o).getNoticeid());
+    @Override
+    public int hashCode() {
+        return noticeid == null ? 0 : noticeid.hashCode();
     }
 
 
