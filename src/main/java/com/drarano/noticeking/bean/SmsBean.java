@@ -97,4 +97,9 @@ public class SmsBean extends BaseBean {
         String s2 = MD5.encrypt(smsBean.getContent()+smsBean.getPhone()+smsBean.getSmstime());
         return s1.equals(s2);
     }
+
+    @Override
+    public int hashCode() {
+        return MD5.encrypt(getContent()+getPhone()+getSmstime()).hashCode();
+    }
 }
