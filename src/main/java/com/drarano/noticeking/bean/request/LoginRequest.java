@@ -145,8 +145,8 @@ public class LoginRequest extends MessageBody {
     public String toString() {
         return "LoginRequest{" +
                 "acc='" + acc + '\'' +
-                ", pwd='" + pwd + '\'' +
-                ", plainpwd='" + plainpwd + '\'' +
+                ", pwd='" + (pwd == null ? null : "***") + '\'' +
+                ", plainpwd='" + (plainpwd == null ? null : "***") + '\'' +
                 ", fromplatm='" + fromplatm + '\'' +
                 ", btype='" + btype + '\'' +
                 ", osver='" + osver + '\'' +
