@@ -145,6 +145,7 @@ public class VoiceTemplate extends DataSupport implements Serializable {
 
 
     //个人创建模板时间
+    @SerializedName(value = "createTime", alternate = {"createTm"})
     private String createTime;
 
     //进入系统时间，用于排序
