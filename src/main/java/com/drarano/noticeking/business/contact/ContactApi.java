@@ -1311,7 +1311,8 @@ public class ContactApi extends BaseApi2 {
 				GetFriendListResponse data = new GetFriendListResponse("", "-1",
 						mContext.getResources().getString(
 								R.string.not_network_connection), null);
-				EventBus.getDefault().post(data);
+				EventBus.getDefault().post(
+						new Event.GetFriendListEvent(key, data, null));
 			}
 		});
 	}
