@@ -354,9 +354,9 @@ public class NoticeApi extends BaseApi2 {
             @Override
             public void onFailure(Call call, Object errorMapd) {
                 MontLog.e(TAG, "查询发出的会议列表失败: " + errorMapd);
-                // The bean is built as a ReceiveNoticeResponse and then handled through the
-                // SendNoticeResponse type.
-                SendNoticeResponse response = new ReceiveNoticeResponse();
+                // The bean is built as a SendNoticeResponse so send-list subscribers receive the
+                // failure.
+                SendNoticeResponse response = new SendNoticeResponse();
                 response.setRet("-1");
                 response.setDesc(mContext.getResources().getString(R.string.not_network_connection));
                 EventBus.getDefault().post(response);
