@@ -3,6 +3,7 @@ package com.drarano.noticeking.business.mine;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.JavaInterfaceParams;
 import com.drarano.noticeking.bean.SenderMember;
@@ -361,10 +362,14 @@ public class MineApi extends BaseApi2 {
                 MontLog.e(TAG, "意见反馈成功" + result);
                 try {
 
-                    // The success event is built without reading the body. Any answer from the
-                    // server yields code "0", and only a transport failure yields "-1".
+                    // The event carries the ret and desc that the server put in the body. A
+                    // transport failure yields "-1".
+                    JsonObject body = gson.fromJson(result, JsonObject.class);
                     FeedbackEvent feedbackEvent = new FeedbackEvent();
-                    feedbackEvent.setCode("0");
+                    feedbackEvent.setCode(body.get("ret").getAsString());
+                    if (body.has("desc") && !body.get("desc").isJsonNull()) {
+                        feedbackEvent.setDesc(body.get("desc").getAsString());
+                    }
                     EventBus.getDefault().post(feedbackEvent);
 
                 } catch (Exception e) {
@@ -375,8 +380,7 @@ public class MineApi extends BaseApi2 {
             @Override
             public void onFailure(Call call, Object error) {
                 MontLog.e(TAG, "意见反馈失败");
-                // The failure event adds the no-network text in desc. The success event above sets
-                // only the code.
+                // The failure event carries the no-network text in desc.
                 FeedbackEvent feedbackEvent = new FeedbackEvent();
                 feedbackEvent.setCode("-1");
                 feedbackEvent.setDesc(mContext.getResources().getString(R.string.not_network_connection));
