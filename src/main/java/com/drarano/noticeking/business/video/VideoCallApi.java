@@ -192,20 +192,23 @@ public class VideoCallApi extends BaseApi2 {
         String json = new Gson().toJson(message);
         String collectUrlList = ConfigIP.VIDEO_URL + "90010003";
 
-        // Inside the callbacks, seqid is read from the field when the callback runs, not when the
-        // request was sent. It reflects the latest getBaseParams call on this instance.
+        // Inside the callbacks, the seqid captured when the request was sent is used, not the
+        // field, which reflects the latest getBaseParams call on this instance.
+        final String reqSeqid = seqid;
         okHttpManager.postJson(collectUrlList, json, new ICommonCallBack() {
             @Override
             public void onSuccess(Call call, String result) {
                 MontLog.e(TAG,"查询通话记录成功 : " + result);
-                // An empty result posts no event. A parse error is swallowed and also posts
-                // nothing, so subscribers get no reply in either case.
+                // An empty result posts no event. A parse error posts a "-1" response.
                 if(!TextUtils.isEmpty(result)){
                     try{
                         VideoCallResponse callResponse = gson.fromJson(result, VideoCallResponse.class);
-                        callResponse.setSeqid(seqid);
+                        callResponse.setSeqid(reqSeqid);
                         EventBus.getDefault().post(callResponse);
                     }catch (Exception e){
+                        MontLog.e(TAG,"查询通话记录解析失败 : " + e);
+                        VideoCallResponse callResponse = new VideoCallResponse(reqSeqid, "-1", mContext.getResources().getString(R.string.not_network_connection));
+                        EventBus.getDefault().post(callResponse);
                     }
                 }
             }
@@ -214,8 +217,8 @@ public class VideoCallApi extends BaseApi2 {
             public void onFailure(Call call, Object throwable) {
                 MontLog.e(TAG,"查询通话记录失败 : "+ throwable);
                 // A failure is reported as a response with code "-1" and the no-network message,
-                // tagged with the current seqid.
-                VideoCallResponse callResponse = new VideoCallResponse(seqid, "-1", mContext.getResources().getString(R.string.not_network_connection));
+                // tagged with the request's seqid.
+                VideoCallResponse callResponse = new VideoCallResponse(reqSeqid, "-1", mContext.getResources().getString(R.string.not_network_connection));
                 EventBus.getDefault().post(callResponse);
             }
         });
@@ -238,6 +241,7 @@ public class VideoCallApi extends BaseApi2 {
         String json = new Gson().toJson(message);
         String collectUrlList = ConfigIP.VIDEO_URL + "90010004";
 
+        final String reqSeqid = seqid;
         okHttpManager.postJson(collectUrlList, json, new ICommonCallBack() {
             @Override
             public void onSuccess(Call call, String result) {
@@ -245,10 +249,12 @@ public class VideoCallApi extends BaseApi2 {
                 if(!TextUtils.isEmpty(result)){
                     try {
                         DeleteVideoCallRecordResponse response = gson.fromJson(result, DeleteVideoCallRecordResponse.class);
-                        response.setSeqid(seqid);
+                        response.setSeqid(reqSeqid);
                         EventBus.getDefault().post(response);
                     }catch (Exception e){
-
+                        MontLog.e(TAG,"删除通话记录解析失败 : " + e);
+                        DeleteVideoCallRecordResponse response = new DeleteVideoCallRecordResponse(reqSeqid, "-1", mContext.getResources().getString(R.string.not_network_connection));
+                        EventBus.getDefault().post(response);
                     }
                 }
 
@@ -257,7 +263,7 @@ public class VideoCallApi extends BaseApi2 {
             @Override
             public void onFailure(Call call, Object throwable) {
                 MontLog.e(TAG,"删除通话记录失败 : " + throwable);
-                DeleteVideoCallRecordResponse response = new DeleteVideoCallRecordResponse(seqid, "-1", mContext.getResources().getString(R.string.not_network_connection));
+                DeleteVideoCallRecordResponse response = new DeleteVideoCallRecordResponse(reqSeqid, "-1", mContext.getResources().getString(R.string.not_network_connection));
                 EventBus.getDefault().post(response);
             }
         });
@@ -358,7 +364,9 @@ public class VideoCallApi extends BaseApi2 {
                        GetVideoCallReadStateResponse response = gson.fromJson(result, GetVideoCallReadStateResponse.class);
                        EventBus.getDefault().post(response);
                    }catch (Exception e){
-
+                       MontLog.e(TAG,"通话记录未读数解析失败 : " + e);
+                       GetVideoCallReadStateResponse response = new GetVideoCallReadStateResponse(seqid, "-1", mContext.getResources().getString(R.string.not_network_connection));
+                       EventBus.getDefault().post(response);
                    }
                }
             }
