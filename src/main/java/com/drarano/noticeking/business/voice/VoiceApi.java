@@ -71,8 +71,8 @@ public class VoiceApi extends BaseApi2 {
             @Override
             public void onSuccess(Call call, String result) {
                 MontLog.e(TAG, "创建语音模板成功 : "+result);
-                // A null result posts nothing, and so does a parse exception, which is only
-                // logged. In those cases subscribers get no event at all for this request.
+                // A null result posts nothing; in that case subscribers get no event at all for
+                // this request. A parse exception is logged and then handled like a failure.
                 if(result!=null){
                     try {
                         CreateVoiceTemplateResponse createVoiceTemplateResponse = gson.fromJson(result, CreateVoiceTemplateResponse.class);
@@ -81,6 +81,7 @@ public class VoiceApi extends BaseApi2 {
                     } catch (Exception e) {
                         e.printStackTrace();
                         MontLog.e(TAG, "数据解析失败"+e);
+                        onFailure(call, e);
                     }
                 }
             }
