@@ -87,9 +87,11 @@ import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Notice工具管理器 包括: 关注取消关注,跟细节的信息申请 等操作
@@ -141,7 +143,7 @@ public class NoticeManager {
 				// This variable holds the latitude.
 				double dAltitude = amapLocation.getLatitude();
 				// Formats both coordinates to six decimal places.
-				DecimalFormat decimalFormat = new DecimalFormat("#.000000");
+				DecimalFormat decimalFormat = new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US));
 				String lat = decimalFormat.format(dAltitude);
 				String lng = decimalFormat.format(amapLocation.getLongitude());
 				// Stored as "longitude,latitude", each with six decimals. For example, longitude
@@ -308,9 +310,8 @@ public class NoticeManager {
 		request.setUfid(ufid);
 		request.setSign(CommonUtil.getSign(ufid, token, tm));
 		request.setSeqid(seqid);
-		// This timestamp comes from a second getTimeStmp() call, separate from the tm used to
-		// compute the sign above.
-		request.setTm(CommonUtil.getTimeStmp());
+		// This timestamp is the same tm used to compute the sign above.
+		request.setTm(tm);
 		request.setMeetid(notice.getNoticeid());
 		// Each page asks for pageSize (16) comments starting at the given index.
 		request.setCount(pageSize + "");
