@@ -88,7 +88,7 @@ public class LocationHistoryController extends BaseHistoryController {
             ArrayList<String> result = new ArrayList<>();
             if (s1 != null) {
                 for (int i = 0; i < s1.size(); i++) {
-                    result.add(s1.peek().getLocationDetail());
+                    result.add(s1.get(i).getLocationDetail());
                 }
             }
             return result;
