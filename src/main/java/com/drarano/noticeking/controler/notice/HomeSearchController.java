@@ -372,6 +372,9 @@ public class HomeSearchController extends BaseSearchBussinessController  {
                         list.clear();
                     }
                     List<Notice> noticeList = searchNoticeMainPageResponse.getNotices();
+                    if (noticeList == null) {
+                        noticeList = new ArrayList<Notice>(0);
+                    }
                     adapter.getData().addAll(noticeList);
                     listView.setVisibility(View.VISIBLE);
                     checkShowWholeEmptyLayout();
