@@ -404,6 +404,7 @@ public abstract class BaseNoticeFileTagController implements View.OnClickListene
             String type = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
 
             if (!type.equals("xls") && !type.equals("xlsx") && !type.equals("txt") && !type.equals("csv")) {
+                filePath = "";
                 clearFileInfo();
                 ToolToast.showToast(App.getInstance(), App.getInstance().getString(R.string.alert_notice_transaction_file_format_wrong));
             } else {
@@ -411,6 +412,7 @@ public abstract class BaseNoticeFileTagController implements View.OnClickListene
                 list.addAll(parseFile());
                 // An empty parse result is treated the same as an unsupported format.
                 if (list.size() == 0) {
+                    filePath = "";
                     clearFileInfo();
                     ToolToast.showToast(App.getInstance(), App.getInstance().getString(R.string.alert_notice_transaction_file_format_wrong));
                 }
@@ -481,7 +483,7 @@ public abstract class BaseNoticeFileTagController implements View.OnClickListene
                             l.returnResponse(mSearchNoticeMainPageResponse);
                         }
                         // A missing resultCode or unparsable JSON throws inside the try, and the
-                        // catch only logs it.
+                        // catch logs it and reports a failure to the listener.
                         String resultCode = mSearchNoticeMainPageResponse.getResultCode();
                         if (resultCode.equals("-1")) {
                             mActivity.runOnUiThread(new Runnable() {
@@ -497,6 +499,14 @@ public abstract class BaseNoticeFileTagController implements View.OnClickListene
 
                         e.printStackTrace();
                         MontLog.e(TAG, "文件上传失败: ");
+                        if (l != null) {
+                            mActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    l.onFail();
+                                }
+                            });
+                        }
                     }
                 }
             }
@@ -555,6 +565,14 @@ public abstract class BaseNoticeFileTagController implements View.OnClickListene
 
                         e.printStackTrace();
                         MontLog.e(TAG, "文件上传失败: ");
+                        if (l != null) {
+                            mActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    l.onFail();
+                                }
+                            });
+                        }
                     }
                 }
             }
