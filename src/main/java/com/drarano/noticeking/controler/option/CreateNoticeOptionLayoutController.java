@@ -178,11 +178,14 @@ public class CreateNoticeOptionLayoutController extends BaseOptionButtonControll
             ArrayList<GroupMember> selectList = mOnSelectContactResultListener.getSelectList();
             list.addAll(selectList);
 
-            // each member count must be numeric
+            // each member count is parsed as a number
             for (int i = 0; i < selectList.size(); i++) {
-                // The parsed value is discarded. A non-numeric value throws NumberFormatException
-                // here, before the activity starts and before the overlay is closed.
-                Integer.parseInt(selectList.get(i).getTotalNum());
+                // The parsed value is discarded. An empty, missing or non-numeric value is
+                // ignored, so the activity still starts and the overlay is still closed.
+                try {
+                    Integer.parseInt(selectList.get(i).getTotalNum());
+                } catch (NumberFormatException ignored) {
+                }
             }
             intent.putExtra("NOTICE_TYPE_PEOPLE", list);
         }
