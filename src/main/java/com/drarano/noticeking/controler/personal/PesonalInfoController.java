@@ -109,6 +109,12 @@ public class PesonalInfoController {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToolToast.showToast(App.getContext(), App.getContext().getString(R.string.personal_modif_head_fail));
+                        }
+                    });
                 }
                 // Reached after both branches and after any caught exception, so the progress
                 // dialog is hidden on every path except the early return, which hides it itself.
