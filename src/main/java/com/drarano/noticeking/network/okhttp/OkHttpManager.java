@@ -111,12 +111,12 @@ public class OkHttpManager implements IHttpClient {
 
     @Override
     public void post(String url) {
-        get(url, null, null);
+        post(url, null, null);
     }
 
     @Override
     public void post(String url, HashMap<String, Object> params) {
-        get(url, params, null);
+        post(url, params, null);
     }
 
     @Override
@@ -132,7 +132,9 @@ public class OkHttpManager implements IHttpClient {
     @Override
     public void post(String url, HashMap<String, Object> params, HashMap<String, Object> headers, final ICommonCallBack callback) {
         if (!ToolNetwork.isNetworkConnected(mContext)) {
-            callback.onFailure(null, mContext.getString(R.string.not_network));
+            if (callback != null) {
+                callback.onFailure(null, mContext.getString(R.string.not_network));
+            }
             return;
         }
         FormBody formBody = getFormBody(params);
@@ -351,8 +353,15 @@ public class OkHttpManager implements IHttpClient {
                 } catch (IOException e) {
                     MontLog.e(TAG, e.getMessage());
                     e.printStackTrace();
+                    CloseableUtil.close(fos);
+                    Object failedName = params.get("DOWNLOAD_FILE_NAME");
+                    if (failedName != null) {
+                        new File(failedName.toString()).delete();
+                    }
+                    callback.onFailure(call, e);
                 } finally {
                     CloseableUtil.close(fos);
+                    response.close();
                 }
                 MontLog.i(TAG, "download file finish.");
             }
@@ -391,12 +400,15 @@ public class OkHttpManager implements IHttpClient {
                 if (callback != null) {
                     callback.onSuccess(call, body);
                 } else {
-                    callback.onFailure(call, "callBack is null");
+                    MontLog.e(TAG, "callBack is null");
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(call, "Response parse error");
+            }
         }
     }
 
@@ -487,6 +499,9 @@ public class OkHttpManager implements IHttpClient {
                         callback.onSuccess(call, body);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onFailure(call, "Read response error");
+                        }
                     }
                 } else {
                     if (callback != null) {
