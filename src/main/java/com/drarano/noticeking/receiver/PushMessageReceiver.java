@@ -616,7 +616,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 				EventBus.getDefault().post(videoCallOperation);
 			}
 		}catch (Exception e){
-			MontLog.e("MessageEvent","解析错误");
+			MontLog.e("MessageEvent","解析错误: " + e);
+			e.printStackTrace();
 		}
 	}
 
