@@ -48,7 +48,7 @@ public class SendSMSReceiver extends BroadcastReceiver {
             if (count == (successNum + failNum) && failNum != 0) {
                 MontLog.e(TAG, "发送成功 success = " + successNum + "    发送失败 fail = " + failNum);
                 ToolToast.showToast(App.getContext(), String.format(App.getContext().getString(R.string.local_success), "" + successNum, "" + failNum));
-            } else {
+            } else if (count == (successNum + failNum)) {
                 ToolToast.showToast(App.getContext(), App.getContext().getString(R.string.local_success2));
             }
         }
