@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 
 import java.util.regex.Matcher;
@@ -57,7 +56,7 @@ public class SmsObserver extends ContentObserver
 			handler.obtainMessage(101, dynamicCode).sendToTarget();
 		}
 
-		if (Build.VERSION.SDK_INT < 14)
+		if (cursor != null)
 		{
 			cursor.close();
 		}
