@@ -250,6 +250,7 @@ public abstract class BaseActivity extends SlideBackActivity implements SlidingP
 
     @Override
     protected void onDestroy() {
+        hideProgressDialog();
         super.onDestroy();
         unregisterEventBus();
         KeyboardUtils.hide2(mActivity);
