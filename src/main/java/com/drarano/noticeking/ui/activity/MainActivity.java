@@ -159,6 +159,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private int retryCount = 0;
     private CreateGroupByNoticeRequest request;
     private AlertDialog dialog;
+    private SystemNoticeEvent pendingSystemNotice;
 
     private String XiaomiTitle = "";
     private String XiaomiContent = "";
@@ -481,8 +482,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * All three fragments are added to layout_main in one transaction and afterwards only hidden
-     * or shown, so each keeps its state across tab switches.
+     * All three fragments are added to layout_main in one transaction, or taken back by tag after
+     * recreation, and afterwards only hidden or shown, so each keeps its state across tab switches.
      */
     private void initFragments() {
         manager = this.getSupportFragmentManager();
@@ -497,21 +498,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initNoticeFragment() {
-        newNoticeFragment = new NewNoticeManageFragment();
+        newNoticeFragment = (NewNoticeManageFragment) manager.findFragmentByTag(NEWNOTICE_FRAGMENT_TAG);
+        if (newNoticeFragment == null) {
+            newNoticeFragment = new NewNoticeManageFragment();
 
-        transaction.add(R.id.layout_main, newNoticeFragment, NEWNOTICE_FRAGMENT_TAG);
+            transaction.add(R.id.layout_main, newNoticeFragment, NEWNOTICE_FRAGMENT_TAG);
+        }
     }
 
     private void initContactFragment() {
-        addressListFragment = new HomeContactFragment();
+        addressListFragment = (HomeContactFragment) manager.findFragmentByTag(ADDRESS_LIST_FRAGMENT_TAG);
+        if (addressListFragment == null) {
+            addressListFragment = new HomeContactFragment();
 
-        transaction.add(R.id.layout_main, addressListFragment, ADDRESS_LIST_FRAGMENT_TAG);
+            transaction.add(R.id.layout_main, addressListFragment, ADDRESS_LIST_FRAGMENT_TAG);
+        }
     }
 
     private void initMineFragment() {
-        mineFragment = new MineFragment();
+        mineFragment = (MineFragment) manager.findFragmentByTag(MINE_FRAGMENT_TAG);
+        if (mineFragment == null) {
+            mineFragment = new MineFragment();
 
-        transaction.add(R.id.layout_main, mineFragment, MINE_FRAGMENT_TAG);
+            transaction.add(R.id.layout_main, mineFragment, MINE_FRAGMENT_TAG);
+        }
     }
 
     /**
@@ -1391,6 +1401,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (PermissionUtils.checkPermission(this)) {
             showSystemNoticeToast(systemNoticeEvent);
         } else {
+            pendingSystemNotice = systemNoticeEvent;
             if (dialog != null) {
                 if (!dialog.isShowing()) {
                     dialog.show();
@@ -1399,7 +1410,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(getString(R.string.permission_float));
                 builder.setPositiveButton(getString(R.string.permission_setting), (dialog, which) -> {
-                    showSystemNoticeToast(systemNoticeEvent);
+                    showSystemNoticeToast(pendingSystemNotice);
                 });
                 builder.setNegativeButton(getString(R.string.cancel), null);
                 dialog = builder.create();
