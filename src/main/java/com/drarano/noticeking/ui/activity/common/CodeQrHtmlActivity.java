@@ -79,9 +79,13 @@ public class CodeQrHtmlActivity extends BaseActivity implements View.OnClickList
         if (fragment != null) {
             if (fragment.canGoBack()) {
                 fragment.goBack();
+            } else if (toActivity) {
+                toActivity();
             } else {
                 finish();
             }
+        } else if (toActivity) {
+            toActivity();
         } else {
             finish();
         }
