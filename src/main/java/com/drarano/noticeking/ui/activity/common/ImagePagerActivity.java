@@ -306,6 +306,7 @@ public class ImagePagerActivity extends BaseActivity {
                 });
 
                 //缩略图
+                smallImageView = null;
                 if (smalls.size() > 0) {
                     if (!StrUtil.isEmpty(smalls.get(position))) {
                         smallImageView = new ImageView(context);
@@ -328,6 +329,7 @@ public class ImagePagerActivity extends BaseActivity {
                 ((FrameLayout) imageLayout).addView(loading);
 
 
+                final ImageView smallImageView = this.smallImageView;
                 final String url = datas.get(position);
                 // Disk cache ALL keeps the fetched image for later pages and for the long-press
                 // reload. The callbacks show the thumbnail and spinner while loading and hide both
