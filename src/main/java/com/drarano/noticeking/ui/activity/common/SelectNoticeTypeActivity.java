@@ -501,6 +501,8 @@ public class SelectNoticeTypeActivity extends BaseActivity implements View.OnCli
                 if (!phone.contains("tel:")) {
                     strTel += "tel:";
                     strTel += phone;
+                } else {
+                    strTel = phone;
                 }
                 final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(strTel));
                 // Not cancelable, so the page is left only through one of the two buttons, each of
