@@ -233,6 +233,7 @@ public class AddContactNewActivity extends BaseActivity implements View.OnClickL
 					mLinearSelectPeople.setVisibility(View.VISIBLE);
 					mSelectedListView.setVisibility(View.VISIBLE);
 				}else{
+					mLinearSelectPeople.setVisibility(View.GONE);
 					mSelectedListView.setVisibility(View.GONE);
 				}
 				mAdapter.notifyDataSetChanged();
