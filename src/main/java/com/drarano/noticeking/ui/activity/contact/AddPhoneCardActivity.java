@@ -111,7 +111,7 @@ public class AddPhoneCardActivity extends AddPhoneInputBaseActivity {
             return false;
         }
         // 手机号
-        if (TextUtils.isEmpty(editTextPhone[0].getText().toString())){
+        if (editTextPhone == null || TextUtils.isEmpty(editTextPhone[0].getText().toString())){
             ToolToast.showToast(AddPhoneCardActivity.this, getString(R.string.phone_edit));
             return false;
         }
@@ -136,7 +136,7 @@ public class AddPhoneCardActivity extends AddPhoneInputBaseActivity {
         if (TextUtils.isEmpty(editText[1].getText().toString())){
             info.setEmail("");
         }else{
-            info.setEmail(editText[1].getText().toString());
+            info.setEmail(editText[1].getText().toString().trim());
         }
         phoneInfos.add(info);
 
@@ -150,8 +150,8 @@ public class AddPhoneCardActivity extends AddPhoneInputBaseActivity {
                     PhoneInfo info1 = new PhoneInfo();
                     info1.setName(editText[0].getText().toString());
                     info1.setPhone(editTextPhone[i].getText().toString());
-                    // Unlike the first entry, the email is copied as typed, even when empty.
-                    info1.setEmail(editText[1].getText().toString());
+                    // Unlike the first entry, the email is copied even when empty.
+                    info1.setEmail(editText[1].getText().toString().trim());
                     phoneInfos.add(info1);
                 }
             }
