@@ -80,7 +80,7 @@ public class AddPhoneEditActivity extends AddPhoneInputBaseActivity {
         if (TextUtils.isEmpty(editText[2].getText().toString())) {
             info.setEmail("");
         } else {
-            info.setEmail(editText[2].getText().toString());
+            info.setEmail(editText[2].getText().toString().trim());
         }
         phoneInfos.add(info);
 
