@@ -131,7 +131,7 @@ public class AddPhoneFileActivity extends AddPhoneInputBaseActivity {
             return false;
         }
         // infos is set only after a file with a supported extension was parsed. An unsupported
-        // pick keeps the earlier list.
+        // pick clears the earlier list.
         if (infos != null && infos.size() > 0){
             writePhone(true, infos);
             return true;
@@ -160,6 +160,7 @@ public class AddPhoneFileActivity extends AddPhoneInputBaseActivity {
                     String a = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
                     if (!a.equals("xls") && !a.equals("xlsx") && !a.equals("txt") && !a.equals("csv")) {
                         ToolToast.showToast(mContext, mContext.getString(R.string.phone_select_file_error));
+                        infos = null;
                     } else {
                         parseFile();
                     }
