@@ -67,9 +67,9 @@ public abstract class AddPhoneInputBaseActivity extends BaseActivity implements 
     // 总数量
     private int allCount = 0;
     //导入或以添加数量 数量
-    private int count = 0;
+    private volatile int count = 0;
     //是否正在导入
-    private boolean isInsert = false;
+    private volatile boolean isInsert = false;
     // 0 通讯录 1新朋友 2新客户已经被移除。 3新客户添加客户分组 4添加手机好新人
     protected int activityToFlag = 0;
     protected static final int CHOOSECUSTOME = 101;
@@ -217,7 +217,9 @@ public abstract class AddPhoneInputBaseActivity extends BaseActivity implements 
                 // Cancelling works by jumping count to allCount. In mode 0 allCount equals
                 // infos.size(), so the worker loop condition turns false and writing stops after
                 // the current contact.
-                count = allCount;
+                synchronized (AddPhoneInputBaseActivity.this) {
+                    count = allCount;
+                }
                 tvInput.setVisibility(View.VISIBLE);
                 llProgress.setVisibility(View.GONE);
                 isInsert = false;
@@ -273,13 +275,21 @@ public abstract class AddPhoneInputBaseActivity extends BaseActivity implements 
                     // The loop uses the shared field count, not a local index, so that cancel()
                     // can end it from the main thread.
                     while (count < infos.size()) {
-                        PhoneInfo info = infos.get(count);
+                        PhoneInfo info;
+                        synchronized (AddPhoneInputBaseActivity.this) {
+                            if (count >= infos.size()) {
+                                break;
+                            }
+                            info = infos.get(count);
+                        }
                         writePhone(info);
-                        count++;
                         // Each write sends a message to the main-thread handler, because the views
                         // may only be touched there.
                         Message msg = new Message();
-                        msg.arg1 = count;
+                        synchronized (AddPhoneInputBaseActivity.this) {
+                            count++;
+                            msg.arg1 = count;
+                        }
                         msg.what = 110;
                         handler.sendMessage(msg);
                     }
@@ -367,7 +377,7 @@ public abstract class AddPhoneInputBaseActivity extends BaseActivity implements 
         @Override
         public boolean handleMessage(Message msg) {
 
-            if (msg.what == 110) {
+            if (msg.what == 110 && isInsert) {
                 // Percent done is items written times 100 over the total, in integer math. For
                 // example, 3 of 8 gives 300 / 8 = 37. allCount is never zero here, because
                 // writePhone returns early on an empty list before starting the thread.
@@ -627,9 +637,9 @@ public abstract class AddPhoneInputBaseActivity extends BaseActivity implements 
                 // checks capacity.
                 mGroup = (Group) data.getSerializableExtra("group");
                 addGroup();
+            } else if (requestCode == ADD_NEW_PHONE) {
+                returnNewPhone();
             }
-        } else if (requestCode == ADD_NEW_PHONE) {
-            returnNewPhone();
         }
     }
 
