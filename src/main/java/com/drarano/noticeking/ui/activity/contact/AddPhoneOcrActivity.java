@@ -37,7 +37,7 @@ import java.util.List;
 public class AddPhoneOcrActivity extends AddPhoneInputBaseActivity {
 
     private static final String TAG = "AddPhoneOcrActivity";
-    private List<PhoneInfo> infos;
+    private List<PhoneInfo> infos = new ArrayList<>();
 
     @Override
     protected int bindLayout() {
