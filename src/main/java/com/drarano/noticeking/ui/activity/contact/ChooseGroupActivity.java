@@ -363,6 +363,12 @@ public class ChooseGroupActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
                 }
+                if (choosetype != null && !"1".equals(choosetype)) {
+                    if (totalnum + Integer.valueOf(group.getCount()) > maxsize) {
+                        ToolToast.showToast(getApplicationContext(), String.format(getString(R.string.select_people_max), "" + maxsize));
+                        return;
+                    }
+                }
                 GroupMember returnGroup = new GroupMember();
                 returnGroup.setTargetid(group.getGroupid());
                 // Role "4" makes setTv_choose_finish count this entry as its totalNum members
