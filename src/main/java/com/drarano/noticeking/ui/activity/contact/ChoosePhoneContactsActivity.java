@@ -321,36 +321,43 @@ public class ChoosePhoneContactsActivity extends BaseActivity implements OnSelec
                     mHandle.obtainMessage(101).sendToTarget();
                     return;
                 }
-                newcontactsModels.addAll(modelList);
+                final List<PhoneContactsModel> loadedModels = new ArrayList<>(modelList);
                 // The first loaded entry is dropped here, so every index stored in sortLetters
                 // below refers to newcontactsModels, not to modelList.
-                newcontactsModels.remove(newcontactsModels.get(0));
-                resultcontactsModels.addAll(newcontactsModels);
-                // The refresh is posted before the loop below fills sortLetters on this worker
-                // thread. Side bar lookups made before the loop ends can therefore return -1.
-                Message message = mHandle.obtainMessage(100);
-                message.sendToTarget();
+                loadedModels.remove(loadedModels.get(0));
+                final List<Map<Integer, String>> loadedLetters = new ArrayList<>();
                 //获取字母首次出现的位置
-                for (int i = 0; i < newcontactsModels.size(); i++) {
-                    if (Validator.isEn(newcontactsModels.get(i).getSortLetters())) {
+                for (int i = 0; i < loadedModels.size(); i++) {
+                    if (Validator.isEn(loadedModels.get(i).getSortLetters())) {
                         if (i > 0) {
-                            if (!newcontactsModels.get(i).getSortLetters().equals(newcontactsModels.get(i - 1).getSortLetters())) {
+                            if (!loadedModels.get(i).getSortLetters().equals(loadedModels.get(i - 1).getSortLetters())) {
                                 Map<Integer, String> sortMap = new HashMap<>();
-                                sortMap.put(i, newcontactsModels.get(i).getSortLetters());
-                                sortLetters.add(sortMap);
+                                sortMap.put(i, loadedModels.get(i).getSortLetters());
+                                loadedLetters.add(sortMap);
                             }
                         } else if (i == 0) {
                             Map<Integer, String> sortMap = new HashMap<>();
-                            sortMap.put(i, newcontactsModels.get(i).getSortLetters());
-                            sortLetters.add(sortMap);
+                            sortMap.put(i, loadedModels.get(i).getSortLetters());
+                            loadedLetters.add(sortMap);
                         }
 
                     } else {
                         Map<Integer, String> sortMap = new HashMap<>();
                         sortMap.put(i, "#");
-                        sortLetters.add(sortMap);
+                        loadedLetters.add(sortMap);
                     }
                 }
+                // The lists and sortLetters are filled on the main thread together with the
+                // refresh, so the side bar never reads a partly filled sortLetters.
+                mHandle.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        newcontactsModels.addAll(loadedModels);
+                        resultcontactsModels.addAll(loadedModels);
+                        sortLetters.addAll(loadedLetters);
+                        mHandle.dispatchMessage(mHandle.obtainMessage(100));
+                    }
+                });
             }
         }).start();
         //联系人列表
@@ -420,7 +427,7 @@ public class ChoosePhoneContactsActivity extends BaseActivity implements OnSelec
         // Numbers that came in through "choosedmember" stay fixed. Tapping them neither adds nor
         // removes them.
         if (phoneStrList != null && phoneStrList.size() > 0
-                && phoneStrList.indexOf(resultcontactsModels.get(position).getPhone()) != -1) {
+                && phoneStrList.indexOf(Validator.addMobile(resultcontactsModels.get(position).getPhone())) != -1) {
             //已经存在的不能添加或者去除
         } else {
             ImageView iv_selected = (ImageView) view.findViewById(R.id.iv_selected);
@@ -436,6 +443,7 @@ public class ChoosePhoneContactsActivity extends BaseActivity implements OnSelec
                     }
                     if (member.getTargetid().equals(Validator.addMobile(resultcontactsModels.get(position).getPhone()))) {
                         phoneContactList.remove(i);
+                        i--;
                     }
                 }
             } else {
