@@ -389,6 +389,9 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 member.setTotalNum("");
                 member.setType("1");
                 memberList.add(member);
+            }else if(requestCode == CHOOSE_GROUP_MEMBER && resultCode == Activity.RESULT_CANCELED){
+                // Members were kept but the placeholders were removed before launch: rebuild them.
+                setNewMenbers(new ArrayList<>(memberList));
             }
 
     }
