@@ -213,9 +213,9 @@ public class CreateMyCustomerActivity extends BaseActivity implements View.OnCli
                     break;
                 }
                 showProgressDialog();
-                // memberList has no placeholders, so 2000 + 2 = 2002 is the member count at which
-                // submission is blocked.
-                if(memberList.size()>=maxsize+2){
+                // memberList has no placeholders, so any member count above maxsize blocks
+                // submission.
+                if(memberList.size()>maxsize){
                     ToolToast.showToast(getApplicationContext(), String.format(getString(R.string.customer_member_max),""+maxsize));
                     hideProgressDialog();
                     break;
@@ -349,10 +349,10 @@ public class CreateMyCustomerActivity extends BaseActivity implements View.OnCli
                 setSelectContacts(contacts);
             }
 
-        }else if(resultCode == Activity.RESULT_CANCELED && viewList.size() == 0){
+        }else if(resultCode == Activity.RESULT_CANCELED && viewList.size() == memberList.size()){
 
-                // A cancelled picker after the only add cell was removed restores that cell so the
-                // grid is not left empty.
+                // A cancelled picker after the placeholders were removed restores them so the
+                // grid keeps its add cells.
                 GroupMember member = new GroupMember();
                 member.setPdepid("");
                 member.setTargetid("");
@@ -362,6 +362,18 @@ public class CreateMyCustomerActivity extends BaseActivity implements View.OnCli
                 member.setTotalNum("");
                 member.setType("1");
                viewList.add(member);
+               if (viewList.size() > 1) {
+                   GroupMember member2 = new GroupMember();
+                   member2.setPdepid("");
+                   member2.setTargetid("");
+                   member2.setIcon("");
+                   member2.setName("");
+                   member2.setRole("");
+                   member2.setTotalNum("");
+                   member2.setType("2");
+                   viewList.add(member2);
+               }
+               gridViewAdapter.notifyDataSetChanged();
             }
 
     }
