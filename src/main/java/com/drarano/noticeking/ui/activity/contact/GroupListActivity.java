@@ -98,6 +98,10 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
      * The group whose delete button was tapped last. quitGroup_IM reads it after the leave reply.
      */
     private Group mDeletGroup;
+    /**
+     * Set while a leave request is pending. Cleared in delOhterGroupResult.
+     */
+    private boolean isLeavingGroup;
 
     @Override
     protected int bindLayout() {
@@ -451,6 +455,7 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
                     List<Group> groupList = groupListResponse.getGrouplist();
                     if (groupList != null && groupList.size() > 0) {
                         LoginResponse response = getLoginResponse();
+                        groupNum = 0;
                         for (Group group : groupList) {
                             //筛选比对是否有群
                             if (!group.getVisible().equals(groupType)) {
@@ -505,6 +510,9 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void delGroupResult(DelGroupResponse delGroupResponse) {
+        if (!isDeletingGroup) {
+            return;
+        }
         String ret = delGroupResponse.getRet();
         String desc = delGroupResponse.getDesc();
 
@@ -552,6 +560,7 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
     private void delGroupout(Group group) {
         DelGroupRequest delGroupRequest = createDelOtherGroupRequest(group);
         MontLog.i(TAG, "DelGroupRequest:" + delGroupRequest);
+        isLeavingGroup = true;
         contactApi.delGroupOut(delGroupRequest);
     }
 
@@ -580,6 +589,10 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void delOhterGroupResult(DelGroupResponse delGroupResponse) {
+        if (!isLeavingGroup) {
+            return;
+        }
+        isLeavingGroup = false;
         String ret = delGroupResponse.getRet();
         String desc = delGroupResponse.getDesc();
 
