@@ -145,6 +145,8 @@ public class GroupListActivityNew extends BaseActivity implements View.OnClickLi
 			intent.setClass(GroupListActivityNew.this, CreateGroupActivity.class);
 		}else if(groupType!=null && TYPE_GROUP_CUSTOMER.equals(groupType)){
 			intent.setClass(GroupListActivityNew.this, CreateMyCustomerActivity.class);
+		}else{
+			return;
 		}
 		startActivityForResult(intent, CREATEGROUP);
 	}
