@@ -207,11 +207,14 @@ public class GroupMemberMoreActivity extends BaseActivity implements View.OnClic
     protected void initData() {
         contactApi = new ContactApi(this);
         group = (Group) getIntent().getSerializableExtra("group");
-        memberList = (List<Member>) getIntent().getSerializableExtra("groupmember");
+        List<Member> members = (List<Member>) getIntent().getSerializableExtra("groupmember");
+        if(members != null){
+            memberList = members;
+        }
         if(adapter != null){
             adapter.setGroup(group);
         }
-        if(group != null && memberList != null){
+        if(group != null && members != null){
             adapter.addItem(memberList);
             // Visibility "2" renames the title and puts the adapter in search mode.
             if("2".equals(group.getVisible())){
