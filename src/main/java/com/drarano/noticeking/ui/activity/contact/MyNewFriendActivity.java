@@ -70,6 +70,11 @@ public class MyNewFriendActivity extends AddPhoneCommonActivity {
      */
     private Integer positonToDelete = null;
 
+    /**
+     * 待删除朋友的手机号，用于在响应返回时重新定位其所在 position
+     */
+    private String phoneToDelete = null;
+
     @Override
     protected int bindLayout() {
         return R.layout.activity_my_new_friend;
@@ -218,8 +223,8 @@ public class MyNewFriendActivity extends AddPhoneCommonActivity {
             @Override
             public void onDeleteClick(View v, final int position, final RecentMember mData) {
                 // The index is stored when the delete icon is tapped, before the dialog is
-                // answered. The single-delete branch of RecentPhone later indexes myAddPhoneList
-                // with it, so the list must not be reordered while the request is pending.
+                // answered. The single-delete branch of RecentPhone later locates the member in
+                // myAddPhoneList again by its phone, in case the list changed meanwhile.
                 positonToDelete = position;
                 new CustomDialog.Builder(mActivity)
                         .setTitle(mActivity.getString(R.string.dialog_title))
@@ -229,6 +234,8 @@ public class MyNewFriendActivity extends AddPhoneCommonActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 List<RecentMember> mList = new ArrayList<>();
                                 mList.add(mData);
+                                positonToDelete = position;
+                                phoneToDelete = mData.getPhone();
                                 showProgressDialog();
                                 // 每次删除调用后台接口时 动画推迟到请求服务器返回动画变化
                                 new ContactApi(mContext).DeleteRecentPhoneList(mList);
@@ -327,13 +334,16 @@ public class MyNewFriendActivity extends AddPhoneCommonActivity {
     public void RecentPhoneList(RecentMemberListRespone respone) {
         if (respone.isSuccess()) {
             // 获取用户接口 有数据
-            if (respone.getPhones() != null && respone.getPhones().size() > 0) {
-                // Only the response to the most recent getRecentPhone call is applied, because
-                // every call replaces mSeqid. A successful reply with an empty phone list never
-                // reaches this check, so it leaves both the cache and the screen unchanged.
-                if (mSeqid.equals(respone.getSeqid())) {
+            // Only the response to the most recent getRecentPhone call is applied, because
+            // every call replaces mSeqid. A successful reply with an empty phone list clears
+            // both the cache and the screen.
+            if (mSeqid.equals(respone.getSeqid())) {
+                if (respone.getPhones() != null && respone.getPhones().size() > 0) {
                     RecentMemberDbUtil.saveRecentMemberWithThread(respone.getPhones(), ufid);
                     reverse(respone.getPhones());
+                } else {
+                    RecentMemberDbUtil.delete(ufid);
+                    reverse(null);
                 }
             }
         } else {
@@ -379,6 +389,15 @@ public class MyNewFriendActivity extends AddPhoneCommonActivity {
                 else if (isDeleteAll == STATE_DELETE_SINGLE) {
                     MontLog.e(TAG, getString(R.string.delete_people_success));
                     if (positonToDelete != null) {
+                        positonToDelete = null;
+                        for (int i = 0; i < myAddPhoneList.size(); i++) {
+                            if (TextUtils.equals(myAddPhoneList.get(i).getPhone(), phoneToDelete)) {
+                                positonToDelete = i;
+                                break;
+                            }
+                        }
+                    }
+                    if (positonToDelete != null) {
                         // The phone is read at positonToDelete before the row is removed.
                         // Reversing these two lines would delete the neighbour that slides into
                         // that index.
@@ -399,6 +418,10 @@ public class MyNewFriendActivity extends AddPhoneCommonActivity {
                         ContactNameUitls.refreshAllNameList();
                         ContactNameUitls.initAllNameList();
                     }
+                    // 还原状态
+                    isDeleteAll = STATE_DEFAULT;
+                    positonToDelete = null;
+                    phoneToDelete = null;
                 } else {
                     // 通过延时 达到数据更新
                     mHandler.postDelayed(new Runnable() {
@@ -419,10 +442,11 @@ public class MyNewFriendActivity extends AddPhoneCommonActivity {
             }
         } else {
             ToolToast.showToast(mContext, response.getDesc());
-            // On failure only the delete-all state is reset. STATE_DELETE_SINGLE and
-            // positonToDelete keep their values.
-            if (isDeleteAll == STATE_DELETE_ALL) {
+            // On failure a pending delete-all or single delete state is reset.
+            if (isDeleteAll == STATE_DELETE_ALL || isDeleteAll == STATE_DELETE_SINGLE) {
                 isDeleteAll = STATE_DEFAULT;
+                positonToDelete = null;
+                phoneToDelete = null;
             }
         }
     }
