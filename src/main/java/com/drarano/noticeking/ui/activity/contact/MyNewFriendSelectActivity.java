@@ -130,6 +130,9 @@ public class MyNewFriendSelectActivity extends BaseActivity implements View.OnCl
         addPhoneList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (participantList == null) {
+                    return;
+                }
                 if (mDisSelectAblePhoneList != null && mDisSelectAblePhoneList.size() > 0) {
                     // Taps on a row already chosen elsewhere are ignored, so it never enters
                     // participantList.
