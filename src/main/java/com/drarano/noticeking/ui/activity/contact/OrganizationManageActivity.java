@@ -364,10 +364,10 @@ public class OrganizationManageActivity extends BaseActivity implements
 	
 	/**
 	 * Selects the remembered left row, or row 0 if none was chosen, and fills the right list from
-	 * it. deptLocation must be smaller than deptList.size().
+	 * it. A remembered row past the end of deptList falls back to row 0.
 	 */
 	private void selectDefult(){
-		if (deptLocation==-1)
+		if (deptLocation==-1 || deptLocation >= deptList.size())
 			deptLocation = 0;
 		listAdapter.setSelectedPosition(deptLocation);
 		listAdapter.notifyDataSetInvalidated();
@@ -398,6 +398,15 @@ public class OrganizationManageActivity extends BaseActivity implements
 		}
 	}
 	
+	/** True when the selected left row is the department with the given org id. */
+	private boolean isSelectedDept(String orgid) {
+		if (deptLocation < 0 || deptLocation >= deptList.size()) {
+			return false;
+		}
+		Object item = deptList.get(deptLocation);
+		return item instanceof Dept && TextUtils.equals(((Dept) item).getOrgid(), orgid);
+	}
+
 	@Override
 	protected void destroy(){
 
@@ -557,6 +566,9 @@ public class OrganizationManageActivity extends BaseActivity implements
 			}
 		}else if(event.getEventKey().equals(subKey)){
 			String orgid_tiem = event.getOrgid();
+			if (!isSelectedDept(orgid_tiem)) {
+				return;
+			}
 			GetDeptListResponse response = event.getResponse();
 			String ret = response.getRet();
 			String desc = response.getDesc();
@@ -772,10 +784,12 @@ public class OrganizationManageActivity extends BaseActivity implements
 		if (ret != null && "0".equals(ret)) {
 			// After an invite, a selected department reloads only the right list. A selected
 			// member reloads the whole page.
+			if (deptList != null && deptLocation >= 0 && deptLocation < deptList.size()) {
 			if(deptList.get(deptLocation) instanceof Dept){
 				getOrganizationList(subKey,((Dept) deptList.get(deptLocation)).getOrgid());
 			}else if(deptList.get(deptLocation) instanceof DeptMember){
 				getOrganizationList(key,orgid);
+			}
 			}
 			ToolToast.showToast(getApplicationContext(),
 					getString(R.string.inivited_sms));
@@ -796,9 +810,9 @@ public class OrganizationManageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Runs on a background thread. The selected left row defaults to 0 when nothing is selected.
+	 * Runs on the main thread. The selected left row defaults to 0 when nothing is selected.
 	 */
-	@Subscribe(threadMode = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvenAddOrDeleteMenber(RefreshOrgMangerActivityEvent event){
 		if (dept == null) {
 			return;
