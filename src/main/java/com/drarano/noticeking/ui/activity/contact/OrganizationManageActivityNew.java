@@ -30,13 +30,14 @@ public class OrganizationManageActivityNew extends BaseActivity implements View.
 
 
     /**
-     * The tab path starts with one entry, the given dept's organization. No "rootorgid" extra is
-     * set, so the search button then sends a null orgid.
+     * The tab path starts with one entry, the given dept's organization, which is also passed as
+     * the "rootorgid" extra for the search button.
      */
     public static void startActivity(Context context, Dept dept) {
         Intent intent = new Intent(context, OrganizationManageActivityNew.class);
         String orgname = dept.getOrgname();
         intent.putExtra("dept", dept);
+        intent.putExtra("rootorgid", dept.getOrgid());
         ArrayList<OrgTabBean> list1 = new ArrayList<>();
         OrgTabBean bean = new OrgTabBean();
         bean.setOrgname(orgname);
