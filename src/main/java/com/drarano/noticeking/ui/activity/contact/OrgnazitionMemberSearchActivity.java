@@ -238,6 +238,7 @@ public class OrgnazitionMemberSearchActivity extends BaseActivity implements Vie
             // Searches on every edit that passes checkSearchRule, without waiting for the search
             // key.
             if (ContactNameUitls.checkSearchRule(s.toString())) {
+                index = 1;
                 onSearchLocalData(s.toString());
             }
         }
