@@ -288,13 +288,14 @@ public class PhoneContactsActivity extends OutPutFileActivity implements OnSelec
 
                     if (newcontactsModels != null && newcontactsModels.size() > 0) {
                         // 如果第一条无号码则删除
-                        if (newcontactsModels.get(0).getPhone() == null || newcontactsModels.get(0).getPhone().equals("")) {
+                        while (!newcontactsModels.isEmpty() && (newcontactsModels.get(0).getPhone() == null || newcontactsModels.get(0).getPhone().equals(""))) {
                             newcontactsModels.remove(0);
                         }
                         // oldcontans is static, so the contact count outlives this activity. The
-                        // index is rebuilt and saved only when no count is stored yet or the count
-                        // has changed; otherwise the saved copy under "sortLetters" is read back.
-                        if (oldcontans == 0 || oldcontans != newcontactsModels.size()) {
+                        // index is rebuilt and saved on a refresh, when no count is stored yet or
+                        // when the count has changed; otherwise the saved copy under "sortLetters"
+                        // is read back.
+                        if (mIsRefresh || oldcontans == 0 || oldcontans != newcontactsModels.size()) {
                             oldcontans = newcontactsModels.size();
                             sortLetters = new ArrayList<Map<Integer, String>>();
                             Map<Integer, String> map;
