@@ -206,7 +206,7 @@ public class ProfileActivityMynewfriend extends BaseActivity
 
         if (!TextUtils.isEmpty(phone_tail))
         {
-            if (!phone_tail.matches("[a-zA-Z0-9_]+[@]+[a-zA-Z0-9_]+[.]+[a-zA-Z0-9_]+"))
+            if (!phone_tail.matches("[a-zA-Z0-9_.+-]+[@][a-zA-Z0-9_-]+([.][a-zA-Z0-9_-]+)+"))
             {
                 ToolToast.showToast(mContext, getString(R.string.please_in_put_right_email));
                 return false;
