@@ -263,7 +263,7 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
             String name = members.get(i).getName();
             String phone = members.get(i).getPhone();
             String fnick = members.get(i).getFnick();
-            if (name.contains(s) || phone.contains(s) || fnick.contains(fnick)) {
+            if (name.contains(s) || phone.contains(s) || fnick.contains(s)) {
                 SelectMember selectGroupMember = new SelectMember();
                 selectGroupMember.setAcc(members.get(i).getAcc());
                 selectGroupMember.setName(name);
@@ -354,7 +354,7 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
                 // Matches against the current trimmed field text, not the keyword of the search
                 // that started the request.
                 String strname = edit_text_search_content.getText().toString().trim();
-                if (name.contains(strname) || phone.contains(strname) || fnick.contains(fnick)) {
+                if (name.contains(strname) || phone.contains(strname) || fnick.contains(strname)) {
                     SelectMember selectGroupMember = new SelectMember();
                     selectGroupMember.setAcc(mbr.get(i).getAcc());
                     selectGroupMember.setName(name);
