@@ -230,6 +230,8 @@ public class SearchGroupActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void find(String searchContent) {
 		if(allSearchMember == null){
+			hideProgressDialog();
+			adapter.notifyDataSetChanged();
 			return;
 		}
 		// Only group entries are searched. They are then kept only when visible equals groupType,
