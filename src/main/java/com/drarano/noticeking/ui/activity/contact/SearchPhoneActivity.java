@@ -344,8 +344,9 @@ public class SearchPhoneActivity extends BaseActivity {
         String desc = result.getDesc();
         // ret "0" means the lookup succeeded. desc is only shown to the user on failure.
         if ("0".equals(ret)) {
-            // A row is built only when both phone and name are present. Otherwise memberList keeps
-            // its current contents.
+            memberList.clear();
+            // A row is built only when both phone and name are present. Otherwise memberList stays
+            // empty.
             if (!TextUtils.isEmpty(result.getPhone()) && !TextUtils.isEmpty(result.getName())) {
                 Member member = new Member(
                         result.getAcc(),
