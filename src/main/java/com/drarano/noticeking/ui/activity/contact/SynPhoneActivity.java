@@ -21,7 +21,7 @@ public class SynPhoneActivity extends BaseActivity implements View.OnClickListen
 	private TextView tv_all_count, tv_syn_count;
 	private PercentProgressBar progress;
 	private Thread thread;
-	private int all_count = 100;
+	private volatile int all_count = 100;
 
 	@Override
 	protected int bindLayout() {
@@ -105,6 +105,11 @@ public class SynPhoneActivity extends BaseActivity implements View.OnClickListen
 	}
 	@Override
 	protected void destroy() {
+		all_count = 0;
+		if (thread != null) {
+			thread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void finished() {
@@ -117,7 +122,7 @@ public class SynPhoneActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public boolean handleMessage(Message msg) {
 			
-			if (msg.what == 110) {
+			if (msg.what == 110 && all_count > 0) {
 				
 				// Multiplying before dividing keeps the integer percentage from truncating to 0,
 				// e.g. 37 * 100 / 100 = 37.
