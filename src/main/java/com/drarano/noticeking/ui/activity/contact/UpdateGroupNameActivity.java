@@ -137,6 +137,9 @@ public class UpdateGroupNameActivity extends BaseActivity implements View.OnClic
 				finish();
 				break;
 			case R.id.linear_right:
+				if (group == null) {
+					break;
+				}
 
 				// A name of only spaces counts as empty. The request sends the trimmed text, so "
 				// ab " is sent as "ab".
@@ -215,7 +218,7 @@ public class UpdateGroupNameActivity extends BaseActivity implements View.OnClic
 			}
 			finish();
 		} else {
-			ToolToast.showToast(getActivity(), getString(R.string.modify_name_fail) + desc);
+			ToolToast.showToast(getActivity(), getString(R.string.modify_name_fail) + (desc != null ? desc : ""));
 		}
 	}
 
