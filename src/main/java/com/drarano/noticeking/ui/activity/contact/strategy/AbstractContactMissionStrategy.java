@@ -2,6 +2,8 @@ package com.drarano.noticeking.ui.activity.contact.strategy;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -94,8 +96,9 @@ public abstract class AbstractContactMissionStrategy {
         if (isDestroy){
             return;
         }
-        // This runs on a background thread, so listeners notified from here are called off the
-        // main thread, unlike the MAIN-mode subscriber results below.
+        // This runs on a background thread, so friend listeners notified from here are called off
+        // the main thread; the local team list is applied on the main thread, like the MAIN-mode
+        // subscriber results below.
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -105,12 +108,20 @@ public abstract class AbstractContactMissionStrategy {
                     //本地没有团队数据 向服务器请求
                     getOrganizationList("AddGroupMember1stActivity#0");
                 } else {
-                    ArrayList<Dept> list = (ArrayList<Dept>) orgnazition.getDeptList();
+                    final ArrayList<Dept> list = (ArrayList<Dept>) orgnazition.getDeptList();
                     if (list != null) {
-                        teamsList.clear();
-                        teamsList.addAll(list);
-                        returnTeamList(list);
-                        noticeTeamListChange();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isDestroy) {
+                                    return;
+                                }
+                                teamsList.clear();
+                                teamsList.addAll(list);
+                                returnTeamList(list);
+                                noticeTeamListChange();
+                            }
+                        });
                     }
                 }
                 //2.得到好友列表
@@ -239,7 +250,7 @@ public abstract class AbstractContactMissionStrategy {
             String ret = response.getRet();
             response.getDesc();
             if (ret == null || !"0".equals(ret)) {
-                noticeFriendListChagne();
+                noticeTeamListChange();
             } else {
                 ArrayList<Dept> list = (ArrayList<Dept>) response.getOrglist();
                 // A successful response with no org list leaves the current teams and listeners
