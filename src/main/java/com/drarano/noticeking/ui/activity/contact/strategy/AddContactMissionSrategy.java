@@ -526,6 +526,8 @@ public class AddContactMissionSrategy extends AbstractContactMissionStrategy {
                 refreshSelectNum();
                 if (myFriendsAdapter != null)
                     myFriendsAdapter.notifyDataSetChanged();
+                if (mTeamsAdapter != null)
+                    mTeamsAdapter.notifyDataSetChanged();
             }
         } else if (requestCode == CHOOSE_PHONECONTACT && resultCode == Activity.RESULT_OK) {
             if (data != null) {
