@@ -173,11 +173,13 @@ public class AddGroupContactMissionStrategy extends AbstractContactMissionStrate
 
     @Override
     public void onMissionTopFinishButton() {
-        if (mSelectedList.size() <= 0) {
+        if (newSelectList == null || newSelectList.size() <= 0) {
             ToolToast.showToast(mActivity, String.format(mActivity.getString(R.string.select_people_member), typeStr));// 请选择群成员
+            return;
         }
-        if (mSelectedList.size() >= mMaxsize) {
+        if (totalnum > mMaxsize) {
             ToolToast.showToast(mActivity, String.format(mActivity.getString(R.string.group_member_max), "" + mMaxsize));// 群成员已达上限
+            return;
         }
         addGroupMember();
     }
