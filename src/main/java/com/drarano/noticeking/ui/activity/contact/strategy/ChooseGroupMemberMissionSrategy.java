@@ -80,12 +80,13 @@ public class ChooseGroupMemberMissionSrategy extends AbstractContactMissionStrat
             // 198 is the item type this strategy gives department rows.
             list.get(i).setItemType(198);
         }
-        teamsList.clear();
-        teamsList.addAll(list);
+        final List<Dept> newTeams = list;
         // 刷新UI
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                teamsList.clear();
+                teamsList.addAll(newTeams);
                 if (mTeamsAdapter != null) {
                     mTeamsAdapter.notifyDataSetChanged();
                 }
@@ -491,6 +492,8 @@ public class ChooseGroupMemberMissionSrategy extends AbstractContactMissionStrat
                 // 刷新选择人数
                 refreshSelectNum();
                 myFriendsAdapter.notifyDataSetChanged();
+                if (mTeamsAdapter != null)
+                    mTeamsAdapter.notifyDataSetChanged();
             }
         }
         // 选择手机联系人 返回
