@@ -423,7 +423,7 @@ public class HomeContactMissionStrategy extends AbstractContactMissionStrategy {
         // match the values sent.
         String sign = CommonUtil.getSign(ufid, pwd, ts);
 
-        return new DelFriendRequest(seqid, ts, ufid, friendAcc, checkedFriendAcc, friendUfid, sign);
+        return new DelFriendRequest(seqid, ts, ufid, acc, checkedFriendAcc, friendUfid, sign);
     }
 
     /**
@@ -542,7 +542,7 @@ public class HomeContactMissionStrategy extends AbstractContactMissionStrategy {
             ContactNameUitls.initAllNameList();
         } else {
             // 失败
-            String msg = mActivity.getString(R.string.friend_delete_success);
+            String msg = mActivity.getString(R.string.friend_delete_fail_no);
             ToolToast.showToast(mActivity, msg+"："+response.getDesc());
         }
     }
