@@ -279,6 +279,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
             startTimer();
         } else
         {
+            isSendCheckCodeReq = false;
             tv_find_code.setClickable(true);
             ToolToast.showToast(getApplicationContext(), getString(R.string.getcode_error)
                     + config);
@@ -365,6 +366,14 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
         tv_find_code.setText(String.valueOf(count) + getString(R.string.code_resend));
         tv_find_code.setTextColor(getResources().getColor(R.color.color_a6a6a6));
 
+        if (mTimer != null)
+        {
+            mTimer.cancel();
+        }
+        if (mTimerTask != null)
+        {
+            mTimerTask.cancel();
+        }
         mTimer = new Timer();
 
         mTimerTask = new TimerTask()
