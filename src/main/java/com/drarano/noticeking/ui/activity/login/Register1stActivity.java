@@ -133,15 +133,16 @@ public class Register1stActivity extends BaseActivity implements View.OnClickLis
         area = getString(R.string.china);
         try {
             area = getIntent().getStringExtra("area");
-            areacode = getIntent().getStringExtra("areacode");
+            String extraAreacode = getIntent().getStringExtra("areacode");
             // If the "areacode" or "phone" extra is missing, the exception is caught and the rest
             // of this block is skipped. The button state below is still applied, because it sits
             // outside the try.
-            if (areacode.contains("+")) {
-                tv_areacode.setText(area + areacode);
+            if (extraAreacode.contains("+")) {
+                tv_areacode.setText(area + extraAreacode);
             } else {
-                tv_areacode.setText(area + "+" + areacode);
+                tv_areacode.setText(area + "+" + extraAreacode);
             }
+            areacode = extraAreacode;
             String phone = getIntent().getStringExtra("phone");
             edit_phone.setText(phone);
             edit_phone.setSelection(phone.length());
@@ -208,8 +209,8 @@ public class Register1stActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 // Disabled until the request chain ends, so repeated taps cannot send duplicate
-                // requests. getBefChkResult re-enables it on failure, and stopTimer re-enables it
-                // after the countdown.
+                // requests. A failed request or a cancelled picture code re-enables it, and
+                // stopTimer re-enables it after the countdown.
                 tv_reg_code.setClickable(false);
                 //调接口领取验证码
                 showProgressDialog();
@@ -305,6 +306,7 @@ public class Register1stActivity extends BaseActivity implements View.OnClickLis
             // sent through getBefChk before the countdown starts.
             createCodeDialog(response.getCheckcode());
         } else {
+            tv_reg_code.setClickable(true);
             ToolToast.showToast(getApplicationContext(), getString(R.string.getcode_error) + desc);
         }
     }
@@ -335,6 +337,7 @@ public class Register1stActivity extends BaseActivity implements View.OnClickLis
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
+                                    tv_reg_code.setClickable(true);
                                     dialog.dismiss();
                                     dialog.cancel();
                                 }
@@ -469,6 +472,12 @@ public class Register1stActivity extends BaseActivity implements View.OnClickLis
         tv_reg_code.setClickable(false);
         tv_reg_code.setText(String.valueOf(count) + getString(R.string.code_resend));
         tv_reg_code.setTextColor(getResources().getColor(R.color.color_a6a6a6));
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mTimerTask != null) {
+            mTimerTask.cancel();
+        }
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
 
