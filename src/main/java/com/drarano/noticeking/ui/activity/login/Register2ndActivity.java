@@ -262,9 +262,10 @@ public class Register2ndActivity extends BaseActivity
 
             tv_reg_register.setClickable(true);
             MontLog.e(TAG, "存储失败:" + e);
-            if (loginResponse.save()) {
+            if (loginResponse != null && loginResponse.save()) {
 
                 MontLog.i(TAG, "第二次存储成功:");
+                LoginResponseUtil.setLoginResponse();
                 toMainActivity("true");
             } else {
 
