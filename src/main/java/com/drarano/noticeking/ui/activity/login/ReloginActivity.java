@@ -211,6 +211,9 @@ public class ReloginActivity extends BaseActivity {
             if (loginResponse.save()) {
 
                 MontLog.e(TAG, "第二次存储成功");
+                LoginResponseUtil.setLoginResponse();
+                JPushInterface.setAlias(getApplicationContext(), 0,
+                        LoginResponseUtil.getLoginResonse().getImuserid());
                 EventBus.getDefault().post(new ReloginEvent());
                 finish();
                 AnimUtil.fromCloseNUll(ReloginActivity.this);
