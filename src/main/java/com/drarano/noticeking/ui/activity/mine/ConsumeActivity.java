@@ -133,10 +133,9 @@ public class ConsumeActivity extends BaseActivity implements View.OnClickListene
 					mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							data = httpResponse.getTzRchgrecVoList();
 							// addItem appends the response list to the adapter, which relies on
 							// the earlier clear to avoid duplicate rows.
-							adapter.addItem(data);
+							adapter.addItem(httpResponse.getTzRchgrecVoList());
 							swipeRefreshLayout.setRefreshing(false);
 						}
 					}, TIME);
@@ -145,6 +144,7 @@ public class ConsumeActivity extends BaseActivity implements View.OnClickListene
 						@Override
 						public void run() {
 							ToolToast.showToast(getApplicationContext(),httpResponse.getErrInfo());
+							swipeRefreshLayout.setRefreshing(false);
 						}
 					}, TIME);
 				}
@@ -153,6 +153,12 @@ public class ConsumeActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(Call call, Object error) {
 				MontLog.e(TAG,"请求失败");
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						swipeRefreshLayout.setRefreshing(false);
+					}
+				});
 			}
 		});
 	}
