@@ -86,6 +86,7 @@ public class FeedbackActivity extends BaseActivity  implements View.OnClickListe
     private List<String> ossUrl;
     private int widthSize;
     private boolean isUpdataSuccess = true;
+    private int uploadGeneration;
 
     @Override
     protected int bindLayout() {
@@ -220,13 +221,16 @@ public class FeedbackActivity extends BaseActivity  implements View.OnClickListe
 
     private void uploadFile() {
         // Uploads run off the main thread because syncUpload and disYellowSync block until they
-        // finish.
+        // finish. The lists are changed only on the main thread.
+        final int generation = ++uploadGeneration;
+        final ArrayList<String> paths = new ArrayList<>(originalImagePathList);
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                ArrayList<String> delPath = new ArrayList<>(0);
-                for (int i = 0; i < originalImagePathList.size(); i++) {
-                    String path = originalImagePathList.get(i);
+                final ArrayList<String> delPath = new ArrayList<>(0);
+                final ArrayList<String> delUrl = new ArrayList<>(0);
+                for (int i = 0; i < paths.size(); i++) {
+                    final String path = paths.get(i);
                     try {
                         //文件在阿里云的object对象名称
                         String filename = path.substring(path.lastIndexOf("/")+1);
@@ -241,7 +245,7 @@ public class FeedbackActivity extends BaseActivity  implements View.OnClickListe
                             }
                         });
 
-                        String aliUrl = pathmap.get("aliUrl");
+                        final String aliUrl = pathmap.get("aliUrl");
                         // The first failed upload stops the loop. Files after it are not uploaded,
                         // and sending stays blocked until the add tile is tapped again.
                         if (TextUtils.isEmpty(aliUrl)){
@@ -250,11 +254,17 @@ public class FeedbackActivity extends BaseActivity  implements View.OnClickListe
                             ToolToast.showToast(FeedbackActivity.this,getString(R.string.file_upload_fail));
                             return;
                         }
-                        ossUrl.add(aliUrl);
-                        // The progress dialog is hidden once every selected path has a URL. Images
-                        // are still checked after that.
-                        if (originalImagePathList.size() == ossUrl.size())
-                            hideProgressDialog();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (generation == uploadGeneration && originalImagePathList.contains(path))
+                                    ossUrl.add(aliUrl);
+                                // The progress dialog is hidden once every selected path has a URL. Images
+                                // are still checked after that.
+                                if (originalImagePathList.size() == ossUrl.size())
+                                    hideProgressDialog();
+                            }
+                        });
                         if(disYellowRequest == null)
                             disYellowRequest = new DisYellowRequest();
                         // A flagged image is deleted from OSS by its object key. Its local path is
@@ -263,6 +273,7 @@ public class FeedbackActivity extends BaseActivity  implements View.OnClickListe
                             //删除阿里服务器上上传的图片
                             ossUtil.delObject(pathmap.get("ALI_OBJ_KEY"));
                             delPath.add(path);
+                            delUrl.add(aliUrl);
                         }
                     } catch (Exception e) {
                         isUpdataSuccess = false;
@@ -273,24 +284,26 @@ public class FeedbackActivity extends BaseActivity  implements View.OnClickListe
                     }
                 }
                 if (delPath.size()>0){
-                    //删除违规图片
-                    ossUrl.removeAll(delPath);
-                    originalImagePathList.removeAll(delPath);
-                    ArrayList<FeedBackImageBean> delData = new ArrayList<>(0);
-                    // Matching is by file path, so every tile showing a flagged image is removed.
-                    for (FeedBackImageBean feedBackImageBean:
-                            imageBeans) {
-                        for (String delPaths://要删除的单独路径
-                            delPath) {
-                            if (delPaths.equals(feedBackImageBean.getFilePath()))
-                                delData.add(feedBackImageBean);
-                        }
-                    }
-                    imageBeans.removeAll(delData);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             hideProgressDialog();
+                            if (generation != uploadGeneration)
+                                return;
+                            //删除违规图片
+                            ossUrl.removeAll(delUrl);
+                            originalImagePathList.removeAll(delPath);
+                            ArrayList<FeedBackImageBean> delData = new ArrayList<>(0);
+                            // Matching is by file path, so every tile showing a flagged image is removed.
+                            for (FeedBackImageBean feedBackImageBean:
+                                    imageBeans) {
+                                for (String delPaths://要删除的单独路径
+                                    delPath) {
+                                    if (delPaths.equals(feedBackImageBean.getFilePath()))
+                                        delData.add(feedBackImageBean);
+                                }
+                            }
+                            imageBeans.removeAll(delData);
                             // After removal the add tile is restored only when there is room and
                             // it is absent. The counter then subtracts one so the add tile is not
                             // counted.
@@ -300,7 +313,7 @@ public class FeedbackActivity extends BaseActivity  implements View.OnClickListe
                                 imageBeans.add(imageBean1);
                                 tv_pic.setText(imageBeans.size() - 1 + "/"+MAX_COUNT_IMAGES);
                             }else{
-                                tv_pic.setText(imageBeans.size() + "/"+MAX_COUNT_IMAGES);
+                                tv_pic.setText(imageBeans.size() - (isHasAdd(imageBeans) ? 1 : 0) + "/"+MAX_COUNT_IMAGES);
                             }
                             simpleAdapter.notifyDataSetChanged();
                             ToolToast.showToast(mContext,getString(R.string.photo_violation));
@@ -498,7 +511,8 @@ public class FeedbackActivity extends BaseActivity  implements View.OnClickListe
                 isDialogShow = false;
                 originalImagePathList.remove(position);
                 imageBeans.remove(position);
-                ossUrl.remove(position);
+                if (position < ossUrl.size())
+                    ossUrl.remove(position);
                 photoOrCropUtil.removeSelectOriginal(position);
                 boolean isHasAdd = false;
                 for (FeedBackImageBean feedBackImageBean :imageBeans){
@@ -526,6 +540,7 @@ public class FeedbackActivity extends BaseActivity  implements View.OnClickListe
                 isDialogShow = false;
             }
         });
+        isDialogShow = true;
         builder.create().show();
     }
 
