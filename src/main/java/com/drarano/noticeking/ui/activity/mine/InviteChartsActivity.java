@@ -53,6 +53,7 @@ public class InviteChartsActivity extends BaseActivity implements View.OnClickLi
         recycle_view_main.setItemViewSwipeEnabled(false);
         defaultLoadMoreView = new DefaultLoadMoreView(mContext);
         recycle_view_main.addFooterView(defaultLoadMoreView);
+        recycle_view_main.setLoadMoreView(defaultLoadMoreView);
         recycle_view_main.setLoadMoreListener(this);
         recycle_view_main.setAutoLoadMore(false);
         recycle_view_main.setLongPressDragEnabled(true);
@@ -96,7 +97,7 @@ public class InviteChartsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onLoadMore() {
-        // The footer is gone after each getData call, so it is re-attached here and the load-more
+        // The footer is gone after an empty page, so it is re-attached here and the load-more
         // view shows again.
         if (recycle_view_main.getFooterItemCount() == 0) {
             recycle_view_main.setLoadMoreView(defaultLoadMoreView);
@@ -142,9 +143,11 @@ public class InviteChartsActivity extends BaseActivity implements View.OnClickLi
         // The second argument is true only when this page brought rows. An empty page reports that
         // nothing more is left to load.
         recycle_view_main.loadMoreFinish(false, rankBeans.size() > 0);
-        // The footer is removed after every response, which is why onLoadMore adds it back before
+        // The footer is removed only after an empty page, which is why onLoadMore adds it back before
         // asking for the next page.
-        recycle_view_main.removeFooterView(defaultLoadMoreView);
+        if (rankBeans.size() == 0) {
+            recycle_view_main.removeFooterView(defaultLoadMoreView);
+        }
     }
 
 }
