@@ -305,7 +305,9 @@ public class SubmitVisitInfoDataActivity extends BaseActivity{
         editText.setHintTextColor(mContext.getColor(R.color.color_999999));
         editText.setHint(hint);
         editText.setInputType(inputType);
-        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textLength)});
+        if (textLength > 0) {
+            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textLength)});
+        }
         editText.setSingleLine(true);
         editText.setBackground(null);
         editText.setPadding(SystemUtil.dip2px(mContext, 8), SystemUtil.dip2px(mContext, 5), SystemUtil.dip2px(mContext, 8), SystemUtil.dip2px(mContext, 2));
@@ -452,7 +454,9 @@ public class SubmitVisitInfoDataActivity extends BaseActivity{
                                             ocrText = ocrText + beanWords.getWords();
                                         }
                                         setOcrWords(ocrText);
-                                    } catch (Exception e) {}
+                                    } catch (Exception e) {
+                                        ToolToast.showToast(mContext, "文字识别失败");
+                                    }
                                     hideProgressDialog();
                                 }
                             });
