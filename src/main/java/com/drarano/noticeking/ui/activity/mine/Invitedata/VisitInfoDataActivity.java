@@ -311,7 +311,7 @@ public class VisitInfoDataActivity extends BaseActivity implements View.OnClickL
                 }
             }
         } catch (Exception e) {
-
+            MontLog.e(TAG, "VisitDetailData: " + e);
         }
 
     }
@@ -321,6 +321,9 @@ public class VisitInfoDataActivity extends BaseActivity implements View.OnClickL
         // Rows are cleared before refetching so the reloaded page replaces the old rows instead of
         // duplicating them.
         listData.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getData();
     }
 
