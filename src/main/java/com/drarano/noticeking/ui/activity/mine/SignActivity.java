@@ -105,6 +105,10 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
         try {
             Bundle bundle = getIntent().getExtras();
             num = bundle.getString("msg_num");
+            if (num == null) {
+                num = "0";
+                CommonUtil.queryBalance(this);
+            }
         } catch (Exception e) {
             CommonUtil.queryBalance(this);
         }
@@ -267,6 +271,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                     });
                 } else if ("-1".equals(resultCode)) {
                     toastFail(httpResponse.getErrInfo());
+                } else {
+                    toastFail(getString(R.string.sign_fail));
                 }
             }
 
