@@ -48,6 +48,8 @@ public class UrgentPersonActivity extends BaseActivity implements View.OnClickLi
     private ImageView iv_add;
     private ToggleButton tbut;
     private String phone;//拨打电话
+    private String savedProxy;
+    private List<Agent> savedAgents;
 
     @Override
     protected int bindLayout() {
@@ -64,6 +66,7 @@ public class UrgentPersonActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onToggle(boolean on) {
+                if (null == info) return;
                 if (on) {
                     info.setIsuesproxy("2");
                 } else {
@@ -78,6 +81,10 @@ public class UrgentPersonActivity extends BaseActivity implements View.OnClickLi
         listview = (ListView) findViewById(R.id.urgentperson_layout_listView);
 
         info = ((App) getActivity().getApplicationContext()).getInfoResponse();
+        if (null != info) {
+            savedProxy = info.getIsuesproxy();
+            savedAgents = info.getAgent();
+        }
         if (null != info && !StrUtil.isEmpty(info.getIsuesproxy()) && info.getIsuesproxy().equals("2")) {
             tbut.setToggleOn();
         } else {
@@ -235,6 +242,11 @@ public class UrgentPersonActivity extends BaseActivity implements View.OnClickLi
      * 修改紧急联系人
      */
     private void modifyUrgentPerson() {
+        if (null == info) {
+            tempParticipants.clear();
+            tempParticipants.addAll(participants);
+            return;
+        }
 
         List<Agent> agents = new ArrayList<>();
         for (int i = 0; i < tempParticipants.size(); i++) {
@@ -301,6 +313,10 @@ public class UrgentPersonActivity extends BaseActivity implements View.OnClickLi
         if ("0".equals(response.getRet())) {
 
             ((App) getActivity().getApplicationContext()).setInfoResponse(info);
+            if (null != info) {
+                savedProxy = info.getIsuesproxy();
+                savedAgents = info.getAgent();
+            }
 
             participants.clear();
             participants.addAll(tempParticipants);
@@ -309,6 +325,17 @@ public class UrgentPersonActivity extends BaseActivity implements View.OnClickLi
 
             setUrgentPerson(participants.size());
         } else {
+            if (null != info) {
+                info.setIsuesproxy(savedProxy);
+                info.setAgent(savedAgents);
+            }
+            tempParticipants.clear();
+            tempParticipants.addAll(participants);
+            if ("2".equals(savedProxy)) {
+                tbut.setToggleOn();
+            } else {
+                tbut.setToggleOff();
+            }
             ToolToast.showToast(mContext, response.getDesc());
         }
     }
