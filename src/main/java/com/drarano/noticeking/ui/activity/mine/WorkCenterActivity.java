@@ -135,13 +135,14 @@ public class WorkCenterActivity extends BaseActivity implements View.OnClickList
                         //绘制二维码
                         bitmap = QRCodeUtil.createQRImage(ConfigIP.H5_SERVICE + h5_invite + inviteCode, 900,
                                 BitmapFormatTools.getInstance().createRoundConerImage(resource, 90));
-                        // path stays null until this line runs, so sharing the QR image earlier
-                        // passes a null image path to the share dialog.
-                        path = GlobalConstant.Config.FilePath + "inviteCode.jpg";
-                        ImageUtil.saveBitmapFile(bitmap, path);
+                        // path stays null until the file is saved and set on the main thread, so
+                        // sharing the QR image earlier does nothing.
+                        final String file = GlobalConstant.Config.FilePath + "inviteCode.jpg";
+                        ImageUtil.saveBitmapFile(bitmap, file);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                path = file;
                             }
                         });
                     }
@@ -185,6 +186,9 @@ public class WorkCenterActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.activity_workcenter_tv_share_invited_code:
                 //分享二维码
+                if(path==null){
+                    return;
+                }
                 ShareBean beanCode=new ShareBean();
                 beanCode.setShareType(2);
                 beanCode.setImageurl(path);
