@@ -413,6 +413,7 @@ public class ApplyForHongkongMSGAuthActivity extends BaseActivity {
         if (isDialogShow) {
             return;
         }
+        isDialogShow = true;
         builder.setTitle(getString(R.string.dialog_is_delete_image));
 
         builder.setPositiveButton(getString(R.string.confirm),
@@ -555,9 +556,9 @@ public class ApplyForHongkongMSGAuthActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(mContext, CommonZoomImageActivity.class);
-                            // Zoom always opens the remote form of the path, even when the entry
-                            // is a local file.
-                            intent.putExtra("FILE_PATH_drarano", ConfigIP.H5_SERVICE + "h5page/" + bean.getFilePath());
+                            // A local file opens as it is; any other path opens in its remote form.
+                            intent.putExtra("FILE_PATH_drarano", new File(bean.getFilePath()).exists() ? bean.getFilePath()
+                                    : ConfigIP.H5_SERVICE + "h5page/" + bean.getFilePath());
                             startActivity(intent);
                         }
                     });
