@@ -218,8 +218,8 @@ public class ApplyForHongkongSigntureActivity extends BaseActivity {
             }
         });
         // Only characters in this list can be typed into the English sign field.
-        text_english_sign_mark.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"));
-        text_english_sign_mark.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        text_english_sign_mark.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"));
+        text_english_sign_mark.setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         text_english_sign_mark.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         initGridView();
@@ -512,6 +512,7 @@ public class ApplyForHongkongSigntureActivity extends BaseActivity {
         if (isDialogShow) {
             return;
         }
+        isDialogShow = true;
         builder.setTitle(this.getString(R.string.dialog_is_delete_image));
         builder.setPositiveButton(this.getString(R.string.confirm), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -618,7 +619,8 @@ public class ApplyForHongkongSigntureActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(mContext, CommonZoomImageActivity.class);
-                            intent.putExtra("FILE_PATH_drarano", ConfigIP.H5_SERVICE+"h5page/"+imageItem.getFilePath());
+                            intent.putExtra("FILE_PATH_drarano", new File(imageItem.getFilePath()).exists() ? imageItem.getFilePath()
+                                    : ConfigIP.H5_SERVICE+"h5page/"+imageItem.getFilePath());
                             startActivity(intent);
                         }
                     });
