@@ -245,8 +245,8 @@ public class ApplyForSignatureActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-        text_english_sign_mark.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"));
-        text_english_sign_mark.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        text_english_sign_mark.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"));
+        text_english_sign_mark.setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         text_english_sign_mark.setImeOptions(EditorInfo.IME_ACTION_DONE); //设置键盘为完成键
 
         initGridView();
@@ -813,6 +813,7 @@ public class ApplyForSignatureActivity extends BaseActivity implements View.OnCl
         if (isDialogShow) {
             return;
         }
+        isDialogShow = true;
         builder.setTitle(getString(R.string.dialog_is_delete_image));
         builder.setPositiveButton(getString(R.string.confirm),
                 new DialogInterface.OnClickListener() {
@@ -1067,7 +1068,8 @@ public class ApplyForSignatureActivity extends BaseActivity implements View.OnCl
                                     mContext,
                                     CommonZoomImageActivity.class);
                             intent.putExtra("FILE_PATH_drarano",
-                                    ConfigIP.H5_SERVICE + "h5page/" + bean.getFilePath());
+                                    new File(bean.getFilePath()).exists() ? bean.getFilePath()
+                                            : ConfigIP.H5_SERVICE + "h5page/" + bean.getFilePath());
                             startActivity(intent);
                         }
                     });
