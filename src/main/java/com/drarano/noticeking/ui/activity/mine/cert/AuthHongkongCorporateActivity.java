@@ -104,6 +104,9 @@ public class AuthHongkongCorporateActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
+                if(mCheckAuthResponse1==null){
+                    return;
+                }
                 if("3".equals(mCheckAuthResponse1.getCocertstate())){
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("checkAuthResponse", mCheckAuthResponse1);
