@@ -186,10 +186,10 @@ public class AuthStatuActivity extends BaseActivity implements View.OnClickListe
 				dvlptype = b.getString("dvlptype");
 			}
 		} catch (Exception e) {
-			// The status query is sent from here only when reading the extras throws.
-			MineApi api = new MineApi(mContext);
-			api.CheckAuthInfo(CheckAuthInfo());//查询账号认证信息
+			// Unreadable extras keep the current dvlptype.
 		}
+		MineApi api = new MineApi(mContext);
+		api.CheckAuthInfo(CheckAuthInfo());//查询账号认证信息
 		cert();
 
 		//添加短信签名审核
@@ -396,8 +396,11 @@ public class AuthStatuActivity extends BaseActivity implements View.OnClickListe
 				}
 				info.setCocert(cocertstate);
 
-				// Replaces dvlptype with the server's value, which is used for all later routing.
-				dvlptype = response.getCodvlptype();
+				// Replaces dvlptype with the server's value, which is used for all later routing;
+				// a null codvlptype keeps the previous dvlptype.
+				if (response.getCodvlptype() != null) {
+					dvlptype = response.getCodvlptype();
+				}
 
 				// A null covalidstate keeps the previous Validstate.
 				if (response.getCovalidstate() != null) {
