@@ -272,6 +272,11 @@ public class EnterpriseSignatureActivity extends BaseActivity {
             EventBus.getDefault().post(info);
         } else {
             ToolToast.showToast(mContext, enterpriseSign.getDesc());
+            if (info != null && "2".equals(info.getNftyensign())) {
+                switch_sms.toggleOn();
+            } else {
+                switch_sms.toggleOff();
+            }
         }
     }
 
