@@ -666,11 +666,14 @@ public class SubmitHongkongCorporateAuthActivity extends BaseActivity implements
                 editTexts[2].setText(checkAuthResponse.getCoaddr());
                 editTexts[3].setText(checkAuthResponse.getCocrdlnum());
 
-                start_data=checkAuthResponse.getCoeffectivetime();
-                end_data=checkAuthResponse.getCoinvalidtime();
-
-                textViews[0].setText(DateUtil.getDataString(Long.parseLong(checkAuthResponse.getCoeffectivetime())));
-                textViews[1].setText(DateUtil.getDataString(Long.parseLong(checkAuthResponse.getCoinvalidtime())));
+                if (checkAuthResponse.getCoeffectivetime()!=null && !"".equals(checkAuthResponse.getCoeffectivetime())) {
+                    start_data=checkAuthResponse.getCoeffectivetime();
+                    textViews[0].setText(DateUtil.getDataString(Long.parseLong(checkAuthResponse.getCoeffectivetime())));
+                }
+                if (checkAuthResponse.getCoinvalidtime()!=null && !"".equals(checkAuthResponse.getCoinvalidtime())) {
+                    end_data=checkAuthResponse.getCoinvalidtime();
+                    textViews[1].setText(DateUtil.getDataString(Long.parseLong(checkAuthResponse.getCoinvalidtime())));
+                }
 
                 hongkong_corporate_tv_faile_tip.setText(getString(R.string.creden_hongkong_faile_reason) + "  " + checkAuthResponse.getCodesc());
                 hongkong_corporate_tv_faile_tip.setVisibility(View.VISIBLE);
