@@ -80,8 +80,8 @@ public class SubmitPersonAuthActivity extends BaseActivity implements View.OnCli
      */
     private String id = "";
     /**
-     * Certificate type code sent as pacrdltype. It stays "0" until a ModifyCardTypeEvent sets
-     * "10", "1", "11" or "12", even when area code 00852 shows a different label at start-up.
+     * Certificate type code sent as pacrdltype. It starts as "0", or "10" for area code 00852,
+     * until a ModifyCardTypeEvent sets "0", "10", "1", "11" or "12".
      */
     private String cardType = "0";
 
@@ -99,6 +99,7 @@ public class SubmitPersonAuthActivity extends BaseActivity implements View.OnCli
         initTitle(R.id.layout_card, getString(R.string.credentials_type));
         initTitle2(R.id.layout_name, getString(R.string.credentials_real_name));
         if (getAccountAreaCode().equals("00852")) {
+            cardType = "10";
             initValue(R.id.layout_card, getString(R.string.credentials_card_1), 0);
         } else {
             initValue(R.id.layout_card, getString(R.string.credentials_card), 0);
