@@ -120,10 +120,14 @@ public class ModifyPasswordOneActivity extends BaseActivity implements View.OnCl
                 } else {
                     tv1stNext.setBackgroundResource(R.color.color_459afe);
                     tv1stNext.setClickable(true);
-                    tvRegCode.setTextColor(getResources().getColor(R.color.blue_text));
-                    tvRegCode.setClickable(true);
+                    if (mTimer == null) {
+                        tvRegCode.setTextColor(getResources().getColor(R.color.blue_text));
+                        tvRegCode.setClickable(true);
+                    }
                 }
-                tvRegCode.setText(getString(R.string.getcode));
+                if (mTimer == null) {
+                    tvRegCode.setText(getString(R.string.getcode));
+                }
             }
 
             @Override
@@ -267,6 +271,7 @@ public class ModifyPasswordOneActivity extends BaseActivity implements View.OnCl
             startTimer();
         } else {
             tvRegCode.setClickable(true);
+            isSendCheckCodeReq = false;
             ToolToast.showToast(getApplicationContext(), getString(R.string.getcode_error) + resultInfo); //短信下发失败
             CodeNumUtil.sendCodeFail();
         }
@@ -355,6 +360,9 @@ public class ModifyPasswordOneActivity extends BaseActivity implements View.OnCl
         tvRegCode.setClickable(false);
         tvRegCode.setText(String.valueOf(count) + getString(R.string.code_resend));
         tvRegCode.setTextColor(getResources().getColor(R.color.color_a6a6a6));
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
