@@ -197,6 +197,7 @@ public class ModifyPasswordTwoActivity extends BaseActivity implements View.OnCl
             startActivity(new Intent(mContext, LoginActivity.class));
         } else {
             ToolToast.showToastAtCenter(getApplicationContext(), getString(R.string.password_mofidy_fail));
+            tv_reg_register.setClickable(true);
         }
     }
 
