@@ -1,6 +1,7 @@
 package com.drarano.noticeking.ui.activity.mine.info;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +30,8 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 {
 
 	private static final String TAG = "MyCodeActivity";
+
+	private static final String QR_URL_PREFIX = "http://qr.example/f/d?";
 
 	private TextView tv_title;
 
@@ -94,9 +97,14 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 						Bitmap logo = BitmapFormatTools.getInstance().createRoundConerImage(resource, 90);
 
 						//生成二维码
-						Bitmap bitmap_qrcode = QRCodeUtil.createQRImage("http://qr.example/f/d?"+ encryptJsonData, 900, logo);
+						Bitmap bitmap_qrcode = QRCodeUtil.createQRImage(QR_URL_PREFIX + encryptJsonData, 900, logo);
 
 						iv_code.setImageBitmap(bitmap_qrcode);
+					}
+
+					@Override
+					public void onLoadFailed(Exception e, Drawable errorDrawable) {
+						setDefaultCode();
 					}
 				});
 			}
@@ -108,7 +116,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 
     private void setDefaultCode() {
         Bitmap bitmap_qrcode_ = BitmapFormatTools.getInstance().drawable2Bitmap(getResources().getDrawable(R.drawable.logo_im_code));
-        Bitmap bitmap_qrcode__ = QRCodeUtil.createQRImage(encryptJsonData, 900, bitmap_qrcode_);
+        Bitmap bitmap_qrcode__ = QRCodeUtil.createQRImage(QR_URL_PREFIX + encryptJsonData, 900, bitmap_qrcode_);
         iv_code.setImageBitmap(bitmap_qrcode__);
     }
 
