@@ -140,8 +140,6 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         initTitle(R.id.layout_auth_state, getString(R.string.personal_auth_state));
         initTitle(R.id.layout_enterprisesign_state, getString(R.string.enterprise_signature));
 
-        // With no profile, birthday and phone are skipped here because both are written separately
-        // just below.
         if (info != null) {
             initValue(R.id.layout_name, info.getName(), 0);
             initValue(R.id.layout_sex, info.getSex(), 1);
@@ -152,6 +150,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         } else {
             initValue(R.id.layout_name, getString(R.string.personal_none), 0);
             initValue(R.id.layout_sex, getString(R.string.personal_none), 1);
+            initValue(R.id.layout_birthday, getString(R.string.personal_none), 2);
+            initValue(R.id.layout_mobile_number, getString(R.string.personal_none), 3);
             initValue(R.id.layout_email, getString(R.string.personal_none), 4);
             initValue(R.id.layout_district, getString(R.string.personal_none), 5);
         }
@@ -602,9 +602,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 case 3://生日
-                    // If the stored birthday is empty or not numeric, this parse throws
-                    // NumberFormatException.
-                    textViews[2].setText(DateUtil.getDataString(Long.parseLong(info.getBrith())));
+                    // If the stored birthday is empty or not numeric, the cell shows "none".
+                    try {
+                        textViews[2].setText(DateUtil.getDataString(Long.parseLong(info.getBrith())));
+                    } catch (NumberFormatException e) {
+                        textViews[2].setText(getString(R.string.personal_none));
+                    }
                     break;
                 case 5://邮箱
                     textViews[4].setText(info.getEmail());
@@ -662,8 +665,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         }
 
         String s1;
-        // Like initValue, any value other than "1" shows female. A null sex throws here.
-        if (response.getSex().equals("1")) {
+        // Like initValue, an empty sex shows "none" and any other value than "1" shows female.
+        if (TextUtils.isEmpty(response.getSex())) {
+            s1 = getString(R.string.personal_none);
+        } else if (response.getSex().equals("1")) {
             s1 = getString(R.string.men);
         } else {
             s1 = getString(R.string.women);
