@@ -468,6 +468,7 @@ public class RechargeGiveActivity extends BaseActivity implements View.OnClickLi
                 MontLog.e("RechargeGiveActivity", "余额转赠返回：" + response);
                 RechargeGiveResponse mRechargeGiveResponse = new Gson().fromJson(response, RechargeGiveResponse.class);
                 if (mRechargeGiveResponse == null) {
+                    toastFail(getString(R.string.not_network_connection));
                     return;
                 }
                 String resultCode = mRechargeGiveResponse.getResultCode();
@@ -512,6 +513,13 @@ public class RechargeGiveActivity extends BaseActivity implements View.OnClickLi
 
                 } else if ("-1".equals(resultCode)) {
                     toastFail(mRechargeGiveResponse.getErrInfo());
+                } else {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideProgressDialog();
+                        }
+                    });
                 }
             }
 
