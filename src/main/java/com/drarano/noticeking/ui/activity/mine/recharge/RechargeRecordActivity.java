@@ -228,6 +228,7 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
             tvEmpty.setVisibility(total == 0 ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
             MontLog.e(TAG, "数据解析失败" + e);
+            showError(null);
         }
     }
 
