@@ -359,6 +359,7 @@ public class ChooseReceiver2ndActivity extends BaseActivity implements View.OnCl
                     Orgnazition orgnazition = OrgnazitionUtil.getOrgnazition(((Dept) deptList.get(position)).getOrgid());
                     if (orgnazition == null) {
                         // 如果没有查到，则向服务器查询
+                        setSeletct(position);
                         getOrganizationList(subKey, ((Dept) deptList.get(position)).getOrgid());
                     } else {
                         // 如果有本地数据，则先展示数据库中数据，再与服务器同步
@@ -674,6 +675,11 @@ public class ChooseReceiver2ndActivity extends BaseActivity implements View.OnCl
 
         } else if (event.getEventKey().equals(subKey)) {
             final String orgid = event.getOrgid();
+            // Replies for a department other than the selected left row are ignored.
+            if (deptLocation < 0 || deptLocation >= deptList.size() || !(deptList.get(deptLocation) instanceof Dept)
+                    || !TextUtils.equals(orgid, ((Dept) deptList.get(deptLocation)).getOrgid())) {
+                return;
+            }
             GetDeptListResponse response = event.getResponse();
             String ret = response.getRet();
             response.getDesc();
@@ -850,12 +856,14 @@ public class ChooseReceiver2ndActivity extends BaseActivity implements View.OnCl
     public void getChooseFinishData(Event.ChooseFinishJumpEvent eventItem) {
         // Only breadcrumb jumps (key "chooseFinish", type "0") are handled.
         if (eventItem.getEventKey().equals("chooseFinish") && "0".equals(eventItem.getType())) {
+            ArrayList<OrgTabBean> tabs = new ArrayList<>((ArrayList<OrgTabBean>) eventItem.getEventValue1());
+            ArrayList<GroupMember> members = new ArrayList<>((ArrayList<GroupMember>) eventItem.getEventValue2());
             mDatas.clear();
-            mDatas.addAll((ArrayList<OrgTabBean>) eventItem.getEventValue1());
+            mDatas.addAll(tabs);
             mAdapter.notifyDataSetChanged();
             recyclerview.scrollToPosition(mAdapter.getItemCount() - 1);
             choosedList.clear();
-            choosedList.addAll((ArrayList<GroupMember>) eventItem.getEventValue2());
+            choosedList.addAll(members);
             setTv_choose_finish();
             listAdapter.notifyDataSetChanged();
             subListAdapter.notifyDataSetChanged();
@@ -973,6 +981,7 @@ public class ChooseReceiver2ndActivity extends BaseActivity implements View.OnCl
                         //联系人分组不处理
                         if (groupMember.getTargetid().equals(((Dept) deptList.get(deptLocation)).getOrgid())) {
                             iv_er.setImageResource(R.drawable.circle_icon);
+                            iv_er.setSelected(false);
                         }
                     }
                 }
