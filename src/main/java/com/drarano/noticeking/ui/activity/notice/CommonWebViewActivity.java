@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -229,9 +230,10 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
             Gson gson = new Gson();
             List<ScheduleBean> tmpSchedules = new ArrayList<>();
             for (ScheduleBean schedule : resultList) {
-                schedule.setBeginTime(DateUtil.timeStamp2Date(schedule.getBeginTime(), ""));
-                schedule.setEndTime(DateUtil.timeStamp2Date(schedule.getEndTime(), ""));
-                tmpSchedules.add(schedule);
+                ScheduleBean copy = gson.fromJson(gson.toJson(schedule), ScheduleBean.class);
+                copy.setBeginTime(DateUtil.timeStamp2Date(schedule.getBeginTime(), ""));
+                copy.setEndTime(DateUtil.timeStamp2Date(schedule.getEndTime(), ""));
+                tmpSchedules.add(copy);
             }
 
             return "javascript:schedTab(" + gson.toJson(tmpSchedules) + ")";
@@ -335,7 +337,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (error != null) {
+                if (error != null && request.isForMainFrame()) {
                     //only support for api >= 23
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int errorCode = error.getErrorCode();
@@ -356,7 +358,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if (errorCode != WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && errorCode != WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
                     detectNetwork(false);
                 }
             }
@@ -382,7 +384,11 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                 }
 
                 if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
-                    view.loadUrl(url);
+                    if (isSameHost(url)) {
+                        view.loadUrl(url);
+                    } else {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
                 }
 
                 return true;
@@ -427,6 +433,11 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
             }
 
         };
+    }
+
+    private boolean isSameHost(String url) {
+        String host = Uri.parse(h5).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     private void detectNetwork(boolean isConnectedNetwork) {
