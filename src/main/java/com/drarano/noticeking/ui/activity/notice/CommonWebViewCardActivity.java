@@ -80,9 +80,13 @@ public class CommonWebViewCardActivity extends CommonWebViewNoticeActivity {
                     userIcon = "";
                 }
                 try {
-                    // Only content is URL-encoded. The other values are inserted unencoded. UTF-8
+                    // Content, user name and icon are URL-encoded. The other values are inserted unencoded. UTF-8
                     // is always supported in Java, so the catch does not run in practice.
                     content = URLEncoder.encode(content, "UTF-8");
+                    if (userName != null) {
+                        userName = URLEncoder.encode(userName, "UTF-8");
+                    }
+                    userIcon = URLEncoder.encode(userIcon, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
