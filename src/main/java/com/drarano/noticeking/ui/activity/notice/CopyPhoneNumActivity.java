@@ -59,8 +59,7 @@ public class CopyPhoneNumActivity extends BaseActivity implements View.OnClickLi
     private ArrayList<String> startList = new ArrayList<>();
     private CopyPhoneResultBean mPhoneStringResultbean = new CopyPhoneResultBean();
     /**
-     * Static, so the limit that handlerIntent writes stays in force for later instances and for
-     * the clamp in the four-argument startActivity.
+     * Static; handlerIntent sets it for each opened screen, from the extra or the default.
      */
     private static int MAX_SELECT = Integer.parseInt(MANUALINPUT_PHONE_MAX_COUNT);
     private String mAddText = App.getInstance().getString(R.string.add);
@@ -86,9 +85,10 @@ public class CopyPhoneNumActivity extends BaseActivity implements View.OnClickLi
     public static void startActivity(Activity context, int requestCode, ArrayList<CopyPhoneStringBean> selectList, int maxCanSelect) {
         Intent intent = new Intent(context, CopyPhoneNumActivity.class);
         intent.putExtra(KEY_INTENT_PHONE_LIST,selectList);
-        // Passes the smaller of the two limits, e.g. MAX_SELECT 200 and maxCanSelect 50 gives 50;
+        // Passes the smaller of the two limits, e.g. a default of 200 and maxCanSelect 50 gives 50;
         // the caller can lower the cap but not raise it.
-        intent.putExtra("key_select_max", MAX_SELECT >= maxCanSelect ? maxCanSelect : MAX_SELECT);
+        int defaultMax = Integer.parseInt(MANUALINPUT_PHONE_MAX_COUNT);
+        intent.putExtra("key_select_max", defaultMax >= maxCanSelect ? maxCanSelect : defaultMax);
         context.startActivityForResult(intent, requestCode);
     }
 
@@ -145,8 +145,8 @@ public class CopyPhoneNumActivity extends BaseActivity implements View.OnClickLi
      */
     private void handlerIntent() {
         mStartList = (ArrayList<CopyPhoneStringBean>) getIntent().getSerializableExtra(KEY_INTENT_PHONE_LIST);
-        // Without the extra the current static limit is kept.
-        MAX_SELECT = getIntent().getIntExtra("key_select_max", MAX_SELECT);
+        // Without the extra the default limit is used.
+        MAX_SELECT = getIntent().getIntExtra("key_select_max", Integer.parseInt(MANUALINPUT_PHONE_MAX_COUNT));
         isShowOcr = getIntent().getBooleanExtra(KEY_INTENT_SHOW_OCR,true);
         mCopyPhoneController.setMaxSelect(MAX_SELECT);
     }
@@ -167,13 +167,14 @@ public class CopyPhoneNumActivity extends BaseActivity implements View.OnClickLi
             // Text as it was before the last edit; afterTextChanged re-parses only when the text
             // really changed.
             String originalString = "";
+            // True while the parse rewrites the box, so the watcher ignores its own clear and append.
+            boolean isPainting = false;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // Skipping empty text is what stops the repaint from looping: it clears and
-                // re-appends the same text, the empty step leaves this value alone, so the
-                // re-append compares equal and is ignored.
-                if (!TextUtils.isEmpty(s)) {
+                // Edits made by the repaint are skipped, so this keeps the text from before the
+                // user's edit.
+                if (!isPainting) {
                     originalString = "" + s;
                 }
                 MontLog.d(TAG, "beforeTextChanged：" + s);
@@ -190,14 +191,16 @@ public class CopyPhoneNumActivity extends BaseActivity implements View.OnClickLi
                     mIvClear.setVisibility(View.GONE);
                 } else {
                     mIvClear.setVisibility(View.VISIBLE);
-                    if (!originalString.equals(s.toString())) {
-                        MontLog.d(TAG, "afterTextChanged :" + s);
-                        int currsor = mEtCopyInput.getSelectionEnd();
-                        // Re-parses, recolours and rewrites the whole box on every real edit; the
-                        // cursor is read first so it can be put back.
-                        mPhoneStringResultbean = ChecekPhoneUtils.PaintWrongPhoneNumForEditor(s, mEtCopyInput, currsor);
-                        refreshPhoneNumCount(mPhoneStringResultbean.getPhoneStringList().size());
-                    }
+                }
+                if (!isPainting && !originalString.equals(s.toString())) {
+                    MontLog.d(TAG, "afterTextChanged :" + s);
+                    int currsor = mEtCopyInput.getSelectionEnd();
+                    // Re-parses, recolours and rewrites the whole box on every real edit; the
+                    // cursor is read first so it can be put back.
+                    isPainting = true;
+                    mPhoneStringResultbean = ChecekPhoneUtils.PaintWrongPhoneNumForEditor(s, mEtCopyInput, currsor);
+                    isPainting = false;
+                    refreshPhoneNumCount(mPhoneStringResultbean.getPhoneStringList().size());
                 }
             }
         });
@@ -307,9 +310,8 @@ public class CopyPhoneNumActivity extends BaseActivity implements View.OnClickLi
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         mEtCopyInput.setText("");
-                                        // The list must be emptied here too: for empty text the
-                                        // watcher does not re-parse, so Add would otherwise still
-                                        // return the old numbers.
+                                        // The list is emptied here as well, so Add returns no
+                                        // old numbers.
                                         if (mPhoneStringResultbean != null) {
                                             mPhoneStringResultbean.getPhoneStringList().clear();
                                         }
@@ -518,10 +520,10 @@ public class CopyPhoneNumActivity extends BaseActivity implements View.OnClickLi
             StringBuilder stringBuilder = new StringBuilder();
             int lenght = strArr.length;
 
-            // Tokens past MAX_SELECT, empty ones included, are neither checked, counted nor
+            // Tokens past the MAX_SELECT-th non-empty one are neither checked, counted nor
             // coloured.
             if (lenght > MAX_SELECT) {
-                lenght = MAX_SELECT;
+                lenght = capTokens(strArr);
             }
             for (int i = 0; i < lenght; i++) {
                 String str = strArr[i];
@@ -581,8 +583,7 @@ public class CopyPhoneNumActivity extends BaseActivity implements View.OnClickLi
                 spannableStr.setSpan(new ForegroundColorSpan(App.getContext().getResources().getColor(R.color.text_color_222222)), 0, originalString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 
-            // Clear and append fire the watcher; the equality check in afterTextChanged keeps that
-            // from repeating.
+            // Clear and append fire the watcher; it ignores them while the box is being painted.
             tv.getText().clear();
             tv.append(spannableStr);
             // The rewritten text has the same length, so the saved cursor is still in range.
@@ -603,6 +604,19 @@ public class CopyPhoneNumActivity extends BaseActivity implements View.OnClickLi
         }
 
         /**
+         * Number of leading tokens that hold at most MAX_SELECT non-empty ones.
+         */
+        private static int capTokens(String[] strArr) {
+            int kept = 0;
+            for (int i = 0; i < strArr.length; i++) {
+                if (!strArr[i].isEmpty() && ++kept > MAX_SELECT) {
+                    return i;
+                }
+            }
+            return strArr.length;
+        }
+
+        /**
          * No length check here; wrong lengths are marked red once the text reaches the editor.
          */
         public static StringBuilder pickOutNums(String str) {
@@ -611,10 +625,9 @@ public class CopyPhoneNumActivity extends BaseActivity implements View.OnClickLi
             StringBuilder stringBuilder = new StringBuilder();
             int lenght = strArr.length;
 
-            // The cap counts all tokens, empty ones too, so fewer than MAX_SELECT numbers may be
-            // kept.
+            // The cap counts only non-empty tokens.
             if (lenght > MAX_SELECT) {
-                lenght = MAX_SELECT;
+                lenght = capTokens(strArr);
             }
             for (int i = 0; i < lenght; i++) {
                 String string = strArr[i];
