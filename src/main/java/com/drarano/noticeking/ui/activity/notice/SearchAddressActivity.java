@@ -46,8 +46,8 @@ public class SearchAddressActivity  extends BaseActivity implements View.OnClick
     private ListView search_list;
 
     /**
-     * Stays "" until a city arrives through SearchAddressLocateEvent. The location callback only
-     * sets the label, not this value, so early queries carry an empty city.
+     * Stays "" until a city arrives through a successful location fix or through
+     * SearchAddressLocateEvent.
      */
     private String city = "";
     private List<HashMap<String, String>> searchList;
@@ -79,10 +79,10 @@ public class SearchAddressActivity  extends BaseActivity implements View.OnClick
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String newText = s.toString().trim();
-                // Empty input calls getCache but does not return, so a query with empty text is
-                // still sent.
+                // Empty input calls getCache and returns, so no query with empty text is sent.
                 if (TextUtils.isEmpty(newText)) {
                     getCache();
+                    return;
                 }
                 InputtipsQuery inputquery = new InputtipsQuery(newText, city);
                 // Tips are restricted to the given city.
@@ -100,7 +100,7 @@ public class SearchAddressActivity  extends BaseActivity implements View.OnClick
     @Override
     protected void initData() {
         try {
-            getIntent().getStringExtra("address");
+            et_text.setText(getIntent().getStringExtra("address"));
             et_text.setSelection(et_text.getText().length()); // 光标移在最后面
         } catch (Exception e) {
         }
@@ -160,6 +160,7 @@ public class SearchAddressActivity  extends BaseActivity implements View.OnClick
                 String cityName=getString(R.string.location_error);
                 if (0 == location.getErrorCode()) {
                     cityName=location.getCity();
+                    city = cityName;
                     if (et_text.getText().toString().isEmpty()) {
                     }
                 } else if(loctionCount<3){
