@@ -92,6 +92,7 @@ public class VoiceActivityNewAiui extends BaseActivity implements View.OnClickLi
      * request 102 can turn it off.
      */
     private boolean audioPermissionEnable = true;
+    private boolean mHelpLocalLoaded = false;
 
 
     @Override
@@ -469,8 +470,10 @@ public class VoiceActivityNewAiui extends BaseActivity implements View.OnClickLi
             // Marks position 3 as the default shown row, then scrolls to the last help entry.
             mHelpListAdapter.setDefaultShowPosition(3);
             mHelplistView.smoothScrollToPosition(mHelpListAdapter.getData().size() - 1);
-        } else {
+        } else if (!mHelpLocalLoaded) {
             MontLog.e(TAG, "HELP LIST READ FAIL");
+            mHelpLocalLoaded = true;
+            mHelpList.clear();
             mHelpTextManager.generateMainHelpTextListFromLocal();
             mHelpTextManager.generateSloteHelpTextListFromLocal();
             initHelperTipList();
@@ -679,16 +682,18 @@ public class VoiceActivityNewAiui extends BaseActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // PermissionGen is given the result first so that its annotated callbacks (such as code
-        // 104 below) still fire. The local audio flag is then derived from the first entry of the
-        // result arrays only.
+        // 104 below) still fire. The local audio flag is then derived from the RECORD_AUDIO entry
+        // of the result arrays.
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         if (102 == requestCode) {
             if (null != permissions && permissions.length > 0) {
-                if (Manifest.permission.RECORD_AUDIO.contains(permissions[0])) {
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        audioPermissionEnable = true;
-                    } else {
-                        audioPermissionEnable = false;
+                for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                    if (Manifest.permission.RECORD_AUDIO.equals(permissions[i])) {
+                        if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                            audioPermissionEnable = true;
+                        } else {
+                            audioPermissionEnable = false;
+                        }
                     }
                 }
             }
