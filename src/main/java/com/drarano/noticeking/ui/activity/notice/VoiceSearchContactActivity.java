@@ -977,7 +977,11 @@ public class VoiceSearchContactActivity extends BaseActivity {
 
         if (extra != null && extra.size() > 0) {
             //设置选中状态
-            mSelectedList.addAll(extra);
+            for (GroupMember extraMember : extra) {
+                if (!checkHasSameNum(extraMember.getTargetid(), mSelectedList)) {
+                    mSelectedList.add(extraMember);
+                }
+            }
             mSelectedListAdapter.notifyDataSetChanged();
             calculateTotalNum();
             // When preselected members are passed in, recording starts stopped and every member is
@@ -1232,6 +1236,12 @@ public class VoiceSearchContactActivity extends BaseActivity {
     private void startClockTime() {
         resetClockTime();
         mTvClcok.setText("" + timeNum);
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (task != null) {
+            task.cancel();
+        }
         // A cancelled java.util.Timer cannot schedule again, and endClockTime cancels it and sets
         // it to null, so each start needs a fresh Timer.
         timer = new Timer();
