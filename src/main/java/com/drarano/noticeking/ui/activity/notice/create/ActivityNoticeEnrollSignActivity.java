@@ -146,9 +146,9 @@ public class ActivityNoticeEnrollSignActivity extends BaseActivity implements Vi
 			tv_refresh.setText(getString(R.string.refresh));
 			tv_refresh.setVisibility(View.VISIBLE);
 		} else {
-			// Only a null address counts as missing; any other value, empty included, goes to
+			// A null or empty address counts as missing; any other value goes to
 			// setCode.
-			if (response.getNh5url() != null) {
+			if (!TextUtils.isEmpty(response.getNh5url())) {
 				setCode(response.getNh5url(), response.getTitle(), response.getContent());
 			} else {
 				ToolToast.showToast(mContext, getString(R.string.build_code_error));
