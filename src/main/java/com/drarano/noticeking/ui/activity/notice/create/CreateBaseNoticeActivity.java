@@ -410,14 +410,14 @@ public class CreateBaseNoticeActivity extends BaseActivity implements View.OnCli
                                     List<OCRTextBeanWords> words_result = ocrTextBean.getWords_result();
                                     String words = "";
                                     // Recognised lines are joined with no separator. Any parse
-                                    // error, including a missing words_result, is swallowed, so
+                                    // error, including a missing words_result, shows a toast, and
                                     // the dialog below is still hidden.
                                     for (OCRTextBeanWords textBeanWords : words_result) {
                                         words += textBeanWords.getWords();
                                     }
                                     setOcrWords(words);
                                 } catch (Exception e) {
-
+                                    ToolToast.showToast(mContext, "文字识别失败");
                                 }
                                 hideProgressDialog();
                             }
@@ -698,6 +698,12 @@ public class CreateBaseNoticeActivity extends BaseActivity implements View.OnCli
                     } catch (Exception e) {
                         MontLog.e(TAG,"上传失败：");
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToolToast.showToast(mContext, getString(R.string.upload_fail));
+                            }
+                        });
                     }
                 }
                 // One violation toast is shown however many images were flagged.
@@ -890,16 +896,21 @@ public class CreateBaseNoticeActivity extends BaseActivity implements View.OnCli
         // "12". setSelectPeople and deleteSelectPeople build the same tag, and all three must stay
         // in step.
         String tempTableName = noticeType + "2";
+        deleteSelectPeople();
         List<GroupMember> members = new ArrayList<>();
         for (int i = 0; i < participants.size(); i++) {
             GroupMember m = participants.get(i);
             m.setSavetype(tempTableName);
+            m.assignBaseObjId(0);
             members.add(m);
         }
         DataSupport.saveAll(members);
         if (copyPhoneList!=null){
             // Copied phone rows are saved without a type tag. They are loaded with findAll and
             // cleared with deleteAll, so they are shared across all notice types.
+            for (CopyPhoneStringBean c : copyPhoneList) {
+                c.assignBaseObjId(0);
+            }
             DataSupport.saveAll(copyPhoneList);
         }
     }
