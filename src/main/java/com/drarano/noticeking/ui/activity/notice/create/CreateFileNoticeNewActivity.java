@@ -465,9 +465,6 @@ public class CreateFileNoticeNewActivity extends CreateBaseNoticeActivity implem
                         try {
                             String objectName = CommonUtil.getFilePath2();
                             ossUtil.syncUpload("fnot", objectName, fileName, filePath, new OSSProgressCallback<PutObjectRequest>() {
-                                // Stays -1 until the completed file is found in fileList by temp
-                                // path.
-                                private int position = -1;
 
                                 @Override
                                 public void onProgress(final PutObjectRequest request, long currentSize, long totalSize) {
@@ -479,25 +476,18 @@ public class CreateFileNoticeNewActivity extends CreateBaseNoticeActivity implem
                                     // the total. So the URL, the scan and the change to "0" happen
                                     // once per upload, on the callback thread.
                                     if (currentSize == totalSize) {
-                                        for (int i = 0; i < fileList.size(); i++) {
-                                            if (fileList.get(i).getTempPath().equals(filePath)) {
-                                                position = i;
-                                                break;
-                                            }
-                                        }
                                         final String url = ConfigIP.at("http://" + request.getBucketName() + ".oss-cn-shanghai.aliyuncs.com/" + request.getObjectKey());
-                                        // position is the index found in fileList by temp path,
-                                        // and it is used on mFileList too. This only holds while
-                                        // both lists add and remove the same beans in the same
-                                        // order.
-                                        mFileList.get(position).setNeedUpload("0");
-                                        mFileList.get(position).setUrl(url);
+                                        // The bean itself is updated, so rows added or removed on
+                                        // the UI thread meanwhile do not change which file is
+                                        // marked.
+                                        fileBean.setNeedUpload("0");
+                                        fileBean.setUrl(url);
 
                                         // The scan runs synchronously on this background thread,
                                         // before any success event is posted.
                                         Map<String, String> stringStringMap = imageSyncScanRequest.disYellowSync(url);
 
-                                        mFileList.get(position).setDisYellow(stringStringMap);
+                                        fileBean.setDisYellow(stringStringMap);
                                         boolean isYellow = CommonUtil.isYellow(stringStringMap);
                                         if (isYellow) {
                                             // Removal of a rejected file is moved to the UI
@@ -505,8 +495,8 @@ public class CreateFileNoticeNewActivity extends CreateBaseNoticeActivity implem
                                             CreateFileNoticeNewActivity.this.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    mFileList.remove(position);
-                                                    fileList.remove(position);
+                                                    mFileList.remove(fileBean);
+                                                    fileList.remove(fileBean);
                                                     fileAdapter.clear();
                                                     fileAdapter.addAll(fileList);
                                                     ToolToast.showToast(mContext, getString(R.string.photo_violation));
@@ -571,6 +561,7 @@ public class CreateFileNoticeNewActivity extends CreateBaseNoticeActivity implem
      */
     private void reUploadFile(final String filePath, final int position) {
         final String fileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
+        final FileBean fileBean = mFileList.get(position);
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -584,20 +575,20 @@ public class CreateFileNoticeNewActivity extends CreateBaseNoticeActivity implem
                             if (currentSize == totalSize) {
                                 MontLog.i(TAG, "重新上传" + fileName + "成功");
                                 String url = ConfigIP.at("http://" + request.getBucketName() + ".oss-cn-shanghai.aliyuncs.com/" + request.getObjectKey());
-                                // position is fixed when the retry starts. Rows removed from the
-                                // lists while the upload runs shift the index it refers to.
-                                mFileList.get(position).setNeedUpload("0");
-                                mFileList.get(position).setUrl(url);
+                                // The bean is taken when the retry starts, so rows removed from
+                                // the lists while the upload runs do not change which file is updated.
+                                fileBean.setNeedUpload("0");
+                                fileBean.setUrl(url);
                                 Map<String, String> stringStringMap = imageSyncScanRequest.disYellowSync(url);
 
-                                mFileList.get(position).setDisYellow(stringStringMap);
+                                fileBean.setDisYellow(stringStringMap);
                                 boolean isYellow = CommonUtil.isYellow(stringStringMap);
                                 if (isYellow) {
                                     CreateFileNoticeNewActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mFileList.remove(position);
-                                            fileList.remove(position);
+                                            mFileList.remove(fileBean);
+                                            fileList.remove(fileBean);
                                             fileAdapter.clear();
                                             fileAdapter.addAll(fileList);
                                             ToolToast.showToast(mContext, getString(R.string.photo_violation));
@@ -681,7 +672,7 @@ public class CreateFileNoticeNewActivity extends CreateBaseNoticeActivity implem
         String title = edit_content.getText().toString();
         //标题字数最多20个
         if (title.length() > 20) {
-            title = title.substring(0, 19);
+            title = title.substring(0, 20);
         }
         List<FileBean> fileBeens = new ArrayList<FileBean>();
         // Files whose upload failed ("1") are left out of the request's file list.
