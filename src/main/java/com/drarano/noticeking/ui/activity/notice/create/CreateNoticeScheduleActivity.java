@@ -445,7 +445,7 @@ public class CreateNoticeScheduleActivity extends BaseActivity
                 {
                     case R.id.iv_alter:
                         KeyboardUtils.hideSoftInput(CreateNoticeScheduleActivity.this);
-                        alterAdapter.setInitSelectItem((int) mScheduleDataOnSelect.getAlterTime() / 60);
+                        alterAdapter.setInitSelectItem((int) mScheduleDataOnSelect.getAlterTime());
                         // The set...OnClick methods act as toggles. Each is called only when the
                         // adapter's state differs from this row's flag, so the window opens
                         // matching the row.
@@ -717,19 +717,19 @@ public class CreateNoticeScheduleActivity extends BaseActivity
             NoticeScheduleBean originalOne = oringinalScheduleList.get(i);
             NoticeScheduleBean currentOne = mScheduleList.get(i);
 
-            if (!originalOne.getText01().equals(currentOne.getText01()))
+            if (!originalOne.getText01().equals(currentOne.getText01() == null ? "" : currentOne.getText01()))
             {
                 return false;
             }
-            if (!originalOne.getText02().equals(currentOne.getText02()))
+            if (!originalOne.getText02().equals(currentOne.getText02() == null ? "" : currentOne.getText02()))
             {
                 return false;
             }
-            if (!originalOne.getText03().equals(currentOne.getText03()))
+            if (!originalOne.getText03().equals(currentOne.getText03() == null ? "" : currentOne.getText03()))
             {
                 return false;
             }
-            if (!originalOne.getText04().equals(currentOne.getText04()))
+            if (!originalOne.getText04().equals(currentOne.getText04() == null ? "" : currentOne.getText04()))
             {
                 return false;
             }
@@ -762,7 +762,7 @@ public class CreateNoticeScheduleActivity extends BaseActivity
                 case R.id.linear_back:
                     handlerBackPress();
                     break;
-                // Validation and saving run on a new single-thread executor. Every UI step goes
+                // Validation runs on a new single-thread executor. Saving and every UI step go
                 // back through runOnUiThread.
                 case R.id.tv_right:
                     showProgressDialog();
@@ -778,12 +778,13 @@ public class CreateNoticeScheduleActivity extends BaseActivity
                                 // back to the caller.
                                 if (TextUtils.isEmpty(noticeId))
                                 {
-                                    saveData();
                                     runOnUiThread(new Runnable()
                                     {
                                         @Override
                                         public void run()
                                         {
+                                            saveData();
+                                            notifyDataSetChanged();
                                             hideProgressDialog();
                                             Intent intent = new Intent();
                                             intent.putExtra(INTENT_SHEDULE_RESULT, mScheduleList);
@@ -1004,8 +1005,8 @@ public class CreateNoticeScheduleActivity extends BaseActivity
     }
 
     /**
-     * All values are in epoch seconds. The alert fires at start minus alterTime, and alterTime is
-     * subtracted directly from the start seconds. For example, start 10000 with alterTime 60 gives
+     * Times are in epoch seconds and alterTime is in minutes. The alert fires at start minus
+     * alterTime, converted to seconds first. For example, start 10000 with alterTime 1 gives
      * 9940. That moment must be later than the notice send time and later than now. Separately,
      * the start itself must be more than 300 s from now.
      */
@@ -1014,7 +1015,7 @@ public class CreateNoticeScheduleActivity extends BaseActivity
         // Converted to seconds to match the stored start times.
         long nowDate = System.currentTimeMillis() / 1000;
         long startDateTime = Long.parseLong(bean.getStartTime());
-        long alterTimeMills = bean.getAlterTime();
+        long alterTimeMills = bean.getAlterTime() * 60L;
         long realAlterTimeSeconds = startDateTime - alterTimeMills;
 
         // noticeSendTime is "0" when the launcher gave none, so with that default this test only
@@ -1339,7 +1340,7 @@ public class CreateNoticeScheduleActivity extends BaseActivity
                     {
                         break;
                     }
-                    beansNotFileInput.addLast(tmpBean);
+                    beansNotFileInput.addFirst(tmpBean);
                     mScheduleList.remove(tmpBean);
                 }
                 if (tmpBean.getItemType() == 11)
@@ -1560,7 +1561,7 @@ public class CreateNoticeScheduleActivity extends BaseActivity
         if (str.matches("\\d{4}\\-\\d{1,2}\\-\\d{1,2}\\s\\d{1,2}\\:\\d{1,2}"))
         {
             result = DateUtil.getSecondByStr_conect(str);
-        } else if (str.matches("\\d{1,2}\\/\\d{1,2}\\/\\d{2}\\s\\d{1,2}\\:\\d{1,2}"))
+        } else if (str.matches("\\d{1,2}\\/\\d{1,2}\\/\\d{2,4}\\s\\d{1,2}\\:\\d{1,2}"))
         {
             result = DateUtil.getSecondByStrYearAfter(str);
         } else if (str.matches("\\d{4}\\/\\d{1,2}\\/\\d{1,2}\\s{1,}\\d{1,2}\\:\\d{1,2}"))
@@ -1611,6 +1612,7 @@ public class CreateNoticeScheduleActivity extends BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCreateSchedule(CreateNoticeTransactionResponse response)
     {
+        hideProgressDialog();
         if (response.isSuccess())
         {
 
