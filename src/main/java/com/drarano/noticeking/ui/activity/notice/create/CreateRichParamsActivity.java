@@ -965,7 +965,9 @@ public class CreateRichParamsActivity extends BaseActivity implements View.OnCli
             List<Parsms> list = bean.list;
             for (int i = 1; i < list.size(); i++) {
                 Parsms parsms = list.get(i);
-                parsms.setRealValue(lastParsms.get(i).getRealValue());
+                if (getString(R.string.same).equals(parsms.getValue())) {
+                    parsms.setRealValue(lastParsms.get(i).getRealValue());
+                }
             }
         }
 
@@ -1215,7 +1217,10 @@ public class CreateRichParamsActivity extends BaseActivity implements View.OnCli
 
         if (ret != null && "0".equals(ret)) {
             List<Member> memberList = event.getGmemlist();
-            if (memberList == null) return;
+            if (memberList == null) {
+                hideProgressDialog();
+                return;
+            }
             ArrayList<ParsmsInfo> newList = new ArrayList<>();
             for (Member member : memberList){
                 String phone = member.getPhone();
