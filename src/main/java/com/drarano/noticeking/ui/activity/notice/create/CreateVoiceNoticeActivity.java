@@ -317,6 +317,7 @@ public class CreateVoiceNoticeActivity extends BaseActivity implements View.OnCl
         // A base id of 0 makes LitePal insert a new row instead of updating one.
         cache.assignBaseObjId(0);
         cache.save();
+        deleteSelectPeople();
         saveSelectPeople();
     }
 
@@ -341,10 +342,14 @@ public class CreateVoiceNoticeActivity extends BaseActivity implements View.OnCl
             // This tags the shared member objects themselves, so setSelectPeople can find them
             // again.
             p.setSavetype("3032");
+            p.assignBaseObjId(0);
             temp.add(p);
         }
         DataSupport.saveAll(temp);
         if (copyPhoneList != null) {
+            for (CopyPhoneStringBean c : copyPhoneList) {
+                c.assignBaseObjId(0);
+            }
             DataSupport.saveAll(copyPhoneList);
         }
     }
@@ -667,10 +672,10 @@ public class CreateVoiceNoticeActivity extends BaseActivity implements View.OnCl
                 contentFragment.getFirstDifferentParamContent() : contentFragment.getContent();
         differentContent = StrUtil.handleStr(differentContent);
         noticeRequest.setContent(differentContent);
-        // Over 20 characters, the title is cut to the first 19. For example, 25 characters gives a
-        // 19-character title, while exactly 20 is kept whole.
+        // Over 20 characters, the title is cut to the first 20. For example, 25 characters gives a
+        // 20-character title, while exactly 20 is kept whole.
         if (differentContent.length() > 20) {
-            noticeRequest.setTitle(differentContent.substring(0, 19));
+            noticeRequest.setTitle(differentContent.substring(0, 20));
         } else {
             noticeRequest.setTitle(differentContent);
         }
