@@ -53,6 +53,7 @@ public class ModelSearchActivity extends BaseActivity implements View.OnClickLis
     private View rlEmptyView;
     private TextView tvTip;
     private QueryKeyExpressNoticeTemplateRequest templateRequest;
+    private boolean loading;
 
     @Override
     protected int bindLayout() {
@@ -124,8 +125,8 @@ public class ModelSearchActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 // Loads the next page only when scrolling stops with the last row visible. index
-                // is raised here and lowered again in getData if that page comes back empty.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1 == adapter.getItemCount())) {
+                // is raised here and lowered again in getData if that page comes back empty or fails.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading && (lastVisibleItem + 1 == adapter.getItemCount())) {
                     index++;
                     //加载更多功能的代码
                     getModel(index);
@@ -194,6 +195,7 @@ public class ModelSearchActivity extends BaseActivity implements View.OnClickLis
     private void getModel(int index) {
         // The request is kept so getData can match the reply by seqid.
         templateRequest = notice.getKeyQueryExpressNoticeTempleteRequest(String.valueOf(index), String.valueOf(page), StrUtil.handleStr(edit_text_search_content.getText()));
+        loading = true;
         NoticeApi noticeApi = new NoticeApi(getActivity());
         noticeApi.queryKeyExpressNoticeTemplet(templateRequest);
     }
@@ -208,7 +210,9 @@ public class ModelSearchActivity extends BaseActivity implements View.OnClickLis
         if (this.templateRequest == null || !this.templateRequest.getSeqid().equals(response.getSeqid())) {
             return;
         }
-        // Ret "0" means success. Any other value only shows the server's description.
+        loading = false;
+        // Ret "0" means success. Any other value shows the server's description and steps a later
+        // page back.
         if ("0".equals(response.getRet())) {
             List<Tmpl> tmpllist = response.getTmpllist();
             if (tmpllist != null) {
@@ -244,6 +248,9 @@ public class ModelSearchActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 swipeRefreshLayout.setRefreshing(false);
+            } else if (index > 1) {
+                ToolToast.showToast(getActivity(), getString(R.string.no_data));
+                index--;
             } else {
                 swipeRefreshLayout.setVisibility(View.GONE);
                 rlEmptyView.setVisibility(View.VISIBLE);
@@ -251,6 +258,9 @@ public class ModelSearchActivity extends BaseActivity implements View.OnClickLis
             }
         } else {
             ToolToast.showToast(getActivity(), response.getDesc());
+            if (index > 1) {
+                index--;
+            }
         }
     }
 }
