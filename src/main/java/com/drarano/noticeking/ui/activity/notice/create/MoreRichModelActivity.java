@@ -153,6 +153,9 @@ public class MoreRichModelActivity extends BaseActivity implements View.OnClickL
     private void refreshAdapter(QueryExpressNoticeTemplateDescResponse response) {
         List<LevelBean> level1s = response.getLevel1s();
         List<LevelBean> level2s = response.getLevel2s();
+        if (level2s == null) {
+            level2s = new ArrayList<>();
+        }
         // A null or empty category list leaves the tabs, the map and the fragment unchanged.
         if (level1s == null || level1s.size() <= 0){
             return;
