@@ -111,7 +111,7 @@ public class MoreSearchRichModelActivity extends BaseActivity implements View.On
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // isLoadMore blocks a second page request while one is pending. getData clears it
-                // on every response.
+                // on the response to the latest request.
                 if (adapter != null && !isLoadMore) {
                     isLoadMore = true;
                     index++;
@@ -199,16 +199,14 @@ public class MoreSearchRichModelActivity extends BaseActivity implements View.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getData(QueryRichTemplateResponse response) {
-        // Only the response to the latest request is applied. isLoadMore is reset for any
-        // response, even one that belongs to another request.
+        // Only the response to the latest request is applied. isLoadMore is reset only by that
+        // response.
         if (templateRequest != null && templateRequest.getSeqid().equals(response.getSeqid())) {
             if ("0".equals(response.getRet())) {
                 refreshAdapter(response);
             } else {
                 noSearchData();
             }
-            isLoadMore = false;
-        } else {
             isLoadMore = false;
         }
     }
@@ -218,21 +216,26 @@ public class MoreSearchRichModelActivity extends BaseActivity implements View.On
             if (response.getRmsTmpllist() != null && response.getRmsTmpllist().size() > 0) {
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 rlEmptyView.setVisibility(View.GONE);
+                boolean added = false;
                 for (int i = 0; i < response.getRmsTmpllist().size(); i++) {
                     List<RichTemplate> list = ((RichTmpl) response.getRmsTmpllist().get(i))
                         .getRmsTmpls();
                     if (list != null && list.size() > 0) {
                         if (index == 1) {
-                            tempDetail.clear();
+                            if (!added) {
+                                tempDetail.clear();
+                            }
                             tempDetail.addAll(list);
                         } else {
                             tempDetail.addAll(list);
                             swipeRefreshLayout.finishLoadMore();
                         }
+                        added = true;
                         adapter.notifyDataSetChanged();
-                    } else {
-                        noSearchData();
                     }
+                }
+                if (!added) {
+                    noSearchData();
                 }
             } else {
                 noSearchData();
@@ -256,7 +259,7 @@ public class MoreSearchRichModelActivity extends BaseActivity implements View.On
     }
     /**
      * During a load-more, the items already shown are kept and nothing else changes. On a fresh
-     * search with earlier results, the list is cleared and the empty view shows the searched text.
+     * search, any earlier results are cleared and the empty view shows the searched text.
      */
     private void noSearchData() {
         finishLoadMore();
@@ -267,9 +270,9 @@ public class MoreSearchRichModelActivity extends BaseActivity implements View.On
             } else {
                 return;
             }
-            swipeRefreshLayout.setVisibility(View.GONE);
-            rlEmptyView.setVisibility(View.VISIBLE);
-            tvTip.setText(String.format(getString(R.string.search_toast), key));
         }
+        swipeRefreshLayout.setVisibility(View.GONE);
+        rlEmptyView.setVisibility(View.VISIBLE);
+        tvTip.setText(String.format(getString(R.string.search_toast), key));
     }
 }
