@@ -170,8 +170,8 @@ public class MoreSettingsActivity extends BaseActivity {
         });
         //港澳排除电话通知
         String areaCode = getAccountAreaCode();
-        // Only this one area code hides the phone reminder row. Type "2" below also hides it.
-        if (areaCode.equals("00852")) {
+        // These two area codes hide the phone reminder row. Type "2" below also hides it.
+        if (areaCode.equals("00852") || areaCode.equals("00853")) {
             getView(R.id.ll_tel_remind_top).setVisibility(View.GONE);
         }
         // Type "2" uses activity wording, shows report settings and hides the phone reminder and
@@ -555,6 +555,7 @@ public class MoreSettingsActivity extends BaseActivity {
      * 10000 - 1800 = 8200, and a scheduleEarlyTime of 8000 then wins with tag 2.
      */
     private String getMinTime(String startTime, String scheduleEarlyTime) {
+        tag = 0;
         if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(scheduleEarlyTime)) {
             if (remindBeforeMeetingMinutes != 0) {
                 tag = 1;
