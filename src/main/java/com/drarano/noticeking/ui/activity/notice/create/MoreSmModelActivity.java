@@ -221,6 +221,13 @@ public class MoreSmModelActivity extends BaseActivity implements View.OnClickLis
             return title.size();
         }
 
+        @Override
+        public long getItemId(int position)
+        {
+            // 按分类编码区分页面，避免标签顺序变化时复用错误的页面
+            return String.valueOf(title.get(position).getSortcode()).hashCode();
+        }
+
         /**
          * The entries are copied into the adapter's own list. Because getItemPosition returns
          * POSITION_NONE, every page is rebuilt on each notify.
