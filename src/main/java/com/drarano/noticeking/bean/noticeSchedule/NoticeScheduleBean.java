@@ -5,7 +5,7 @@ import org.litepal.crud.DataSupport;
 import java.io.Serializable;
 
 /**
- * 日程列表里的一行：itemType 0 标题行，其余为日程；text01~04 为显示的开始、结束、内容、说明；startTime、endTime 为秒；alterTime 为提醒提前的秒数
+ * 日程列表里的一行：itemType 0 标题行，其余为日程；text01~04 为显示的开始、结束、内容、说明；startTime、endTime 为秒；alterTime 为提醒提前的分钟数
  */
 public class NoticeScheduleBean extends DataSupport implements Serializable, MultiItemEntity {
 

@@ -137,12 +137,12 @@ public class NoticeScheduleListFragment extends BaseFragment {
                     if (remindTime <= 0) {
                         continue;
                     }
-                    // The earliest reminder is the smallest start minus alert, counted only over
-                    // rows whose alert is above 0. For example, start 1000 with alert 300 gives
-                    // 700, and start 900 with alert 100 gives 800. The first row wins, so the
-                    // start is 1000, the start-alert is 700 and the alert is 300. On a tie, the
-                    // earlier row is kept.
-                    long earlyTime = scheduleTime - remindTime;
+                    // The earliest reminder is the smallest start minus alert (minutes, so times
+                    // 60), counted only over rows whose alert is above 0. For example, start 1000
+                    // with alert 5 gives 700, and start 900 with alert 1 gives 840. The first row
+                    // wins, so the start is 1000, the start-alert is 700 and the alert is 5. On a
+                    // tie, the earlier row is kept.
+                    long earlyTime = scheduleTime - remindTime * 60;
                     if (earlyTime < earliesTime) {
                         earlyAlterTime = remindTime;
                         earlistStatTime = scheduleTime;
@@ -175,8 +175,20 @@ public class NoticeScheduleListFragment extends BaseFragment {
                 NoticeScheduleBean headerSchedule = generateTitle();
                 addData.add(headerSchedule);
                 List<ScheduleBean> shedules = response.getSchedules();
+                long earliesTime = Long.MAX_VALUE;
                 for (int i = 0; i < shedules.size(); i++) {
                     NoticeScheduleBean scheduleBean = converScheduleBeanToNoticeScheduleBean(shedules.get(i));
+                    long remindTime = scheduleBean.getAlterTime();
+                    if (remindTime > 0) {
+                        long scheduleTime = Long.parseLong(scheduleBean.getStartTime());
+                        long earlyTime = scheduleTime - remindTime * 60;
+                        if (earlyTime < earliesTime) {
+                            earlyAlterTime = remindTime;
+                            earlistStatTime = scheduleTime;
+                            earlistStartAlterTime = earlyTime;
+                            earliesTime = earlyTime;
+                        }
+                    }
                     addData.add(scheduleBean);
                 }
                 // This list becomes the baseline for checkIfListDataChange and includes the header
@@ -184,6 +196,7 @@ public class NoticeScheduleListFragment extends BaseFragment {
                 // the same, so editing a bean in place also changes the baseline.
                 orginDataList = addData;
                 mScheduleList.addAll(addData);
+                mNoticeScheduleListAdapter.notifyDataSetChanged();
             }
             checkShowList();
         }
@@ -257,7 +270,7 @@ public class NoticeScheduleListFragment extends BaseFragment {
                         if (remindTime <= 0) {
                             continue;
                         }
-                        long earlyTime = scheduleTime - remindTime;
+                        long earlyTime = scheduleTime - remindTime * 60;
                         if (earlyTime < earliesTime) {
                             earlyAlterTime = remindTime;
                             earlistStatTime = scheduleTime;
@@ -396,12 +409,12 @@ public class NoticeScheduleListFragment extends BaseFragment {
         scheduleBean.setNtfyDate(data.getNtfyDate());
         scheduleBean.setNtfyphone(data.getNtfyphone());
         scheduleBean.setNtfysms(data.getNtfysms());
-        // An alert time of 0 is sent as an empty remindTime. Other values are divided by 60 with
-        // integer division, so 150 becomes "2".
+        // An alert time of 0 is sent as an empty remindTime. Other values are sent as they are, in
+        // minutes.
         if (data.getAlterTime() == 0) {
             scheduleBean.setRemindTime("");
         } else {
-            scheduleBean.setRemindTime(data.getAlterTime() / 60 + "");
+            scheduleBean.setRemindTime(data.getAlterTime() + "");
         }
         return scheduleBean;
     }
