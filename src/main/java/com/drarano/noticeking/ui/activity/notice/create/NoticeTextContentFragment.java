@@ -215,10 +215,9 @@ public class NoticeTextContentFragment extends BaseFragment {
         String html = new String(content);
         Set<Map.Entry<String, String>> entrySet = urlMap.entrySet();
         for (Map.Entry<String, String> entry : entrySet) {
-            // Each key is applied as a regular expression and each value as a replacement string,
-            // in map iteration order. Empty or null content returns an empty string before the map
-            // is read.
-            html = html.replaceAll(entry.getKey(), entry.getValue());
+            // Each key is replaced literally by its value, in map iteration order. Empty or null
+            // content returns an empty string before the map is read.
+            html = html.replace(entry.getKey(), entry.getValue());
         }
         return html;
     }
