@@ -150,7 +150,7 @@ public class PhotoModelActivity extends BaseActivity implements View.OnClickList
             if (list != null) {
                 // For the large card type, only the first group's poster URLs are collected. They
                 // go to CreateExpressCardActivity as "list".
-                if (CARDTYPEBIG.equals(type)) {
+                if (CARDTYPEBIG.equals(type) && !list.isEmpty()) {
                     listUrl = new ArrayList<>();
                     List<Posters> posters = list.get(0).getPosters();
                     for (Posters des :
