@@ -29,7 +29,7 @@ public class PreRichActivity extends BaseActivity {
 	private int oldPosition  = -1 ;
 	private ArrayList<RichTemplate> templates = new ArrayList<>();
 	/**
-	 * Filled only by getItem and keyed by page position; pause and resume look pages up here.
+	 * Filled by getItem and instantiateItem and keyed by page position; pause and resume look pages up here.
 	 */
 	private Map<Integer,PreRichFragment> fragmentMap = new HashMap<>();
 
@@ -69,6 +69,7 @@ public class PreRichActivity extends BaseActivity {
 			}
 		});
 		viewPager.setCurrentItem(currentPosition);
+		oldPosition = currentPosition;
 	}
 
 	@Override
@@ -100,12 +101,12 @@ public class PreRichActivity extends BaseActivity {
 
 	@Override
 	protected void destroy() {
-		// onDestroy is called directly on every cached page fragment.
+		// Every cached page fragment is paused; the fragment manager destroys them.
 		Set<Map.Entry<Integer, PreRichFragment>> entries = fragmentMap.entrySet();
 		for (Map.Entry<Integer, PreRichFragment> entry : entries) {
 			PreRichFragment value = entry.getValue();
 			if (value != null){
-				value.onDestroy();
+				value.pause();
 			}
 		}
 	}
@@ -151,6 +152,7 @@ public class PreRichActivity extends BaseActivity {
 			// Shows a fragment that destroyItem hid earlier. Pages are never detached, so they
 			// stay in fragmentMap.
 			PreRichFragment preRichFragment = (PreRichFragment) super.instantiateItem(container, position);
+			fragmentMap.put(position, preRichFragment);
 			getSupportFragmentManager().beginTransaction().show(preRichFragment).commit();
 			return preRichFragment;
 		}
