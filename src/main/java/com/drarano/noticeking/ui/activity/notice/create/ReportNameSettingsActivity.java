@@ -80,7 +80,7 @@ public class ReportNameSettingsActivity extends BaseActivity implements View.OnC
         reportTime = getIntent().getStringExtra("reportTime");
         noticeType = getIntent().getStringExtra("KEY_NOTICE_TYPE_DRARANO");
         // Entries from index 4 onward of mSignItemList are built from this list in the same order.
-        // That position is what getCostumItemResult uses to recover each custom item's paramName
+        // getCostumItemResult recovers each custom item's paramName from this list by title
         // when editing.
         costmItemList = (ArrayList<CustomSignUpBean>) getIntent().getSerializableExtra(INTENT_KEY_COSTUM_ITEM_LIST);
         reportNum = getIntent().getStringExtra("ENROLL_MAX_NUM");
@@ -202,13 +202,15 @@ public class ReportNameSettingsActivity extends BaseActivity implements View.OnC
         mAddSignUpItemWindow.getButtonOk().setOnClickListener(v -> {
             ArrayList<String> selectList = mAddSignUpItemWindow.getAdpater().getSelectList(); //将所有勾选的内容保存到 selectList 里面
             // Only custom items (index above 3) follow the window's selection. Unchecked ones drop
-            // to flag "1". Checked ones keep their current flag.
+            // to flag "1". Checked ones keep their current flag, unless it is "1".
             for (int i = 0; i < mSignItemList.size(); i++) {    //按 selectList 同步自定义项的勾选状态
                 SignUpItemBean signUpItemBean = mSignItemList.get(i);
                 String itemTitle = signUpItemBean.getItemTitle();
                 if (i > 3) {
                     if (selectList.contains(itemTitle)) {
-                        signUpItemBean.setEnRollFlag(signUpItemBean.getEnRollFlag());
+                        if ("1".equals(signUpItemBean.getEnRollFlag())) {
+                            signUpItemBean.setEnRollFlag(signUpItemBean.isSelectMustGive() ? "2" : "3");
+                        }
                         mSignItemList.get(i).setHasSelect(true);
                     } else {
                         signUpItemBean.setHasSelect(false);
@@ -447,11 +449,13 @@ public class ReportNameSettingsActivity extends BaseActivity implements View.OnC
                     CustomSignUpBean customSignUpBean = new CustomSignUpBean();
                     if(isEdit){
                         String paramName = "";
-                        // paramName is matched by position only. A custom item past the end of the
+                        // paramName is matched by title. A custom item not found in the
                         // incoming list gets an empty paramName.
-                        int customIndex = i - 4;  //自定义项在 costmItemList 中的位置
-                        if(customIndex<costmItemList.size()){
-                            paramName = costmItemList.get(customIndex).getParamName();
+                        for (CustomSignUpBean incoming : costmItemList) {  //按标题在 costmItemList 中查找
+                            if (TextUtils.equals(signUpItemBean.getItemTitle(), incoming.getParamDesc())) {
+                                paramName = incoming.getParamName();
+                                break;
+                            }
                         }
                         customSignUpBean.setParamName(paramName);
                         customSignUpBean.setParamDesc(signUpItemBean.getItemTitle());
@@ -574,8 +578,10 @@ public class ReportNameSettingsActivity extends BaseActivity implements View.OnC
                     // isSelectMustGive.
                     if (bean.isSelectMustGive()) {
                         bean.setEnRollFlag("3");  // 3 = 可选非必填
+                        bean.setSelectMustGive(false);
                     } else {
                         bean.setEnRollFlag("2"); // 2 = 可选必填
+                        bean.setSelectMustGive(true);
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
