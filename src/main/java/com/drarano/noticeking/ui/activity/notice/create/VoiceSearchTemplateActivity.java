@@ -244,6 +244,10 @@ public class VoiceSearchTemplateActivity extends BaseActivity implements View.On
                 }
                 adapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
+            } else if (index > 1) {
+                // A null later page is handled like an empty later page.
+                ToolToast.showToast(getActivity(), getString(R.string.no_data));
+                index--;
             } else {
                 // A null list is shown the same way as an empty first page.
                 swipeRefreshLayout.setVisibility(View.GONE);
@@ -253,6 +257,9 @@ public class VoiceSearchTemplateActivity extends BaseActivity implements View.On
         } else {
             // On failure the server description is shown and the current list is kept.
             ToolToast.showToast(getActivity(), response.getDesc());
+            if (index > 1) {
+                index--;
+            }
         }
     }
 }
