@@ -56,8 +56,8 @@ public class MeetSettingsActivity extends BaseXSettingsActivity {
 
         tv_tel_remind_time = (TextView) getView(R.id.tv_tel_remind_time);       // 紧急人员——电话通知提醒时间
 
-        // The picker marks the row for telRemindTime_ as it is at this call. A value read later in
-        // initData does not move the mark.
+        // The picker marks the row for telRemindTime_ as it is at this call. initData builds it
+        // again after reading the saved count.
         initTelRemind();
 
         getView(R.id.ll_tel_remind_top).setOnClickListener(new View.OnClickListener() {
@@ -85,12 +85,13 @@ public class MeetSettingsActivity extends BaseXSettingsActivity {
         super.initData();
         urgentNotice = getIntent().getIntExtra("URGENT_PERSON", 1);
         telRemindTime_ = getIntent().getIntExtra("TEL_REMIND_TIME", 0);
+        initTelRemind();
         startTime = getIntent().getStringExtra("startTime");
         scheduleEarlyTime = getIntent().getStringExtra("scheduleEarlyTime");
 
-        // Accounts with area code 00852 get no phone-remind row. getAccountAreaCode() must not
-        // return null here.
-        if(getAccountAreaCode().equals("00852")){
+        // Accounts with area code 00852 or 00853 get no phone-remind row. getAccountAreaCode() must
+        // not return null here.
+        if(getAccountAreaCode().equals("00852") || getAccountAreaCode().equals("00853")){
             getView(R.id.ll_tel_remind_top).setVisibility(View.GONE);
         }
 
