@@ -194,8 +194,9 @@ public class StartLive4groupChatActivity extends BaseActivity implements View.On
     }
     /**
      * Uploads each path on a background thread, then runs the image check. coverUrl is written
-     * here and later read by startLive on the main thread. The progress dialog is shown on the
-     * calling thread and is hidden only from the progress callback.
+     * on the main thread once the check ends and later read there by startLive. The progress
+     * dialog is shown on the calling thread and is hidden on the main thread after the check or
+     * a failure.
      */
     private void uploadfile(final ArrayList<String> wareArray)
     {
@@ -222,18 +223,11 @@ public class StartLive4groupChatActivity extends BaseActivity implements View.On
                             @Override
                             public void onProgress(PutObjectRequest request, long currentSize, long totalSize)
                             {
-                                // The dialog is hidden once the reported bytes reach the total.
-                                // This callback does not run on the UI thread, so the hide is
-                                // posted to it.
+                                // Logs once the reported bytes reach the total. The dialog stays
+                                // shown until the image check has finished.
                                 if (currentSize == totalSize)
                                 {
                                     MontLog.i(TAG, "上传" + file_uuid + "成功");
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            hideProgressDialog();
-                                        }
-                                    });
                                 }
                             }
                         });
@@ -247,9 +241,10 @@ public class StartLive4groupChatActivity extends BaseActivity implements View.On
                             disYellowRequest = new DisYellowRequest();
                         }
                         Map<String, String> disYellow = disYellowRequest.disYellowSync(aliUrl);
+                        final boolean violating = CommonUtil.isYellow(disYellow);
                         // A flagged image is reset to the placeholder on screen, and its uploaded
                         // object is deleted by the key the upload returned.
-                        if (CommonUtil.isYellow(disYellow))
+                        if (violating)
                         {
                             runOnUiThread(new Runnable()
                             {
@@ -262,12 +257,30 @@ public class StartLive4groupChatActivity extends BaseActivity implements View.On
                             });
                             ossUtil.delObject(resultMap.get("ALI_OBJ_KEY"));
                         }
-                        coverUrl = aliUrl;
+                        runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                coverUrl = violating ? null : aliUrl;
+                                hideProgressDialog();
+                            }
+                        });
                     }
                     catch (Exception e)
                     {
                         MontLog.e(TAG, "上传失败：" + e);
                         e.printStackTrace();
+                        runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                coverUrl = null;
+                                image_view_cover_.setImageResource(R.drawable.start_live_bg);
+                                hideProgressDialog();
+                            }
+                        });
                     }
                 }
             }
