@@ -421,6 +421,13 @@ public class StartLiveActivity extends BaseActivity implements View.OnClickListe
                     } catch (Exception e) {
                         MontLog.e(TAG, "上传失败：" + e);
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideProgressDialog();
+                                ToolToast.showToast(mContext, getString(R.string.upload_fail));
+                            }
+                        });
                     }
                 }
             }
