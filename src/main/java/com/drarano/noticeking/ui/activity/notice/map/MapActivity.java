@@ -399,8 +399,8 @@ public class MapActivity extends MapLocationActivity implements View.OnClickList
 
         }else if(event.getType().equals("2")){
 
-            // The toast shows only when there is no destination; the dialog is hidden either way.
-            if (TextUtils.isEmpty(LatLng)) {
+            // The toast shows only when a destination exists; the dialog is hidden either way.
+            if (!TextUtils.isEmpty(LatLng)) {
                 ToolToast.showToast(MapActivity.this, getString(R.string.roult_fail));
             }
             hideProgressDialog();
