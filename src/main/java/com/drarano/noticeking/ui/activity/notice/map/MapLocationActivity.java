@@ -86,10 +86,12 @@ public class MapLocationActivity extends BaseActivity implements LocationSource 
                     @Override
                     public void onLocationChanged(AMapLocation amapLocation) {
                         if (amapLocation != null) {
-                            // Only error code 0 is forwarded. listener comes from activate(), so
-                            // the map must have activated this source before a fix arrives.
+                            // Only error code 0 is forwarded. listener comes from activate(), and
+                            // is skipped if the map has not activated this source yet.
                             if (amapLocation.getErrorCode() == 0) {
-                                listener.onLocationChanged(amapLocation);
+                                if (listener != null) {
+                                    listener.onLocationChanged(amapLocation);
+                                }
 
                                 // Gives the route helper its starting point.
                                 CalculateRoute.getInstance().setLocation(amapLocation);
