@@ -155,6 +155,10 @@ public class SearchNoticeReceiveActivity extends BaseActivity implements
 
     private void handlerIntent() {
         mSyncType = getIntent().getStringExtra("KEY_SYNC_TYPE_DRARANO");
+        noticeType = getIntent().getStringExtra("KEY_NOTICE_TYPE_DRARANO");
+        if (noticeType == null) {
+            noticeType = new String();
+        }
         // A missing or empty extra falls back to sync type "2".
         if(TextUtils.isEmpty(mSyncType)){
             mSyncType = "2";
@@ -480,6 +484,7 @@ public class SearchNoticeReceiveActivity extends BaseActivity implements
     /******
      * 通知删除功能的业务逻辑
      *********************/
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getData(DeleteNoticeResponse response) {
         // The seqid check drops responses that do not match the last delete request sent from this
         // screen, including any sent before delNoticeRequest was set.
