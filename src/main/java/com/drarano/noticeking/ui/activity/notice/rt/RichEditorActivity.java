@@ -227,6 +227,8 @@ public class RichEditorActivity extends BaseActivity implements View.OnClickList
                 // halves. For example, with "abcd" and the cursor at 1, preContent is "a" and
                 // afterContent is "bcd".
                 int currentCurrorPositin = mEditor.getCurrentCurrorPositin();
+                preContent = TextUtils.isEmpty(oldContent) ? "" : oldContent;
+                afterContent = "";
                 if (!TextUtils.isEmpty(oldContent)) {
                     if (currentCurrorPositin == 0) {
                         afterContent = oldContent;
@@ -428,13 +430,13 @@ public class RichEditorActivity extends BaseActivity implements View.OnClickList
                                 // Recognized lines are joined with no separator and appended after
                                 // the existing HTML.
                                 for (OCRTextBeanWords words : words_result) {
-                                    htmlStr += words.getWords();
+                                    htmlStr += TextUtils.htmlEncode(words.getWords());
                                 }
                                 htmlStr = mEditor.getHtml() + htmlStr;
                                 mEditor.setHtml(htmlStr);
 
                             } catch (Exception e) {
-
+                                ToolToast.showToast(mContext, "文字识别失败");
                             }
                             hideProgressDialog();
                         }
@@ -532,7 +534,9 @@ public class RichEditorActivity extends BaseActivity implements View.OnClickList
                             RichEditorActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mEditor.insertImage(path, "img");
+                                    if (mEditor != null) {
+                                        mEditor.insertImage(path, "img");
+                                    }
                                 }
                             });
 
