@@ -241,6 +241,7 @@ public class CreateNoticeTransactionActivity extends BaseActivity {
                     }
                     break;
                 case R.id.container_affair_type:
+                case R.id.iv_show_more_type:
                     mAffairTypeWindow.showAsDropDown(mTvAffaireType);
                     break;
                 default:
@@ -484,8 +485,9 @@ public class CreateNoticeTransactionActivity extends BaseActivity {
         mIvClearAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing hides the area row and empties both text fields. It does not reset
-                // latlng or addressDetail.
+                // Clearing hides the area row, empties both text fields and resets latlng. It does
+                // not reset addressDetail.
+                latlng = null;
                 ll_location_area.setVisibility(View.GONE);
                 mTv_area.setText("");
                 mEt_location_info.setText("");
@@ -547,7 +549,7 @@ public class CreateNoticeTransactionActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private void onCreateResponse(CreateNoticeTransactionResponse response) {
+    public void onCreateResponse(CreateNoticeTransactionResponse response) {
         //根据接口判断创建结果
         String resultCode = response.getRet();
         String desc = response.getDesc();
