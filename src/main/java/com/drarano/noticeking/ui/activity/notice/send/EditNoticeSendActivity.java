@@ -736,7 +736,10 @@ public class EditNoticeSendActivity extends BaseActivity implements TimePickerVi
                 hintContentSend.append(getString(R.string.edit_send_report));
             }
 
-            oldReportNum.equals(reportNum);
+            if (!oldReportNum.equals(reportNum) && oldDeal.equals(reportTime)){
+                change++;
+                hintContentSend.append(getString(R.string.edit_send_report));
+            }
 
         }
 
@@ -993,6 +996,9 @@ public class EditNoticeSendActivity extends BaseActivity implements TimePickerVi
                     openNotice = intent.getIntExtra("openNotice", 2);
                     setRemindTimeButton();
                     break;
+                case 110:
+                    // The template screen hands back the chosen poster URL as "modelurl".
+                    intent.putExtra("picpath", intent.getStringExtra("modelurl"));
                 case REQUEST_CODE_IMAGE:
                     getPhotoPath(intent);
                     break;
@@ -1064,7 +1070,7 @@ public class EditNoticeSendActivity extends BaseActivity implements TimePickerVi
 	public boolean getIsCancel(){
 		return StrUtil.isEmpty(editTitle.getText().toString().trim())
 				&& StrUtil.isEmpty(mContent)
-				&& (StrUtil.isEmpty(tvAddress.getText().toString().trim()) || StrUtil.isEmpty(StrUtil.handleStr(editAddressDetail.getText())));
+				&& (StrUtil.isEmpty(tvAddress.getText().toString().trim()) && StrUtil.isEmpty(StrUtil.handleStr(editAddressDetail.getText())));
 	}
     private void cancel(){
         // The screen closes without asking only when getIsCancel() holds. Otherwise a confirmation
@@ -1283,7 +1289,7 @@ public class EditNoticeSendActivity extends BaseActivity implements TimePickerVi
         String endTime = DateUtil.getSecondByStr_(StrUtil.handleStr(tvEndTime.getText()));
         String addrss = tvAddress.getText().toString();
         request.setActiveid(responseA.getActiveid());
-        posterurl = posterurl == null ? "https://posters.example/poster/m/" : posterurl;
+        posterurl = posterurl == null ? "https://posters.example/poster/a/" : posterurl;
         request.setPosterurl(posterurl);
 
         request.setTitle(title);
