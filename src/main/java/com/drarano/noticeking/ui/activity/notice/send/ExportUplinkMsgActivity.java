@@ -62,6 +62,7 @@ public class ExportUplinkMsgActivity extends BaseActivity implements View.OnClic
     private int count;  /**complete count*/
     private String filePath; /**out file path*/
     private int allCount; /**total*/
+    private volatile boolean exporting; /**an export thread is running*/
 
     public static void startActivity(Activity fromContext, Notice notice) {
         Intent intent = new Intent(fromContext,ExportUplinkMsgActivity.class);
@@ -223,10 +224,15 @@ public class ExportUplinkMsgActivity extends BaseActivity implements View.OnClic
      * @param uplinkMessgeList
      */
     protected void outUplinkMsgToFile(final List<UplinkMessageBean> uplinkMessgeList) {
+        if (exporting) {
+            return;
+        }
+        exporting = true;
          new Thread() {
 
             @Override
             public void run() {
+                try {
                 // Progress counts one step per built row, then one per written line, including the
                 // header. That gives allCount*2+1 in all. With 3 replies, arg1 ends at 3 + 4 = 7,
                 // which opens the result dialog.
@@ -234,7 +240,7 @@ public class ExportUplinkMsgActivity extends BaseActivity implements View.OnClic
                 count=0;
                 // The file name joins the notice title, the reply label and the current time,
                 // under GlobalConstant.Config.FilePath.
-                filePath = GlobalConstant.Config.FilePath+mNotice.getTitle()+getString(R.string.text_user_reply)+"-"+
+                filePath = GlobalConstant.Config.FilePath+String.valueOf(mNotice.getTitle()).replaceAll("[\\\\/:*?\"<>|]", "_")+getString(R.string.text_user_reply)+"-"+
                         DateUtil.getDateStr11(System.currentTimeMillis())+".csv";
 
                 /** export file*/
@@ -269,6 +275,9 @@ public class ExportUplinkMsgActivity extends BaseActivity implements View.OnClic
                     Message message = new Message();
                     message.what = 111;
                     handler.sendMessage(message);
+                }
+                } finally {
+                    exporting = false;
                 }
             }
         }.start();
@@ -305,13 +314,14 @@ public class ExportUplinkMsgActivity extends BaseActivity implements View.OnClic
             int index=count;
             /**out put*/
             OutputStreamWriter oStreamWriter = new OutputStreamWriter(new FileOutputStream(file),"UTF-8");
-            BufferedWriter bWriter = new BufferedWriter(new FileWriter(file, true));
+            BufferedWriter bWriter = new BufferedWriter(oStreamWriter);
             // scanCount walks the list from 0, separately from count.
             int scanCount=0;
+            try {
             while (count < allList.size()+index){
 
-                bWriter.write(allList.get(scanCount).getIndex() + "," + allList.get(scanCount).getName() + "," + allList.get(scanCount).getPhone()
-                        + "," + allList.get(scanCount).getReplyText()+","+allList.get(scanCount).getReplyTime());
+                bWriter.write(csvField(allList.get(scanCount).getIndex()) + "," + csvField(allList.get(scanCount).getName()) + "," + csvField(allList.get(scanCount).getPhone())
+                        + "," + csvField(allList.get(scanCount).getReplyText())+","+csvField(allList.get(scanCount).getReplyTime()));
                 bWriter.newLine();
                 scanCount++;
 
@@ -323,8 +333,10 @@ public class ExportUplinkMsgActivity extends BaseActivity implements View.OnClic
                 handler.sendMessage(message);
             }
 
-            bWriter.close();
-            oStreamWriter.close();
+            } finally {
+                bWriter.close();
+                oStreamWriter.close();
+            }
 
             //complete
             return true;
@@ -333,6 +345,14 @@ public class ExportUplinkMsgActivity extends BaseActivity implements View.OnClic
             FileExecutionContext.error(e,"文件写SDCard失败");
             return false;
         }
+    }
+
+    private static String csvField(String value) {
+        String s = String.valueOf(value);
+        if (s.contains(",") || s.contains("\"") || s.contains("\n") || s.contains("\r")) {
+            return "\"" + s.replace("\"", "\"\"") + "\"";
+        }
+        return s;
     }
 
     /**
