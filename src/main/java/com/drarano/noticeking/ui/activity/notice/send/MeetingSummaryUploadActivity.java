@@ -247,20 +247,25 @@ public class MeetingSummaryUploadActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Called on the background thread. It adds the file to actFileList, the list the adapter was
-     * built with. The RecyclerView is refreshed only when the flag-1 event reaches the main
-     * thread.
+     * Called on the background thread. It adds the file on the main thread to actFileList, the
+     * list the adapter was built with. The RecyclerView is refreshed only when the flag-1 event
+     * reaches the main thread.
      */
-    private void afterUpload(String filename, ActFile actFile, String aliUrl) {
+    private void afterUpload(String filename, final ActFile actFile, String aliUrl) {
         String url = aliUrl + "/" + filename;
         actFile.setUrl(url);
         actFile.setUploadSuccess(true);
-        actFileList.add(actFile);
 
-        UploadMeetingSummaryEvent event = new UploadMeetingSummaryEvent();
+        final UploadMeetingSummaryEvent event = new UploadMeetingSummaryEvent();
         event.setSendFlag(1);
         event.setDesc(getString(R.string.upload_success));
-        EventBus.getDefault().post(event);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                actFileList.add(actFile);
+                EventBus.getDefault().post(event);
+            }
+        });
     }
 
     @Override
