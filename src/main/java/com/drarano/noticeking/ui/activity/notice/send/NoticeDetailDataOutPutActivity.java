@@ -297,7 +297,12 @@ public class NoticeDetailDataOutPutActivity extends BaseActivity {
             llSelectTime.setVisibility(View.VISIBLE);
 
             // 当天零点与当天结束时刻（毫秒）
-            long currentTime = System.currentTimeMillis() / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
+            Calendar todayStart = Calendar.getInstance();
+            todayStart.set(Calendar.HOUR_OF_DAY, 0);
+            todayStart.set(Calendar.MINUTE, 0);
+            todayStart.set(Calendar.SECOND, 0);
+            todayStart.set(Calendar.MILLISECOND, 0);
+            long currentTime = todayStart.getTimeInMillis();
             // Last millisecond of that day, start + 86,400,000 - 1, so the default range covers
             // the whole day.
             long endTimeMillis = currentTime + (1000 * 60 * 60 * 24) - 1;
@@ -650,7 +655,7 @@ public class NoticeDetailDataOutPutActivity extends BaseActivity {
                         }
                         // Each title ends in a comma so the status column follows directly,
                         // matching the comma-ended custom values in data rows.
-                        cStr = cStr + paramDesc + ",";
+                        cStr = cStr + csv(paramDesc) + ",";
                     }
                 }
                 bookContract.setCustomizesStr(cStr);
@@ -683,15 +688,15 @@ public class NoticeDetailDataOutPutActivity extends BaseActivity {
                 // Send and look tabs share the four columns: number, name, phone, status.
                 if ("send".equals(fragmentType) || "look".equals(fragmentType)) {
 
-                    bfw.write(phoneContacts.get(i).getNumber() + "," + phoneContacts.get(i).getName() + "," + phoneContacts.get(i).getPhone() + "," + phoneContacts.get(i).getStatus());
+                    bfw.write(csv(phoneContacts.get(i).getNumber()) + "," + csv(phoneContacts.get(i).getName()) + "," + csv(phoneContacts.get(i).getPhone()) + "," + csv(phoneContacts.get(i).getStatus()));
 
                 } else if ("attend".equals(fragmentType)) {
 
-                    bfw.write(phoneContacts.get(i).getNumber() + "," + phoneContacts.get(i).getName() + "," + phoneContacts.get(i).getPhone() + "," + phoneContacts.get(i).getDep() + "," + phoneContacts.get(i).getStatus());
+                    bfw.write(csv(phoneContacts.get(i).getNumber()) + "," + csv(phoneContacts.get(i).getName()) + "," + csv(phoneContacts.get(i).getPhone()) + "," + csv(phoneContacts.get(i).getDep()) + "," + csv(phoneContacts.get(i).getStatus()));
 
                 } else if ("sign".equals(fragmentType)) {
 
-                    bfw.write(phoneContacts.get(i).getNumber() + "," + phoneContacts.get(i).getName() + "," + phoneContacts.get(i).getPhone() + "," + phoneContacts.get(i).getDep() + "," + phoneContacts.get(i).getStatus() + "," + phoneContacts.get(i).getTime());
+                    bfw.write(csv(phoneContacts.get(i).getNumber()) + "," + csv(phoneContacts.get(i).getName()) + "," + csv(phoneContacts.get(i).getPhone()) + "," + csv(phoneContacts.get(i).getDep()) + "," + csv(phoneContacts.get(i).getStatus()) + "," + csv(phoneContacts.get(i).getTime()));
 
                 } else {
                     // Custom values are joined with trailing commas, or stay empty when the person
@@ -710,7 +715,7 @@ public class NoticeDetailDataOutPutActivity extends BaseActivity {
                                 if (TextUtils.isEmpty(paramValue)) {
                                     paramValue = " ";
                                 }
-                                customsStr = customsStr + paramValue + ",";
+                                customsStr = customsStr + csv(paramValue) + ",";
                             }
                         }
                     }
@@ -718,15 +723,15 @@ public class NoticeDetailDataOutPutActivity extends BaseActivity {
                     // only when their flag is set, matching the header.
                     if (isCard) {
                         if (isEmail) {
-                            bfw.write(phoneContacts.get(i).getNumber() + "," + phoneContacts.get(i).getName() + "," + phoneContacts.get(i).getPhone() + "," + phoneContacts.get(i).getDep() + "," + phoneContacts.get(i).getPosition() + "," + phoneContacts.get(i).getIdcard() + "," + phoneContacts.get(i).getEmail() + "," + customsStr + phoneContacts.get(i).getStatus() + "," + phoneContacts.get(i).getTime());
+                            bfw.write(csv(phoneContacts.get(i).getNumber()) + "," + csv(phoneContacts.get(i).getName()) + "," + csv(phoneContacts.get(i).getPhone()) + "," + csv(phoneContacts.get(i).getDep()) + "," + csv(phoneContacts.get(i).getPosition()) + "," + csv(phoneContacts.get(i).getIdcard()) + "," + csv(phoneContacts.get(i).getEmail()) + "," + customsStr + csv(phoneContacts.get(i).getStatus()) + "," + csv(phoneContacts.get(i).getTime()));
                         } else {
-                            bfw.write(phoneContacts.get(i).getNumber() + "," + phoneContacts.get(i).getName() + "," + phoneContacts.get(i).getPhone() + "," + phoneContacts.get(i).getDep() + "," + phoneContacts.get(i).getPosition() + "," + phoneContacts.get(i).getIdcard() + "," + customsStr + phoneContacts.get(i).getStatus() + "," + phoneContacts.get(i).getTime());
+                            bfw.write(csv(phoneContacts.get(i).getNumber()) + "," + csv(phoneContacts.get(i).getName()) + "," + csv(phoneContacts.get(i).getPhone()) + "," + csv(phoneContacts.get(i).getDep()) + "," + csv(phoneContacts.get(i).getPosition()) + "," + csv(phoneContacts.get(i).getIdcard()) + "," + customsStr + csv(phoneContacts.get(i).getStatus()) + "," + csv(phoneContacts.get(i).getTime()));
                         }
                     } else {
                         if (isEmail) {
-                            bfw.write(phoneContacts.get(i).getNumber() + "," + phoneContacts.get(i).getName() + "," + phoneContacts.get(i).getPhone() + "," + phoneContacts.get(i).getDep() + "," + phoneContacts.get(i).getPosition() + "," + phoneContacts.get(i).getEmail() + "," + customsStr + phoneContacts.get(i).getStatus() + "," + phoneContacts.get(i).getTime());
+                            bfw.write(csv(phoneContacts.get(i).getNumber()) + "," + csv(phoneContacts.get(i).getName()) + "," + csv(phoneContacts.get(i).getPhone()) + "," + csv(phoneContacts.get(i).getDep()) + "," + csv(phoneContacts.get(i).getPosition()) + "," + csv(phoneContacts.get(i).getEmail()) + "," + customsStr + csv(phoneContacts.get(i).getStatus()) + "," + csv(phoneContacts.get(i).getTime()));
                         } else {
-                            bfw.write(phoneContacts.get(i).getNumber() + "," + phoneContacts.get(i).getName() + "," + phoneContacts.get(i).getPhone() + "," + phoneContacts.get(i).getDep() + "," + phoneContacts.get(i).getPosition() + "," + customsStr + phoneContacts.get(i).getStatus() + "," + phoneContacts.get(i).getTime());
+                            bfw.write(csv(phoneContacts.get(i).getNumber()) + "," + csv(phoneContacts.get(i).getName()) + "," + csv(phoneContacts.get(i).getPhone()) + "," + csv(phoneContacts.get(i).getDep()) + "," + csv(phoneContacts.get(i).getPosition()) + "," + customsStr + csv(phoneContacts.get(i).getStatus()) + "," + csv(phoneContacts.get(i).getTime()));
                         }
                     }
 
@@ -748,6 +753,15 @@ public class NoticeDetailDataOutPutActivity extends BaseActivity {
         }
 
         return isSuccess;
+    }
+
+    // Quotes a CSV field when it holds a comma, quote or line break.
+    private static String csv(String value) {
+        String s = String.valueOf(value);
+        if (s.contains(",") || s.contains("\"") || s.contains("\n") || s.contains("\r")) {
+            return "\"" + s.replace("\"", "\"\"") + "\"";
+        }
+        return s;
     }
 
     /**
