@@ -490,6 +490,7 @@ public class ReceiveFileNoticeDetailActivity extends BaseActivity implements Vie
         if (fileList == null || fileList.size() <= 0) {
 
             tv_file_count.setText("0");
+            fileAdapter.clear();
             linear_file_more.setVisibility(View.GONE);
         } else {
             tv_file_count.setText(String.valueOf(fileList.size()));
@@ -502,6 +503,7 @@ public class ReceiveFileNoticeDetailActivity extends BaseActivity implements Vie
                 }
 
                 linear_file_more.setVisibility(View.VISIBLE);
+                isOpenAllFile = true;
                 tv_file_more.setText(getString(R.string.file_more));
                 iv_file_more.setImageResource(R.drawable.pick_down);
             } else {
