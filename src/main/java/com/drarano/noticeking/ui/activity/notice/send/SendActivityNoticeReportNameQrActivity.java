@@ -114,6 +114,7 @@ public class SendActivityNoticeReportNameQrActivity extends BaseActivity impleme
         if (mNotice != null) {
             if(mNotice.getNoticeid() == null || mNotice.getNoticeid().equals("") || mNotice.getH5rooturl() == null || mNotice.getH5rooturl().equals("")){
                 finish();
+                return;
             }
             String str1 = getString(R.string.activity_start_time);
             // Notice type "1" is treated as a meeting. It changes the time label here and the
