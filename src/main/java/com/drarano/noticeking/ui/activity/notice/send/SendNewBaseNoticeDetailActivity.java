@@ -860,6 +860,9 @@ public abstract class SendNewBaseNoticeDetailActivity extends
                 ToolToast.showToast(mContext,getString(R.string.create_notice_group_max));
                 return;
             }
+            if(!canCreateGroup()){
+                return;
+            }
             // The dialog is created once with the notice title. If refreshGroup later resets
             // groupId to "0", the same dialog instance is shown again.
             if(alertDialog==null){
