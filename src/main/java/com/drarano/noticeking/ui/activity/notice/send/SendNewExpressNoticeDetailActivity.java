@@ -176,6 +176,9 @@ public class SendNewExpressNoticeDetailActivity extends SendNewBaseNoticeDetailA
         if (!gettingResponse.isSuccess()) {
             ToolToast.showToast(mContext, gettingResponse.getDesc());
         } else {
+            if (request != null && !request.getSeqid().equals(gettingResponse.getSeqid())) {
+                return;
+            }
             // The cache is capped by wiping it completely once it holds more than 20 entries. The
             // current reply is then saved.
             if (preference.getAll().size() > 20) {
@@ -184,7 +187,7 @@ public class SendNewExpressNoticeDetailActivity extends SendNewBaseNoticeDetailA
             preference.saveStringData(mNotice.getNoticeid(), new Gson().toJson(gettingResponse));
             refreshView(gettingResponse);
 
-            // groupId is set even when refreshView rejected the reply because of a seqid mismatch.
+            // groupId is set only from a reply whose seqid matches the last request.
             groupId = gettingResponse.getGroupid();
         }
     }
