@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -217,6 +218,19 @@ public class SendNoticeStateActivity extends BaseActivity implements View.OnClic
         @Override
         public int getCount() {
             return pageList.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseNoticeStateFragment fragment = (BaseNoticeStateFragment) super.instantiateItem(container, position);
+            if (fragment != pageList.get(position)) {
+                fragment.bindNotice(mNotice);
+                if (currentFragment == pageList.get(position)) {
+                    currentFragment = fragment;
+                }
+                pageList.set(position, fragment);
+            }
+            return fragment;
         }
     }
 
