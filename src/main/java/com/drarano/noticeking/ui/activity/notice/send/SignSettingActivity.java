@@ -490,7 +490,7 @@ public class SignSettingActivity extends BaseActivity implements View.OnClickLis
                     et_subhead.setText(chkinsubtitle);
                 }
                 // 是否展示短信输入框
-                if (checkincfg.getIspushsms().equals("2")) {
+                if ("2".equals(checkincfg.getIspushsms())) {
                     tb_sms_remind.setToggleOn();
                     et_msg.setVisibility(View.VISIBLE);
                 } else {
