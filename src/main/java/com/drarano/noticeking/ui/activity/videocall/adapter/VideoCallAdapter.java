@@ -92,6 +92,7 @@ public class VideoCallAdapter extends BaseQuickAdapter<VideoCallAdapter.UserView
 
                     // Only the initiator can kick out users, and never themselves.
                     if(isInitiator && !item.isSelf) {
+                        ivKickOut.setVisibility(View.VISIBLE);
                         ivKickOut.setOnClickListener(this);
                         ivKickOut.setTag(item);
                     } else {
