@@ -147,8 +147,8 @@ public abstract class BaseVideoCallController {
     protected abstract boolean isP2PVideo();
 
     /**
-     * Only some engine events reach the ViewModel: remote views, disconnects, leaves, publish and
-     * subscribe failures, and remote mic and camera changes. The rest are only logged.
+     * Only some engine events reach the ViewModel: remote views, disconnects, leaves, enter, publish
+     * and subscribe failures, and remote mic and camera changes. The rest are only logged.
      */
     public void joinRoom(String roomKey) {
         //请求进入房间
@@ -182,6 +182,7 @@ public abstract class BaseVideoCallController {
             @Override
             public void onEnterRoomFail(String s, String s1) {
                 MontLog.d(TAG, "onEnterRoomFail errorCode=" + s + "    info=" + s1);
+                bindView.onError(context, 2, "连接失败！");
             }
 
             @Override
