@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The host of a group call kicks a member out: the engine is asked to remove that member from the room. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +87,26 @@ public class GroupCallKickOutTest {
 
         // 挂断：通话页释放引擎，排队未跑的本地预览和 token 轮询随之撤下
         screen.pause().stop().destroy();
+    }
+
+    /** 主持人宫格里成员的格子先按等待绑定、再按已接通重绑：踢出按钮要露出来 */
+    @Test
+    public void theKickOutShowsOnAMemberWhoWaitedAndThenConnected() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoCallAdapter.UserView waiting = new VideoCallAdapter.UserView();
+        waiting.user = new UserParams();
+        waiting.user.setName("成员");
+        VideoCallAdapter adapter = new VideoCallAdapter(new ArrayList<>(Arrays.asList(waiting)), null, true);
+        RecyclerView grid = new RecyclerView(host);
+        grid.setLayoutManager(new LinearLayoutManager(host));
+        grid.setAdapter(adapter);
+        host.setContentView(grid);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        waiting.status = VideoCallAdapter.STATUS_CONNECTED;
+        adapter.notifyItemChanged(0);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_kick_out).getVisibility());
     }
 }
