@@ -413,6 +413,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Boolean flag = response.save();
             if (flag) {
                 MontLog.e(TAG, "第二次存储成功");
+                LoginResponseUtil.setLoginResponse();
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
             } else {
