@@ -83,6 +83,18 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void cancellingThePictureCodeLeavesTheCodeButtonUsable() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.findViewById(R.id.tv_register).performClick();
+        Register1stActivity first = follow(login, Register1stActivity.class);
+        type(first, R.id.edit_phone, LoginFlow.newPhone());
+        first.findViewById(R.id.tv_reg_code).performClick();
+        assertTrue(LoginFlow.await(() -> ShadowDialog.getLatestDialog() instanceof CodeDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        assertTrue(first.findViewById(R.id.tv_reg_code).isClickable());
+    }
+
+    @Test
     public void wrongCheckCodeIsRefusedOnTheFirstStep() {
         String acc = LoginFlow.newPhone();
         Register1stActivity first = firstStep(acc);
