@@ -263,7 +263,7 @@ public abstract class BaseProfileActivity extends BaseActivity implements View.O
                 // The profile is closed only after a successful delete.
                 finish();
             } else {
-                ToolToast.showToast(getApplicationContext(), getString(R.string.friend_delete_success) + "：" + response.getDesc());
+                ToolToast.showToast(getApplicationContext(), getString(R.string.friend_delete_fail_no) + "：" + response.getDesc());
             }
         }
     }
