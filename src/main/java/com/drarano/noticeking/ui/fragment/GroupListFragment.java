@@ -442,6 +442,7 @@ public class GroupListFragment extends BaseFragment {
         if (grouplist != null && grouplist.size() > 0) {
 
             LoginResponse loginResponse = getLoginResponse();
+            groupNum = 0;
             for (Group group : grouplist) {
                 // Only groups whose visible value matches this fragment's type are saved and
                 // counted. Rows of the other type stay in the table because the delete above is
