@@ -75,4 +75,15 @@ public class AddPhoneCardActivityTest {
         // 按钮恢复可点
         assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.layout_io_progress_tv_text).getVisibility());
     }
+
+    @Test
+    public void aCancelledCameraLeavesNoNumberAndAddingAsksForOneInsteadOfCrashing() throws Exception {
+        ContactUsers.signIn("名片用户");
+        AddPhoneCardActivity card = open();
+        Intent camera = Parcelled.copy(shadowOf(card).getNextStartedActivityForResult().intent);
+        shadowOf(card).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        ((EditText) card.findViewById(R.id.activity_add_phone_card_name).findViewById(R.id.layout_add_phone_edit_item_edit)).setText("赵六");
+        card.findViewById(R.id.layout_io_progress_tv_text).performClick();
+        assertEquals(card.getString(R.string.phone_edit), ShadowToast.getTextOfLatestToast());
+    }
 }
