@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.Group;
+import com.drarano.noticeking.bean.GroupMember;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.Parcelled;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -121,5 +124,32 @@ public class GroupActivitiesTest {
         create.performClick();
         Intent next = Parcelled.copy(shadowOf(list).getNextStartedActivityForResult().intent);
         assertEquals(CreateGroupActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** 已选两人，点加号打开选人页又取消：两人还在，再点加号时选人页收到他们 */
+    @Test
+    public void membersPickedStayWhenThePickerIsOpenedAgainAndCancelled() throws Exception {
+        ContactUsers.signIn("张三");
+        CreateGroupActivity screen = Robolectric.buildActivity(CreateGroupActivity.class, new Intent()).setup().get();
+        GridView grid = screen.findViewById(R.id.gridView);
+        grid.performItemClick(null, 0, 0);
+        Intent picker = Parcelled.copy(shadowOf(screen).getNextStartedActivityForResult().intent);
+        ArrayList<GroupMember> picked = new ArrayList<>();
+        for (String phone : new String[]{"13900000001", "13900000002"}) {
+            GroupMember m = new GroupMember();
+            m.setTargetid(phone);
+            m.setName(phone);
+            m.setType("0");
+            picked.add(m);
+        }
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("groupmember", picked));
+
+        grid.performItemClick(null, grid.getAdapter().getCount() - 2, 0);
+        picker = Parcelled.copy(shadowOf(screen).getNextStartedActivityForResult().intent);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_CANCELED, null);
+
+        grid.performItemClick(null, grid.getAdapter().getCount() - 2, 0);
+        picker = Parcelled.copy(shadowOf(screen).getNextStartedActivityForResult().intent);
+        assertEquals(2, ((List<?>) picker.getSerializableExtra("groupmember")).size());
     }
 }
