@@ -78,6 +78,29 @@ public class ContactStandInJobsTest {
         assertEquals(View.GONE, profile.findViewById(R.id.btnDel).getVisibility());
     }
 
+    /** A second number whose account has no name opens the phone-contact profile, not the first number's row. */
+    @Test
+    public void aNamelessAccountFoundAfterAnotherOpensThePhoneProfile() throws Exception {
+        ContactUsers.signIn("我");
+        String first = ContactUsers.newPhone();
+        ContactUsers.register(first, "路人甲");
+        String nameless = ContactUsers.newPhone();
+        ContactUsers.register(nameless, "");
+
+        SearchPhoneActivity search = Robolectric.buildActivity(SearchPhoneActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchPhoneActivity.class)).setup().get();
+        EditText input = search.findViewById(R.id.edit_text_search_content);
+        input.setText(first);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = search.findViewById(R.id.listview);
+        ContactUsers.await(() -> found.getAdapter().getCount() == 1);
+        input.setText(nameless);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ContactUsers.await(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(ProfileActivity_phonecotact.class.getName(), opened.getComponent().getClassName());
+        assertEquals(nameless, opened.getStringExtra("phoneTemp"));
+    }
+
     @Test
     public void anOrganisationMembersProfileShowsTheNameTheMemberHasThere() throws Exception {
         LoginResponse me = ContactUsers.signIn("张三");
