@@ -26,6 +26,8 @@ import com.drarano.noticeking.R;
 import com.drarano.noticeking.server.MineSession;
 
 import com.drarano.noticeking.server.Parcelled;
+import com.drarano.noticeking.server.Store;
+import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -98,6 +100,25 @@ public class CertificationTest {
         MineSession.keepProfile(me);
         AuthStatuActivity again = Robolectric.buildActivity(AuthStatuActivity.class).setup().get();
         assertEquals(again.getString(R.string.personal_ok_auth), cell(again, R.id.layout_personal_auth));
+    }
+
+    /** 香港企业认证被驳回，记录未带有效期：再提交页显示驳回原因 */
+    @Test
+    public void aRejectedHongKongCompanyRecordWithoutDatesShowsItsReason() throws Exception {
+        LoginResponse me = MineSession.signIn("secret1");
+        JsonObject cert = new JsonObject();
+        cert.addProperty("ufid", me.getUfid());
+        cert.addProperty("cocertstate", "4");
+        cert.addProperty("coname", "示例有限公司");
+        cert.addProperty("codesc", "资料不清");
+        Store store = MineSession.server().store();
+        synchronized (store) {
+            store.table("cert").add(cert);
+        }
+        SubmitHongkongCorporateAuthActivity submit = Robolectric.buildActivity(SubmitHongkongCorporateAuthActivity.class).setup().get();
+        TextView tip = submit.findViewById(R.id.hongkong_corporate_tv_faile_tip);
+        MineSession.await(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals(submit.getString(R.string.creden_hongkong_faile_reason) + "  资料不清", tip.getText().toString());
     }
 
     /** 张三 signed in, with an organisation of the given name whose company certification the operator approved. */
