@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -43,6 +44,19 @@ public class SignGiftTest {
         assertEquals(String.format(sign.getString(R.string.sign_succ_toast), gift), ShadowToast.getTextOfLatestToast());
         assertEquals(gift + sign.getString(R.string.tiao), ((TextView) sign.findViewById(R.id.sign_activity_tv_msg_num)).getText().toString());
         assertEquals(sign.getString(R.string.sign_succ), button.getText().toString());
+    }
+
+    /** 我的页余额未取到时打开签到：签到后显示赠送后的条数 */
+    @Test
+    public void theGiftIsCountedWhenTheMineTabHadNoBalanceYet() throws Exception {
+        LoginResponse me = MineSession.signIn("secret1");
+        Bundle noBalance = new Bundle();
+        noBalance.putString("msg_num", null);
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, new Intent().putExtras(noBalance)).setup().get();
+        MineSession.await(() -> !sign.findViewById(R.id.sign_activity_btn_sign).isEnabled());
+        String gift = MineSession.account(me.getAcc()).get("noticePackNum").getAsString();
+        TextView count = sign.findViewById(R.id.sign_activity_tv_msg_num);
+        MineSession.await(() -> (gift + sign.getString(R.string.tiao)).equals(count.getText().toString()));
     }
 
     @Test
