@@ -1,6 +1,7 @@
 package com.drarano.noticeking.ui.fragment.expressPage;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -772,7 +773,7 @@ public class ExpressTemplateSmsPageFragment extends BaseFragment implements View
                 // The card URL gets the selected card address and the sender name; the other
                 // format slots are left empty.
                 String url = String.format(GlobalConstant.WEBVIEWURL.CARDURL, dynamicUrl, ""
-                        , name, "", "", "");
+                        , Uri.encode(name), "", "", "");
                 mWebView.loadUrl(url);
             }
 
