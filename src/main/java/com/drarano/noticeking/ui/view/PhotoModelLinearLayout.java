@@ -3,6 +3,7 @@ package com.drarano.noticeking.ui.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -144,7 +145,7 @@ public class PhotoModelLinearLayout extends LinearLayout implements GirdRecycler
         }
         // Fills the card template with the poster's template URL, the operator name and the
         // avatar; the other slots are blank.
-        String redirectUrl= String.format(GlobalConstant.WEBVIEWURL.CARDURL,posters.getH5tmplurl(),"",operatorName,"","",headUrl);
+        String redirectUrl= String.format(GlobalConstant.WEBVIEWURL.CARDURL,posters.getH5tmplurl(),"",Uri.encode(operatorName),"","",Uri.encode(headUrl));
 
         //从模板预览跳转进来的,直接跳转预览页面
         Intent intent = new Intent(context, PrewRichDialog.class);
