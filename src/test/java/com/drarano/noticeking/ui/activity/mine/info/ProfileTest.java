@@ -79,4 +79,14 @@ public class ProfileTest {
         shadowOf(info).receiveResult(pick, android.app.Activity.RESULT_OK, Parcelled.copy(new Intent().putExtra("picpath", "")));
         assertEquals(info.getString(R.string.personal_modif_head_fail), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aProfileWithNoSexSetStillFillsTheCells() throws Exception {
+        LoginResponse me = MineSession.signIn("secret1");
+        MineSession.account(me.getAcc()).remove("sex");
+        MineSession.account(me.getAcc()).addProperty("email", "wang@example.com");
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        TextView email = info.findViewById(R.id.layout_email).findViewById(R.id.text_view_left_down);
+        MineSession.await(() -> "wang@example.com".equals(email.getText().toString()));
+    }
 }
