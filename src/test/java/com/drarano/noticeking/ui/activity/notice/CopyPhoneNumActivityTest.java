@@ -89,6 +89,16 @@ public class CopyPhoneNumActivityTest {
     }
 
     @Test
+    public void deletingAllTextLeavesNoNumberToAdd() {
+        CopyPhoneNumActivity a = open();
+        box(a).setText("13800000001");
+        box(a).setText("");
+        a.findViewById(R.id.tv_add).performClick();
+        assertEquals(a.getString(R.string.text_please_add_phone), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void excelFileFillsTheBoxAndABadCellRejectsIt() throws Exception {
         CopyPhoneNumActivity a = open();
         a.findViewById(R.id.iv_open_file).performClick();
