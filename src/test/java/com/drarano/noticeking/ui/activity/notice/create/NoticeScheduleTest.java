@@ -2,6 +2,7 @@ package com.drarano.noticeking.ui.activity.notice.create;
 
 import static com.drarano.noticeking.ui.activity.notice.create.CreateNoticeJobs.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.noticeSchedule.NoticeScheduleBean;
 import com.drarano.noticeking.server.AppClient;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -80,5 +83,35 @@ public class NoticeScheduleTest {
                 .getSerializableExtra(CreateNoticeScheduleActivity.INTENT_SHEDULE_RESULT);
         assertEquals(2, result.size());
         assertEquals("签到", result.get(1).getText03());
+    }
+
+    @Test
+    public void alertAnHourBeforeAStartHalfAnHourAwayIsRefused() throws Exception {
+        CreatorSession session = CreatorSession.signIn();
+        String meetid = AppClient.meetingNotice(session.login, "季度总结会", CreatorSession.otherAccount());
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateNoticeScheduleActivity.startActivityFromH5Detail(caller, "1", meetid);
+        CreateNoticeScheduleActivity a = open(CreateNoticeScheduleActivity.class, Parcelled.copy(shadowOf(caller).getNextStartedActivity()));
+
+        RecyclerView list = a.findViewById(R.id.ry_schedule_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View add = withText(list, a.getString(R.string.input_by_hand));
+        while (!add.hasOnClickListeners()) add = (View) add.getParent();
+        add.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // 开始在半小时后，提前 1 小时（60 分钟）提醒：提醒时间已过
+        NoticeScheduleBean row = (NoticeScheduleBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(1);
+        row.setStarTime(String.valueOf(System.currentTimeMillis() / 1000 + 1800));
+        row.setText03("签到");
+        row.setAlterTime(60);
+
+        a.findViewById(R.id.tv_right).performClick();
+        String refused = a.getString(R.string.schedule_alter_early_than_current_time);
+        assertTrue(CreatorSession.await(() -> refused.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(a.isFinishing());
+        assertTrue(session.notices().get(0).getAsJsonArray("schedules") == null
+                || session.notices().get(0).getAsJsonArray("schedules").size() == 0);
     }
 }
