@@ -202,6 +202,26 @@ public class CreateMeetingAndActivityNoticeTest {
                 ((TextView) again.findViewById(R.id.create_notice_receiver2_layout_tv)).getText().toString());
     }
 
+    /** A draft saved again after its receivers were replaced comes back with the new receivers only. */
+    @Test
+    public void draftSavedAgainKeepsOnlyTheReplacedReceivers() {
+        CreateMeetingNoticeNewActivity a = open(CreateMeetingNoticeNewActivity.class);
+        fill(a, "草稿会议");
+        pickCopiedPhones(a, "13800000002");
+        a.findViewById(R.id.linear_back).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+
+        CreateMeetingNoticeNewActivity again = open(CreateMeetingNoticeNewActivity.class);
+        pickCopiedPhones(again, "13800000003");
+        again.findViewById(R.id.linear_back).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertTrue(again.isFinishing());
+
+        CreateMeetingNoticeNewActivity third = open(CreateMeetingNoticeNewActivity.class);
+        assertEquals(String.format(third.getString(R.string.select_people_ed1), "13800000003"),
+                ((TextView) third.findViewById(R.id.create_notice_receiver2_layout_tv)).getText().toString());
+    }
+
     /** Preview: the notice page opens with the request built from what was filled in. */
     @Test
     public void previewOpensTheNoticePageWithTheFilledForm() {
