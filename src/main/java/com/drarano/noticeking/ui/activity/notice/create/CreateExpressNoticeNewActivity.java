@@ -471,11 +471,10 @@ public class CreateExpressNoticeNewActivity extends CreateBaseNoticeActivity {
         } else {
             createExpressNoticeRequest.setContent(content);
         }
-        // Contents longer than 20 characters get a 19-character title (substring end index 19).
-        // Contents of 20 characters or fewer are used whole, so a 20-character content gives a
-        // 20-character title and a 21-character one gives 19.
+        // Contents longer than 20 characters get a 20-character title. Contents of 20 characters
+        // or fewer are used whole.
         if (content.length() > 20) {
-            createExpressNoticeRequest.setTitle(content.substring(0, 19));
+            createExpressNoticeRequest.setTitle(content.substring(0, 20));
         } else {
             createExpressNoticeRequest.setTitle(content);
         }
@@ -573,7 +572,7 @@ public class CreateExpressNoticeNewActivity extends CreateBaseNoticeActivity {
         createExpressNoticeRequest.setTmpcontent(content);
         //创建通知标题
         if (content.length() > 20) {
-            createExpressNoticeRequest.setTitle(content.substring(0, 19));
+            createExpressNoticeRequest.setTitle(content.substring(0, 20));
         } else {
             createExpressNoticeRequest.setTitle(content);
         }
