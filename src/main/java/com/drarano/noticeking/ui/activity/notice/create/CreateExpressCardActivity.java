@@ -760,10 +760,10 @@ public class CreateExpressCardActivity extends CreateBaseNoticeActivity implemen
         request.setSign(sign);
         request.setDelaytm(delaytm);
         request.setContent(content);
-        // Content over 20 characters gives a 19-character title. For example, 25 characters gives
-        // 19, while exactly 20 keeps all 20.
+        // Content over 20 characters gives a 20-character title. For example, 25 characters gives
+        // 20, while exactly 20 keeps all 20.
         if (content.length() > 20) {
-            request.setTitle(content.substring(0, 19));
+            request.setTitle(content.substring(0, 20));
         } else {
             request.setTitle(content);
         }
