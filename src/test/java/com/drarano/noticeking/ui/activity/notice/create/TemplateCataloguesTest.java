@@ -103,6 +103,18 @@ public class TemplateCataloguesTest {
     }
 
     @Test
+    public void aRichCatalogueWithoutSecondLevelListStillShowsItsCategories() throws Exception {
+        QueryExpressNoticeTemplateDescRequest desc = AppClient.stamp(new QueryExpressNoticeTemplateDescRequest(), me.getUfid());
+        desc.setAcc(me.getAcc());
+        QueryExpressNoticeTemplateDescResponse catalogue = AppClient.call(ConfigIP.BUSIENSS_URL_RICH + "50010002", desc, QueryExpressNoticeTemplateDescResponse.class);
+        catalogue.setLevel2s(null);
+        MoreRichModelActivity screen = Robolectric.buildActivity(MoreRichModelActivity.class,
+                new Intent(App.getContext(), MoreRichModelActivity.class).putExtra("TEMPLETE", catalogue)).setup().get();
+        RecyclerView tabs = screen.findViewById(R.id.activity_more_sm_model_rv_rich);
+        assertEquals(catalogue.getLevel1s().size(), tabs.getAdapter().getItemCount());
+    }
+
+    @Test
     public void thePosterScreenShowsAGroupPerPosterType() throws Exception {
         PhotoModelActivity screen = Robolectric.buildActivity(PhotoModelActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhotoModelActivity.class)).setup().get();
