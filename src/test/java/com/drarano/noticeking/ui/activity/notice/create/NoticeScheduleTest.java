@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.ScheduleBean;
 import com.drarano.noticeking.bean.noticeSchedule.NoticeScheduleBean;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.CreatorSession;
@@ -113,5 +114,20 @@ public class NoticeScheduleTest {
         assertFalse(a.isFinishing());
         assertTrue(session.notices().get(0).getAsJsonArray("schedules") == null
                 || session.notices().get(0).getAsJsonArray("schedules").size() == 0);
+    }
+
+    /** A sent notice's schedule with a 15-minute reminder keeps it when the notice is saved again. */
+    @Test
+    public void loadedReminderIsSentBackUnchanged() {
+        NoticeScheduleListFragment fragment = new NoticeScheduleListFragment();
+        ScheduleBean loaded = new ScheduleBean();
+        loaded.setBeginTime("1900000000");
+        loaded.setEndTime("1900003600");
+        loaded.setScheduleContent("签到");
+        loaded.setRemindTime("15");
+        NoticeScheduleBean row = fragment.converScheduleBeanToNoticeScheduleBean(loaded);
+        // 日程编辑页按分钟显示提醒（5/15/30/60/1440）
+        assertEquals(15, row.getAlterTime());
+        assertEquals("15", fragment.converNoticeScheduleBeanToScheduleBean(row).getRemindTime());
     }
 }
