@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.bean.SendDetailType;
 import com.drarano.noticeking.server.CommonSession;
 import com.drarano.noticeking.server.LoginFlow;
+import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.ui.activity.MainActivity;
 import com.drarano.noticeking.ui.activity.common.Views;
@@ -49,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 
 /** A sent meeting notice's detail page with its attend and sign-in status pages, from the stand-in. */
@@ -293,5 +296,22 @@ public class SendMeetingNoticeDetailTest {
         for (int i = 0; i < times.length; i++) {
             assertTrue(Views.shown((View) edit.findViewById(times[i]).getParent()).contains(edit.getString(words[i])));
         }
+    }
+
+    /** 编辑 without picture rights: the poster picked on the template screen becomes the notice's poster. */
+    @Test
+    public void templatePickedOnTheEditScreenBecomesThePoster() throws Exception {
+        AppClient.meetingNotice(LoggedIn.account(), "换海报例会", AppClient.newPhone());
+        SendNewMeetingNoticeDetailActivity detail = fromSentList("换海报例会");
+        detail.onItemClick(detail.editNotice);
+        EditNoticeSendActivity edit = Robolectric.buildActivity(EditNoticeSendActivity.class, LoginFlow.nextScreen(detail)).setup().visible().get();
+        // 无编辑图片权限时相机按钮开模板页（请求码 110），模板页把所选海报以 modelurl 交回
+        String url = "https://posters.example/poster/t/t3.jpg";
+        Method result = EditNoticeSendActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(edit, 110, Activity.RESULT_OK, Parcelled.copy(new Intent().putExtra("modelurl", url)));
+        Field poster = EditNoticeSendActivity.class.getDeclaredField("posterurl");
+        poster.setAccessible(true);
+        assertEquals(url, poster.get(edit));
     }
 }
