@@ -231,8 +231,8 @@ public class OutPutFileActivity extends BaseActivity {
                         true));
                 int j = 0;
                 while (count < infos.size() + temp) {
-                    output.write(infos.get(j).getName() + "," + infos.get(j).getPhone()
-                            + "," + infos.get(j).getEmail());
+                    output.write(csvField(infos.get(j).getName()) + "," + csvField(infos.get(j).getPhone())
+                            + "," + csvField(infos.get(j).getEmail()));
                     output.newLine();
                     j++;
                     Message message = new Message();
@@ -291,5 +291,13 @@ public class OutPutFileActivity extends BaseActivity {
         if (file.exists()) {
             file.delete();
         }
+    }
+
+    private static String csvField(String value) {
+        String s = String.valueOf(value);
+        if (s.contains(",") || s.contains("\"") || s.contains("\n") || s.contains("\r")) {
+            return "\"" + s.replace("\"", "\"\"") + "\"";
+        }
+        return s;
     }
 }
