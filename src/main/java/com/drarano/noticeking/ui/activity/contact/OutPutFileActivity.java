@@ -1,5 +1,7 @@
 package com.drarano.noticeking.ui.activity.contact;
 
+import static com.drarano.noticeking.ui.activity.notice.send.ExportUplinkMsgActivity.csvField;
+
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
@@ -291,13 +293,5 @@ public class OutPutFileActivity extends BaseActivity {
         if (file.exists()) {
             file.delete();
         }
-    }
-
-    private static String csvField(String value) {
-        String s = String.valueOf(value);
-        if (s.contains(",") || s.contains("\"") || s.contains("\n") || s.contains("\r")) {
-            return "\"" + s.replace("\"", "\"\"") + "\"";
-        }
-        return s;
     }
 }

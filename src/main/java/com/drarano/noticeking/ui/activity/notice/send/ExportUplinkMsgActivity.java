@@ -347,7 +347,7 @@ public class ExportUplinkMsgActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private static String csvField(String value) {
+    public static String csvField(String value) {
         String s = String.valueOf(value);
         if (s.contains(",") || s.contains("\"") || s.contains("\n") || s.contains("\r")) {
             return "\"" + s.replace("\"", "\"\"") + "\"";

@@ -1,5 +1,7 @@
 package com.drarano.noticeking.ui.activity.notice.send;
 
+import static com.drarano.noticeking.ui.activity.notice.send.ExportUplinkMsgActivity.csvField;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
@@ -655,7 +657,7 @@ public class NoticeDetailDataOutPutActivity extends BaseActivity {
                         }
                         // Each title ends in a comma so the status column follows directly,
                         // matching the comma-ended custom values in data rows.
-                        cStr = cStr + csv(paramDesc) + ",";
+                        cStr = cStr + csvField(paramDesc) + ",";
                     }
                 }
                 bookContract.setCustomizesStr(cStr);
@@ -688,15 +690,15 @@ public class NoticeDetailDataOutPutActivity extends BaseActivity {
                 // Send and look tabs share the four columns: number, name, phone, status.
                 if ("send".equals(fragmentType) || "look".equals(fragmentType)) {
 
-                    bfw.write(csv(phoneContacts.get(i).getNumber()) + "," + csv(phoneContacts.get(i).getName()) + "," + csv(phoneContacts.get(i).getPhone()) + "," + csv(phoneContacts.get(i).getStatus()));
+                    bfw.write(csvField(phoneContacts.get(i).getNumber()) + "," + csvField(phoneContacts.get(i).getName()) + "," + csvField(phoneContacts.get(i).getPhone()) + "," + csvField(phoneContacts.get(i).getStatus()));
 
                 } else if ("attend".equals(fragmentType)) {
 
-                    bfw.write(csv(phoneContacts.get(i).getNumber()) + "," + csv(phoneContacts.get(i).getName()) + "," + csv(phoneContacts.get(i).getPhone()) + "," + csv(phoneContacts.get(i).getDep()) + "," + csv(phoneContacts.get(i).getStatus()));
+                    bfw.write(csvField(phoneContacts.get(i).getNumber()) + "," + csvField(phoneContacts.get(i).getName()) + "," + csvField(phoneContacts.get(i).getPhone()) + "," + csvField(phoneContacts.get(i).getDep()) + "," + csvField(phoneContacts.get(i).getStatus()));
 
                 } else if ("sign".equals(fragmentType)) {
 
-                    bfw.write(csv(phoneContacts.get(i).getNumber()) + "," + csv(phoneContacts.get(i).getName()) + "," + csv(phoneContacts.get(i).getPhone()) + "," + csv(phoneContacts.get(i).getDep()) + "," + csv(phoneContacts.get(i).getStatus()) + "," + csv(phoneContacts.get(i).getTime()));
+                    bfw.write(csvField(phoneContacts.get(i).getNumber()) + "," + csvField(phoneContacts.get(i).getName()) + "," + csvField(phoneContacts.get(i).getPhone()) + "," + csvField(phoneContacts.get(i).getDep()) + "," + csvField(phoneContacts.get(i).getStatus()) + "," + csvField(phoneContacts.get(i).getTime()));
 
                 } else {
                     // Custom values are joined with trailing commas, or stay empty when the person
@@ -715,7 +717,7 @@ public class NoticeDetailDataOutPutActivity extends BaseActivity {
                                 if (TextUtils.isEmpty(paramValue)) {
                                     paramValue = " ";
                                 }
-                                customsStr = customsStr + csv(paramValue) + ",";
+                                customsStr = customsStr + csvField(paramValue) + ",";
                             }
                         }
                     }
@@ -723,15 +725,15 @@ public class NoticeDetailDataOutPutActivity extends BaseActivity {
                     // only when their flag is set, matching the header.
                     if (isCard) {
                         if (isEmail) {
-                            bfw.write(csv(phoneContacts.get(i).getNumber()) + "," + csv(phoneContacts.get(i).getName()) + "," + csv(phoneContacts.get(i).getPhone()) + "," + csv(phoneContacts.get(i).getDep()) + "," + csv(phoneContacts.get(i).getPosition()) + "," + csv(phoneContacts.get(i).getIdcard()) + "," + csv(phoneContacts.get(i).getEmail()) + "," + customsStr + csv(phoneContacts.get(i).getStatus()) + "," + csv(phoneContacts.get(i).getTime()));
+                            bfw.write(csvField(phoneContacts.get(i).getNumber()) + "," + csvField(phoneContacts.get(i).getName()) + "," + csvField(phoneContacts.get(i).getPhone()) + "," + csvField(phoneContacts.get(i).getDep()) + "," + csvField(phoneContacts.get(i).getPosition()) + "," + csvField(phoneContacts.get(i).getIdcard()) + "," + csvField(phoneContacts.get(i).getEmail()) + "," + customsStr + csvField(phoneContacts.get(i).getStatus()) + "," + csvField(phoneContacts.get(i).getTime()));
                         } else {
-                            bfw.write(csv(phoneContacts.get(i).getNumber()) + "," + csv(phoneContacts.get(i).getName()) + "," + csv(phoneContacts.get(i).getPhone()) + "," + csv(phoneContacts.get(i).getDep()) + "," + csv(phoneContacts.get(i).getPosition()) + "," + csv(phoneContacts.get(i).getIdcard()) + "," + customsStr + csv(phoneContacts.get(i).getStatus()) + "," + csv(phoneContacts.get(i).getTime()));
+                            bfw.write(csvField(phoneContacts.get(i).getNumber()) + "," + csvField(phoneContacts.get(i).getName()) + "," + csvField(phoneContacts.get(i).getPhone()) + "," + csvField(phoneContacts.get(i).getDep()) + "," + csvField(phoneContacts.get(i).getPosition()) + "," + csvField(phoneContacts.get(i).getIdcard()) + "," + customsStr + csvField(phoneContacts.get(i).getStatus()) + "," + csvField(phoneContacts.get(i).getTime()));
                         }
                     } else {
                         if (isEmail) {
-                            bfw.write(csv(phoneContacts.get(i).getNumber()) + "," + csv(phoneContacts.get(i).getName()) + "," + csv(phoneContacts.get(i).getPhone()) + "," + csv(phoneContacts.get(i).getDep()) + "," + csv(phoneContacts.get(i).getPosition()) + "," + csv(phoneContacts.get(i).getEmail()) + "," + customsStr + csv(phoneContacts.get(i).getStatus()) + "," + csv(phoneContacts.get(i).getTime()));
+                            bfw.write(csvField(phoneContacts.get(i).getNumber()) + "," + csvField(phoneContacts.get(i).getName()) + "," + csvField(phoneContacts.get(i).getPhone()) + "," + csvField(phoneContacts.get(i).getDep()) + "," + csvField(phoneContacts.get(i).getPosition()) + "," + csvField(phoneContacts.get(i).getEmail()) + "," + customsStr + csvField(phoneContacts.get(i).getStatus()) + "," + csvField(phoneContacts.get(i).getTime()));
                         } else {
-                            bfw.write(csv(phoneContacts.get(i).getNumber()) + "," + csv(phoneContacts.get(i).getName()) + "," + csv(phoneContacts.get(i).getPhone()) + "," + csv(phoneContacts.get(i).getDep()) + "," + csv(phoneContacts.get(i).getPosition()) + "," + customsStr + csv(phoneContacts.get(i).getStatus()) + "," + csv(phoneContacts.get(i).getTime()));
+                            bfw.write(csvField(phoneContacts.get(i).getNumber()) + "," + csvField(phoneContacts.get(i).getName()) + "," + csvField(phoneContacts.get(i).getPhone()) + "," + csvField(phoneContacts.get(i).getDep()) + "," + csvField(phoneContacts.get(i).getPosition()) + "," + customsStr + csvField(phoneContacts.get(i).getStatus()) + "," + csvField(phoneContacts.get(i).getTime()));
                         }
                     }
 
@@ -753,15 +755,6 @@ public class NoticeDetailDataOutPutActivity extends BaseActivity {
         }
 
         return isSuccess;
-    }
-
-    // Quotes a CSV field when it holds a comma, quote or line break.
-    private static String csv(String value) {
-        String s = String.valueOf(value);
-        if (s.contains(",") || s.contains("\"") || s.contains("\n") || s.contains("\r")) {
-            return "\"" + s.replace("\"", "\"\"") + "\"";
-        }
-        return s;
     }
 
     /**
@@ -800,5 +793,4 @@ public class NoticeDetailDataOutPutActivity extends BaseActivity {
     protected void destroy() {
 
     }
-
 }
