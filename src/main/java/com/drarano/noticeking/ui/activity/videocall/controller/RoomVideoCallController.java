@@ -233,9 +233,9 @@ public class RoomVideoCallController {
                         bindView.onError(9, context.getString(R.string.invite_error_service));
                     }
                 } catch (Exception e) {
-                    // A parse failure is only logged; the view gets neither onInviteUser nor
-                    // onError.
+                    // A parse failure is logged and reported to the view through onError.
                     MontLog.e(TAG, "数据解析失败" + e);
+                    bindView.onError(9, context.getString(R.string.invite_error_service));
                 }
             }
 
