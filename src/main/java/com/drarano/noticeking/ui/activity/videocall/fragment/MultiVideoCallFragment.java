@@ -443,7 +443,7 @@ public class MultiVideoCallFragment extends BaseVideoCallFragment
                 @Override
                 public void onClickInvite(VideoCallAdapter.UserView userView)
                 {
-                    if (roomController != null)
+                    if (roomController != null && roomInfo != null)
                     {
                         List<UserParams> userParams = new ArrayList<>();
                         userParams.add(userView.user);
@@ -454,6 +454,10 @@ public class MultiVideoCallFragment extends BaseVideoCallFragment
                 @Override
                 public void onClickShare(VideoCallAdapter.UserView userView)
                 {
+                    if (roomInfo == null)
+                    {
+                        return;
+                    }
                     showShareDialog();
                 }
             };
@@ -911,6 +915,7 @@ public class MultiVideoCallFragment extends BaseVideoCallFragment
         super.onSwitchMic(isMic);
         VideoCallAdapter.UserView userView = userList.get(0);
         userView.isMic = isMic;
+        notifyItemAdapterChanged(0);
     }
 
     private void notifyItemAdapterChanged(int position)
