@@ -55,15 +55,19 @@ public class DragVideoViewImpl implements View.OnDragListener {
                 setVideoViewPosition(dragView, event.getX(), event.getY());
                 MontLog.i(TAG, "开始拖拽");
                 break;
-            // A drop and the following end event both reach this branch, so onEndDrag can be
-            // called more than once. removeVideoView does nothing on the second call because
-            // dragView is already null.
+            // A drop reports the item under the finger. The following end event reports -1 only
+            // when no drop was handled, because removeVideoView has already cleared dragView.
             case DragEvent.ACTION_DROP:
-            case DragEvent.ACTION_DRAG_ENDED:
                 // The item is looked up before the floating view is removed.
-                int end = findRecyclerViewItem((int) event.getX(), (int) event.getY());
+                int end = findItemAt(v, event.getX(), event.getY());
                 removeVideoView();
                 listener.onEndDrag(end);
+                break;
+            case DragEvent.ACTION_DRAG_ENDED:
+                if (dragView != null) {
+                    removeVideoView();
+                    listener.onEndDrag(-1);
+                }
                 break;
             case DragEvent.ACTION_DRAG_ENTERED:
                 MontLog.i(TAG, "拖拽的view进入监听的view时");
@@ -75,7 +79,7 @@ public class DragVideoViewImpl implements View.OnDragListener {
                 float x = event.getX();
                 float y = event.getY();
                 setVideoViewPosition(dragView, x, y);
-                int index = findRecyclerViewItem((int) x, (int) y);
+                int index = findItemAt(v, x, y);
                 listener.onUpdate(index);
                 break;
             default:
@@ -107,6 +111,12 @@ public class DragVideoViewImpl implements View.OnDragListener {
         }
         rootLayout.removeView(dragView);
         dragView = null;
+    }
+
+    private int findItemAt(View v, float x, float y) {
+        int[] origin = new int[2];
+        v.getLocationOnScreen(origin);
+        return findRecyclerViewItem(origin[0] + (int) x, origin[1] + (int) y);
     }
 
     /**
