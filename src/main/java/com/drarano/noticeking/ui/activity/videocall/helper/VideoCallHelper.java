@@ -35,7 +35,7 @@ public class VideoCallHelper {
             }
             UserParams contact = findUserById(user, captureUsers);
             if (contact == null) {
-                return;
+                continue;
             }
             // 同步用户标识
             user.setUfid(contact.getUfid());
