@@ -52,7 +52,7 @@ public class VideoCallService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         MontLog.d(TAG, "onStartCommand");
         // A missing or unknown type gives 0, which maps to no activity.
-        type = intent.getIntExtra(PARAM_TYPE, 0);
+        type = intent != null ? intent.getIntExtra(PARAM_TYPE, 0) : 0;
         // Called on every start command. Each call re-posts the notification under the same id, so
         // a new type replaces the content intent.
         startForeground(SERVICE_ID, createNotification());
