@@ -29,8 +29,8 @@ public class AnimationTextView extends TextView {
                 current = 0;
             }
             setTextValue();
-            // Re-posts itself, so the loop only ends through stopAnimation or a non-positive
-            // duration.
+            // Re-posts itself, so the loop only ends through stopAnimation, a non-positive
+            // duration or detaching the view from its window.
             handler.postDelayed(runnable, duration);
         }
     };
@@ -109,6 +109,21 @@ public class AnimationTextView extends TextView {
         if (texts != null && texts.length != 0 && current < texts.length) {
             setText(texts[current]);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isStart && duration > 0) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, duration);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
     }
 
     @Override
