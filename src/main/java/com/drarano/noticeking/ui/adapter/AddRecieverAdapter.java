@@ -108,6 +108,7 @@ public class AddRecieverAdapter extends BaseAdapter {
             }
             holder.tv_name.setText(name);
             holder.tv_name.setVisibility(View.VISIBLE);
+            holder.Liner_addmember.setOnClickListener(null);
         }
         return convertView;
     }
