@@ -89,6 +89,7 @@ public class ChoosePhoneContactAdapter extends RecyclerView.Adapter {
         //已选过的号码显示为不可选
         if (choosedMember != null && choosedMember.size() > 0 && choosedMember.indexOf(phone) != -1) {
             ((MyViewHolder) holder).iv_selected.setImageResource(R.drawable.circle_no);
+            ((MyViewHolder) holder).iv_selected.setSelected(false);
         } else {
             ((MyViewHolder) holder).iv_selected.setImageResource(R.drawable.circle_icon);
             ((MyViewHolder) holder).iv_selected.setSelected(false);
