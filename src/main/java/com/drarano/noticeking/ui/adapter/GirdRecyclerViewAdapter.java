@@ -115,6 +115,7 @@ public class GirdRecyclerViewAdapter extends RecyclerView.Adapter<GirdRecyclerVi
             }
 		}else
 		{
+			holder.llAdd.setVisibility(View.GONE);
 			if (type.equals("5"))
 			{
 				holder.itemImage.setImageResource(R.drawable.notice_default_photomodel2);
