@@ -50,6 +50,7 @@ public class GirdRecyclerViewHeadIconAdapter extends RecyclerView.Adapter<GirdRe
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         String  posterurl = urlList.get(position).getIcon();
 
+        Glide.clear(holder.item_image);
         // Role "2" always shows the organisation icon, whatever its icon URL.
         if("2".equals(urlList.get(position).getRole())){
             holder.item_image.setImageResource(R.drawable.zuzhi_icon);
