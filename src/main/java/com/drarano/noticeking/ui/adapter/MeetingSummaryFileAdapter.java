@@ -79,6 +79,9 @@ public class MeetingSummaryFileAdapter extends RecyclerView.Adapter<MeetingSumma
                     // Current adapter position, so removal stays correct after earlier moves or
                     // removals.
                     int layoutPosition = getAdapterPosition();
+                    if (layoutPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     fileList.remove(layoutPosition);
                     notifyItemRemoved(layoutPosition);
                 }
