@@ -101,13 +101,14 @@ public class MyCustomAdapter extends BaseQuickAdapter<MyCustomBean, BaseViewHold
 
 
 
-        // If the time cannot be converted, the error is logged and tv_date is left as it was.
+        // If the time cannot be converted, the error is logged and tv_date is cleared.
         if (!TextUtils.isEmpty(item.getCreatetime()))
         {
             try {
                 tv_date.setText(DateUtil.getYYYYMMDD_HHmmByCalendar_(DateUtil.getCalendarBySecond(item.getCreatetime())));
             } catch (Exception e) {
                 MontLog.e(TAG,"时间转化错误："+item.getCreatetime());
+                tv_date.setText("");
                 e.printStackTrace();
             }
         }else
