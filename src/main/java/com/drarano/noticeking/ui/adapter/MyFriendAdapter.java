@@ -76,6 +76,7 @@ public class MyFriendAdapter extends AbstractAdapter<Member> {
         } else {
             holder.sign.setVisibility(View.GONE);
             holder.iv_icon.setVisibility(View.VISIBLE);
+            Glide.clear(holder.iv_icon);
             holder.iv_icon.setImageResource(R.drawable.geren_icon);
         }
 
@@ -113,6 +114,8 @@ public class MyFriendAdapter extends AbstractAdapter<Member> {
                 } else {
                     holder.btn_invite.setText(mContext.getString(R.string.invited));
                     holder.btn_invite.setBackgroundResource(R.drawable.shape_login_btn_unclickable);
+                    holder.btn_invite.setTag(null);
+                    holder.btn_invite.setOnClickListener(null);
                 }
             }
         } else {
