@@ -135,8 +135,9 @@ public class NewSendListNoticeAdapter extends NewSendBaseNoticeAdapter {
 
             // The listener is chosen from isDisplayDelBtn at bind time. After switching delete
             // mode, rows must be rebound before their clicks change behaviour.
-            mView.setOnClickListener(getMeetingListener(notice, getAdapterPosition(), cb_select_del));
-            cb_select_del.setOnClickListener(getDelListener(notice, getAdapterPosition(), cb_select_del));
+            mView.setOnClickListener(isDisplayDelBtn ? positionedDelListener(notice)
+                    : getMeetingListener(notice, getAdapterPosition(), cb_select_del));
+            cb_select_del.setOnClickListener(positionedDelListener(notice));
 
             mView.setOnLongClickListener(getLongClickListener(notice, cb_select_del));
 
@@ -147,6 +148,18 @@ public class NewSendListNoticeAdapter extends NewSendBaseNoticeAdapter {
             } else {
                 cb_select_del.setVisibility(View.GONE);
             }
+        }
+
+        private View.OnClickListener positionedDelListener(final Notice notice) {
+            return new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        getDelListener(notice, position, cb_select_del).onClick(v);
+                    }
+                }
+            };
         }
     }
 
