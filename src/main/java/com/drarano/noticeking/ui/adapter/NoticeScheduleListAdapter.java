@@ -163,6 +163,10 @@ public class NoticeScheduleListAdapter extends BaseMultiItemQuickAdapter<NoticeS
         et02.setEnabled(true);
         et03.setEnabled(true);
         et04.setEnabled(true);
+        detachWatcher(et01);
+        detachWatcher(et02);
+        detachWatcher(et03);
+        detachWatcher(et04);
 
         // Hiding the cursor means the text fields show no caret when the row is bound.
         et03.setCursorVisible(false);
@@ -195,7 +199,7 @@ public class NoticeScheduleListAdapter extends BaseMultiItemQuickAdapter<NoticeS
             holder.setImageResource(R.id.iv_alter, R.drawable.icon_remind_pre);
         }
         //开始时间添加监听
-        et01.addTextChangedListener(new TextWatcher() {
+        attachWatcher(et01, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -216,7 +220,7 @@ public class NoticeScheduleListAdapter extends BaseMultiItemQuickAdapter<NoticeS
             }
         });
         //结束时间监听
-        et02.addTextChangedListener(new TextWatcher() {
+        attachWatcher(et02, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -237,7 +241,7 @@ public class NoticeScheduleListAdapter extends BaseMultiItemQuickAdapter<NoticeS
         });
 
         //日程监听
-        et03.addTextChangedListener(new TextWatcher() {
+        attachWatcher(et03, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -252,7 +256,7 @@ public class NoticeScheduleListAdapter extends BaseMultiItemQuickAdapter<NoticeS
             }
 
         });
-        et04.addTextChangedListener(new TextWatcher() {
+        attachWatcher(et04, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -277,6 +281,24 @@ public class NoticeScheduleListAdapter extends BaseMultiItemQuickAdapter<NoticeS
 
     }
 
+    /**
+     * The watcher is kept under the field's own id, because the date picker puts its Calendar in
+     * the field's plain tag.
+     */
+    private void detachWatcher(TextView view) {
+        Object old = view.getTag(view.getId());
+        if (old instanceof TextWatcher) {
+            view.removeTextChangedListener((TextWatcher) old);
+            view.setTag(view.getId(), null);
+        }
+    }
+
+    private void attachWatcher(TextView view, TextWatcher watcher) {
+        detachWatcher(view);
+        view.setTag(view.getId(), watcher);
+        view.addTextChangedListener(watcher);
+    }
+
     Set<Integer> wrongTimePosition = new HashSet<>();
 
     /**
@@ -294,13 +316,12 @@ public class NoticeScheduleListAdapter extends BaseMultiItemQuickAdapter<NoticeS
         try {
             String startTime = getTimeTag(StrUtil.handleStr(timeText));
             //转化为UnixCode
-            String endUnixCode = DateUtil.getSecondByStr_(StrUtil.handleStr(endText.toString()).toString().replaceAll("\\p{P}", "").toString(), "yyyyMMdd HHmm");
+            String endUnixCode = getTimeTag(StrUtil.handleStr(endText.toString()));
             if (TextUtils.isEmpty(endUnixCode)) {
                 return startTime;
             }
             startText = StrUtil.handleStr(startText);
-            startText = startText.toString().replaceAll("\\p{P}", "");
-            String startUnixCode = DateUtil.getSecondByStr_(startText.toString(), "yyyyMMdd HHmm");
+            String startUnixCode = getTimeTag(startText);
             if (TextUtils.isEmpty(startUnixCode)) {
                 return startTime;
             }
