@@ -68,11 +68,15 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Types "1" and "2" return before text, icon, tag or click listener are set.
+        // Types "1" and "2" clear text, icon, tag and click listener, then return.
         String type = memberList.get(position).getType();
 
         // 类型1、2不在此展示
         if ("1".equals(type) || "2".equals(type)) {
+            holder.tv_name.setText("");
+            holder.iv_icon.setImageDrawable(null);
+            holder.root_item.setTag(null);
+            holder.root_item.setOnClickListener(null);
             return;
         }
 
@@ -84,7 +88,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
         }
         // For type "3", visible "1" uses team_icon and any other non-empty value uses
         // customer_icon. These show directly for a null icon, or as the Glide error image. An
-        // empty visible leaves the icon untouched.
+        // empty visible clears the icon.
         if ("3".equals(type)) {
             String visible = memberList.get(position).getVisible();
             if (!StrUtil.isEmpty(visible)) {
@@ -102,6 +106,8 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
                         Glide.with(mContext).load(icon).error(R.drawable.customer_icon).into(holder.iv_icon);
                     }
                 }
+            } else {
+                holder.iv_icon.setImageDrawable(null);
             }
             holder.tv_name.setText(name);
         } else if ("4".equals(type)) {
