@@ -99,7 +99,9 @@ public class RichTemplateTitle1Adapter extends RecyclerView.Adapter<RichTemplate
                     if (getAdapterPosition() != clickPosition) {
                         viewBack.setBackground(context.getDrawable(R.drawable.icon_rich_title_mark));
                         clickPosition = getAdapterPosition();
-                        viewClick.setBackground(null);
+                        if (viewClick != null) {
+                            viewClick.setBackground(null);
+                        }
                         viewClick = viewBack;
 
                     }
