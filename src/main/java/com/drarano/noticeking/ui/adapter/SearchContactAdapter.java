@@ -62,7 +62,7 @@ public class SearchContactAdapter extends RecyclerView.Adapter<SearchContactAdap
 
         String name = memberList.get(position).getName();
         if (StrUtil.isEmpty(name)) {
-            name = memberList.get(position).getName();
+            name = memberList.get(position).getNickName();
         }
 
         String nickName = memberList.get(position).getName();
