@@ -77,6 +77,7 @@ public class SearchGroupAdapter extends RecyclerView.Adapter<SearchGroupAdapter.
             // that drawable directly. Otherwise Glide loads the URL, shows the same drawable on
             // error, and caches on disk with DiskCacheStrategy.ALL.
             if (TextUtils.isEmpty(groupurl)){
+                Glide.clear(holder.iv_icon);
                 holder.iv_icon.setImageResource(R.drawable.customer_icon);
             }else {
                 Glide.with(context)
@@ -88,6 +89,7 @@ public class SearchGroupAdapter extends RecyclerView.Adapter<SearchGroupAdapter.
 
         } else {
             if (TextUtils.isEmpty(groupurl)){
+                Glide.clear(holder.iv_icon);
                 holder.iv_icon.setImageResource(R.drawable.team_icon);
             }else {
 
