@@ -77,7 +77,7 @@ public class SendAdapter extends AbstractAdapter<Attender> {
 		final String phone = userInfo.getPhone();
 		// 显示头像
 		if(icon==null || icon.equals("")){
-			holder.iv_portrait.setImageResource(R.drawable.geren_icon);
+			Glide.with(App.getContext()).load(R.drawable.geren_icon).into(holder.iv_portrait);
 		}else{
 			Glide.with(App.getContext()).load(icon).error(R.drawable.geren_icon).into(holder.iv_portrait);
 		}
@@ -90,7 +90,7 @@ public class SendAdapter extends AbstractAdapter<Attender> {
 				for (int i = 0; i < listnameLlist.size(); i++) {
 					String nametype = listnameLlist.get(i).getType();
 					if("1".equals(nametype)){
-						name = listnameLlist.get(0).getName();
+						name = listnameLlist.get(i).getName();
 						break;
 					}
 				}
