@@ -61,7 +61,7 @@ public class WindowAddSignUpItemListAdpater extends BaseQuickAdapter<String, Bas
         for (int i = 0; i < mSelectList.size(); i++) {
             String item = mSelectList.get(i);
             if (item.equals(remove)) {
-                mSelectList.remove(item);
+                mSelectList.remove(i--);
             }
         }
     }
