@@ -45,12 +45,14 @@ public class BaseSlideDeletAdapter extends BaseQuickAdapter<MultiItemEntity,Base
                 case MotionEvent.ACTION_MOVE:
                     float endX = event.getX();
                     float endY = event.getY();
-                    // The delta is measured from the DOWN point and is positive when the finger
+                    // The delta is measured from the previous touch point and is positive when the finger
                     // moves left or up, so the row content scrolls with the finger.
                     float deX = startX - endX ;
                     float deY = startY - endY ;
                     Log.d(TAG, "scrollTo: "+deX+":"+deY);
                     v.scrollBy((int)deX,(int)deY);
+                    startX = endX;
+                    startY = endY;
                     break;
             }
             // Returning false leaves the event unconsumed, so the view's own touch handling still
