@@ -136,6 +136,7 @@ public class RecylerTeamAdapter extends BaseMultiItemQuickAdapter<Dept, BaseView
             if (displaySelect) {
                 // Icon and selected flag are reset before matching, because recycled views keep
                 // the last row's state.
+                iv_selected.setVisibility(View.VISIBLE);
                 iv_selected.setImageResource(R.drawable.circle_icon);
                 iv_selected.setSelected(false);
                 for(GroupMember member:selectedList){
