@@ -202,6 +202,7 @@ public class ReyclerMyFriendAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 //已邀请
                 btnInVite.setText(mActivity.getString(R.string.invited));
                 btnInVite.setBackgroundResource(R.drawable.shape_login_btn_unclickable);
+                btnInVite.setOnClickListener(null);
             }
         }
         rvItem.setOnClickListener(new View.OnClickListener() {
