@@ -366,7 +366,7 @@ public class RemindmeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     int value = ((ListWindowBean) multiItemEntity).getValue();
                     // Disabled options (value -1) reset the selection to "no reminder" instead of
                     // selecting themselves.
-                    if (value < 0) {
+                    if (value <= 0) {
                         setSelectItem(1);
                     } else {
                         if (isSetRemindBeforeTime(value)) {
