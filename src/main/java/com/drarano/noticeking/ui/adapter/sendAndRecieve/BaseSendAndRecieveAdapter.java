@@ -432,10 +432,10 @@ public abstract class BaseSendAndRecieveAdapter extends RecyclerView.Adapter<Rec
                 pre = mData.get(position - 1).getCreatetm();
             }
         }
-        // The next notice's time is read only while position is below size minus 2, so next stays
-        // empty for the last two rows. pre stays empty for row 0. For each neighbour, a start time
+        // The next notice's time is read only while position is below size minus 1, so next stays
+        // empty for the last row. pre stays empty for row 0. For each neighbour, a start time
         // that fails checkStarttm falls back to its create time.
-        if (position < mData.size() - 2) {
+        if (position < mData.size() - 1) {
             next = mData.get(position + 1).getStarttm();
             if (!checkStarttm(next)) {
                 next = mData.get(position + 1).getCreatetm();
