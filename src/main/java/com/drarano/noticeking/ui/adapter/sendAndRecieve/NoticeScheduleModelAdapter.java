@@ -46,17 +46,17 @@ public class NoticeScheduleModelAdapter extends BaseSendAndRecieveAdapter {
 
     @Override
     public void bindData(BaseNoticeViewHolder holder, Notice notice, int position) {
-            // The casts match what getViewHolder created for each syncType. For values other than
-            // "1" and "2" nothing is bound, not even the base binding.
+            // The casts match what getViewHolder created for each syncType. Values other than
+            // "1" and "2" are bound as receive rows.
             ScheduleModelViewHolderRecieve holder1 = null;
             ScheduleModelViewHolderSend holder2 = null;
-        if (syncType.equals("2")) {
+        if (!syncType.equals("1")) {
             holder1 = (ScheduleModelViewHolderRecieve) holder;
         } else if (syncType.equals("1")) {
             holder2 = (ScheduleModelViewHolderSend) holder;
         }
 
-        if (syncType.equals("2")) {
+        if (!syncType.equals("1")) {
             bindDataRecieve( notice, position, holder1);
         } else if (syncType.equals("1")) {
             bindDataSend( notice,position, holder2);
