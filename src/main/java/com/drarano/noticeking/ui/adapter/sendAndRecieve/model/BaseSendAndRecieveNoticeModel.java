@@ -150,7 +150,9 @@ public class BaseSendAndRecieveNoticeModel {
 
     public String getStartAndEndTime(Calendar startCalendar, Calendar endCalendar, Calendar startLimitCalendar, Calendar endLimitCalendar) {
         //如果当前是同一天...
-        if (startCalendar.get(Calendar.DAY_OF_MONTH) == endCalendar.get(Calendar.DAY_OF_MONTH)) {
+        if (startCalendar.get(Calendar.YEAR) == endCalendar.get(Calendar.YEAR)
+                && startCalendar.get(Calendar.MONTH) == endCalendar.get(Calendar.MONTH)
+                && startCalendar.get(Calendar.DAY_OF_MONTH) == endCalendar.get(Calendar.DAY_OF_MONTH)) {
             int startMonth = startCalendar.get(Calendar.MONTH) + 1;
             int startDay = startCalendar.get(Calendar.DAY_OF_MONTH);
             int startHour = startCalendar.get(Calendar.HOUR_OF_DAY);
@@ -337,14 +339,18 @@ public class BaseSendAndRecieveNoticeModel {
          * 下一个上一个页面通知对象 列表
          */
         if (noticeList != null) {
-            // Only the last 100 notices go into the intent for the previous/next paging. Entries
-            // are dropped from the front and the position is shifted by the same amount. For
+            // Only 100 notices go into the intent for the previous/next paging. Entries are
+            // dropped from the front, at most as many as precede the clicked one, and the rest
+            // from the end; the position is shifted by the number dropped from the front. For
             // example, with 130 notices and position 120, 30 are removed and the position becomes
             // 90.
             if (noticeList.size() > 100) {
-                int removeSize = noticeList.size() - 100;
+                int removeSize = Math.min(noticeList.size() - 100, position);
                 for (int i = 0; i < removeSize; i++) {
                     noticeList.remove(0);
+                }
+                while (noticeList.size() > 100) {
+                    noticeList.remove(noticeList.size() - 1);
                 }
                 position = position - removeSize;
             }
@@ -612,6 +618,8 @@ public class BaseSendAndRecieveNoticeModel {
             }
         } else {
             tvSummary.setVisibility(View.GONE);
+            viewSummary.setVisibility(View.GONE);
+            viewSmallReplay.setVisibility(View.GONE);
         }
     }
 
@@ -876,7 +884,7 @@ public class BaseSendAndRecieveNoticeModel {
                 }
                 //过期状态覆盖    过期icon 显示
                 boolean b = checkOutOfDate(Long.parseLong(notice.getEndtm()));
-                if (b) {
+                if (b && can) {
                     clockPanel.setVisibility(View.VISIBLE);
                 } else {
                     clockPanel.setVisibility(View.GONE);
