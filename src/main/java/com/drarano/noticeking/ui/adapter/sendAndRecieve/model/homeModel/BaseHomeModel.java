@@ -135,7 +135,7 @@ public class BaseHomeModel extends BaseSendAndRecieveNoticeModel {
             //如果超过活动或会议的结束时间,显示已结束
             if (checkOutOfDate(Long.parseLong(notice.getEndtm()))) {
                 rlSummaryclock.setVisibility(View.VISIBLE);
-            } else {
+            } else if (!checkCanClockIconVisiable(notice)) {
                 rlSummaryclock.setVisibility(View.GONE);
             }
         }
