@@ -72,10 +72,12 @@ public class NoticeStateAdapter extends BaseQuickAdapter<NoticeStateBean, BaseVi
                     .into(ivIcon);
         }
         // With no name, the name falls back to the phone passed through statPhone. If both are
-        // empty, tvName keeps the text of the recycled row.
+        // empty, tvName is cleared.
         if (TextUtils.isEmpty(item.getName())) {
             if (!TextUtils.isEmpty(item.getPhone())) {
                 tvName.setText(OrgnazitionUtil.statPhone(item.getPhone()));
+            } else {
+                tvName.setText("");
             }
         } else {
             tvName.setText(item.getName());
@@ -166,7 +168,7 @@ public class NoticeStateAdapter extends BaseQuickAdapter<NoticeStateBean, BaseVi
             }
         });
         // The selectList check below always sets the final state. selectAll has already filled
-        // selectList, so rows appended after it bind unchecked.
+        // selectList, and loadNewList adds the rows appended after it.
         if (isSelectAll) {
             btSelcet.setChecked(true);
         }
@@ -191,6 +193,9 @@ public class NoticeStateAdapter extends BaseQuickAdapter<NoticeStateBean, BaseVi
                 this.mData.addAll(data);
             } else {
                 this.mData.addAll(data);
+                if (isSelectAll) {
+                    selectList.addAll(data);
+                }
             }
 
             final int listSize = data.size();
@@ -215,7 +220,7 @@ public class NoticeStateAdapter extends BaseQuickAdapter<NoticeStateBean, BaseVi
         } catch (Exception e) {
             // Exceptions are logged and swallowed. mData may already have been changed.
             e.printStackTrace();
-            MontLog.e("NOtice state adapter", e.getStackTrace().toString());
+            MontLog.e("NOtice state adapter", android.util.Log.getStackTraceString(e));
         }
 
     }
