@@ -91,6 +91,7 @@ public class SubListFileParseController {
                     } else if (tag.equals("员工关系表")) {
                         empStart = i;
                     }
+                }
                     // Department rows are read only before the employee marker appears. The row
                     // right after the marker is handled below, and the row after that is never
                     // added.
@@ -122,7 +123,6 @@ public class SubListFileParseController {
                             companyList.add(empBean);
                         }
                     }
-                }
             }
         }
         return companyList;
@@ -178,6 +178,10 @@ public class SubListFileParseController {
 
             // The dialog shows saveFile's path and shares that file, so saveFile must be non-null
             // for this status.
+            if (mBaseActivity != null) {
+                mBaseActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
             if (status == 4) {
                 Custom2Dialog.Builder builder = new Custom2Dialog.Builder(mContext);
                 builder.setImageResoure(R.drawable.pay_success);
@@ -200,6 +204,9 @@ public class SubListFileParseController {
                 builder.create().show();
             } else if (status == 5) {
                 ToolToast.showToastAtCenter(mBaseActivity, App.getInstance().getString(R.string.load_failed));
+            }
+                    }
+                });
             }
         }
     };
