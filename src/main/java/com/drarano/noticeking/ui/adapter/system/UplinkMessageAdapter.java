@@ -59,9 +59,9 @@ public class UplinkMessageAdapter extends BaseMultiItemQuickAdapter<UplinkMessag
                 if (mOnLongViewClcikListener != null) {
                     mOnLongViewClcikListener.onLongClick(baseViewHolder, getData().get(baseViewHolder.getLayoutPosition()), baseViewHolder.getLayoutPosition());
                 }
-                // Returning false leaves the long press unconsumed, so the click listener also
-                // fires when the finger lifts.
-                return false;
+                // The long press is consumed when a listener handles it, so the click listener
+                // does not also fire when the finger lifts.
+                return mOnLongViewClcikListener != null;
             }
         });
         //点击删除
