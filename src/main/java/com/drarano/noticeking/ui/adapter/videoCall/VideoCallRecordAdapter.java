@@ -221,6 +221,7 @@ public class VideoCallRecordAdapter extends BaseMultiItemQuickAdapter<BaseRecord
         if (newList == null) {
             if (isRefresh) {
                 mData.clear();
+                notifyDataSetChanged();
                 loadMoreComplete();
             } else {
                 loadMoreEnd();
