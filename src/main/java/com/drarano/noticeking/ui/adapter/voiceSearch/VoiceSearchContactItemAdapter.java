@@ -34,7 +34,7 @@ public class VoiceSearchContactItemAdapter extends BaseQuickAdapter<GroupMember,
             // Roles 2 and 4 show a member count instead of a phone, e.g. totalNum "12" displays
             // "(12人)".
             String num = item.getTotalNum();
-            converName(item.getName());
+            helper.setText(R.id.tv_name, converName(item.getName()));
             helper.setText(R.id.tv_phone, "(" + num + "人)");
         } else {
             // Other roles show whatever handlerWhiteListPhone returns for the target id and its
