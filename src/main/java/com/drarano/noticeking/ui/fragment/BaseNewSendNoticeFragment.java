@@ -556,6 +556,12 @@ public abstract class BaseNewSendNoticeFragment extends BaseFragment implements 
             recycle_view_main.loadMoreFinish(true, false);
             if (pageIndex > 1) {
                 pageIndex--;
+            } else if ("0".equals(response.getRet())) {
+                // An empty page 1 that the server answered means no notices remain, so the old
+                // list is cleared. A failed request keeps the list.
+                newSendNoticeAdapter.getData().clear();
+                resetDelBtn();
+                newSendNoticeAdapter.notifyDataSetChanged();
             }
         } else {
             recycle_view_main.loadMoreFinish(false, true);
