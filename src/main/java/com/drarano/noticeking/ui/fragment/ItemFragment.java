@@ -20,6 +20,7 @@ import com.drarano.noticeking.ui.activity.notice.create.CreateExpressNoticeNewAc
 import com.drarano.noticeking.ui.adapter.Model2Adapter;
 import com.drarano.noticeking.ui.adapter.SmModelMoreAdapter;
 import com.drarano.noticeking.util.GlobalConstant;
+import com.drarano.noticeking.util.MontLog;
 import com.drarano.noticeking.util.StrUtil;
 import com.drarano.noticeking.util.ToolSharedPreference;
 import com.drarano.noticeking.util.ToolToast;
@@ -197,7 +198,7 @@ public class ItemFragment extends BaseFragment {
 						bean.setSortcode(tmpl.getSortcode());
 						bean.setSortdes(tmpl.getSortdes());
 						levelBeanlist.add(bean);
-						map.put(bean, tmpl.getTmpletes());
+						map.put(bean, tmpl.getTmpletes() != null ? tmpl.getTmpletes() : new ArrayList<Template>());
 						// A category with sortcode "0" hides the whole category column, leaving
 						// only the template list, which shows the first category.
 						if("0".equals(tmpl.getSortcode())){
@@ -218,6 +219,7 @@ public class ItemFragment extends BaseFragment {
 				}
 			}
 		} catch (Exception e) {
+			MontLog.e(TAG, "refreshAdapter failed: " + e);
 		}
 	}
 }
