@@ -172,22 +172,22 @@ public class ItemRichFragment extends BaseFragment {
                 if (tmpl != null) {
                     List<RichTemplate> data = tmpl.getRmsTmpls();
                     if (data != null&&data.size()!=0) {
-                        isRefreshData=true;
                         // Page 1 replaces the grid contents. Later pages are appended and end the
                         // load-more animation.
                         if (index == 1) {
-                            tempDetail.clear();
+                            if (!isRefreshData)
+                                tempDetail.clear();
                             tempDetail.addAll(data);
                         } else {
                             tempDetail.addAll(data);
                             swipeRefreshLayout.finishLoadMore();
                         }
-                    }else {
-                        finishLoadMore();
+                        isRefreshData=true;
                     }
-                }else {
-                    finishLoadMore();
                 }
+            }
+            if (!isRefreshData) {
+                finishLoadMore();
             }
         } else {
             finishLoadMore();
