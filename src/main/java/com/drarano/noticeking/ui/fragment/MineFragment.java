@@ -666,7 +666,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             if (flag == 1) {
                 //判断文档内容，决定跳转
                 try {
-                    String fileString = getFileString(new FileInputStream(f));
+                    FileInputStream fis = new FileInputStream(f);
+                    String fileString;
+                    try {
+                        fileString = getFileString(fis);
+                    } finally {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     String string = preference.getStringData(APPDOC, "");
                     // APPDOC holds the URL of the last document fully downloaded in pass 2. If the
                     // text file still names that URL and the local copy exists, the document opens
