@@ -1,5 +1,6 @@
 package com.drarano.noticeking.ui.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -418,7 +419,7 @@ public class UpLinkMsgFragment extends BaseFragment {
 
             // UI work is posted to the main thread because this callback is not assumed to run
             // there.
-            getActivity().runOnUiThread(new Runnable() {
+            runOnUi(new Runnable() {
                 @Override
                 public void run() {
                     hideProgressDialog();
@@ -432,17 +433,19 @@ public class UpLinkMsgFragment extends BaseFragment {
                 // Only ret "0" leaves delete mode and reloads from page 1; any other ret leaves
                 // the list as it is.
                 if ("0".equals(baseResponse.getRet())) { //更新列表
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             mDeleteAllItemHelper.cancelAndReturn();
                         }
                     });
-                    loadMeassageData(true);
+                    if (getActivity() != null) {
+                        loadMeassageData(true);
+                    }
                     //通知未读消息
                     EventBus.getDefault().post(new Event.RefreshMsgReadEvent(KEY_HAS_DELET, ""));
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             hideProgressDialog();
@@ -455,7 +458,7 @@ public class UpLinkMsgFragment extends BaseFragment {
         @Override
         public void onFailure(Call call, Object error) {
             MontLog.e(TAG, "上行历史消息 删除失败 : " + error);
-            getActivity().runOnUiThread(new Runnable() {
+            runOnUi(new Runnable() {
                 @Override
                 public void run() {
                     hideProgressDialog();
@@ -492,6 +495,13 @@ public class UpLinkMsgFragment extends BaseFragment {
             } else {
                 ((ExportUplinkMsgActivity) getActivity()).setOutPutTextView(false);
             }
+        }
+    }
+
+    private void runOnUi(Runnable runnable) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(runnable);
         }
     }
 
