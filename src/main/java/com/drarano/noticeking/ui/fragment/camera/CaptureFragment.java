@@ -200,6 +200,10 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
     public void onDestroy() {
         super.onDestroy();
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         unregisterEventBus();
     }
 
@@ -463,10 +467,21 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Uri uri = Uri.parse(url);
-                intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
-                getActivity().finish();
+                final Uri uri = Uri.parse(url);
+                new CustomDialog.Builder(getActivity()).setTitle(getString(R.string.app_name)).setMessage("此页面将获取您的手机号和姓名，是否继续？").setCancelable(false).setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        getActivity().finish();
+                    }
+                }).setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        restartPreviewAfterDelay(0);
+                    }
+                }).create().show();
                 return;
             } else {
                 Intent intent = new Intent(getActivity(), CodeQrHtmlActivity.class);
