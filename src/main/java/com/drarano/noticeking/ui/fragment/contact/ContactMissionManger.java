@@ -36,7 +36,7 @@ public class ContactMissionManger {
 
     /**
      * noticeType, participantList and mActivity are assigned before initMissionStrategy because
-     * its fallback branch reads the first two and every strategy receives the activity.
+     * its fallback branch reads participantList and every strategy receives the activity.
      */
     public ContactMissionManger(Intent intent, BaseActivity activity) {
         noticeType = intent.getStringExtra("KEY_NOTICE_TYPE_DRARANO");
@@ -93,12 +93,11 @@ public class ContactMissionManger {
 
             // 其他的 根据是否带有群组决定策略
             Group group = (Group) intent.getSerializableExtra("group");
-            // With no group, no participant list and a non-null notice type, no branch assigns a
-            // strategy and mMissionStrategy stays null.
+            // With no group and no participant list, the choose-group-member strategy is used.
             if (null == group) {
                 if (participantList != null) {
                     mMissionStrategy = new AddContactMissionSrategy(participantList, mActivity, intent);
-                } else if (noticeType == null) {
+                } else {
                     mMissionStrategy = new ChooseGroupMemberMissionSrategy(groupMembers, mActivity, intent, choosetype);
                 }
             } else {
