@@ -2,6 +2,8 @@ package com.drarano.noticeking.ui.fragment.expressPage;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -428,8 +430,8 @@ public class ExpressRichSmsPageFragment extends BaseFragment implements View.OnC
         // happens.
         switch (requestCode) {
             case RICHPARAMS:
-                // The same list instance is cleared and reused, so it can be filled by the
-                // background task.
+                // The current list is cleared, and a new list filled by the background task
+                // replaces it on the main thread.
                 if (mDataModels != null) {
                     mDataModels.clear();
                 } else {
@@ -437,10 +439,17 @@ public class ExpressRichSmsPageFragment extends BaseFragment implements View.OnC
                 }
 
                 // The list is filled on a background thread after this method returns.
+                final ArrayList<ParsmsInfo> loadedModels = new ArrayList<>();
                 BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        ParamsDBUtil.getTablePeople(mDataModels, "1");
+                        ParamsDBUtil.getTablePeople(loadedModels, "1");
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mDataModels = loadedModels;
+                            }
+                        });
                     }
                 });
                 break;
