@@ -27,6 +27,7 @@ import com.drarano.noticeking.util.ParamsDBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -153,7 +154,7 @@ public class VoiceContentFragment extends BaseFragment implements View.OnClickLi
         return (content.indexOf(String.format("{%s}", GlobalConstant.Notice.TEXT1)) != -1)
                 || (content.indexOf(String.format("{%s}", GlobalConstant.Notice.NUM1)) != -1)
                 || (content.indexOf(String.format("{%s}", GlobalConstant.Notice.DATE1)) != -1)
-                || (content.indexOf(String.format("{%s}", GlobalConstant.Notice.DATE1)) != -1);
+                || (content.indexOf(String.format("{%s}", GlobalConstant.Notice.TIME1)) != -1);
     }
 
     /**
@@ -300,7 +301,7 @@ public class VoiceContentFragment extends BaseFragment implements View.OnClickLi
             } else if (4 == p.getType()) {
                 tableStr = GlobalConstant.Notice.TIME1;
             }
-            content = content.replaceFirst("\\{" + tableStr + "\\}", p.getRealValue());
+            content = content.replaceFirst("\\{" + tableStr + "\\}", Matcher.quoteReplacement(p.getRealValue()));
         }
         return content;
     }
@@ -378,12 +379,16 @@ public class VoiceContentFragment extends BaseFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == DIFFERENT_REQUEST_CODE) {
-            // Rows are reloaded from table "3" off the main thread after any return from that
-            // activity, whatever the result code. The list is cleared first so rows are not
-            // doubled.
+            // Rows are read from table "3" off the main thread after any return from that
+            // activity, whatever the result code, and applied on the main thread. The list is
+            // cleared first so rows are not doubled.
             BackgroundExecutor.execute(() -> {
-                dataModels.clear();
-                ParamsDBUtil.getTablePeople(dataModels, "3");
+                ArrayList<ParsmsInfo> loaded = new ArrayList<>();
+                ParamsDBUtil.getTablePeople(loaded, "3");
+                fbvBlankView.post(() -> {
+                    dataModels.clear();
+                    dataModels.addAll(loaded);
+                });
             });
         }
     }
