@@ -588,6 +588,8 @@ public class LaunchLiveActivity extends BaseActivity implements InputView.OnInpu
                     cmLiveDuration.start();
                 } else
                     startCalculateTime();
+                mHandler.removeMessages(MSG_CHECK_LIVE_BALANCE);
+                mHandler.removeMessages(MSG_SHOW_OR_HIDE_RED_SHOT);
                 //流量监控
                 cicleCheckLiveBalance();
                 //开始闪烁红点
@@ -734,6 +736,7 @@ public class LaunchLiveActivity extends BaseActivity implements InputView.OnInpu
     @Override
     protected void onStop() {
         super.onStop();
+        stopCalculateTime();
     }
 
     /**
@@ -751,6 +754,8 @@ public class LaunchLiveActivity extends BaseActivity implements InputView.OnInpu
         // 结束余额轮询和闪烁红点
         mHandler.removeMessages(MSG_CHECK_LIVE_BALANCE);
         mHandler.removeMessages(MSG_SHOW_OR_HIDE_RED_SHOT);
+        mHandler.removeMessages(MSG_TIME_COUNT_DOWN);
+        mHandler.removeMessages(MSG_START_LAUNCH_LIVE);
         //参数为结束标记，计算消耗
         checkLiveBalance(CHECK_BALANCE_LIVE_STATUS_END);
         //停止时间计时
@@ -830,12 +835,16 @@ public class LaunchLiveActivity extends BaseActivity implements InputView.OnInpu
                 } else {
                     // For any other type, sending needs a SIM card and the check in isSendSMS.
                     // Otherwise the method returns without sending.
-                    if(!SystemUtil.hasSimCard(this)) return;
+                    if(!SystemUtil.hasSimCard(this)) {
+                        hideProgressDialog();
+                        return;
+                    }
                     //如果发短信则需要权限控制
                     if(isSendSMS()) {
                         sendStr="2";
                     }
                     else{
+                        hideProgressDialog();
                         return;
                     }
                 }
