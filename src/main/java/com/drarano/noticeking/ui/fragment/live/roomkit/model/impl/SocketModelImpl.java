@@ -122,6 +122,8 @@ public class SocketModelImpl implements SocketModel {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
+                } else {
+                    listener.onGetRoomIdFailed();
                 }
             }
 
@@ -135,6 +137,7 @@ public class SocketModelImpl implements SocketModel {
 
     private void startConnectSocket(String url) throws Exception {
         if (mSocket != null) {
+            mSocket.disconnect();
             mSocket.off(Socket.EVENT_CONNECT, onConnectSucc);
             mSocket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
             mSocket.off(Socket.EVENT_CONNECT_TIMEOUT, onConnectTimeOutError);
@@ -187,14 +190,20 @@ public class SocketModelImpl implements SocketModel {
     private Emitter.Listener onConnectError = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            listener.onConnectFailed(App.getInstance().getString(R.string.connect_failed));
+            OnSocketListener l = listener;
+            if (l != null) {
+                l.onConnectFailed(App.getInstance().getString(R.string.connect_failed));
+            }
         }
     };
 
     private Emitter.Listener onConnectTimeOutError = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            listener.onConnectFailed(App.getInstance().getString(R.string.connect_timeout_and_reconnect));
+            OnSocketListener l = listener;
+            if (l != null) {
+                l.onConnectFailed(App.getInstance().getString(R.string.connect_timeout_and_reconnect));
+            }
         }
     };
 
@@ -368,6 +377,9 @@ public class SocketModelImpl implements SocketModel {
             initCommonMsgObj();
 
             mCommonMsgObj.put("cmd", cmd);
+            mCommonMsgObj.remove("data");
+            mCommonMsgObj.remove("sender_head");
+            mCommonMsgObj.remove("barrage");
             if (msg != null) {
                 String jsonObject = GsonUtil.createGsonString(msg);
                 mMsgDataObj = new JSONObject(jsonObject);
