@@ -384,10 +384,17 @@ public class RoomFragment extends Fragment implements RoomViewListener {
         // it.
         if (!isSetCalcDuration) {
             cmLiveDuration.setBase(SystemClock.elapsedRealtime()); //计时器清零
-            // Computed right after setBase, so hour is 0 and the prefix is "00:". For example, 5
-            // min 3 s shows "00:05:03".
+            // Computed right after setBase, so hour is 0 and the prefix is "00:". The tick listener
+            // below rewrites the text with hours, for example 5 min 3 s shows "00:05:03".
             int hour = (int) ((SystemClock.elapsedRealtime() - cmLiveDuration.getBase()) / 1000 / 60 / 60);
             cmLiveDuration.setFormat("0" + String.valueOf(hour) + ":%s");
+            cmLiveDuration.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+                @Override
+                public void onChronometerTick(Chronometer chronometer) {
+                    long secs = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                    chronometer.setText(String.format("%02d:%02d:%02d", secs / 3600, secs / 60 % 60, secs % 60));
+                }
+            });
             isSetCalcDuration = true;
         }
         cmLiveDuration.start();
