@@ -137,7 +137,7 @@ public class ContinueGiftViewContaniner extends LinearLayout {
     private void onThirdKindGiftReceived(SocMsg msg) {
         // The key joins the user id and the gift id. Repeats from the same user and gift add to
         // one entry instead of creating a new one.
-        tempGiftKey = msg.user_id + msg.data.id;
+        tempGiftKey = msg.data.id + ":" + msg.user_id;
         if (giftsMap.containsKey(tempGiftKey)) {//存在这中礼物的存储
             tempTBSCGiftBean = giftsMap.get(tempGiftKey);
             tempTBSCGiftBean.unShownCount++;
@@ -156,11 +156,14 @@ public class ContinueGiftViewContaniner extends LinearLayout {
      */
     private void showTBSGifts() {
         // This runs only when giftsMap is non-empty, so index 0 is the oldest waiting entry.
-        TBSContinueGiftsBean bean = giftsMap.get(giftKeys.get(0));
+        int index = 0;
+        TBSContinueGiftsBean bean = giftsMap.get(giftKeys.get(index));
         // If the head is already showing and another entry waits, the second entry is replayed
         // instead.
-        if (bean.isShowing && giftsMap.size() > 1) //第一个正在显示的话显示下一个
-            bean = giftsMap.get(giftKeys.get(1));
+        if (bean.isShowing && giftsMap.size() > 1) { //第一个正在显示的话显示下一个
+            index = 1;
+            bean = giftsMap.get(giftKeys.get(index));
+        }
 
         // Every unshown count is replayed through showContinueGift, which routes it to the upper
         // or lower view again.
@@ -168,11 +171,11 @@ public class ContinueGiftViewContaniner extends LinearLayout {
             bean.isShowing = true;
             bean.unShownCount--;
             showContinueGift(bean.gift);
-            // Once the count reaches zero, the head key is removed from both the map and the key
+            // Once the count reaches zero, the replayed key is removed from both the map and the key
             // list, which keeps them the same length.
             if (bean.unShownCount == 0) {
-                giftsMap.remove(giftKeys.get(0));
-                giftKeys.remove(0);
+                giftsMap.remove(giftKeys.get(index));
+                giftKeys.remove(index);
             }
         }
 
