@@ -55,7 +55,7 @@ public class InputMethodRelativeLayout extends FrameLayout {
                         // 1920 to 1100 shrinks by 820.
                         if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > specHeight) {
                             listener.onKeyboardShow();
-                        } else if (isPortrait && (bottom - oldBottom) > specHeight) {
+                        } else if (oldBottom != 0 && (bottom - oldBottom) > specHeight) {
                             listener.onKeyboardDismiss();
                         } else if (!isPortrait && top > 0) {//TODO 如果输入法自定义有透明的地方，则top值需要调整到每个像素，目前先用0为判断标准
                             listener.onKeyboardDismiss();
