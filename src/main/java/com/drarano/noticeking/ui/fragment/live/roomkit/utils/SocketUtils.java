@@ -295,7 +295,7 @@ public class SocketUtils {
                         mUserObj = new JSONObject();
                         mUserObj.put("cmd", CMD_ENTER_ROOM)
                                 .put("roomID", response.out_roomID)
-                                .put("nickName", App.getInstance().getString(R.string.anchor))
+                                .put("nickName", isAnchor ? App.getInstance().getString(R.string.anchor) : mNickName)
                                 .put("user_id", mUserID)
                                 .put("imgUrl", mUserHeadImg)
                                 .put("sender_head", mUserHeadImg)
@@ -305,6 +305,8 @@ public class SocketUtils {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (mHandler != null) {
+                    mHandler.sendEmptyMessage(ON_FETCH_ROOM_ID_ERROR);
                 }
             }
         });
@@ -340,6 +342,7 @@ public class SocketUtils {
                 mSocket.off(Socket.EVENT_CONNECT_TIMEOUT, onConnectTimeOutError);//超时连接
                 mSocket.off("sys", onSystemMsg);// 监听系统消息
                 mSocket.off("ping", onHeartBeat);//监听心跳连接
+                mSocket.disconnect();
                 mSocket = IO.socket(response.out_room_ServerAddress, mOpts);
                 mSocket.on(Socket.EVENT_CONNECT, onConnectSucc);// 成功连接
                 mSocket.on(Socket.EVENT_CONNECT_ERROR, onConnectError);//错误连接
@@ -548,6 +551,10 @@ public class SocketUtils {
                     .put("user_id", mUserID)
                     .put("gender", mGender);
         }
+        mCommonMsgObj.remove("data");
+        mCommonMsgObj.remove("barrage");
+        mCommonMsgObj.remove("sender_head");
+        mCommonMsgObj.remove("msg");
         mCommonMsgObj.put("nickName", mNickName);
     }
 
