@@ -40,6 +40,7 @@ import com.drarano.noticeking.util.ToolToast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import kr.co.namee.permissiongen.PermissionFail;
 import kr.co.namee.permissiongen.PermissionGen;
@@ -392,6 +393,16 @@ public class WatchLiveActivity extends BaseActivity implements
             // format becomes "00:%s", placed before the chronometer's own minutes and seconds.
             int hour = (int)((SystemClock.elapsedRealtime() - cmLiveDuration.getBase())/1000/60/60);
             cmLiveDuration.setFormat("0"+String.valueOf(hour)+":%s");
+            cmLiveDuration.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+                @Override
+                public void onChronometerTick(Chronometer chronometer) {
+                    long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                    if (seconds >= 3600) {
+                        chronometer.setText(String.format(Locale.getDefault(), "%02d:%02d:%02d",
+                                seconds / 3600, seconds / 60 % 60, seconds % 60));
+                    }
+                }
+            });
             isSetCalcDuration = true;
         }
         // 开始计时
@@ -454,7 +465,9 @@ public class WatchLiveActivity extends BaseActivity implements
         super.onStop();
         // Only the offset is saved here; the chronometer keeps running until a stop. When playback
         // reports status 54 again after onRestart, the display resumes from this offset.
-        mTimeWhenStopped = cmLiveDuration.getBase() - SystemClock.elapsedRealtime();
+        if (isSetCalcDuration) {
+            mTimeWhenStopped = cmLiveDuration.getBase() - SystemClock.elapsedRealtime();
+        }
         // 暂停直播下载
         mPlayerView.stop();
     }
