@@ -62,6 +62,8 @@ public class WatchVideoActivity extends BaseActivity implements View.OnClickList
     // 保存视频播放进度
     private int mVideoStopProgress = INVALID;
 
+    private boolean isPausedByOnPause = false;
+
     /**
      * The url is read back in initData and passed to every startVideo call.
      */
@@ -318,8 +320,21 @@ public class WatchVideoActivity extends BaseActivity implements View.OnClickList
         mVideoStopProgress = mPlayerView.getCurrentTime();
         if (mPlayerView.isPlaying()) {
             mPlayerView.pause();
+            isPausedByOnPause = true;
         }
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Without a stop, onRestart does not run, so playback paused in onPause continues here.
+        if (isPausedByOnPause) {
+            isPausedByOnPause = false;
+            if (INVALID != mVideoStopProgress) {
+                mPlayerView.resume();
+            }
+        }
     }
 
     @Override
