@@ -16,6 +16,7 @@ import com.amap.api.maps.model.LatLng;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.ui.fragment.BaseFragment;
 import com.drarano.noticeking.util.MontLog;
+import com.drarano.noticeking.util.ToolToast;
 
 /**
  * Map screen that locates once, centres the camera at zoom 15 and reports where the camera comes
@@ -100,6 +101,8 @@ public class MapFragment_TZW extends BaseFragment {
                     } else {
                         moveCamerToPositon(aMapLocation.getLatitude(), aMapLocation.getLongitude(), 15);
                     }
+                } else {
+                    ToolToast.showToast(getActivity(), errMsg);
                 }
                 LocateManager.getInstance().destryLocate();
             }
