@@ -1,5 +1,6 @@
 package com.drarano.noticeking.ui.fragment.myCustom;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -87,8 +88,8 @@ public abstract class AbstracMyCustomAndReturnVisitFragment extends BaseFragment
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Load-more waits 500 ms on a new background thread, so loadData can be called off
-                // the main thread here.
+                // Load-more waits 500 ms on a new background thread, then hands loadData back to
+                // the main thread.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -97,9 +98,18 @@ public abstract class AbstracMyCustomAndReturnVisitFragment extends BaseFragment
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        // Clearing the flag makes the next batch append to the rows already shown.
-                        mIsRefresh = false;
-                        loadData(page, pageCount);
+                        mListView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A pull-to-refresh in progress takes over; its batch replaces the list.
+                                if (mSwipeRefreshLayout.isRefreshing()) {
+                                    return;
+                                }
+                                // Clearing the flag makes the next batch append to the rows already shown.
+                                mIsRefresh = false;
+                                loadData(page, pageCount);
+                            }
+                        });
                     }
                 }).start();
             }
@@ -137,7 +147,11 @@ public abstract class AbstracMyCustomAndReturnVisitFragment extends BaseFragment
      */
     public void addNewListData(final List<MyCustomBean> newDataList) {
         // Callers may be on any thread, so list and adapter changes are posted to the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mSwipeRefreshLayout.setRefreshing(false);
