@@ -64,6 +64,7 @@ public class NewAttendMeetingStatusDetailFragment extends NewStatusChartFragment
     private  Notice mNotice;
     private List<Attender> noticeAgainList;
     private MeetingNoticeNoticeAgainRequest noticeAgainRequest;
+    private QueryMeetingNoticeAttendMeetingRequest attendRequest;
     private List<Mem> mems = new ArrayList<>();//通知的成员
     private SendCommonMessage message;
     /**
@@ -235,12 +236,18 @@ public class NewAttendMeetingStatusDetailFragment extends NewStatusChartFragment
     private void getData() {
         QueryMeetingNoticeAttendMeetingRequest queryMeetingNoticeAttendMeetingRequest = noticeManager
                 .getQueryMeetingNoticeAttendMeetingRequest(mNotice.getNoticeid(), tag, pageIndex, pageCount, "0");
+        attendRequest = queryMeetingNoticeAttendMeetingRequest;
         noticeApi.queryMeetingNoticeAttendMeeting(queryMeetingNoticeAttendMeetingRequest,false);
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getData(QueryAttendMeetingJoinResponse response) {
+        // Only the reply to the latest list request is handled. The no-network reply carries no
+        // seqid and still shows its toast.
+        if (attendRequest == null || !StrUtil.isEmpty(response.getSeqid()) && !attendRequest.getSeqid().equals(response.getSeqid())) {
+            return;
+        }
         // On failure the list and chart keep what they already showed.
         if (!response.isSuccess()) {
             ToolToast.showToast(mContext, response.getDesc());
