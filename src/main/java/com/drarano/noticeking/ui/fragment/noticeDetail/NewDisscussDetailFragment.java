@@ -137,6 +137,9 @@ public class NewDisscussDetailFragment extends BaseLoadMoreFragment {
 	 * 获取公文通知详情
 	 */
 	private void getFileNoticeDetail() {
+		if (mNotice == null) {
+			return;
+		}
 		GetFileNoticeDetailRequest request = createGetFileNoticeDetailRequest();
 		noticeApi.getSendFileNoticeDetail(request);
 	}
