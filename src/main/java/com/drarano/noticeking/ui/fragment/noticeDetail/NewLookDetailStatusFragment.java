@@ -256,7 +256,7 @@ public class NewLookDetailStatusFragment extends NewStatusChartFragment {
         String ret = getSendFileNoticeDetailResponse.getRet();
         getSendFileNoticeDetailResponse.getDesc();
 
-        if (ret != null && "0".equals(ret)) {
+        if (ret != null && "0".equals(ret) && getSendFileNoticeDetailResponse.getRendstate() != null) {
             response = getSendFileNoticeDetailResponse;
             int rendType = StrUtil.getIntByObj(getSendFileNoticeDetailResponse.getRendstate().getReadnum());
             int rendTypeNo = StrUtil.getIntByObj(getSendFileNoticeDetailResponse.getRendstate().getUnreadnum());
@@ -378,7 +378,7 @@ public class NewLookDetailStatusFragment extends NewStatusChartFragment {
                     // example, readnum "30" with 30 picked sets it; 20 loaded and all 20 picked
                     // does not.
                     int allCount = 0;//当前分类总人数
-                    if(response != null){
+                    if(response != null && response.getRendstate() != null){
                         if ("2".equals(tag)) {
                             allCount = StrUtil.getIntByStr(response.getRendstate().getReadnum());
                         } else if ("1".equals(tag)) {
