@@ -643,8 +643,8 @@ public class NewReportDetailStatusFragment extends NewStatusChartFragment {
         if (!response.isSuccess()) {
             ToolToast.showToast(mContext, response.getDesc());
         } else {
-            //申请通过
-            if (VERIFYPASS.equals(status)) {
+            //申请通过或拒绝
+            if (VERIFYPASS.equals(status) || VERIFYNOPASS.equals(status)) {
                 ToolToast.showToast(mContext, getString(R.string.apply_success));
                 isRefreshChart = true;
                 clickRequest(tag);
