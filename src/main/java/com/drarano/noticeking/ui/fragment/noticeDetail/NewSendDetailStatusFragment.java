@@ -216,7 +216,7 @@ public class NewSendDetailStatusFragment extends NewStatusChartFragment {
         mNotice = notice;
         //子类型为5、6的快递通知不显示全选
         boolean showSelectAll = true;
-        if (notice.getNoticetype().equals("3")) {
+        if (notice != null && "3".equals(notice.getNoticetype())) {
             if ("5".equals(notice.getSubtype()) || "6".equals(notice.getSubtype())) {
                 showSelectAll = false;
             }
