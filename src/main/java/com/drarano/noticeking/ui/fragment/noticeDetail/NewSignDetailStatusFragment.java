@@ -352,9 +352,13 @@ public class NewSignDetailStatusFragment extends NewStatusChartFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getData(QueryMeetingNoticeSignResponse response) {
-        // On failure only a toast is shown. The list, chart and pageIndex are left as they were.
+        // On failure only a toast is shown and a load-more pageIndex is stepped back. The list and
+        // chart are left as they were.
         if (!response.isSuccess()) {
             ToolToast.showToast(mContext, response.getDesc());
+            if (pageIndex > 1) {
+                pageIndex = pageIndex - 1;
+            }
         } else {
             // 刷新数据
             refreshView(response);
@@ -475,11 +479,11 @@ public class NewSignDetailStatusFragment extends NewStatusChartFragment {
                 checkbox_selected.setImageResource(R.drawable.queding);
                 noticeAgainList.add(attender);
                 if (mResponse != null) {
-                    // Select-all comes back on when the selection count equals chkig from the last
-                    // list response. For example, with chkig "4" the fourth pick sets the flag and
-                    // icon. Before any response arrives, mResponse is null and this check is
-                    // skipped.
-                    int allNum = StrUtil.getIntByStr(mResponse.getChkig());
+                    // Select-all comes back on when the selection count equals the current tab's
+                    // count (chkin when signed, chkig when unsigned) from the last list response.
+                    // For example, with a count of "4" the fourth pick sets the flag and icon.
+                    // Before any response arrives, mResponse is null and this check is skipped.
+                    int allNum = "2".equals(tag) ? StrUtil.getIntByObj(mResponse.getChkin()) : StrUtil.getIntByStr(mResponse.getChkig());
                     if (noticeAgainList.size() == allNum) {
                         isSelectAll = true;
                         iv_selected.setImageResource(R.drawable.queding);
