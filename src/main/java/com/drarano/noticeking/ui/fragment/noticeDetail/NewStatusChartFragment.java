@@ -1,5 +1,6 @@
 package com.drarano.noticeking.ui.fragment.noticeDetail;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -324,12 +325,21 @@ public abstract class NewStatusChartFragment extends BaseLoadMoreFragment implem
 	@JavascriptInterface
 	public void jsCallAndroidDrawFinish()
 	{
-		getActivity().runOnUiThread(new Runnable()
+		Activity activity = getActivity();
+		if (activity == null)
+		{
+			return;
+		}
+		activity.runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
 			{
 				MontLog.e("jsCallAndroidDrawFinish", "finish");
+				if (webView == null)
+				{
+					return;
+				}
 				// The chart only becomes visible once the page reports that drawing is finished.
 				// Until then the WebView stays GONE.
 				tv_reload.setVisibility(View.GONE);
