@@ -89,7 +89,7 @@ public class CreateDeptFragment extends BaseFragment implements View.OnClickList
         loadFileTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mIsGetReadPermission) {
+                if (mIsGetReadPermission || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     scanFile();
                 } else {
                     requesetReadPermission();
@@ -366,9 +366,8 @@ public class CreateDeptFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Runs on a background thread, so the shared list is cleared and refilled off the main thread.
-     * The adapter is only notified inside runOnUiThread because RecyclerView updates must happen
-     * on the main thread.
+     * Runs on a background thread. The shared list is cleared and refilled, and the adapter
+     * notified, inside runOnUiThread because RecyclerView updates must happen on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void getOrganizationListAndMenberResult(final GetDeptListResponse response) {
@@ -377,15 +376,15 @@ public class CreateDeptFragment extends BaseFragment implements View.OnClickList
         // Only ret "0" replaces the list. Any other ret keeps the current data and shows the
         // server's desc as a toast.
         if (ret != null && "0".equals(ret)) {
-            mAllDataList.clear();
-            List<Dept> orglist = response.getOrglist();
-            loadDepList(mAllDataList, orglist);
-            List<DeptMember> orgmemlist = response.getOrgmemlist();
-            loadDeptMemberList(mAllDataList, orgmemlist);
-            mCompanyAdapter.refreshAllData();
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    mAllDataList.clear();
+                    List<Dept> orglist = response.getOrglist();
+                    loadDepList(mAllDataList, orglist);
+                    List<DeptMember> orgmemlist = response.getOrgmemlist();
+                    loadDeptMemberList(mAllDataList, orgmemlist);
+                    mCompanyAdapter.refreshAllData();
                     mCompanyAdapter.notifyDataSetChanged();
                 }
             });
