@@ -381,7 +381,6 @@ public class OrganizationMangerFragment extends BaseFragment {
         setKey(mTabList);
         // 从集合最后一个获取 orgid
         OrgTabBean orgTabBean = mTabList.get(mTabList.size() - 1);
-        mOrgListDataController.initData();
         mOrgListDataController.reFreshKey(key, subKey);
         mOrgListDataController.refreshOrgId(orgTabBean.getOrgid());
         mOrgListDataController.initData();
