@@ -149,7 +149,7 @@ public abstract class BaseReceiveNoticeFragment extends BaseFragment implements 
     private void initDeletAndFoucsView(View contentView) {
         ll_batch_del = contentView.findViewById(R.id.ll_batch_del);
         ll_del = contentView.findViewById(R.id.ll_del);
-        ll_cancel = contentView.findViewById(R.id.ll_batch_del);
+        ll_cancel = contentView.findViewById(R.id.ll_cancel);
         ll_select_all = contentView.findViewById(R.id.ll_select_all);
         iv_select_all = (ImageView) ll_select_all.findViewById(R.id.iv_select_all);
         tv_select_all = (TextView) ll_select_all.findViewById(R.id.tv_select_all);
