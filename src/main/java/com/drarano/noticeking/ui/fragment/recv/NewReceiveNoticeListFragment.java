@@ -226,6 +226,8 @@ public class NewReceiveNoticeListFragment extends BaseReceiveNoticeFragment{
                                     // server. The refresh event is posted instead and the handler
                                     // returns early.
                                     if(sendOldNotices.size()>0){
+                                        receiveAdapter.getData().removeAll(createNotices);
+                                        receiveAdapter.notifyDataSetChanged();
                                         selectedNotices.clear();
                                         selectedNotices.addAll(sendOldNotices);
                                     }else{
