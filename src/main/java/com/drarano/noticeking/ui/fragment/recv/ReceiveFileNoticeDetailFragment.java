@@ -402,6 +402,7 @@ public class ReceiveFileNoticeDetailFragment extends BaseFragment implements Vie
                     fileOpenList.add(fileList.get(i));
                 }
                 linear_file_more.setVisibility(View.VISIBLE);
+                isOpenAllFile = true;
                 tv_file_more.setText(getString(R.string.file_more));
                 iv_file_more.setImageResource(R.drawable.pick_down);
             } else {
