@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ public class ReciveNoticeTabFragment extends BaseFragment implements View.OnClic
 
     private View mIvOpenSelect;
     private ImageView mIvSelectModel;
+    private ViewPager.OnPageChangeListener mFocusTabListener;
 
     /** 跳转tab的type 默认 代办            是从通知详情传进来的*/
     private String mNoticeType = "0";
@@ -315,7 +317,10 @@ public class ReciveNoticeTabFragment extends BaseFragment implements View.OnClic
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         textView.setLayoutParams(params);
         textView.setBackgroundResource(R.drawable.icon_star_tab);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mFocusTabListener != null) {
+            mViewPager.removeOnPageChangeListener(mFocusTabListener);
+        }
+        mFocusTabListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -334,7 +339,8 @@ public class ReciveNoticeTabFragment extends BaseFragment implements View.OnClic
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mFocusTabListener);
     }
 
     public void setUnreadCount(int uncount)
@@ -513,6 +519,14 @@ public class ReciveNoticeTabFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            NewReceiveNoticeListFragment f = (NewReceiveNoticeListFragment) super.instantiateItem(container, position);
+            fragmentCach.put(position, f);
+            f.setOnChangePageListener(mOnChangePageListener);
+            return f;
+        }
+
+        @Override
         public int getCount() {
             return fragmentType.size();
         }
@@ -526,8 +540,8 @@ public class ReciveNoticeTabFragment extends BaseFragment implements View.OnClic
         public void changeNoticeModel(String newModel) {
             this.model = newModel;
             if (fragmentCach != null && fragmentCach.size() > 0) {
-                for (int i = 0; i < fragmentCach.size(); i++) {
-                    fragmentCach.get(i).changeScanModel(newModel);
+                for (NewReceiveNoticeListFragment f : fragmentCach.values()) {
+                    f.changeScanModel(newModel);
 
                 }
             }
