@@ -335,8 +335,8 @@ public abstract class BaseNoticeStateFragment extends BaseFragment {
      * 显示重新发送的确认对话框
      */
     public void noticeDialog() {
-        // This field is static and shared by every instance. Whichever fragment handles the next
-        // successful resend reply reloads once and clears it for all.
+        // This field belongs to this instance. This fragment reloads once on the next successful
+        // resend reply and then clears it.
         isFirstRefresh = true;
         if (mAdapter.getSelectList() != null && mAdapter.getSelectList().size() > 0) {
             // The dialog and its text are built on the first open only. Later opens reuse the text
@@ -440,7 +440,7 @@ public abstract class BaseNoticeStateFragment extends BaseFragment {
         api.meetingNoticeNoticeAgain(request);
     }
 
-    private static boolean isFirstRefresh;
+    private boolean isFirstRefresh;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getData(MeetingNoticeNoticeAgainResponse response) {
