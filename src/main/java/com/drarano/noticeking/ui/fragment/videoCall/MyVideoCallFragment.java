@@ -40,7 +40,7 @@ public class MyVideoCallFragment extends BaseVideoCallRecordFragment {
             // VideoRecordIdBean for this to compile.
             listId.add(list.get(i));
         }
-        mVideoCallApi.videoCallRecordDelete(listId, DeleteVideoRecordRequest.OPERATION_FAIL_RECORD);
+        mVideoCallApi.videoCallRecordDelete(listId, DeleteVideoRecordRequest.OPERATION_ALL_RECORD);
     }
 
     @Override
