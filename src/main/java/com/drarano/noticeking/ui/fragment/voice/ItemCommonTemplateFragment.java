@@ -145,7 +145,7 @@ public class ItemCommonTemplateFragment extends BaseFragment {
                 LevelBean bean = new LevelBean();
                 bean.setSortcode(data.getSortcode());
                 bean.setSortdes(data.getSortdes());
-                levelList.add(i, bean);
+                levelList.add(bean);
                 List<VoiceTemplate> vcTmpls = data.getVcTmpls();
                 if (vcTmpls != null) {
                     map.put(bean, vcTmpls);
