@@ -166,6 +166,7 @@ public class ItemVoiceTemplateFragment extends BaseFragment implements View.OnCl
         if (list != null) {
             dataList.addAll(list);
         }
+        adapter.notifyDataSetChanged();
         updateViewStatus();
     }
 
@@ -187,6 +188,8 @@ public class ItemVoiceTemplateFragment extends BaseFragment implements View.OnCl
             }
         } else {
             recyclerView.setVisibility(View.VISIBLE);
+            tvEmpty.setText("");
+            tvCreateTemplate.setVisibility(View.GONE);
         }
     }
 }
