@@ -181,6 +181,13 @@ public class VoiceTemplateFragment extends BaseFragment {
         }
 
         @Override
+        public long getItemId(int position) {
+            // Pages are kept by sortcode, so a rebuilt tab list never reuses a page of another
+            // category.
+            return listTitle.get(position).getSortcode().hashCode();
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // Pages leaving the window are hidden instead of detached in destroyItem. This keeps
             // them in the child manager, so they must be shown again here.
