@@ -145,6 +145,7 @@ public class CommonWebViewHtml2Fragment extends CommonWebViewHtmlFragment {
             } else if ("Participate_in".equals(method)) {
                 Params params = jsReturnBean.getParams();
                 if (params == null) return;
+                if (notice == null) return;
                 String status = params.getStatus();
                 RefreshReceiveMeetingEvent evenet = new RefreshReceiveMeetingEvent();
                 evenet.joinTag = status;
@@ -203,6 +204,7 @@ public class CommonWebViewHtml2Fragment extends CommonWebViewHtmlFragment {
 
         @JavascriptInterface
         public void redPointReaded() {
+            if (notice == null) return;
             RefreshReceiveAffairEvent evenet = new RefreshReceiveAffairEvent();
             evenet.noticeId = notice.getNoticeid();
             EventBus.getDefault().post(evenet);
@@ -254,6 +256,7 @@ public class CommonWebViewHtml2Fragment extends CommonWebViewHtmlFragment {
             bean.setNtfphone(ntfphone);
             bean.setNtfyapp(ntfyapp);
             bean.setNtfysms(ntfysms);
+            if (notice == null) return;
             RefreshNoticeAlterTimeEvenet evenet=new RefreshNoticeAlterTimeEvenet();
             evenet.setNoticeId(notice.getNoticeid());
             evenet.setAlterBean(bean);
@@ -279,6 +282,7 @@ public class CommonWebViewHtml2Fragment extends CommonWebViewHtmlFragment {
 
         @JavascriptInterface
         public String getSignCodeUrl(){
+            if (notice == null) return "";
             String s="";
             if ("1".equals(notice.getNoticetype())) {
                 s = "10002";
@@ -305,6 +309,7 @@ public class CommonWebViewHtml2Fragment extends CommonWebViewHtmlFragment {
 
         @JavascriptInterface
         public String getReportCodeUrl(){
+            if (notice == null) return "";
             return  notice.getNh5url();
         }
 
@@ -465,7 +470,9 @@ public class CommonWebViewHtml2Fragment extends CommonWebViewHtmlFragment {
     };
 
     private void getNoticeFail(final String value) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 hideProgressDialog();
