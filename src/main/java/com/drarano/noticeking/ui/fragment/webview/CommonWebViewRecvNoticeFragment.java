@@ -100,7 +100,6 @@ public class CommonWebViewRecvNoticeFragment extends CommonWebViewNoticeFragment
         }
         if (tvTitle != null) {
             tvTitle.setText(title);
-            tvTitle.setText("");
         }
         MontLog.e(TAG, "h5 : " + h5);
     }
