@@ -65,6 +65,7 @@ public class CommonWebViewSendNoticeFragment extends CommonWebViewNoticeFragment
         super.finishLoaded(webView);
         if (webView != null) {
             if (isRefreshSchedule) {
+                isRefreshSchedule = false;
                 webView.evaluateJavascript(refreshSchedule(), new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
@@ -77,8 +78,8 @@ public class CommonWebViewSendNoticeFragment extends CommonWebViewNoticeFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCreateSchedule(CreateNoticeTransactionResponse response) {
-        // The page is reloaded, and the flag makes each later finishLoaded call gobackScl. The
-        // flag is never reset to false.
+        // The page is reloaded, and the flag makes the next finishLoaded call gobackScl. The
+        // flag is reset to false once the script runs.
         if (response.isSuccess()) {
             // 创建日程成功，刷新会议通知页面
             reLoad();
