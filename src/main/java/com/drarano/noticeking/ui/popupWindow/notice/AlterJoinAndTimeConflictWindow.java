@@ -248,6 +248,13 @@ public class AlterJoinAndTimeConflictWindow<T> extends BasePopupWindow {
                         }
                     });
                 }
+            } else {
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mConflictNoticeAdapter.loadMoreFail();
+                    }
+                });
             }
         }
 
@@ -255,7 +262,12 @@ public class AlterJoinAndTimeConflictWindow<T> extends BasePopupWindow {
         public void onFailure(Call call, Object response) {
             MontLog.e(TAG, "冲突消息 获取失败 : " + response);
 
-            mConflictNoticeAdapter.loadMoreFail();
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mConflictNoticeAdapter.loadMoreFail();
+                }
+            });
         }
     };
 
@@ -326,7 +338,7 @@ public class AlterJoinAndTimeConflictWindow<T> extends BasePopupWindow {
 
     /**
      * Appends one page of conflicts; page 1 replaces the list, including the seed. A null or empty
-     * notices list returns early, without advancing page or updating the adapter.
+     * notices list ends loading and returns early, without advancing page or changing the list.
      */
     private void handlerConflictResponse(ConflictNoticeResponse conflictResponse) {
         if (null == conflictResponse) {
@@ -334,21 +346,24 @@ public class AlterJoinAndTimeConflictWindow<T> extends BasePopupWindow {
         }
         if ("0".equals(conflictResponse.getRet())) {
             if (null == conflictResponse.getNotices() || conflictResponse.getNotices().size() == 0) {
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mConflictNoticeAdapter.loadMoreEnd();
+                    }
+                });
                 return;
             }
             List<Notice> notices = conflictResponse.getNotices();
-            if (page == 1) {//将原有数据清除重新赋值
-                mConflictNoticeList.clear();
-            }
+            final boolean clearList = page == 1;
+            final List<ConfilctNoticeBean> tList = new ArrayList<>();
             //当前集合是否已满
             if (notices.size() < 10) {//未满,全部添加到集合
-                List<ConfilctNoticeBean> tList = new ArrayList<>();
                 for (int i = 0; i < notices.size(); i++) {
                     Notice tNotice = notices.get(i);
                     ConfilctNoticeBean tempNotice = generateConflictNoticeBena( tNotice.getNoticeid(), tNotice.getTitle(), tNotice.getStarttm(), tNotice.getEndtm());
                     tList.add(tempNotice);
                 }
-                mConflictNoticeList.addAll(tList);
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -358,13 +373,11 @@ public class AlterJoinAndTimeConflictWindow<T> extends BasePopupWindow {
                     }
                 });
             } else {//刷新后集合已满
-                List<ConfilctNoticeBean> tList = new ArrayList<>();
                 for (int i = 0; i < notices.size(); i++) {
                     Notice tNotice = notices.get(i);
                     ConfilctNoticeBean tempNotice = generateConflictNoticeBena( tNotice.getNoticeid(), tNotice.getTitle(), tNotice.getStarttm(), tNotice.getEndtm());
                     tList.add(tempNotice);
                 }
-                mConflictNoticeList.addAll(tList);
 
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -377,6 +390,10 @@ public class AlterJoinAndTimeConflictWindow<T> extends BasePopupWindow {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (clearList) {//将原有数据清除重新赋值
+                        mConflictNoticeList.clear();
+                    }
+                    mConflictNoticeList.addAll(tList);
                     //刷新view
                     if (mConflictNoticeList.size() >= 4) {
                         LinearLayout.LayoutParams tempParams = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
