@@ -144,6 +144,7 @@ public class SelectRemindTimeWindow extends BasePopupWindow {
         super.onWindowShowUp();
         // Rebuilds the rows on every show, so a startTime set after construction takes effect.
         initList();
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
