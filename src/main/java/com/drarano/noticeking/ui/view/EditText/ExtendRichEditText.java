@@ -37,7 +37,7 @@ public class ExtendRichEditText extends AppCompatEditText implements TextWatcher
     //记录当前控件的上一次输出字号
     private int mFontSize=17;
     //记录当前控件的上一次输出字颜色
-    private int mColor=1;
+    private int mColor=getCurrentTextColor();
 
     private int mSelStart;//记录选择文字的开始位置
     private int mSelEnd;//记录选择文字的结束位置
