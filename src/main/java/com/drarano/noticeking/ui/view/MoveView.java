@@ -84,7 +84,8 @@ public class MoveView extends RelativeLayout {
      * @return
      */
     public int getNavigationBarHeight() {
-        if (getResources().getIdentifier("config_showNavigationBar", "bool", "android") != 0) {
+        int showId = getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        if (showId != 0 && getResources().getBoolean(showId)) {
             int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
             return context.getResources().getDimensionPixelSize(resourceId);
         }
