@@ -81,7 +81,9 @@ public class PhotoModelLinearLayout extends LinearLayout implements GirdRecycler
             bean.setPostertype("-1");
             // Inserts a placeholder with postertype "-1" at index 0 of the caller's own list, so
             // that list is changed in place.
-            urlPhoneModel.add(0,bean);
+            if(urlPhoneModel!=null){
+                urlPhoneModel.add(0,bean);
+            }
 
         }
 
