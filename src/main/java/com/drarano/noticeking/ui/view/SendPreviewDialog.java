@@ -560,7 +560,7 @@ public class SendPreviewDialog extends BaseActivity implements View.OnClickListe
                         estimateNum += estimateNum2;
                     }
                     //总短信条数大于剩余短信条数
-                    if (estimateNum > Integer.parseInt(leftCount)) {
+                    if (estimateNum > (TextUtils.isEmpty(leftCount) ? 0 : Integer.parseInt(leftCount))) {
                         //非定时、非富信模板短信、非智能快递通知时转为本机短信发送
                         if ((TextUtils.isEmpty(delaytm) || "0".equals(delaytm))
                                 && (requestE == null || TextUtils.isEmpty(requestE.getRmsTmplId()))
@@ -569,11 +569,13 @@ public class SendPreviewDialog extends BaseActivity implements View.OnClickListe
                             tv_sms_tip.setVisibility(View.VISIBLE);
                             tv_sms_tip.setText(getString(R.string.local_sms1));
                             tv_sms_tip.setTextColor(getResources().getColor(R.color.red));
-                            // Assumes the builder starts with EnterpriseSign. That prefix is
+                            // The builder may start with EnterpriseSign. That prefix is
                             // appended above only when sendType is 3 and the request is neither
                             // voice nor a rich template. Locally sent SMS carries no enterprise
                             // signature, so the prefix is cut before sendType switches to 2.
-                            builder.delete(0, EnterpriseSign.length());
+                            if (sendType == 3) {
+                                builder.delete(0, EnterpriseSign.length());
+                            }
                             sendType = 2;
                         } else {
                             tv_sms_tip.setVisibility(View.VISIBLE);
@@ -623,7 +625,7 @@ public class SendPreviewDialog extends BaseActivity implements View.OnClickListe
                         }
 
                         mSendContent = builder.toString();
-                        if (sendTypeRS == 0) {
+                        if (sendTypeRS == 0 && sendType == 3 && mSendContent.startsWith(EnterpriseSign)) {
                             // Same prefix rule as the local-SMS switch: the content handed back as
                             // KEY_SEND_CONTENT leaves out EnterpriseSign, while the preview text
                             // keeps it. mSendContent is only filled on this branch and stays "" on
@@ -668,8 +670,8 @@ public class SendPreviewDialog extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.text_view_confirm_send:
                 // leftCount may have been updated by getData after the estimate was made, so the
-                // comparison uses the latest balance. leftCount must parse as an integer here.
-                if (isTransaction && isSendSMS && (Integer.parseInt(leftCount) < estimateNum)) {
+                // comparison uses the latest balance. An empty leftCount counts as 0.
+                if (isTransaction && isSendSMS && ((TextUtils.isEmpty(leftCount) ? 0 : Integer.parseInt(leftCount)) < estimateNum)) {
                     ToolToast.showToast(this, getString(R.string.money_not_enough));
                     return;
                 }
