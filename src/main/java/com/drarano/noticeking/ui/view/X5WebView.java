@@ -183,11 +183,13 @@ public class X5WebView extends LinearLayout {
                     // getErrorCode and getDescription need API 23 (M). Below that, any non-null
                     // error goes straight to the offline view.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (!request.isForMainFrame()){
+                            return;
+                        }
                         int errorCode = error.getErrorCode();
                         MontLog.e(TAG,"errorCode : "+errorCode + "error：" + error.getDescription().toString());
                         // Codes -6, -10 and -2 leave the page as it is. Every other code hides the
-                        // WebView and shows the offline view, and nothing in this class shows the
-                        // WebView again.
+                        // WebView and shows the offline view until the next loadUrl or reLoad.
                         if (-6==errorCode || -10==errorCode || -2==errorCode){
                             return;
                         }
@@ -201,7 +203,11 @@ public class X5WebView extends LinearLayout {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // This older overload ignores only -10; every other code shows the offline view.
+                // From API 23 the newer overload above handles errors.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    return;
+                }
+                // Below API 23 this overload ignores only -10; every other code shows the offline view.
                 if (-10==errorCode) {
                     return;
                 }
@@ -352,9 +358,11 @@ public class X5WebView extends LinearLayout {
         webView.addJavascriptInterface(o,s);
     }
     public void loadUrl(String s){
+        detectNetwork(true);
         webView.loadUrl(s);
     }
     public void reLoad(){
+        detectNetwork(true);
         webView.reload();
     }
 
