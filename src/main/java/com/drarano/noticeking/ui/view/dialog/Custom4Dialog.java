@@ -56,6 +56,7 @@ public class Custom4Dialog extends Dialog implements View.OnClickListener {
 
     public Custom4Dialog(Context context, int theme) {
         super(context, theme);
+        mContext=context;
         initView(context);
     }
 
