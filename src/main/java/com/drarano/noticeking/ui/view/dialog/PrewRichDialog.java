@@ -69,6 +69,8 @@ public class PrewRichDialog extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void destroy() {
-        fragment.onDestroy();
+        if (fragment != null) {
+            fragment.onDestroy();
+        }
     }
 }
