@@ -55,8 +55,8 @@ public class SetPersonalNameDailog extends AlertDialog implements View.OnClickLi
     private void init(@NonNull BaseActivity activity) {
         setCancelable(false);
         mPesonalInfoController = new PesonalInfoController(activity);
-        // Registered for EventBus on every construction and unregistered only in dismiss(), so a
-        // dialog that is never dismissed stays subscribed.
+        // Registered for EventBus on every construction and unregistered in dismiss(), or in show()
+        // when the dialog is not displayed.
         EventBus.getDefault().register(this);
         this.mActivity = activity;
         View view = LayoutInflater.from(getContext()).inflate(getLayoutResID(), null);
@@ -180,8 +180,14 @@ public class SetPersonalNameDailog extends AlertDialog implements View.OnClickLi
     public void show() {
         // Once KEY_SP_NOT_ALERT is true, show() never displays the dialog.
         if (ToolSharedPreference.getInstance(App.getInstance()).getBooleanData(KEY_SP_NOT_ALERT,false)) {
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
+            }
             return;
         } else {
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             super.show();
         }
     }
