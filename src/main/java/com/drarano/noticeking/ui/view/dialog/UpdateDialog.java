@@ -141,9 +141,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             LinkedList<Activity> activityStackList = ActivityStackManager.getActivityStackList();
             Activity activity = null;
             for (int i = 0; i < activityStackList.size(); i++) {
-                // Finishes every stacked activity except one whose getName() equals
+                // Finishes every stacked activity except one whose getSimpleName() equals
                 // "MainActivity"; that one is finished after the dialog is dismissed.
-                if (!activityStackList.get(i).getClass().getName().equals("MainActivity")) {
+                if (!activityStackList.get(i).getClass().getSimpleName().equals("MainActivity")) {
                     activityStackList.get(i).finish();
                 } else {
                     activity = activityStackList.get(i);
