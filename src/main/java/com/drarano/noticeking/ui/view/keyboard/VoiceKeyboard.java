@@ -480,6 +480,12 @@ public class VoiceKeyboard extends LinearLayout {
 
         //计时器
         timeNum=60;
+        if(task!=null){
+            task.cancel();
+        }
+        if(timer!=null){
+            timer.cancel();
+        }
         // A fresh Timer is needed on each start because stopVoice cancels the old one, and a
         // cancelled java.util.Timer throws IllegalStateException on schedule.
         timer = new Timer();
