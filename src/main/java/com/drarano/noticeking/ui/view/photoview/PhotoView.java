@@ -95,7 +95,10 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetMatrix();
+        // 父类构造期间调用时矩阵尚未初始化，待 onSizeChanged 再重置
+        if (suppMatrix != null) {
+            resetMatrix();
+        }
     }
 
     @Override
