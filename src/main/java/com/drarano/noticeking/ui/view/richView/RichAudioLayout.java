@@ -185,6 +185,7 @@ public class RichAudioLayout extends  RichTextLayout {
 
         @Override
         public void onPlaybackCompleted() {
+            isPaly = false;
             sb.setProgress(0);
             ivPlay.setImageResource(R.drawable.dkplayer_ic_action_play_arrow);
             tvTime.setText(String.format(Locale.CHINA, "%02d:%02d", 0, 0));
