@@ -83,8 +83,15 @@ public class RichVideoLayout extends RichTextLayout {
                 @Override
                 public void run() {
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
-                    media.setDataSource(url, new HashMap<String, String>());
-                    firstFrame = media.getFrameAtTime();
+                    try {
+                        media.setDataSource(url, new HashMap<String, String>());
+                        firstFrame = media.getFrameAtTime();
+                    } finally {
+                        try {
+                            media.release();
+                        } catch (Exception ignored) {
+                        }
+                    }
                     DiskLruCacheUtil.getInstance().saveCache(url, firstFrame);
                     // release() may already have cleared the handler
                     Handler handler = mHandler;
