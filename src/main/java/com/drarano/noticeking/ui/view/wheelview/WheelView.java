@@ -207,7 +207,8 @@ public class WheelView extends FrameLayout {
             return true;
         }
         boolean handled = gestureDetector.onTouchEvent(event);
-        if (event.getAction() == MotionEvent.ACTION_UP && scroller.isFinished()) {
+        if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+                && scroller.isFinished()) {
             justify();
         }
         return handled;
