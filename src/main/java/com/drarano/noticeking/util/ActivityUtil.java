@@ -333,6 +333,8 @@ public class ActivityUtil {
                 if (screenWidth > width) {
                     temp1 = width;
                     temp2 = height;
+                    result.setWidth(width);
+                    result.setHeight(height);
                 } else {
                     // No image is narrower than the screen, so result stays 0x0 and the saved
                     // values are cleared below.
@@ -422,7 +424,7 @@ public class ActivityUtil {
                         result.setWidth(whEqu.get(i).getWidth());
                         result.setHeight(whEqu.get(i).getHeight());
                         break;
-                    } else if (intervalHeight1 < intervalHeight2) {
+                    } else if (intervalHeight1 < intervalHeight2 && i > 0) {
                         result.setWidth(whEqu.get(i - 1).getWidth());
                         result.setHeight(whEqu.get(i - 1).getHeight());
                         break;
