@@ -190,7 +190,7 @@ public class CommonUtil {
         // Without a ufid, the name starts with "_".
         String filePath = ufid + "_";
         Date date = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         String str = sdf.format(date);
         filePath += str + "_";
         // Format is ufid_timestamp_12-char random number_1.
@@ -243,7 +243,7 @@ public class CommonUtil {
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (             (codePoint >= 0xD800) && (codePoint <= 0xDBFF)&&source.length() > 1) {
+            if (             (codePoint >= 0xD800) && (codePoint <= 0xDBFF)&&i + 1 < len) {
                 int uc;
                 // Combines a high surrogate with the next char into a code point; for example,
                 // D83D followed by DE00 gives 0xF400 + 0x200 + 0x10000 = 0x1F600.
