@@ -144,17 +144,17 @@ public class ContactDictionaryUtil {
 	}
 
 	/**
-	 * The value is matched against the name column only.
+	 * The value is matched against the phone column only.
 	 */
 	public static List<SearchRecvObjectBean> getOrgnazitionDeptMemberByPhone(String phone, boolean equal) {
 		List<SearchRecvObjectBean> null_result = new ArrayList<SearchRecvObjectBean>();
 		List<DeptMember> deps = null;
 		List<SearchRecvObjectBean> null_name = new ArrayList<SearchRecvObjectBean>();
 		if (equal) {
-			deps = DataSupport.where("name = ?", phone).find(DeptMember.class);
+			deps = DataSupport.where("phone = ?", phone).find(DeptMember.class);
 			null_name = convertDemenber(deps);
 		} else {
-			deps = DataSupport.where("name like ?", "%" + phone + "%").find(DeptMember.class);
+			deps = DataSupport.where("phone like ?", "%" + phone + "%").find(DeptMember.class);
 			null_name = convertDemenber(deps);
 		}
 		null_result.addAll(null_name);
