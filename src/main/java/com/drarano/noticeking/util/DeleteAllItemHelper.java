@@ -84,7 +84,7 @@ public class DeleteAllItemHelper<T extends DeleteAllItemHelper.DeleteItemInterFa
     public DeleteAllItemHelper( View mLlDeletContainer) {
 
         this.mLlDeletContainer=mLlDeletContainer;
-        LinearLayout ll_del= this.mLlDeletContainer.findViewById(R.id.ll_del);
+        mLlDel= this.mLlDeletContainer.findViewById(R.id.ll_del);
         LinearLayout ll_cancel= this.mLlDeletContainer.findViewById(R.id.ll_batch_del);
         LinearLayout ll_select_all=this.mLlDeletContainer.findViewById(R.id.ll_select_all);
 
@@ -130,6 +130,7 @@ public class DeleteAllItemHelper<T extends DeleteAllItemHelper.DeleteItemInterFa
         mIvSelectAll.setSelected(false);
         mIvSelectAll.setImageResource(R.drawable.notice_selected_normal);
         mTvSelectAll.setText(App.getInstance().getString(R.string.select_all));
+        mTvSelectAll.setTextColor(Color.parseColor("#000000"));
         // The selection list is empty by now, so the label returns to "(0)" with the grey style.
         setDelCount();
 
