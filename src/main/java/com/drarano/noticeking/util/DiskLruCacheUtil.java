@@ -31,8 +31,8 @@ public class DiskLruCacheUtil {
     }
 
     private DiskLruCache initDiskLruCache(){
-        // An IOException from open leaves diskLruCache null. saveCache and getCache use the field
-        // directly.
+        // An IOException from open leaves diskLruCache null. saveCache and getCache retry the open
+        // and do nothing while it is still null.
         if (diskLruCache==null||diskLruCache.isClosed()){
             try {
                 File cacheDir =new File(GlobalConstant.Config.ImagePath);
@@ -82,6 +82,7 @@ public class DiskLruCacheUtil {
     public void saveCache(String url,Bitmap bitmap) {
         String key =hashKeyForDisk(url);
         DiskLruCache.Editor editor=null;
+        if (initDiskLruCache()==null) return;
         try {
             // edit returns null while another edit on the same key is open; in that case nothing
             // is written.
@@ -92,6 +93,7 @@ public class DiskLruCacheUtil {
                     // Always stored as JPEG at quality 100, whatever the source was, so
                     // transparency is lost.
                     bitmap.compress(Bitmap.CompressFormat.JPEG,100,outputStream);
+                    outputStream.close();
                     editor.commit();
                 }
 
@@ -118,6 +120,7 @@ public class DiskLruCacheUtil {
 
     public Bitmap getCache(String url) {
         Bitmap bitmap=null;
+        if (initDiskLruCache()==null) return null;
         try {
             String key = hashKeyForDisk(url);
             // Returns null when the key is absent or the stream cannot be decoded.
@@ -125,6 +128,7 @@ public class DiskLruCacheUtil {
             if (snapshot!=null){
                 InputStream is=snapshot.getInputStream(0);
                 bitmap = BitmapFactory.decodeStream(is);
+                snapshot.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
