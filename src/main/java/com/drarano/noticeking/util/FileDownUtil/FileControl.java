@@ -5,8 +5,8 @@ package com.drarano.noticeking.util.FileDownUtil;
  */
 
 public class FileControl {
-    private boolean isPause;//是否暂停
-    private boolean isCancel;//是否取消
+    private volatile boolean isPause;//是否暂停
+    private volatile boolean isCancel;//是否取消
     private int retryMaxCount;//最大重试次数
     private int retryCount;//已重试次数
 
