@@ -26,6 +26,7 @@ public class FileDownloadTask extends AsyncTask<Void,Object,Void> {
     private FileControl control = new FileControl();//文件下载控制
     private Map<String,FileDownloadTask> fileDownloadMap;//现有下载任务列表
     private List<OnFileDownloadListener> listeners;//监听器列表
+    private boolean md5Wrong;//MD5验证失败后不再重置重试次数
 
     /**
      *  @param storage 文件
@@ -93,6 +94,7 @@ public class FileDownloadTask extends AsyncTask<Void,Object,Void> {
                             // Deleted so the retry starts from byte 0 instead of resuming bad
                             // data.
                             cacheFile.delete();
+                            md5Wrong=true;
 
                             throw new RuntimeException("the md5 of the downloaded file is wrong，incorrect file  url="+url);
                         }
@@ -199,7 +201,9 @@ public class FileDownloadTask extends AsyncTask<Void,Object,Void> {
         }
 
         //重置计算重试次数，前面操作没有异常则表示文件下载成功开始走后面流程
-        control.resetRetryCount();
+        if(!md5Wrong){
+            control.resetRetryCount();
+        }
 
         // getContentLength covers this reply only: 4000 cached plus 6000 remaining gives 10000. It
         // is -1 when the server sends no length.
