@@ -26,7 +26,7 @@ public class FileDownloader {
     public static final int STATUS_ERROR =5;
 
     private static final int DEFAULT_MAX_RETRY_COUNT=5;//最大重试次数
-    private static FileDownloader downloader;
+    private static volatile FileDownloader downloader;
 
     private Context context;
     private ExecutorService executorService;//文件下载线程池
