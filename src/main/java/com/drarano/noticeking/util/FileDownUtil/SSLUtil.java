@@ -62,6 +62,17 @@ public class SSLUtil {
 
         }catch (Exception e){
             e.printStackTrace();
+            if (certificates != null) {
+                for (InputStream certificate : certificates) {
+                    if (certificate != null) {
+                        try {
+                            certificate.close();
+                        } catch (IOException ignored) {
+
+                        }
+                    }
+                }
+            }
         }
 
         return null;
