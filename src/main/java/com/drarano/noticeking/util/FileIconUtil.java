@@ -24,7 +24,7 @@ public class FileIconUtil {
      */
     public static int getIconRes(String path) {
         String name = path == null ? "" : path.toLowerCase();
-        if (endsWith(name, ".mp3", ".ogg", ".wav", ".ape", ".cda", ".au", ".midl", "mac", "aac")) { //音频
+        if (endsWith(name, ".mp3", ".ogg", ".wav", ".ape", ".cda", ".au", ".mid", "mac", "aac")) { //音频
             return R.drawable.music;
         } else if (endsWith(name, ".bmp", ".jpg", ".jpeg", ".png", ".gif", ".tif", ".heic")) { //图片
             return R.drawable.picture;
