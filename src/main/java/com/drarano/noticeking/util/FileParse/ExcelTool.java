@@ -149,25 +149,50 @@ public class ExcelTool
         List<String> rowlist = new ArrayList<String>();
         ArrayList<String> sharedString = new ArrayList<String>();
         ZipFile xlsxFile = new ZipFile(file);
+        try
+        {
         // xlsx中共用的字符串字典，文件名称是sharedStrings.xml
         ZipEntry sharedStringXML = xlsxFile.getEntry("xl/sharedStrings.xml");
-        InputStream inputStream = xlsxFile.getInputStream(sharedStringXML);
-        XmlPullParser xmlParser = Xml.newPullParser();
-        xmlParser.setInput(inputStream, "utf-8");
-        int evtType = xmlParser.getEventType();
-        while (evtType != XmlPullParser.END_DOCUMENT)
+        if (sharedStringXML != null)
         {
-            switch (evtType)
+            InputStream inputStream = xlsxFile.getInputStream(sharedStringXML);
+            XmlPullParser xmlParser = Xml.newPullParser();
+            xmlParser.setInput(inputStream, "utf-8");
+            int evtType = xmlParser.getEventType();
+            StringBuilder siText = new StringBuilder();
+            boolean inPhonetic = false;
+            while (evtType != XmlPullParser.END_DOCUMENT)
             {
-                case XmlPullParser.START_TAG:
-                    String tag = xmlParser.getName();
-                    if (tag.equalsIgnoreCase("t"))
-                    {
-                        sharedString.add(xmlParser.nextText());
-                    }
-                    break;
+                switch (evtType)
+                {
+                    case XmlPullParser.START_TAG:
+                        String tag = xmlParser.getName();
+                        if (tag.equalsIgnoreCase("si"))
+                        {
+                            siText = new StringBuilder();
+                        }
+                        else if (tag.equalsIgnoreCase("rPh"))
+                        {
+                            inPhonetic = true;
+                        }
+                        else if (tag.equalsIgnoreCase("t") && !inPhonetic)
+                        {
+                            siText.append(xmlParser.nextText());
+                        }
+                        break;
+                    case XmlPullParser.END_TAG:
+                        if (xmlParser.getName().equalsIgnoreCase("si"))
+                        {
+                            sharedString.add(siText.toString());
+                        }
+                        else if (xmlParser.getName().equalsIgnoreCase("rPh"))
+                        {
+                            inPhonetic = false;
+                        }
+                        break;
+                }
+                evtType = xmlParser.next();
             }
-            evtType = xmlParser.next();
         }
 
         // 上面已经对整个字典遍历了一遍，现在这个ArrayList里面存放的就是字典了，并且按照0...n的顺序排好了
@@ -192,9 +217,9 @@ public class ExcelTool
                     }
                     else if (tag_sheet.equalsIgnoreCase("c"))
                     {
-                        // Any c with a t attribute has its v read as a shared-string index. The
+                        // A c with t="s" has its v read as a shared-string index. The
                         // flag holds until the next c.
-                        if (xmlParser_sheet.getAttributeValue(null, "t") != null)
+                        if ("s".equals(xmlParser_sheet.getAttributeValue(null, "t")))
                         {
                             nexttype_c = true;
                             System.out.println(nexttype_c + "有");
@@ -269,6 +294,11 @@ public class ExcelTool
             evtType_sheet = xmlParser_sheet.next();
         }
         return excelList;
+        }
+        finally
+        {
+            xlsxFile.close();
+        }
     }
 
     public boolean isExcel2003(InputStream input, String properties)
