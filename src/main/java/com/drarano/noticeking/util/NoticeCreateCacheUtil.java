@@ -161,7 +161,7 @@ public class NoticeCreateCacheUtil {
         // 读取文本快递草稿缓存
         CacheExpressNotice cacheExpressNotice = DataSupport.findLast(CacheExpressNotice.class);
         Notice notice = null;
-        if (cacheExpressNotice != null) {
+        if (cacheExpressNotice != null && TextUtils.isEmpty(cacheExpressNotice.getTmplId())) {
             notice = new Notice();
             notice.setNoticeid(RandomNumberUtil.getRandomReqNo());
             // 标题
@@ -173,7 +173,7 @@ public class NoticeCreateCacheUtil {
             notice.setCreatetm(DateUtil.getTimeStmp());
             notice.setNoticetype("3");
             notice.setNoticestatus(CACHETYPE);
-        } else {
+        } else if (cacheExpressNotice == null) {
             // With no cached row, a placeholder express draft is made only when type "3" members
             // exist.
             if(isGroupMember("3")) {
@@ -198,9 +198,9 @@ public class NoticeCreateCacheUtil {
         // 读取快递草稿缓存，有模板编号时为富信草稿
         CacheExpressNotice cacheExpressNotice = DataSupport.findLast(CacheExpressNotice.class);
         Notice notice = null;
-        // This reads the same CacheExpressNotice row as getExpressCreateCache, which does not
-        // check tmplId. A cached row with a tmplId therefore shows up twice in the list, once as
-        // type "3" and once as type "302".
+        // This reads the same CacheExpressNotice row as getExpressCreateCache, which skips rows
+        // with a tmplId. A cached row with a tmplId therefore shows up once in the list, as
+        // type "302".
         if (cacheExpressNotice != null && !TextUtils.isEmpty(cacheExpressNotice.getTmplId())) {
             notice = new Notice();
             notice.setNoticeid(RandomNumberUtil.getRandomReqNo());
