@@ -1,12 +1,14 @@
 package com.drarano.noticeking.util;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.common.BackgroundExecutor;
 
 import java.util.List;
 
+import org.litepal.LitePal;
 import org.litepal.crud.DataSupport;
 
 public class NoticeDbUtil {
@@ -71,8 +73,18 @@ public class NoticeDbUtil {
                 }
 
                 //先将该来源下该类型的通知删除，再进行保存
-                delete(fromWhere, noticeType);
-                saveNotices(notices, fromWhere);
+                // 同一事务：保存失败时删除一并回滚。先锁DataSupport.class，与saveAll的加锁顺序一致，避免死锁
+                synchronized (DataSupport.class) {
+                    SQLiteDatabase db = LitePal.getDatabase();
+                    db.beginTransaction();
+                    try {
+                        delete(fromWhere, noticeType);
+                        saveNotices(notices, fromWhere);
+                        db.setTransactionSuccessful();
+                    } finally {
+                        db.endTransaction();
+                    }
+                }
 
             }
         });
