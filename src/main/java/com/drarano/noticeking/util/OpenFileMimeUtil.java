@@ -222,7 +222,7 @@ public class OpenFileMimeUtil {
 		Intent intent = new Intent( Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(file), "application / x-chm");
+		intent.setDataAndType(Uri.fromFile(file), "application/x-chm");
 		mContext.startActivity(intent);
 	}
 	/**
@@ -306,8 +306,8 @@ public class OpenFileMimeUtil {
 		Intent intent = new Intent( Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// zip and rar are both sent with this one type.
-		intent.setDataAndType(Uri.fromFile(file), "application /x-gzip");
+		// zip and rar are each sent with their own type.
+		intent.setDataAndType(Uri.fromFile(file), param.toLowerCase().endsWith(".rar") ? "application/x-rar-compressed" : "application/zip");
 		mContext.startActivity(intent);
 	}
 }
