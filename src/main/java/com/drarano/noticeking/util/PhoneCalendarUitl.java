@@ -91,9 +91,12 @@ public class PhoneCalendarUitl {
 		event.put("title", title);
 		event.put("description", description);
 		
-		// The event always targets calendar id 1. checkAndAddCalendarAccount is not consulted
-		// here.
-		event.put("calendar_id", 1);
+		// The event targets the calendar id from checkAndAddCalendarAccount.
+		int calId = checkAndAddCalendarAccount(context);
+		if (calId < 0) { //获取日历账户失败直接返回
+			return;
+		}
+		event.put("calendar_id", calId);
 		event.put(CalendarContract.Events.DTSTART, start);
 		event.put(CalendarContract.Events.DTEND, end);
 		event.put(CalendarContract.Events.HAS_ALARM, 1);//设置有闹钟提醒
