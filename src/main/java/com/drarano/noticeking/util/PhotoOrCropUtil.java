@@ -236,6 +236,7 @@ public class PhotoOrCropUtil {
         MontLog.e(TAG, "uri:" + uri.toString());
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // 设置裁剪
         intent.putExtra("crop", "true");
 
@@ -264,7 +265,7 @@ public class PhotoOrCropUtil {
 
     /**
      * Request codes 1 to 3 belong to this class, so the host must not reuse them. resultCode is
-     * checked only for the crop result.
+     * checked for the crop result and, on Android 10 and above, for the camera result.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // region 选择图片返回
@@ -312,7 +313,11 @@ public class PhotoOrCropUtil {
             // 判断存储卡是否可用，存储照片文件
             if (hasSdcard()) {
                 if (isAndroidQ) {
-                    if (imageUri == null) {
+                    if (imageUri == null || resultCode != Activity.RESULT_OK) {
+                        if (imageUri != null) {
+                            mContext.getContentResolver().delete(imageUri, null, null);
+                            imageUri = null;
+                        }
                         if (isFinish)
                             ((Activity) mContext).finish();
                     } else {
