@@ -52,7 +52,7 @@ public class RandomNumberUtil {
         } else {
             //随机生成器
             Random ran = new Random();
-            return ran.nextInt(max) % (max - min + 1) + min;
+            return ran.nextInt(max - min + 1) + min;
         }
     }
 
