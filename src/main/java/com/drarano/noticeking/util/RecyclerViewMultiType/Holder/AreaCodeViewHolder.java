@@ -30,6 +30,8 @@ public class AreaCodeViewHolder extends BaseViewHolder<AreaCodeData> {
         tvCode.setText(model.getAreaCode().code);
         if(model.getAreaCode().flag!=0){
             imageViewIv.setImageResource(model.getAreaCode().flag);
+        }else{
+            imageViewIv.setImageDrawable(null);
         }
 
         layoutItem.setOnClickListener(new View.OnClickListener() {
