@@ -100,6 +100,7 @@ public class ContactFriendViewHolder extends BaseViewHolder<ContactFriend> {
             } else {
                 btn_invite.setText(context.getString(R.string.invited));
                 btn_invite.setBackgroundResource(R.drawable.shape_login_btn_unclickable);
+                btn_invite.setOnClickListener(null);
             }
         }
 
