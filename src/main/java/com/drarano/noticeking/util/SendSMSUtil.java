@@ -49,7 +49,7 @@ public class SendSMSUtil {
         // 取得默认的SmsManager对象
         SmsManager smsManager = SmsManager.getDefault();
         Intent intent = new Intent(SMS_SEND_ACTION);
-        PendingIntent mSendPI = PendingIntent.getBroadcast( App.getContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT );
+        PendingIntent mSendPI = PendingIntent.getBroadcast( App.getContext(), 0, intent, 0 );
 
         for(String phone : phones){
             // The split is redone for each phone, though the content stays the same.
