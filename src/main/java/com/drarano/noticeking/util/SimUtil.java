@@ -42,6 +42,7 @@ public class SimUtil {
 			Uri uri = Uri.parse("content://telephony/siminfo/");
 			ContentResolver cr = context.getContentResolver();
 			Cursor cursor = cr.query(uri, null, null, null, null);
+			try {
 			if (cursor.moveToFirst()) {
 				do {
 					int _id = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -56,7 +57,9 @@ public class SimUtil {
 					listSim.add(simInfo);
 				} while (cursor.moveToNext());
 			}
-			cursor.close();
+			} finally {
+				cursor.close();
+			}
 		} catch (Exception e) {
 			int isUse = telephonyManager.getSimState();
 			String iccId = telephonyManager.getSimOperator();
@@ -113,7 +116,7 @@ public class SimUtil {
 
 		// 只处理int参数的getSubscriberId
 		Set<String> mImsiSet = new HashSet<String>();
-		if (!isLong) {
+		if (!isLong && mGetSubscriberId != null) {
 			// Subscription ids 0 through 8 are probed. Null results are skipped, and the set keeps
 			// one copy when several ids return the same value.
 			for (int subscriberId = 0; subscriberId < 9; subscriberId++) {
@@ -171,7 +174,7 @@ public class SimUtil {
 
 				}
 			}
-		} else {
+		} else if (mGetSubscriberId != null) {
 			for (int subscriberId = 0; subscriberId < 9; subscriberId++) {
 				Object imsi = mGetSubscriberId.invoke(oMSimTelephonyManager, subscriberId);
 				if (imsi != null) {
@@ -194,9 +197,10 @@ public class SimUtil {
 
 		Method mGetSubscriberId = null;
 		try {
-			mGetSubscriberId = telephonyManagerClass.getDeclaredMethod("getSubscriberIdGemini");
+			mGetSubscriberId = telephonyManagerClass.getDeclaredMethod("getSubscriberIdGemini", int.class);
 
 		} catch (NoSuchMethodException e) {
+			throw e;
 		}
 
 		Set<String> mImsiSet = new HashSet<String>();
