@@ -190,6 +190,7 @@ public class SmsUtil {
 			cursor.close();
 			return name;
 		}
+		cursor.close();
 		// 没有联系人获取address
 		return address;
 	}
@@ -214,7 +215,7 @@ public class SmsUtil {
 		Uri uri = Uri.parse("content://sms/");
 		String selection = " from threads t , canonical_address c where c._id = t.recipient_ids and c.address in ? ; --";
 		Cursor cursor = context.getContentResolver().query(uri, null, selection, addresses, null);
-		for (int j = 0; j < cursor.getColumnCount(); j++) {
+		for (int j = 0; cursor != null && j < cursor.getColumnCount(); j++) {
 			MontLog.i(TAG, "columnName : " + cursor.getColumnName(j));// 查询表的全部字段
 		}
 
@@ -250,7 +251,7 @@ public class SmsUtil {
 		// 查询数据表，content://mms-sms/conversations
 		Uri uri = Uri.parse("content://mms-sms/conversations");
 		Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-		for (int j = 0; j < cursor.getColumnCount(); j++) {
+		for (int j = 0; cursor != null && j < cursor.getColumnCount(); j++) {
 			MontLog.i(TAG, "columnName : " + cursor.getColumnName(j));// 查询表的全部字段
 		}
 		while (cursor != null && cursor.moveToNext()) {
