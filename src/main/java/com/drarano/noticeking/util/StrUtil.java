@@ -112,8 +112,8 @@ public class StrUtil {
 
 	public static String getHeadChar(String str) {
 		String convert = "";
-		str = str.replaceAll("\\p{P}", ""); //去除特殊字符
-		if (str == null) {
+		str = str == null ? null : str.replaceAll("\\p{P}", ""); //去除特殊字符
+		if (TextUtils.isEmpty(str)) {
 			return convert.toUpperCase();
 		} else {
 			// The first character of the first pinyin reading is taken, or the character itself if
@@ -299,14 +299,14 @@ public class StrUtil {
 	 */
 	public static String getFileSize(long filesize) {
 		if (filesize > (1 << 30)) {
-			filesize = filesize / (1 << 30);
-			return keep2SmallDecimal(filesize) + "G";
+			float size = filesize / (float) (1 << 30);
+			return keep2SmallDecimal(size) + "G";
 		} else if (filesize > (1 << 20)) {
-			filesize = filesize / (1 << 20);
-			return keep2SmallDecimal(filesize) + "M";
+			float size = filesize / (float) (1 << 20);
+			return keep2SmallDecimal(size) + "M";
 		} else if (filesize >= 1 << 10) {
-			filesize = filesize / (1 << 10);
-			return keep2SmallDecimal(filesize) + "K";
+			float size = filesize / (float) (1 << 10);
+			return keep2SmallDecimal(size) + "K";
 		} else {
 			return filesize + "B";
 
@@ -444,7 +444,7 @@ public class StrUtil {
 				// U+3000 is the full-width space.
 				charArr[i] = 12288;
 			} else {
-				if (charArr[i] < 127) {
+				if (charArr[i] > 32 && charArr[i] < 127) {
 					// Adding 65248 (0xFEE0) moves printable ASCII 33–126 onto the full-width forms
 					// FF01–FF5E. Characters from 127 up stay unchanged.
 					charArr[i] += 65248;
@@ -846,7 +846,7 @@ public class StrUtil {
 			// Each argument fills the next remaining placeholder from the left. Any extra
 			// placeholders are left in place.
 			if (matcher.find()) {
-				newContent = matcher.replaceFirst(s);
+				newContent = matcher.replaceFirst(Matcher.quoteReplacement(s));
 			}else {
 				break;
 			}
