@@ -93,9 +93,9 @@ public class ToolSharedPreference {
 		return  sp.getFloat(key, defVar);
 	}
 	
-	// The second argument is used as the lookup key
+	// The first argument is used as the lookup key; a missing key returns null
 	public Set<String> getStringSetData(String key, String defaultVal) {
-		return sp.getStringSet(defaultVal, null);
+		return sp.getStringSet(key, null);
 	}
 	
 
