@@ -32,7 +32,7 @@ public class ViewUtil {
      * 禁止输入空格、中文和表情（如密码框），并限制最大长度
      */
     public static void setEditTextInhibitInputSpace_Chinese_Emotion(EditText editText, int maxLength) {
-        final Pattern forbidden = Pattern.compile("[\\s\\u4e00-\\u9fa5\\ud800-\\udfff\\u2600-\\u27ff]");
+        final Pattern forbidden = Pattern.compile("[\\s\\u4e00-\\u9fa5\\ud800-\\udfff\\u2600-\\u27ff\\x{10000}-\\x{10ffff}]");
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
