@@ -43,7 +43,7 @@ public class AiCommunicateManager<T> {
 
     private static final String TAG = "AiCommunicateManager";
     private AiAnswerOffer mAiAnswerListener;
-    private static AiCommunicateManager mInstance;
+    private static volatile AiCommunicateManager mInstance;
     private Context mContext = App.getContext();
     private HashMap<String, OnFunctionOrderListener> mOnFunctionOrderListenerMap = new HashMap<>();
 
@@ -180,6 +180,7 @@ public class AiCommunicateManager<T> {
             // Not-understood turns normally stop here. mCurrentCategory and lastAnserBean are
             // updated only after this check, so such a turn keeps the previous context.
             if (anserBean.getSemantic() == null) {
+                limitContactList = null;
                 return;
             }
             mCurrentCategory = anserBean.getCategory();
