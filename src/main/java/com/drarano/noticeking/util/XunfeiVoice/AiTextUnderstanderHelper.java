@@ -87,10 +87,10 @@ public class AiTextUnderstanderHelper {
 
         // A new request starts only when none is in progress. Otherwise the text is dropped, and
         // neither listener callback fires for this call.
+        mTextUnderstander.setParameter("language", "zh_cn");
         if (!mTextUnderstander.isUnderstanding()) {
             mTextUnderstander.understandText(result, understanderListener);
         }
-        mTextUnderstander.setParameter("language", "zh_cn");
     }
 
 
@@ -106,7 +106,7 @@ public class AiTextUnderstanderHelper {
         String toString = "";
 
         int begin = 0;
-        int end = responseText.length() - 1;
+        int end = responseText.length();
 
         String beforeName = voiceElementBean.getBeforeName().getValue();
         String afterName = voiceElementBean.getAfterName().getValue();
@@ -117,13 +117,12 @@ public class AiTextUnderstanderHelper {
             begin = responseText.indexOf(beforeName) + beforeName.length();
         }
 
-        // Without an afterName, end stays at length - 1, so the last character of the text is left
-        // out.
+        // Without an afterName, end stays at length, so the name runs to the end of the text.
         if (afterName != null) {
             end = responseText.indexOf(afterName);
         }
 
-        if (end <= responseText.length() && begin <= responseText.length() - 1) {
+        if (begin <= end && end <= responseText.length() && begin <= responseText.length() - 1) {
 
             toString = responseText.substring(begin, end);
             MontLog.d(TAG, "returnTrimedInfo: " + toString);
