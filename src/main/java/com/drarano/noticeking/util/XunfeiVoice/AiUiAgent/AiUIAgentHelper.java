@@ -966,7 +966,7 @@ public class AiUIAgentHelper {
         return new StringBuffer().append("vcn=xiaoyan") // voice name 发音人
                 .append(",speed=50") // speed 语速[0-100]
                 .append(",pitch=50")  // pitch 音调[0-100]
-                .append(",onVolume=50") // volume 音量[0-100]
+                .append(",volume=50") // volume 音量[0-100]
                 .append(",ent=xtts"); // engine type 发音人引擎
     }
 
