@@ -49,8 +49,8 @@ public class PersonalWordsetHelper {
   private static PersonalWordsetHelper instence;
   /**
    * Set when a dynamic-entity sync is sent. Cleared when a result event with arg1 24 or 13
-   * arrives, or when building the message fails. While it is set, requestToUploadWords skips the
-   * upload.
+   * arrives, or when building or sending the message fails. While it is set, requestToUploadWords
+   * skips the upload.
    */
   private static boolean isUploading = false;
   private static final String KEY_LAST_SAVE_TIME = "key_last_save_time";
@@ -209,6 +209,10 @@ public class PersonalWordsetHelper {
       AIUIMessage syncAthenaMessage = new AIUIMessage(13,
               3, 0, "", syncBinaryData);
       sendMessage(syncAthenaMessage);
+      if (null == mAIUI) {
+        // Without an agent the message is dropped, so no result event will clear the flag.
+        isUploading = false;
+      }
     }catch (Exception e) {
       // No result event will arrive for a message that was never sent, so the flag has to be
       // cleared here.
@@ -316,7 +320,7 @@ public class PersonalWordsetHelper {
       // unchanged.
       processSchemaCmdReturnEvent(event);
       processCmdReturnEvent(event);
-      if (event.arg1 == 3) {  //状态事件
+      if (event.eventType == 3) {  //状态事件
         if (1 == event.arg1) {
           MontLog.d(TAG, "AIUIConstant.STATE_IDLE");
         } else if (2 == event.arg1) {
@@ -403,9 +407,9 @@ public class PersonalWordsetHelper {
     if(needEventually){//最终兜底上传，无需判断直接上传
       requestToUploadWords(uploadNameList,currentTimeLong);
     }else{
-      // Uploads when nothing was ever saved, or when the day of year differs. Only the day number
-      // is compared, not the year.
-      if(lastUpLoadTimeLong==0||today!=lastDay){
+      // Uploads when nothing was ever saved, or when the day of year or the year differs.
+      if(lastUpLoadTimeLong==0||today!=lastDay
+              ||Calendar.getInstance().get(Calendar.YEAR)!=lastUploadTime.get(Calendar.YEAR)){
         requestToUploadWords(uploadNameList,currentTimeLong);
       }
     }
