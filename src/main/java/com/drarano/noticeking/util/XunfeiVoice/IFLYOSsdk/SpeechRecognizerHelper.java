@@ -19,6 +19,7 @@ import com.drarano.noticeking.util.ToolToast;
 import com.drarano.noticeking.util.XunfeiVoice.AiUiAgent.AiUIAgentHelper;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ public class SpeechRecognizerHelper {
      */
     private static final String TAG = "SpeechRecognizerHelper";
     // 用HashMap存储听写结果
-    private HashMap<String, String> mIatResults = new HashMap<>();
+    private HashMap<String, String> mIatResults = new LinkedHashMap<>();
     /**
      * Only a failed init is reported, as a toast with the numeric code appended to the message.
      */
