@@ -99,6 +99,7 @@ public class AiVoiceHelpListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
         final ImageView ivShowAndHide = baseViewHolder.getView(R.id.iv_show_and_hide);
         // Every bind starts collapsed; the expanded state is restored below by replaying a click.
         listView.setVisibility(View.GONE);
+        ivShowAndHide.setImageResource(R.drawable.icon_arrow_right);
         ivShowAndHide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,6 +118,10 @@ public class AiVoiceHelpListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                         if (lastListView != null) {
                             lastListView.setVisibility(View.GONE);
                         }
+                        ImageView lastIvShowAndHide = (ImageView) getViewByPosition(lastShowPosition, R.id.iv_show_and_hide);
+                        if (lastIvShowAndHide != null) {
+                            lastIvShowAndHide.setImageResource(R.drawable.icon_arrow_right);
+                        }
                     }
                     ivShowAndHide.setImageResource(R.drawable.icon_arrow_down);
                     listView.setVisibility(View.VISIBLE);
@@ -127,19 +132,22 @@ public class AiVoiceHelpListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
             }
         });
 
-        listView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
-            @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                List<String> data = adapter.getData();
-                // Guards the lookup against an empty tip list.
-                if (data.size() > 0) {
-                    String order = data.get(position);
-                    if (mOnTipsClickListener != null) {
-                        mOnTipsClickListener.OnTipClick(order);
+        if (listView.getTag(R.id.item_list) == null) {
+            listView.setTag(R.id.item_list, Boolean.TRUE);
+            listView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+                @Override
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    List<String> data = adapter.getData();
+                    // Guards the lookup against an empty tip list.
+                    if (data.size() > 0) {
+                        String order = data.get(position);
+                        if (mOnTipsClickListener != null) {
+                            mOnTipsClickListener.OnTipClick(order);
+                        }
                     }
                 }
-            }
-        });
+            });
+        }
 
 
         // Replays the click so expansion takes the same path as a user tap, including closing the
