@@ -1,5 +1,6 @@
 package com.drarano.noticeking.util.XunfeiVoice.adapter.layoutController;
 
+import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.widget.TextView;
 
@@ -39,11 +40,18 @@ public class CallPhoneComfirmAdapter extends BaseQuickAdapter<AiContactSelectBea
         helper.setText(R.id.tv_phone,phone);
 
         TextView tvPhone = (TextView) helper.getView(R.id.tv_phone);
+        Drawable[] phoneDrawables = (Drawable[]) tvPhone.getTag(R.id.tv_phone);
+        if(phoneDrawables == null){
+            phoneDrawables = tvPhone.getCompoundDrawables();
+            tvPhone.setTag(R.id.tv_phone, phoneDrawables);
+        }
 
         // When the flag is false, all compound drawables of tv_phone are cleared, including the
         // call icon.
         if(!mCallPhoneIconVisible){
             tvPhone.setCompoundDrawables(null,null,null,null);
+        }else{
+            tvPhone.setCompoundDrawables(phoneDrawables[0],phoneDrawables[1],phoneDrawables[2],phoneDrawables[3]);
         }
     }
 
