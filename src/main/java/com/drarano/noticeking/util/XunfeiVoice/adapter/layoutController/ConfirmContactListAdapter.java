@@ -30,9 +30,7 @@ public class ConfirmContactListAdapter extends BaseQuickAdapter<AiContactSelectB
 
         ImageView viewById = (ImageView) helper.getView(R.id.iv_close);
         // setEnable(false) hides the close button on rows bound after the call.
-        if(!isEnable){
-            viewById.setVisibility(View.GONE);
-        }
+        viewById.setVisibility(isEnable ? View.VISIBLE : View.GONE);
         // Clicks on iv_close go to the adapter's child-click listener, whether or not the button
         // is visible.
         helper.addOnClickListener(R.id.iv_close);
