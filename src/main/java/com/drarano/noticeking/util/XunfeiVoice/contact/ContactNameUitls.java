@@ -25,10 +25,12 @@ import com.drarano.noticeking.util.XunfeiVoice.bean.UserWordBean;
 import com.drarano.noticeking.util.XunfeiVoice.bean.aiconsole.AiContactSelectBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -170,7 +172,7 @@ public class ContactNameUitls {
                     }else{
                         break;
                     }
-                }else if(partOfContactInfoList.size()<20){
+                }else if(partOfContactInfoList.size()<=20){
                     String contactName = new String();
                     SearchRecvObjectBean maxNameSearchBean = null;
 
@@ -578,9 +580,12 @@ public class ContactNameUitls {
                 tagIsRefresh = true;
                 isAllContactListNeedRefresh = hasRefresh;
                 MontLog.d(TAG,"setContactInforHasRefresh :"+newList.size());
+                boolean wasEmpty = allNameList.size()==0;
                 initAllNameList();
-                if (!hasRefresh){
-                    allNameList.addAll(newList);
+                if (!hasRefresh&&!wasEmpty){
+                    List<SearchRecvObjectBean> mergedList = new ArrayList<>(allNameList);
+                    mergedList.addAll(newList);
+                    allNameList = mergedList;
                 }
             }
         });
@@ -608,7 +613,7 @@ public class ContactNameUitls {
 
                     // A set is used so that an entry reported by two sources is kept once, as far
                     // as the bean's equals and hashCode treat the two as the same.
-                    final HashSet<SearchRecvObjectBean> newNameList = new HashSet<>();
+                    final Set<SearchRecvObjectBean> newNameList = Collections.synchronizedSet(new HashSet<SearchRecvObjectBean>());
                     newNameList.clear();
                     // This count must equal the number of loader tasks submitted below (seven), or
                     // await never returns. The outer task holds one pool thread while it waits, so
@@ -825,7 +830,7 @@ public class ContactNameUitls {
                     }
                 }
                 if (type.equals(SearchRecvObjectBean.TYPE_GROUP_MANBER)&&!(currentBean.getType().equals(SearchRecvObjectBean.TYPE_GROUP)
-                && currentBean.getType().equals(SearchRecvObjectBean.TYPE_ORG_DEPT))){
+                || currentBean.getType().equals(SearchRecvObjectBean.TYPE_ORG_DEPT))){
                     if (!newList.contains(currentBean)){
                         newList.add(currentBean);
                     }
@@ -1554,7 +1559,7 @@ public class ContactNameUitls {
                 formateResultTables.add(currentBean);
             }else if (compareLetter.length()>0){
                 if (compareLetter.length()>=3){
-                    if (checkCharPinyinIgnoEasyWrongChar(String.valueOf(compareLetter.charAt(2)),!TextUtils.isEmpty(compareString)?String.valueOf(compareString.charAt(2)):"")
+                    if (compareString.length()>=3&&checkCharPinyinIgnoEasyWrongChar(String.valueOf(compareLetter.charAt(2)),!TextUtils.isEmpty(compareString)?String.valueOf(compareString.charAt(2)):"")
                             &&checkCharPinyinIgnoEasyWrongChar(String.valueOf(compareLetter.charAt(1)),String.valueOf(shenmuString.charAt(1)))
                             &&checkCharPinyinIgnoEasyWrongChar(String.valueOf(compareLetter.charAt(0)),String.valueOf(shenmuString.charAt(0)))){
                         formateResultTables.add(currentBean);
@@ -1617,13 +1622,13 @@ public class ContactNameUitls {
             }else if(shenmuString!=null&&compareHead.length()>0){
                 if (compareHead.length()>=3){
                     String compareString =String.valueOf(compareHead.charAt(2));
-                    String shenmuposition2 = String.valueOf(shenmuString.charAt(2));
+                    String shenmuposition2 = shenmuString.length()>2?String.valueOf(shenmuString.charAt(2)):"";
                     if (compareShenmuHeadWithYunmu(compareHead,compareYunmu,currentBean,2)){
                         newBean = currentBean;
                     }
                     if (newBean==null){
                         compareString = String.valueOf(compareHead.charAt(1));
-                        shenmuposition2 = String.valueOf(shenmuString.charAt(1));
+                        shenmuposition2 = shenmuString.length()>1?String.valueOf(shenmuString.charAt(1)):"";
                         if (compareShenmuHeadWithYunmu(compareHead,compareYunmu,currentBean,1)){
                             newBean = currentBean;
                         }
@@ -1638,7 +1643,7 @@ public class ContactNameUitls {
                             }
                         }
                     }
-                    if (newBean!=null){
+                    if (newBean!=null&&!formateResultTables.contains(newBean)){
                         formateResultTables.add(newBean);
                     }
                 }else if (compareHead.length()>1){
@@ -1647,10 +1652,10 @@ public class ContactNameUitls {
                     if (compareShenmuHeadWithYunmu(compareHead,compareYunmu,currentBean,1)){
                         newBean = currentBean;
                     }
-                    if(newBean!=null){
+                    if(newBean==null){
                         compareString = String.valueOf(compareHead.charAt(0));
                         shenmuposition2 = String.valueOf(shenmuString.charAt(0));
-                        if (!compareShenmuHeadWithYunmu(compareHead,compareYunmu,currentBean,0)){
+                        if (compareShenmuHeadWithYunmu(compareHead,compareYunmu,currentBean,0)){
                             newBean = currentBean;
                         }
                     }
