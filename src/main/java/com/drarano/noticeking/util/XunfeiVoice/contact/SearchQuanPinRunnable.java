@@ -113,11 +113,12 @@ public class SearchQuanPinRunnable implements Runnable {
                 int currentIndex = 0;
                 // Only the first letter of the spoken pinyin is compared with firstChar.
                 String chaizhongxingyinziming = String.valueOf(this.wholePinyin.charAt(currentIndex));
+                SearchRecvObjectBean contact;
                 if(ContactNameUitls.checkCharPinyinIgnoEasyWrongChar(this.firstChar,chaizhongxingyinziming)){
                     contact=this.contact;
                 }else{
-                    // This clears the field itself, so a later run of this same instance returns
-                    // at the null check.
+                    // This clears only the local reference, so a later run of this same instance
+                    // still checks the contact.
                     contact=null;
                 }
                 // A first-letter match also needs the contact name to be as long as the trimmed
