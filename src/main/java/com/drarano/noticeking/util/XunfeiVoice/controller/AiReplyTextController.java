@@ -157,7 +157,7 @@ public class AiReplyTextController {
             String stateTextUnderstand = aiDailogBean.getStateTextUnderstand();
 
             if ("state_not_understand".equals(stateTextUnderstand)) {
-                if (addFailCount(aiDailogBean, slotLostName)) {
+                if (!addFailCount(aiDailogBean, slotLostName)) {
                     return true;
                 }
             }
