@@ -109,10 +109,10 @@ public class CallPhoneComfirmLayoutController extends BaseLayoutController {
      */
     @Override
     public void setEndabe(boolean enable) {
-        // Uses mAdapter and mListView unchecked, so call this only after initView. Passing true
-        // changes nothing here beyond super.
+        // Before binding only super runs; bindLayout applies the state again after initView.
+        // Passing true changes nothing here beyond super.
         super.setEndabe(enable);
-        if (!enable) {
+        if (!enable && mAdapter != null) {
             mAdapter.setPhoneIconVisible(false);
             // A full refresh is needed so rows already drawn rebind without the phone icon.
             mAdapter.notifyDataSetChanged();
