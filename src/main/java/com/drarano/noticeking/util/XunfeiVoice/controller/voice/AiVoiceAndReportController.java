@@ -29,13 +29,19 @@ public class AiVoiceAndReportController {
         @Override
         public void onSpeanEnd() {
             MontLog.d("AVI", "reportTextMissionQueue.size():" + reportTextMissionQueue.size());
-            // After each utterance one queued text is taken. If recording is running or the text
-            // is empty, it is discarded instead of spoken.
+            // After each utterance the next non-empty queued text is spoken; empty texts are
+            // skipped. While recording is running the queued texts are left waiting.
             if (reportTextMissionQueue.size() == 0) {
                 return;
             } else {
+                if (mAiPlayer.checkIsPlayingrRecord()) {
+                    return;
+                }
                 String s = reportTextMissionQueue.poll();
-                if (!mAiPlayer.checkIsPlayingrRecord() && !TextUtils.isEmpty(s)) {
+                while (TextUtils.isEmpty(s) && reportTextMissionQueue.size() > 0) {
+                    s = reportTextMissionQueue.poll();
+                }
+                if (!TextUtils.isEmpty(s)) {
                     mAiPlayer.reportText(s);
                 }
             }
@@ -70,9 +76,10 @@ public class AiVoiceAndReportController {
         }
 
         if (reportTextMissionQueue.size() > 0 && !mAiPlayer.checkIsReportingText()) {
-            if (!TextUtils.isEmpty(reportTextMissionQueue.poll()))
+            String s = reportTextMissionQueue.poll();
+            if (!TextUtils.isEmpty(s))
                 if (activityStateEnable)
-                    mAiPlayer.reportText(mS);
+                    mAiPlayer.reportText(s);
         }
     }
 
