@@ -146,10 +146,14 @@ public class HelpTextManager {
         // swallowed and leaves the list as it was, possibly empty.
         try {
             InputStream is = App.getContext().getAssets().open(mainHelpTextName);
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
+            byte[] buffer;
+            try {
+                int size = is.available();
+                buffer = new byte[size];
+                is.read(buffer);
+            } finally {
+                is.close();
+            }
             String json = new String(buffer, "UTF-8");
             MontLog.d(TAG, "mainHelpList.txt json : " + json);
 
@@ -166,10 +170,14 @@ public class HelpTextManager {
     public void generateSloteHelpTextListFromLocal() {
         try {
             InputStream is = App.getContext().getAssets().open(slotHelpTextName);
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
+            byte[] buffer;
+            try {
+                int size = is.available();
+                buffer = new byte[size];
+                is.read(buffer);
+            } finally {
+                is.close();
+            }
             String json = new String(buffer, "UTF-8");
 
             MontLog.d(TAG, "scence_helpList.txt json : " + json);
@@ -399,11 +407,15 @@ public class HelpTextManager {
             }
             // This overwrites the whole file instead of appending to it.
             FileOutputStream fout = new FileOutputStream(file);
-            OutputStreamWriter writer = new OutputStreamWriter(fout, "utf-8");
-            BufferedWriter bfw = new BufferedWriter(writer);
-            bfw.write(dataJson);
-            bfw.flush();
-            bfw.close();
+            try {
+                OutputStreamWriter writer = new OutputStreamWriter(fout, "utf-8");
+                BufferedWriter bfw = new BufferedWriter(writer);
+                bfw.write(dataJson);
+                bfw.flush();
+                bfw.close();
+            } finally {
+                fout.close();
+            }
             flag = true;
         } catch (Exception e) {
             FileExecutionContext.error(e, "文件写SDCard失败");
