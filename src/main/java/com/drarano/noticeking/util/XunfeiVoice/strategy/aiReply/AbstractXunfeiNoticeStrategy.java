@@ -390,7 +390,7 @@ public abstract class AbstractXunfeiNoticeStrategy implements BaseAiReplyStrateg
             end = originString.indexOf(afterStr);
         }
         String result = "";
-        if (end <= originString.length() && start <= originString.length() - 1) {
+        if (end >= start && end <= originString.length() && start <= originString.length() - 1) {
             result = originString.substring(start, end);
             MontLog.d(getTAG(), "returnTrimedInfo: " + result);
         }
@@ -415,6 +415,7 @@ public abstract class AbstractXunfeiNoticeStrategy implements BaseAiReplyStrateg
             SearchRecvObjectBean contact = list.get(i);
             if (contact.getRecvid().equals(id) && contact.getName().equals(nameFromContact)) {
                 list.remove(i);
+                i--;
             }
         }
         if (list.size() == 0) {  //如果这个 map 的 key 下面已经没有值了
