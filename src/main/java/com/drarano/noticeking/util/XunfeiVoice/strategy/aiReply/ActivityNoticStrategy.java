@@ -81,9 +81,9 @@ public class ActivityNoticStrategy extends BaseActAndMeetingNoticeStrategy {
         String content=TextUtils.isEmpty(mVoiceElementBean.getContent())?mVoiceElementBean.getMeetingTopic():mVoiceElementBean.getContent();//内容
         String starttm=null;//开始时间
         String endtm=null;//结束时间
-        // Requires getTimeBean() and its datetime value to be non-null, since neither is checked
-        // here.
-        Date date=VoiceElementBean.getDate(mVoiceElementBean.getTimeBean().getDatetimeValue().getSuggestDatetime());
+        // When no time slot was recognized, date is null. Otherwise its datetime value must be
+        // non-null, since that is not checked here.
+        Date date=mVoiceElementBean.getTimeBean()==null?null:VoiceElementBean.getDate(mVoiceElementBean.getTimeBean().getDatetimeValue().getSuggestDatetime());
 
         // If the suggested datetime does not parse, starttm and endtm stay null, and deadtm below
         // is null as well.
@@ -201,7 +201,7 @@ public class ActivityNoticStrategy extends BaseActAndMeetingNoticeStrategy {
 
     private void onceCompleteInfo(VoiceElementBean voiceElementBean, android.content.Intent intent, String	 text){
         intent.putExtra("intent_meeting_notice_text", voiceElementBean.getMeetingTopic());
-        if(!TextUtils.isEmpty(voiceElementBean.getTimeBean().getValue())){
+        if(voiceElementBean.getTimeBean()!=null&&!TextUtils.isEmpty(voiceElementBean.getTimeBean().getValue())){
             intent.putExtra("intent_meeting_time", voiceElementBean.getTimeBean().getDatetimeValue().getSuggestDatetime());
         }
     }
