@@ -158,7 +158,7 @@ public class MeetingNoticStrategy extends BaseActAndMeetingNoticeStrategy {
 
     private void onceCompleteInfo(VoiceElementBean voiceElementBean, android.content.Intent intent, String	 text){
         intent.putExtra("intent_meeting_notice_text", voiceElementBean.getMeetingTopic());
-        if(!TextUtils.isEmpty(voiceElementBean.getTimeBean().getValue())){
+        if(voiceElementBean.getTimeBean()!=null&&!TextUtils.isEmpty(voiceElementBean.getTimeBean().getValue())){
             intent.putExtra("intent_meeting_time", voiceElementBean.getTimeBean().getDatetimeValue().getSuggestDatetime());
         }
     }
