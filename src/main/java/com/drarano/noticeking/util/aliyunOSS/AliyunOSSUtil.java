@@ -149,16 +149,17 @@ public class AliyunOSSUtil {
     }
 
     public String asyncUpload(String dir, String fileName, final String localSourcePath, final OSSProgressCallback<PutObjectRequest> callback) {
+        final String ossKey = dir + "/" + getFilePathDate() + "/" + fileName;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                PutObjectSamples putObjectSamples = new PutObjectSamples(oss, testBucket, uploadObject, localSourcePath, callback);
+                PutObjectSamples putObjectSamples = new PutObjectSamples(oss, testBucket, ossKey, localSourcePath, callback);
                 //异步上传
                 putObjectSamples.asyncPutObjectFromLocalFile();
             }
         });
         thread.start();
-        return ConfigIP.at("http://" + bucketName + "." + OSSWEB + uploadObject);
+        return ConfigIP.at("http://" + bucketName + "." + OSSWEB + ossKey);
     }
 
     public void download() {
