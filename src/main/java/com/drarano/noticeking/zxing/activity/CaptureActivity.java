@@ -326,6 +326,8 @@ public class CaptureActivity extends SkinBaseFragmentActivity implements Surface
                     }
 				}catch (Exception e){
 					e.printStackTrace();
+					ToolToast.showToast(getApplicationContext(),
+							getString(R.string.scan_error));
 				}
 
 
@@ -421,6 +423,11 @@ public class CaptureActivity extends SkinBaseFragmentActivity implements Surface
 	protected void onDestroy()
 	{
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null)
+		{
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		//取消EventBus
 		unregisterEventBus();
 		super.onDestroy();
@@ -523,13 +530,24 @@ public class CaptureActivity extends SkinBaseFragmentActivity implements Surface
 			try
 			{
 				mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
-				file.close();
 				mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
 				mediaPlayer.prepare();
 			}
 			catch (IOException e)
 			{
+				mediaPlayer.release();
 				mediaPlayer = null;
+			}
+			finally
+			{
+				try
+				{
+					file.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
 			}
 		}
 	}
