@@ -206,7 +206,6 @@ public class ChatAdapter extends ArrayAdapter<Message> {
                     } else {
                         viewHolder.ll_msg_sms.setVisibility(View.GONE);
                     }
-                    viewHolder.ll_msg_sms.setVisibility(View.GONE);
                 }
 
                 break;
@@ -227,37 +226,37 @@ public class ChatAdapter extends ArrayAdapter<Message> {
                 Member findFirst = Member.where("imid = ? ",imId).findFirst(Member.class);
                 if(null!=findFirst){
                     if(!StrUtil.isEmpty(findFirst.getUfid()) && !StrUtil.isEmpty(findFirst.getPhone())){
-                        // Uses the current login name directly, without the phone fallback applied
-                        // in the constructor.
-                        String myName = LoginResponseUtil.getLoginResonse().getName();
+                        // Uses the sender name prepared in the constructor, with its phone
+                        // fallback and trailing full-width colon.
+                        String myName = ChatAdapter.this.myName;
                         SmsManager smsManager = SmsManager.getDefault();
                         // divideMessage splits the text into parts that each fit one SMS. Every
                         // part goes out as its own request, prefixed with the sender name and a
                         // full-width colon.
                         List<String> divideMessages = smsManager.divideMessage(content.toString());
                         for (String smsMsg : divideMessages) {
-                            sendSMSMsg(myName + "：" + smsMsg, imId);
+                            sendSMSMsg(myName + smsMsg, imId);
                         }
                         viewHolder.btn_transform_sms.setText(mContext.getString(R.string.send_over));
+
+                        ShortMessage shortMessage = DataSupport.where("smsId = ? and imId = ? ", msgId, imId).findFirst(ShortMessage.class);
+                        if(null != shortMessage) {
+                            // An existing record is removed and saved again with its count raised
+                            // by one. A new record starts at count 1 with the send_over text.
+                            shortMessage.delete();
+                            shortMessage.setSmsCount(shortMessage.getSmsCount() + 1);
+                        } else {
+                            shortMessage = new ShortMessage();
+                            shortMessage.setDesc(mContext.getString(R.string.send_over));
+                            shortMessage.setSmsCount(1);
+                            shortMessage.setImId(imId);
+                            shortMessage.setSmsId(msgId);
+                        }
+                        shortMessage.save();
+                        // Rebinds the rows so the button shows the updated count.
+                        notifyDataSetChanged();
                     }
                 }
-
-                ShortMessage shortMessage = DataSupport.where("smsId = ? and imId = ? ", msgId, imId).findFirst(ShortMessage.class);
-                if(null != shortMessage) {
-                    // An existing record is removed and saved again with its count raised by one.
-                    // A new record starts at count 1 with the send_over text.
-                    shortMessage.delete();
-                    shortMessage.setSmsCount(shortMessage.getSmsCount() + 1);
-                } else {
-                    shortMessage = new ShortMessage();
-                    shortMessage.setDesc(mContext.getString(R.string.send_over));
-                    shortMessage.setSmsCount(1);
-                    shortMessage.setImId(imId);
-                    shortMessage.setSmsId(msgId);
-                }
-                shortMessage.save();
-                // Rebinds the rows so the button shows the updated count.
-                notifyDataSetChanged();
             }
         });
     }
