@@ -35,6 +35,10 @@ public class TIMManager {
         }
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        LocalStore.listeners.remove(listener);
+    }
+
     public void setUserConfig(TIMUserConfig config) {
         LocalStore.config = config == null ? new TIMUserConfig() : config;
     }

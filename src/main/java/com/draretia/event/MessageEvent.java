@@ -155,10 +155,11 @@ public class MessageEvent extends Observable implements TIMMessageListener, TIMM
     }
 
     /**
-     * Only the reference is dropped; the next getInstance() builds a new instance, and its
-     * constructor registers again.
+     * This instance stops listening for TIM messages and the reference is dropped; the next
+     * getInstance() builds a new instance, and its constructor registers again.
      */
     public void clear(){
+        TIMManager.getInstance().removeMessageListener(this);
         instance = null;
     }
 
