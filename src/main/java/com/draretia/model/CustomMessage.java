@@ -112,6 +112,7 @@ public class CustomMessage extends Message {
         TIMCustomElem elem = new TIMCustomElem();
         elem.setData(date.getBytes());
         this.message.addElement(elem);
+        parse(elem.getData());
     }
 
     /**
