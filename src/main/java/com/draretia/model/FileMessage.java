@@ -77,13 +77,14 @@ public class FileMessage extends Message {
             return;
         }
         String savePath = FileUtil.getCacheFilePath(fName);
-        // The download is asynchronous. Success shows a toast, while failure is only logged, so
-        // the user sees nothing.
+        // The download is asynchronous. Success shows a toast with the path, while failure is
+        // logged and shows a save-failed toast.
         elem.getToFile(savePath, new TIMCallBack() {
 
             @Override
             public void onError(int code, String desc) {
                 Log.e("Message", "getFile failed. code: " + code + " errmsg: " + desc);
+                Toast.makeText(App.getContext(), App.getContext().getString(com.drarano.noticeking.R.string.save_fail), Toast.LENGTH_SHORT).show();
             }
 
             @Override
