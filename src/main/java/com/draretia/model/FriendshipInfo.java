@@ -1,6 +1,8 @@
 package com.draretia.model;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.drarano.noticeking.bean.Contact;
@@ -9,7 +11,6 @@ import com.drarano.noticeking.bean.request.GetFriendListRequest;
 import com.drarano.noticeking.bean.response.GetFriendListResponse;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.business.contact.ContactApi;
-import com.drarano.noticeking.common.BackgroundExecutor;
 import com.drarano.noticeking.event.Event;
 import com.drarano.noticeking.util.CommonUtil;
 import com.drarano.noticeking.util.ContactUtil;
@@ -114,7 +115,7 @@ public class FriendshipInfo extends Observable implements Observer {
     Log.d(TAG,"get friendship info id :" + UserInfo.getInstance().getId());
     try {
       List<TIMFriendGroup> timFriendGroups = TIMFriendshipProxy.getInstance().getFriendsByGroups(null);
-      if(timFriendGroups==null) return;
+      if(timFriendGroups==null) timFriendGroups = new ArrayList<>();
       for (TIMFriendGroup group : timFriendGroups) {
         groups.add(group.getGroupName());
         List<FriendProfile> childData = new ArrayList<>();
@@ -129,7 +130,7 @@ public class FriendshipInfo extends Observable implements Observer {
         friends.put(group.getGroupName(), childData);
       }
       List<TIMUserProfile> profiles = TIMFriendshipProxy.getInstance().getFriends();
-      if(profiles==null) return;
+      if(profiles==null) profiles = new ArrayList<>();
       for (TIMUserProfile profile : profiles) {
         Log.d(TAG, "get TIMUserProfile info id :" + profile.getIdentifier());
         FriendProfile profileTmp = new FriendProfile(profile);
@@ -144,7 +145,7 @@ public class FriendshipInfo extends Observable implements Observer {
     // Local friends come from the cached contact when it holds any; otherwise a server request is
     // sent and the list is filled later in getFriendListResult.
     Contact contact = ContactUtil.getContact();
-    if(contact != null && contact.getMyfriendList().size() > 0){
+    if(contact != null && contact.getMyfriendList() != null && contact.getMyfriendList().size() > 0){
       ArrayList<Member> of = (ArrayList<Member>)contact.getMyfriendList();
       if (null != of){
         localFriendList.clear();
@@ -207,9 +208,9 @@ public class FriendshipInfo extends Observable implements Observer {
       localFriendList.clear();
       localFriendList.addAll(of);
 
-      // Runs two seconds later on a background thread. Every server friend not yet an IM friend is
+      // Runs two seconds later on the main thread. Every server friend not yet an IM friend is
       // added, but only while the logged-in IM user matches the login response's IM user id.
-      BackgroundExecutor.execute(new Runnable() {
+      new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
         @Override
         public void run() {
           MontLog.e(TAG,"Runnable");
@@ -256,7 +257,7 @@ public class FriendshipInfo extends Observable implements Observer {
     TIMFriendshipManager.getInstance().getSelfProfile(new TIMValueCallBack<TIMUserProfile>() {
       @Override
       public void onError(int code, String desc) {
-        Log.e(TAG, "getSelfProfile failed: " + code + " desc");
+        Log.e(TAG, "getSelfProfile failed: " + code + " desc" + desc);
       }
 
       @Override
@@ -316,6 +317,9 @@ public class FriendshipInfo extends Observable implements Observer {
    */
   public void clear(){
     if(instance == null) return;
+    FriendshipEvent.getInstance().deleteObserver(this);
+    RefreshEvent.getInstance().deleteObserver(this);
+    unregisterEventBus();
     groups.clear();
     friends.clear();
     instance = null;
@@ -395,7 +399,8 @@ public class FriendshipInfo extends Observable implements Observer {
           name = localFriend.getName();
         }
       }else {
-        ArrayList<Member> myfriendList = (ArrayList<Member>) ContactUtil.getContact().getMyfriendList();
+        Contact contact = ContactUtil.getContact();
+        ArrayList<Member> myfriendList = contact == null ? null : (ArrayList<Member>) contact.getMyfriendList();
         if (null != myfriendList) {
           localFriendList.clear();
           localFriendList.addAll(myfriendList);
