@@ -55,8 +55,27 @@ public class ImageMessage extends Message {
         clearView(viewHolder);
         if (checkRevoke(viewHolder)) return;
         TIMImageElem elem = (TIMImageElem) message.getElement(0);
-        ImageView imageView = new ImageView(App.getContext());
+        final ImageView imageView = new ImageView(App.getContext());
         Bitmap thumb = getThumb(elem.getPath());
+        final TIMImage small = thumb == null ? getImage(TIMImageType.Thumb) : null;
+        if (small != null) {
+            final String thumbPath = FileUtil.getCacheFilePath(small.getUuid());
+            thumb = getThumb(thumbPath);
+            if (thumb == null) {
+                small.getImage(thumbPath, new TIMCallBack() {
+                    @Override
+                    public void onError(int code, String desc) {
+                        MontLog.e(TAG, "getImage failed. code: " + code + " errmsg: " + desc);
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        Bitmap loaded = getThumb(thumbPath);
+                        if (loaded != null) imageView.setImageBitmap(loaded);
+                    }
+                });
+            }
+        }
         if (thumb != null) {
             imageView.setImageBitmap(thumb);
         } else {
