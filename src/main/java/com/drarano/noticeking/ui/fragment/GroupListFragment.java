@@ -566,6 +566,7 @@ public class GroupListFragment extends BaseFragment {
     public void delOhterGroupResult(DelGroupResponse response) {
         String ret = response.getRet();
         String desc = response.getDesc();
+        isDeletingGroup = false;
 
         // A ret of "0" counts as success. Any other value, including null, shows the error text
         // followed by the server's desc.
