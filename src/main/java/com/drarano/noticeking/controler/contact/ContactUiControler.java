@@ -59,6 +59,7 @@ public class ContactUiControler {
                         e.printStackTrace(); 
                     } 
         }else{ 
+            Glide.clear(iv_icon);
             iv_icon.setImageResource(R.drawable.geren_icon); 
         } 
     } 
@@ -83,6 +84,7 @@ public class ContactUiControler {
         if(headurl!=null&& !"".equals(headurl)){ 
             Glide.with(App.getInstance()).load(headurl).error(R.drawable.geren_icon).into(iv_icon); 
         }else{ 
+            Glide.clear(iv_icon);
             iv_icon.setImageResource(R.drawable.geren_icon); 
         } 
     } 
