@@ -85,6 +85,7 @@ public class MyGroupMemberAdapter2 extends RecyclerView.Adapter<MyGroupMemberAda
         // A null or empty icon shows the default picture. Otherwise Glide loads it and uses the
         // same picture as its error image.
         if (icon == null || "".equals(icon)) {
+            Glide.clear(holder.iv_icon);
             holder.iv_icon.setImageResource(R.drawable.geren_icon);
         } else {
             Glide.with(mContext).load(icon).error(R.drawable.geren_icon).into(holder.iv_icon);
