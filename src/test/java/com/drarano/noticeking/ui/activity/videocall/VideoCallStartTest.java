@@ -14,9 +14,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.UserParams;
 import com.drarano.noticeking.receiver.PushMessageReceiver;
 import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.videocall.fragment.P2PVideoCallFragment;
+import com.drarano.noticeking.ui.activity.videocall.helper.VideoCallHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -36,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallStartTest {
@@ -86,6 +90,24 @@ public class VideoCallStartTest {
 
         talk.getView().findViewById(R.id.ll_quit).performClick();
         assertTrue(call.isFinishing());
+    }
+
+    /** 邀请的第一人不在服务器答回的房间成员里（如未注册的号码）：后面的被邀请人仍取得用户标识和头像 */
+    @Test
+    public void laterInviteeGetsItsIdAndAvatarWhenTheFirstIsNotInTheRoom() {
+        UserParams unregistered = new UserParams();
+        unregistered.setPhone("13800000001");
+        UserParams friend = new UserParams();
+        friend.setPhone("13800000002");
+        UserParams inRoom = new UserParams();
+        inRoom.setPhone("13800000002");
+        inRoom.setUfid("ufid-2");
+        inRoom.setIcon("http://127.0.0.1/icon-2.png");
+
+        VideoCallHelper.syncUserPhoneAndKey(Arrays.asList(unregistered, friend), Collections.singletonList(inRoom));
+
+        assertEquals("ufid-2", friend.getUfid());
+        assertEquals("http://127.0.0.1/icon-2.png", friend.getIcon());
     }
 
     /** Opens the contact's action sheet as ActivityUtil.goContactActivity does, taps video, and runs the call screen it starts. */
