@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,18 +27,21 @@ import com.drarano.noticeking.bean.ShareBean;
 import com.drarano.noticeking.bean.request.UploadMeetingSummaryRequest;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.event.Event;
+import com.drarano.noticeking.event.UploadMeetingSummaryEvent;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.CommonSession;
 import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.Posted;
 import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.common.Wait;
+import com.drarano.noticeking.ui.adapter.MeetingSummaryFileAdapter;
 import com.drarano.noticeking.ui.view.CommonShareDialog;
 import com.drarano.noticeking.ui.view.togglebtn.ToggleButton;
 import com.drarano.noticeking.util.ConfigIP;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -161,6 +166,35 @@ public class ReportNameAndSummaryTest {
         assertTrue(Wait.until(upload::isFinishing));
         assertEquals(upload.getString(R.string.upload_summary_success), ShadowToast.getTextOfLatestToast());
         assertEquals("议定：下周上线", CommonSession.server().store().find("notices", "noticeid", id).get("minutes").getAsString());
+    }
+
+    /** A quick double tap on 清除 of an uploaded attachment removes it once and the summary screen stays open. */
+    @Test
+    public void doubleTapOnClearOfAnAttachmentRemovesItOnce() throws Exception {
+        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
+        String id = CommonSession.sendMeeting(sender, "周例会", "4070912400", "4070916000", CommonSession.newPhone());
+        SendNewMeetingNoticeDetailActivity detail = open(SendNewMeetingNoticeDetailActivity.class, sender, id, "周例会");
+        tap(detail, detail.summary);
+        Intent intent = Parcelled.copy(shadowOf(detail).getNextStartedActivityForResult().intent);
+        MeetingSummaryUploadActivity upload = Robolectric.buildActivity(MeetingSummaryUploadActivity.class, intent).setup().visible().get();
+
+        // 上传完成时页面做的：附件进列表，再发 flag 1 的事件刷新
+        RecyclerView files = upload.findViewById(R.id.rv_main);
+        ActFile file = new ActFile("3", "议程.pdf", "", "2048", "", "/sdcard/议程.pdf");
+        file.setUploadSuccess(true);
+        ((MeetingSummaryFileAdapter) files.getAdapter()).getFileList().add(file);
+        UploadMeetingSummaryEvent done = new UploadMeetingSummaryEvent();
+        done.setSendFlag(1);
+        done.setDesc(upload.getString(R.string.upload_success));
+        EventBus.getDefault().post(done);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View clear = files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linear_clear);
+        clear.performClick();
+        clear.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, files.getAdapter().getItemCount());
+        assertTrue(!upload.isFinishing());
     }
 
     @Test
