@@ -650,11 +650,21 @@ public class CaptureActivity extends SkinBaseFragmentActivity implements Surface
 						e.printStackTrace();
 					}
 
-					Uri uri = Uri.parse(decodeStr);
-					Intent inHome = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(inHome);
-
-					finish();
+					final Uri uri = Uri.parse(decodeStr);
+					new CustomDialog.Builder(this).setTitle(getString(R.string.app_name)).setMessage("此页面将获取您的手机号和姓名，是否继续？").setCancelable(false).setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+							startActivity(new Intent(Intent.ACTION_VIEW, uri));
+							finish();
+						}
+					}).setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+							restartPreviewAfterDelay(0L);
+						}
+					}).create().show();
 					return;
 				}
 
