@@ -1,5 +1,6 @@
 package com.drarano.noticeking.ui.activity.common;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import com.drarano.noticeking.business.meeting.NoticeApi;
 import com.drarano.noticeking.common.NoticeManager;
 import com.drarano.noticeking.ui.activity.BaseActivity;
 import com.drarano.noticeking.ui.activity.contact.ProfileActivity_friend;
+import com.drarano.noticeking.ui.view.dialog.CustomDialog;
 import com.drarano.noticeking.util.AnimUtil;
 import com.drarano.noticeking.util.Capture;
 import com.drarano.noticeking.util.ETool;
@@ -169,6 +171,21 @@ public class ImageLongClickActivity extends BaseActivity implements View.OnClick
                         }
                         Uri content_url = Uri.parse(data);
                         intent.setData(content_url);
+                        final Intent view = intent;
+                        new CustomDialog.Builder(this).setTitle(getString(R.string.app_name)).setMessage("此页面将获取您的手机号和姓名，是否继续？").setCancelable(false).setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                                startActivity(view);
+                                finish();
+                            }
+                        }).setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        }).create().show();
+                        return;
                     } else {
                         intent = new Intent(this, CodeQrHtmlActivity.class);
                         intent.putExtra("html", data);//传递用于加载的地址
