@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drarano.noticeking.App;
 import com.drarano.noticeking.R;
@@ -117,5 +118,28 @@ public class SentNoticeStatesTest {
         final NoticeVoiceStateFragment voiceTab = voice;
         assertTrue(Wait.until(() -> voiceTab.page == 2));
         assertTrue(voiceTab.mDataList.isEmpty());
+    }
+
+    /** 快捷页：全选后滑到底加载下一页，新的一行也在选中之列（重新发送发给全部） */
+    @Test
+    public void rowsLoadedAfterSelectAllAreSelectedToo() throws Exception {
+        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
+        String[] phones = new String[11];
+        for (int i = 0; i < phones.length; i++) phones[i] = CommonSession.newPhone();
+        String id = CommonSession.sendMeeting(sender, "全选会", "946688400", "4070912400", phones);
+        for (String p : phones) CommonSession.receiver(id, p).addProperty("send", "1");   // 短信发送失败
+        Notice notice = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
+        SendNoticeStateActivity page = Robolectric.buildActivity(SendNoticeStateActivity.class,
+                new Intent(App.getContext(), SendNoticeStateActivity.class).putExtra("intent_notice", notice)).setup().visible().get();
+        BaseNoticeStateFragment sms = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof BaseNoticeStateFragment && sms == null) sms = (BaseNoticeStateFragment) f;
+        final BaseNoticeStateFragment tab = sms;
+        assertTrue(Wait.until(() -> tab.mDataList.size() == 10));              // 第一页十行
+        View bar = tab.getView().findViewById(R.id.ll_select_all);
+        bar.findViewById(R.id.bt_select).performClick();                        // 全选
+        tab.mListView.scrollToPosition(tab.mAdapter.getItemCount() - 1);        // 滑到底：加载下一页
+        assertTrue(Wait.until(() -> tab.mDataList.size() == 11));
+        assertEquals("全选(11/11)", ((TextView) bar.findViewById(R.id.tv_select_num)).getText().toString());
+        assertEquals(11, tab.mAdapter.getSelectList().size());
     }
 }
