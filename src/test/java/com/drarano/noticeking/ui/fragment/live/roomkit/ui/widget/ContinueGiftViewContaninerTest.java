@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,5 +116,20 @@ public class ContinueGiftViewContaninerTest {
         assertFalse(down.isShowing());
         assertEquals(View.INVISIBLE, up.getVisibility());
         assertEquals(View.INVISIBLE, down.getVisibility());
+    }
+
+    /** Waiting gifts of two senders whose ids run together (user 3's gift 45, user 34's gift 5) are shown apart, each under its own sender. */
+    @Test
+    public void waitingGiftsOfTwoSendersWhoseIdsRunTogetherAreShownApart() {
+        container.showContinueGift(gift("u1", 1));
+        container.showContinueGift(gift("u2", 2));
+        container.showContinueGift(gift("3", 45));
+        container.showContinueGift(gift("34", 5));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        advance(RoomContinueGiftView.SHOW_DURATION + 1000);
+        assertTrue(up.isShowing() && down.isShowing());
+        assertEquals(new HashSet<>(Arrays.asList("name-3 x1", "name-34 x1")),
+                new HashSet<>(Arrays.asList(user(up) + " " + num(up), user(down) + " " + num(down))));
     }
 }
