@@ -234,6 +234,28 @@ public class ReceivedNoticeJobsTest {
         assertEquals("展开评论", toggle.getText().toString());
     }
 
+    /** With more than 100 notices loaded, the top one tapped is the one the detail pages open at. */
+    @Test
+    public void tappingTheTopNoticeOfALongListOpensThatNotice() throws Exception {
+        for (int i = 1; i <= 101; i++) AppClient.meetingNotice(other, "会议" + i, me.getAcc());
+        NewReceiveNoticeListFragment received = receivedShowing("会议101");
+        while (received.receiveAdapter.getData().size() < 101) {                 // 点“加载更多”直到全部列出
+            int shown = received.receiveAdapter.getData().size();
+            received.mLoadMoreListener.onLoadMore();
+            LoggedIn.await("next page", () -> received.receiveAdapter.getData().size() > shown);
+        }
+        String top = received.receiveAdapter.getData().get(0).getTitle();
+        row(received, top).mView.performClick();
+
+        Intent opened = LoginFlow.nextScreen(main);
+        @SuppressWarnings("unchecked")
+        ArrayList<Notice> notices = (ArrayList<Notice>) opened.getSerializableExtra("intent_notice_list");
+        assertEquals(100, notices.size());
+        int at = opened.getIntExtra("intent_notice_position", -1);
+        assertTrue("position " + at, at >= 0);
+        assertEquals(top, notices.get(at).getTitle());
+    }
+
     @Test
     public void tappingAReceivedMeetingOpensItsPageAtTheStandIn() throws Exception {
         AppClient.meetingNotice(other, "收到的会议", me.getAcc());
