@@ -88,7 +88,7 @@ public abstract class BaseNewSendNoticeFragment extends BaseFragment implements 
         ll_empty_view = view.findViewById(R.id.ll_empty_view);
         ll_batch_del = view.findViewById(R.id.ll_batch_del);
         ll_del = ll_batch_del.findViewById(R.id.ll_del);
-        ll_cancel = ll_batch_del.findViewById(R.id.ll_batch_del);
+        ll_cancel = ll_batch_del.findViewById(R.id.ll_cancel);
         ll_select_all = ll_batch_del.findViewById(R.id.ll_select_all);
         iv_select_all = (ImageView) ll_select_all.findViewById(R.id.iv_select_all);
         tv_select_all = (TextView) ll_select_all.findViewById(R.id.tv_select_all);
