@@ -81,6 +81,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import kr.co.namee.permissiongen.PermissionFail;
 import kr.co.namee.permissiongen.PermissionGen;
@@ -623,6 +624,16 @@ public class LaunchLiveActivity extends BaseActivity implements InputView.OnInpu
                     .getBase()) / 1000 / 60 / 60);
             String a = (String.valueOf(hour));
             cmLiveDuration.setFormat("0" + a + ":%s");
+            cmLiveDuration.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+                @Override
+                public void onChronometerTick(Chronometer chronometer) {
+                    long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                    if (seconds >= 3600) {
+                        chronometer.setText(String.format(Locale.getDefault(), "%02d:%02d:%02d",
+                                seconds / 3600, seconds / 60 % 60, seconds % 60));
+                    }
+                }
+            });
             isSetCalcDuration = true;
         }
         cmLiveDuration.start();
