@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.drarano.noticeking.R;
@@ -20,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchLiveActivityTest {
@@ -48,6 +52,21 @@ public class WatchLiveActivityTest {
         ContinueGiftViewContaniner gifts = screen.findViewById(R.id.gift_view_container);
         RoomContinueGiftView down = gifts.findViewById(R.id.continue_gift_down);
         assertTrue(down.isShowing());
+    }
+
+    /** 观看直播超过一小时：时长显示为 时:分:秒 */
+    @Test
+    public void aLiveWatchedForOverAnHourShowsItsDurationInHours() throws Exception {
+        SignedInUser.signIn("观众");
+        String url = "rtmp://127.0.0.1/live/L2";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(7200000, 0));
+        WatchLiveActivity screen = Robolectric.buildActivity(WatchLiveActivity.class,
+                WatchLiveActivity.newIntent(RuntimeEnvironment.getApplication(), "L2", url)).setup().get();
+        TextView duration = screen.findViewById(R.id.cm_live_play_time);
+        // Robolectric leaves the window's visibility GONE; a Chronometer ticks only in a shown window.
+        duration.dispatchWindowVisibilityChanged(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3605500));
+        assertEquals("01:00:05", duration.getText().toString());
     }
 
     /** The "sys" listener that SocketModelImpl registers on the room's socket. */
