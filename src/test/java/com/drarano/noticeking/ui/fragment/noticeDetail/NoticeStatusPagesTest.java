@@ -221,6 +221,26 @@ public class NoticeStatusPagesTest {
         assertTrue(Wait.until(() -> lists(page, b)));
     }
 
+    /** 未回复 tab: refusing a chosen applicant says so and takes him off the list at once. */
+    @Test
+    public void refusingAChosenApplicantTakesHimOffTheNoReplyList() throws Exception {
+        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
+        String a = CommonSession.account(CommonSession.newPhone()).getPhone(), b = CommonSession.account(CommonSession.newPhone()).getPhone();
+        String id = activityNotice(sender, "拒绝活动", a, b);
+        CommonSession.receiver(id, a).addProperty("report", "3");             // 报名待审核
+        CommonSession.receiver(id, b).addProperty("report", "3");
+        SendNewActivityNoticeDetailActivity activity = open(SendNewActivityNoticeDetailActivity.class, sender, id, "拒绝活动");
+        NewReportDetailStatusFragment page = statusTab(activity, NewReportDetailStatusFragment.class);
+        assertTrue(Wait.until(() -> page.getView().findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
+        page.getView().findViewById(R.id.fragment_new_report_detail_status_uncheck).performClick();
+        assertTrue(Wait.until(() -> lists(page, a, b)));
+        ListView rows = page.getView().findViewById(R.id.lv_main);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        activity.findViewById(R.id.btn_not_pass).performClick();
+        assertTrue(Wait.until(() -> lists(page, b)));
+        assertEquals(activity.getString(R.string.apply_success), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void lookPageListsViewedAndUnviewedAndExportsARowPerReceiver() throws Exception {
         LoginResponse a = CommonSession.account(CommonSession.newPhone());
