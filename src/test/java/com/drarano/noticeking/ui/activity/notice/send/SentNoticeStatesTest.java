@@ -87,6 +87,27 @@ public class SentNoticeStatesTest {
         assertFalse(CommonSession.receiver(id, b).has("signs"));
     }
 
+    /** 已签到 tab: after picking one of two signed receivers, 全选 picks both. */
+    @Test
+    public void selectAllAfterPickingOneSignedReceiverPicksBoth() throws Exception {
+        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
+        String a = CommonSession.newPhone(), b = CommonSession.newPhone(), c = CommonSession.newPhone();
+        String id = CommonSession.sendMeeting(sender, "全选会", "946688400", "4070912400", a, b, c);
+        for (String signed : new String[]{a, b}) {
+            JsonArray signs = new JsonArray();
+            signs.add("946690000");
+            CommonSession.receiver(id, signed).add("signs", signs);
+        }
+        NewSignDetailStatusFragment sign = signTab(sender, id);
+        final Fragment tab = sign;
+        sign.getView().findViewById(R.id.fragment_new_sign_detail_status_signed).performClick();
+        assertTrue(Wait.until(() -> lists(tab, a, b)));
+        ListView rows = sign.getView().findViewById(R.id.lv_main);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        sign.getView().findViewById(R.id.rv_choose_all).performClick();
+        assertEquals(sign.getString(R.string.select_all) + "(2/2)", ((TextView) sign.getView().findViewById(R.id.tv_select_count)).getText().toString());
+    }
+
     @Test
     public void sendStatePageListsTheReceiverWhoseMessageFailedWithItsChannelAndReason() throws Exception {
         LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
