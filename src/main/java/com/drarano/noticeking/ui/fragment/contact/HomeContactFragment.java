@@ -272,6 +272,7 @@ public class HomeContactFragment extends BaseFragment {
         iv_select_all.setSelected(false);
         iv_select_all.setImageResource(R.drawable.notice_selected_normal);
         tv_select_all.setText(getString(R.string.select_all));
+        tv_select_all.setTextColor(Color.parseColor("#000000"));
         setDelCount();
 
     }
