@@ -544,6 +544,7 @@ public class NewReceiveNoticeListFragment extends BaseReceiveNoticeFragment{
         iv_select_all.setImageResource(R.drawable.notice_selected_normal);
         iv_select_all.setSelected(false);
         tv_select_all.setText(getString(R.string.select_all));
+        tv_select_all.setTextColor(Color.parseColor("#000000"));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
