@@ -16,9 +16,11 @@ import com.drarano.noticeking.App;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.SystemMsg;
 import com.drarano.noticeking.bean.request.CreateMeetingNoticeRequest;
+import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.CommonSession;
 import com.drarano.noticeking.ui.activity.BaseActivity;
 import com.drarano.noticeking.ui.view.SendPreviewDialog;
+import com.drarano.noticeking.util.LoginResponseUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,5 +118,23 @@ public class CommonScreensTest {
 
         SendPreviewDialog now = preview("0");
         assertEquals(now.getString(R.string.local_sms1), text(now, R.id.send_preview_popu_window_tv_tip));
+    }
+
+    @Test
+    public void sendPreviewOfAnUnsignedMeetingShowsItsWholeTextWhenItTurnsToLocalSms() {
+        CreateMeetingNoticeRequest request = new CreateMeetingNoticeRequest();
+        request.setTitle("季度总结会");
+        request.setStarttm(String.valueOf(System.currentTimeMillis() / 1000 + 86400));
+        request.setNtfysms("2");
+        request.setDelaytm("0");
+        // 发送方式 1：正文前没有企业签名；余额未充值，转为本机短信
+        Intent intent = new Intent(App.getContext(), SendPreviewDialog.class)
+                .putExtra("KEY_CREATE_MEETING_REQUEST", request).putExtra("totalnum", 3).putExtra("KEY_SEND_TYPE", 1);
+        SendPreviewDialog preview = Robolectric.buildActivity(SendPreviewDialog.class, intent).setup().get();
+        assertEquals(preview.getString(R.string.local_sms1), text(preview, R.id.send_preview_popu_window_tv_tip));
+        LoginResponse me = LoginResponseUtil.getLoginResonse();
+        String sender = me.getName() == null || me.getName().isEmpty() ? me.getPhone() : me.getName();
+        String shown = text(preview, R.id.text_view_meeting_info);
+        assertTrue(shown, shown.startsWith(sender + preview.getString(R.string.send_meetting) + "季度总结会"));
     }
 }
