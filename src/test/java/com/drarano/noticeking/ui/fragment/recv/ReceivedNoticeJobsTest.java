@@ -287,6 +287,18 @@ public class ReceivedNoticeJobsTest {
     }
 
     @Test
+    public void aReceivedMeetingsPageIsTitledAMeetingNotice() throws Exception {
+        AppClient.meetingNotice(other, "有标题的会", me.getAcc());
+        NewReceiveNoticeListFragment received = receivedShowing("有标题的会");
+        row(received, "有标题的会").mView.performClick();
+        CommonWebViewRecieveNoticeDetailActivity detail = Robolectric.buildActivity(CommonWebViewRecieveNoticeDetailActivity.class, LoginFlow.nextScreen(main)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = detail.findViewById(R.id.view_page);
+        Fragment frag = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        assertEquals(main.getString(R.string.meet_notice), ((TextView) frag.getView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void aReceivedMeetingWithNoPlaceShowsAnEmptyPlaceInItsRow() throws Exception {
         AppClient.meetingNotice(other, "没有地点的会", me.getAcc());
         NewReceiveNoticeListFragment received = receivedShowing("没有地点的会");
