@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -129,6 +132,26 @@ public class NoticeWebAndMapTest {
 
         Intent none = new Intent(App.getContext(), CommonWebView2SendDetailActivity.class);
         assertTrue(Robolectric.buildActivity(CommonWebView2SendDetailActivity.class, none).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aPictureThatFailsToLoadLeavesTheNoticePageShown() throws Exception {
+        LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
+        String id = CommonSession.sendMeeting(sender, "周会", "4070912400", "4070916000", CommonSession.newPhone());
+        Notice notice = new Gson().fromJson(CommonSession.sent(sender, id), Notice.class);
+        Intent intent = new Intent(App.getContext(), CommonWebView2SendDetailActivity.class).putExtra("KEY_NOTICE_DRARANO", notice);
+        CommonWebView2SendDetailActivity activity = Robolectric.buildActivity(CommonWebView2SendDetailActivity.class, intent).setup().get();
+        WebView web = ((CommonWebViewSendNoticeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.webview_fragment)).getWebView();
+        // 页面里的一张图片超时：不是主框架的请求
+        WebResourceRequest picture = (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> "isForMainFrame".equals(method.getName()) ? Boolean.FALSE : null);
+        WebResourceError timeout = new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_TIMEOUT; }
+            @Override public CharSequence getDescription() { return "timeout"; }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, picture, timeout);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 
     private static Tip tip(String name, String district, double lat, double lng) {
