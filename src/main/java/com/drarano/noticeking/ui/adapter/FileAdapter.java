@@ -144,7 +144,7 @@ public class FileAdapter extends AbstractAdapter<FileBean>
 		// through to the generic icon.
 		if(path.endsWith(".mp3") || path.endsWith(".ogg") || path.endsWith(".wav")
 				|| path.endsWith(".ape") || path.endsWith(".cda") || path.endsWith(".au")
-				|| path.endsWith(".midl") || path.endsWith("mac") || path.endsWith("aac")) //音频
+				|| path.endsWith(".mid") || path.endsWith("mac") || path.endsWith("aac")) //音频
         {
 			imageView.setImageResource(R.drawable.music);
 		}
