@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -197,6 +199,20 @@ public class SheetControlsTest {
         camera.performClick();
         Intent shot = Parcelled.copy(shadowOf(chooser).getNextStartedActivityForResult().intent);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+    }
+
+    @Test
+    public void cancellingTheCameraClosesThePhotoChooserWithoutAPicture() throws Exception {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        main.startActivityForResult(new Intent(main, SelectPhotoActivity.class), 1);
+        SelectPhotoActivity chooser = open(SelectPhotoActivity.class, main);
+        chooser.findViewById(R.id.btn_take_photo).performClick();
+        Intent shot = shadowOf(chooser).getNextStartedActivityForResult().intent;
+
+        shadowOf(chooser).receiveResult(shot, Activity.RESULT_CANCELED, null);
+        LoggedIn.await("chooser closed", chooser::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(chooser).getResultCode());
     }
 
     @Test
