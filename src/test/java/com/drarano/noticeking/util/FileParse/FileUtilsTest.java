@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import jxl.Workbook;
 import jxl.write.Label;
@@ -48,6 +50,21 @@ public class FileUtilsTest {
         List<String> lines = FileUtils.parseFile(file.getAbsolutePath());
 
         assertEquals(Arrays.asList("姓名,号码", "张三,13800000000", "李四,13900000000"), lines);
+    }
+
+    /** 只有号码的 xlsx（没有共用字符串表）也能读出每行 */
+    @Test
+    public void xlsxWithOnlyNumbersIsRead() throws Exception {
+        File file = folder.newFile("numbers.xlsx");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
+        zip.putNextEntry(new ZipEntry("xl/worksheets/sheet1.xml"));
+        zip.write(("<worksheet><sheetData>"
+                + "<row r=\"1\"><c r=\"A1\"><v>13800000000</v></c></row>"
+                + "<row r=\"2\"><c r=\"A2\"><v>13900000000</v></c></row>"
+                + "</sheetData></worksheet>").getBytes("UTF-8"));
+        zip.close();
+
+        assertEquals(Arrays.asList("13800000000", "13900000000"), FileUtils.parseFile(file.getAbsolutePath()));
     }
 
     /** 文本与 csv 逐行读取，GBK 编码（中文 Excel 另存）也能读出，空行跳过 */
