@@ -17,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.drarano.noticeking.LoggedIn;
 import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.CacheExpressNotice;
 import com.drarano.noticeking.bean.Notice;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
@@ -25,6 +26,7 @@ import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.MainActivity;
 import com.drarano.noticeking.ui.activity.notice.HomeSearchActivity;
 import com.drarano.noticeking.ui.fragment.NewNoticeManageFragment;
+import com.drarano.noticeking.util.NoticeCreateCacheUtil;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -120,6 +122,30 @@ public class NoticeListsTest {
         assertNotNull(sent);
         LoggedIn.await("sent notice listed", () -> titles(sent).contains("我发的通知"));
         assertTrue(!titles(sent).contains("项目周会"));
+    }
+
+    @Test
+    public void aRichExpressDraftIsListedOnceInTheSentList() throws Exception {
+        CacheExpressNotice draft = new CacheExpressNotice();
+        draft.setNoticeType("3");
+        draft.setTitle("富信草稿");
+        draft.setTmplId("tmpl-1");
+        draft.saveThrows();
+
+        tab().getView().findViewById(R.id.tv_title_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewReceiveNoticeListFragment sent = list("1", "0");
+        LoggedIn.await("sent list loaded", () -> sent.receiveAdapter != null && !sent.isRefreshing && !drafts(sent).isEmpty());
+        assertEquals(Collections.singletonList("302"), drafts(sent));
+    }
+
+    /** The types of the local drafts shown in the list. */
+    private static List<String> drafts(NewReceiveNoticeListFragment list) {
+        List<String> types = new ArrayList<>();
+        for (Notice n : list.receiveAdapter.getData()) {
+            if (NoticeCreateCacheUtil.CACHETYPE.equals(n.getNoticestatus())) types.add(n.getNoticetype());
+        }
+        return types;
     }
 
     @Test
