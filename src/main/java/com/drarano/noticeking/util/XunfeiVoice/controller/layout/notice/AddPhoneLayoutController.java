@@ -121,9 +121,9 @@ public class AddPhoneLayoutController extends AbstractNoticeBussinessLayoutContr
 
     @Override
     public void setEndabe(boolean enable) {
-        // Uses mContactList, mListView and mAdapter unchecked, so call this only after initView.
+        // Before binding only super runs; bindLayout applies the state again after initView.
         super.setEndabe(enable);
-        if (!enable) {
+        if (!enable && mAdapter != null) {
             if (mContactList.size() == 0) {//当用户没有添加联系的选项页面消失
                 getBindView().setVisibility(View.GONE);
             } else {
