@@ -78,9 +78,10 @@ public class AskContinueLayoutController extends BaseLayoutController {
 
     @Override
     public void setEndabe(boolean endabe) {
-        // Disabling hides the whole bound view. Enabling again does not make it visible.
+        // Disabling hides the whole bound view. Enabling again does not make it visible. Before
+        // binding only super runs; bindLayout applies the state again.
         super.setEndabe(endabe);
-        if (!endabe){
+        if (!endabe && getBindView() != null){
             getBindView().setVisibility(View.GONE);
         }
     }
