@@ -114,6 +114,10 @@ public abstract class AbstractSlotInputTipsLayoutController extends BaseLayoutCo
     @Override
     public void setEndabe(boolean endabe) {
         super.setEndabe(endabe);
+        // Before binding only super runs; bindLayout applies the state again after initView.
+        if (mFlowLayout == null) {
+            return;
+        }
         if (endabe){
             mFlowLayout.setEnabled(endabe);
         }else {
