@@ -113,9 +113,10 @@ public class HelpTextManager {
         int currentDate = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 
         // A refresh runs when no time was ever saved, when either cache file is missing, or when
-        // the day of the year differs from the saved one.
+        // the day of the year or the year differs from the saved one.
         if(lastUpdateTextTime== 0 ||!FileUtil.fileIsExists(mainHelpTextNamePath)||
-                !FileUtil.fileIsExists(slotHelpTextNamePath) || (currentDate != lastUpdateDate) ){
+                !FileUtil.fileIsExists(slotHelpTextNamePath) || (currentDate != lastUpdateDate)
+                || Calendar.getInstance().get(Calendar.YEAR) != dateLast.get(Calendar.YEAR) ){
             updateFromInternet();
         }
 
