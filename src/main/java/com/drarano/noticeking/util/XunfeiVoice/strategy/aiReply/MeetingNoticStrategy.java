@@ -68,9 +68,9 @@ public class MeetingNoticStrategy extends BaseActAndMeetingNoticeStrategy {
         String content=TextUtils.isEmpty(mVoiceElementBean.getContent())?mVoiceElementBean.getMeetingTopic():mVoiceElementBean.getContent();//内容
         String starttm=null;//开始时间
         String endtm=null;//结束时间
-        // Requires the time bean and its datetime value to be non-null. If the date does not
-        // parse, starttm and endtm stay null.
-        Date date=VoiceElementBean.getDate(mVoiceElementBean.getTimeBean().getDatetimeValue().getSuggestDatetime());
+        // When no time slot was recognized, date is null. Otherwise its datetime value must be
+        // non-null. If the date is null or does not parse, starttm and endtm stay null.
+        Date date=mVoiceElementBean.getTimeBean()==null?null:VoiceElementBean.getDate(mVoiceElementBean.getTimeBean().getDatetimeValue().getSuggestDatetime());
         if(date!=null){
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
