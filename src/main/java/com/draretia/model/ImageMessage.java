@@ -164,6 +164,7 @@ public class ImageMessage extends Message {
             @Override
             public void onError(int code, String desc) {
                 MontLog.e(TAG, "getImage failed. code: " + code + " errmsg: " + desc);
+                Toast.makeText(App.getContext(), App.getContext().getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
             }
 
             @Override
