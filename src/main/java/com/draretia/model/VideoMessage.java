@@ -182,6 +182,7 @@ public class VideoMessage extends Message {
             @Override
             public void onError(int code, String desc) {
                 MontLog.e(TAG, "getVideo failed. code: " + code + " errmsg: " + desc);
+                Toast.makeText(App.getContext(), App.getContext().getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
             }
 
             @Override
