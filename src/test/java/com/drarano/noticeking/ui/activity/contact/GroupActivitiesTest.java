@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,6 +22,7 @@ import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.ui.activity.common.Views;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -151,5 +153,24 @@ public class GroupActivitiesTest {
         grid.performItemClick(null, grid.getAdapter().getCount() - 2, 0);
         picker = Parcelled.copy(shadowOf(screen).getNextStartedActivityForResult().intent);
         assertEquals(2, ((List<?>) picker.getSerializableExtra("groupmember")).size());
+    }
+
+    /** 我的群组：解散自己的一个群后再解散另一个，两个都解散了 */
+    @Test
+    public void twoOwnGroupsAreDissolvedFromTheGroupListOneAfterTheOther() throws Exception {
+        LoginResponse me = ContactUsers.signIn("张三");
+        ContactUsers.await(create("一组")::isFinishing);
+        ContactUsers.await(create("二组")::isFinishing);
+        Activity list = Robolectric.buildActivity(GroupListActivityNew.class, new Intent().putExtra("grouptype", "1")).setup().visible().get();
+        RecyclerView rows = list.findViewById(R.id.slide_list_view);
+        for (int left = 1; left >= 0; left--) {
+            final int remaining = left;
+            ContactUsers.await(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == remaining + 1);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 480, 800);
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+            ContactUsers.await(() -> groupsOf(me.getUfid()).size() == remaining);
+        }
     }
 }
