@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.drarano.noticeking.App;
 import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.response.QueryPersonalInfoResponse;
 import com.drarano.noticeking.server.Parcelled;
 import com.drarano.noticeking.server.ServerFixture;
 import com.draretia.utils.IMLoginHelper;
@@ -244,5 +245,23 @@ public class ChatActivityTest {
 
         assertTrue(list.getAdapter().getItem(0) instanceof FileMessage);
         assertEquals(small.getAbsolutePath(), ((TIMFileElem) row(list, 0).getElement(0)).getPath());
+    }
+
+    /** 已认证的用户发给好友的文字消息下显示转短信栏 */
+    @Test
+    public void aSentTextOffersTheSmsBar() throws Exception {
+        QueryPersonalInfoResponse info = new QueryPersonalInfoResponse();
+        info.setPacert("2");                                           // 个人认证已通过
+        ((App) App.getInstance()).setInfoResponse(info);
+        ChatActivity chat = open("im_friend_sms", TIMConversationType.C2C).get();
+        final ListView list = chat.findViewById(R.id.list);
+        View input = chat.findViewById(R.id.input_panel);
+
+        find(input, android.widget.EditText.class, null).setText("明天开会");
+        find(input, Button.class, "发送").performClick();
+        await(() -> list.getAdapter().getCount() == 1);
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_msg_sms).getVisibility());
     }
 }
