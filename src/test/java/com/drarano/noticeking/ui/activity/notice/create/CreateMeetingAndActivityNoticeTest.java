@@ -15,7 +15,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,14 +33,17 @@ import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.notice.VoiceSearchContactActivity;
 import com.drarano.noticeking.ui.activity.notice.create.setting.MeetSettingsActivity;
 import com.drarano.noticeking.ui.view.SendPreviewDialog;
+import com.drarano.noticeking.util.XunfeiVoice.strategy.aiReply.ActivityNoticStrategy;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -257,5 +263,22 @@ public class CreateMeetingAndActivityNoticeTest {
         a.findViewById(R.id.fl_copy_phone).performClick();
         Intent next = Parcelled.copy(shadowOf(a).getNextStartedActivityForResult().intent);
         assertEquals(VoiceSearchContactActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** 语音助手：没说时间就要立即发送的活动（有主题和地点）照样发出 */
+    @Test
+    public void voiceActivitySentAtOnceWithoutATimeGoesOut() throws Exception {
+        session.setPaidNoticePacks(100);
+        // 帮助文本（静态表）不去下载，取自 assets，不留给以后的测试
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        ActivityNoticStrategy voice = new ActivityNoticStrategy(RuntimeEnvironment.getApplication(), new ArrayList<>());
+        shadowOf(net).setActiveNetworkInfo(online);
+        voice.getVoiceElementBean().setMeetingTopic("周末徒步");
+        voice.getVoiceElementBean().setLocation("西山");
+        voice.sendNoticeAtOnce();
+        assertTrue(CreatorSession.await(() -> !session.notices().isEmpty()));
+        assertEquals("周末徒步", CreatorSession.str(session.notices().get(0), "title"));
     }
 }
