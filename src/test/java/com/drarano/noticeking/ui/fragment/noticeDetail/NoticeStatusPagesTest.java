@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -192,20 +193,26 @@ public class NoticeStatusPagesTest {
         assertEquals(View.GONE, page.getView().findViewById(R.id.webView).getVisibility());
     }
 
+    /** An activity with applicants a and b (报名待审核), opened by its sender at the 未回复 tab listing both. */
+    private static NewReportDetailStatusFragment uncheckedTab(LoginResponse sender, String id, String title, String a, String b) throws Exception {
+        CommonSession.receiver(id, a).addProperty("report", "3");             // 报名待审核
+        CommonSession.receiver(id, b).addProperty("report", "3");
+        NewReportDetailStatusFragment page = statusTab(open(SendNewActivityNoticeDetailActivity.class, sender, id, title), NewReportDetailStatusFragment.class);
+        // 默认“已报名”一页（无人）先答复：它的答复晚于“未回复”的，就换掉“未回复”的名单
+        assertTrue(Wait.until(() -> page.getView().findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
+        page.getView().findViewById(R.id.fragment_new_report_detail_status_uncheck).performClick();
+        assertTrue(Wait.until(() -> lists(page, a, b)));
+        return page;
+    }
+
     /** 未回复 tab (报名待审核): the sender picks one of two applicants and taps 通过, only that one is passed; the other, refused, shows under 已拒绝. */
     @Test
     public void passingAChosenApplicantPassesOnlyThatOneAndARefusalIsRefused() throws Exception {
         LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
         String a = CommonSession.account(CommonSession.newPhone()).getPhone(), b = CommonSession.account(CommonSession.newPhone()).getPhone();
         String id = activityNotice(sender, "审核活动", a, b);
-        CommonSession.receiver(id, a).addProperty("report", "3");             // 报名待审核
-        CommonSession.receiver(id, b).addProperty("report", "3");
-        SendNewActivityNoticeDetailActivity activity = open(SendNewActivityNoticeDetailActivity.class, sender, id, "审核活动");
-        NewReportDetailStatusFragment page = statusTab(activity, NewReportDetailStatusFragment.class);
-        // 默认“已报名”一页（无人）先答复：它的答复晚于“未回复”的，就换掉“未回复”的名单
-        assertTrue(Wait.until(() -> page.getView().findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
-        page.getView().findViewById(R.id.fragment_new_report_detail_status_uncheck).performClick();
-        assertTrue(Wait.until(() -> lists(page, a, b)));
+        NewReportDetailStatusFragment page = uncheckedTab(sender, id, "审核活动", a, b);
+        Activity activity = page.getActivity();
         ListView rows = page.getView().findViewById(R.id.lv_main);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         activity.findViewById(R.id.btn_pass).performClick();
@@ -227,13 +234,8 @@ public class NoticeStatusPagesTest {
         LoginResponse sender = CommonSession.loginAs(CommonSession.newPhone());
         String a = CommonSession.account(CommonSession.newPhone()).getPhone(), b = CommonSession.account(CommonSession.newPhone()).getPhone();
         String id = activityNotice(sender, "拒绝活动", a, b);
-        CommonSession.receiver(id, a).addProperty("report", "3");             // 报名待审核
-        CommonSession.receiver(id, b).addProperty("report", "3");
-        SendNewActivityNoticeDetailActivity activity = open(SendNewActivityNoticeDetailActivity.class, sender, id, "拒绝活动");
-        NewReportDetailStatusFragment page = statusTab(activity, NewReportDetailStatusFragment.class);
-        assertTrue(Wait.until(() -> page.getView().findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
-        page.getView().findViewById(R.id.fragment_new_report_detail_status_uncheck).performClick();
-        assertTrue(Wait.until(() -> lists(page, a, b)));
+        NewReportDetailStatusFragment page = uncheckedTab(sender, id, "拒绝活动", a, b);
+        Activity activity = page.getActivity();
         ListView rows = page.getView().findViewById(R.id.lv_main);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         activity.findViewById(R.id.btn_not_pass).performClick();
