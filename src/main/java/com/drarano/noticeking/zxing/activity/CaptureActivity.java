@@ -658,7 +658,7 @@ public class CaptureActivity extends SkinBaseFragmentActivity implements Surface
 							startActivity(new Intent(Intent.ACTION_VIEW, uri));
 							finish();
 						}
-					}).setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+					}).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();

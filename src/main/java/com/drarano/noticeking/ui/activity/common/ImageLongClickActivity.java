@@ -179,7 +179,7 @@ public class ImageLongClickActivity extends BaseActivity implements View.OnClick
                                 startActivity(view);
                                 finish();
                             }
-                        }).setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();

@@ -475,7 +475,7 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
                         startActivity(new Intent(Intent.ACTION_VIEW, uri));
                         getActivity().finish();
                     }
-                }).setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
