@@ -159,6 +159,8 @@ public class ChatActivity extends BaseActivity implements ChatView , View.OnClic
     private RecorderUtil recorder = new RecorderUtil();
     private VoiceSendingView voiceSendingView;
     private Handler handler = new Handler();
+    /** Ends the voice released less than 1 s ago; null when none waits. */
+    private Runnable voiceEnd;
     private ClipboardManager cm = null;
 
     private boolean inflag = true;
@@ -943,6 +945,11 @@ public class ChatActivity extends BaseActivity implements ChatView , View.OnClic
 
     @Override
     public void startSendVoice() {
+        // A voice still in its 1 s delay is ended now: the recorder keeps one recording at a time.
+        if (voiceEnd != null) {
+            handler.removeCallbacks(voiceEnd);
+            voiceEnd.run();
+        }
         voiceSendingView.setVisibility(View.VISIBLE);
         voiceSendingView.showRecording();
         recorder.startRecording();
@@ -951,29 +958,31 @@ public class ChatActivity extends BaseActivity implements ChatView , View.OnClic
     @Override
     public void endSendVoice() {
         //延时1秒发送
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        voiceSendingView.release();
-        voiceSendingView.setVisibility(View.GONE);
-        recorder.stopRecording();
-        // A start time of 0 means recording never began, and it is reported as too short.
-        if (recorder.getStartTime() == 0) {
-            Toast.makeText(this, getResources().getString(R.string.chat_audio_too_short), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        // Intervals from 2 to 60 inclusive are sent. Anything shorter or longer only shows a
-        // toast.
-        if (recorder.getTimeInterval() < 2) {
-            Toast.makeText(this, getResources().getString(R.string.chat_audio_too_short), Toast.LENGTH_SHORT).show();
-        } else if (recorder.getTimeInterval() > 60) {
-            Toast.makeText(this, getResources().getString(R.string.chat_audio_too_long), Toast.LENGTH_SHORT).show();
-        } else {
-            Message message = new VoiceMessage(recorder.getTimeInterval(), recorder.getFilePath());
-            presenter.sendMessage(message.getMessage());
-        }
+        voiceEnd = new Runnable() {
+            @Override
+            public void run() {
+                voiceEnd = null;
+                voiceSendingView.release();
+                voiceSendingView.setVisibility(View.GONE);
+                recorder.stopRecording();
+                // A start time of 0 means recording never began, and it is reported as too short.
+                if (recorder.getStartTime() == 0) {
+                    Toast.makeText(ChatActivity.this, getResources().getString(R.string.chat_audio_too_short), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // Intervals from 2 to 60 inclusive are sent. Anything shorter or longer only shows a
+                // toast.
+                if (recorder.getTimeInterval() < 2) {
+                    Toast.makeText(ChatActivity.this, getResources().getString(R.string.chat_audio_too_short), Toast.LENGTH_SHORT).show();
+                } else if (recorder.getTimeInterval() > 60) {
+                    Toast.makeText(ChatActivity.this, getResources().getString(R.string.chat_audio_too_long), Toast.LENGTH_SHORT).show();
+                } else {
+                    Message message = new VoiceMessage(recorder.getTimeInterval(), recorder.getFilePath());
+                    presenter.sendMessage(message.getMessage());
+                }
+            }
+        };
+        handler.postDelayed(voiceEnd, 1000);
     }
 
     @Override
