@@ -367,13 +367,16 @@ public class NewConversationFragment extends SkinBaseFragment implements
 
     /**
      * Finds the row whose last message matches the locator and rebuilds its message wrapper so the
-     * revoked state shows. The cast assumes every row is a NomalConversation. Any exception ends
+     * revoked state shows. Rows that are not a NomalConversation are skipped. Any exception ends
      * the scan silently.
      */
     @Override
     public void showRevokeMessage(TIMMessageLocator locator) {
         try {
             for (int i = 0; i < data.size(); i++) {
+                if (!(data.get(i) instanceof NomalConversation)) {
+                    continue;
+                }
                 TIMMessageExt ext = new TIMMessageExt(((NomalConversation) data
                         .get(i)).getLastMessage().getMessage());
                 if (ext.checkEquals(locator)) {
@@ -555,8 +558,8 @@ public class NewConversationFragment extends SkinBaseFragment implements
     }
 
     /**
-     * Removes only the first row with the given identify. Rows with a null identify are skipped,
-     * and any exception ends the scan silently.
+     * Removes only the first live conversation row with the given identify. Rows with a null
+     * identify are skipped, and any exception ends the scan silently.
      */
     @Override
     public void removeConversation(String identify) {
@@ -564,7 +567,8 @@ public class NewConversationFragment extends SkinBaseFragment implements
             Iterator<Visitable> iterator = data.iterator();
             while (iterator.hasNext()) {
                 Visitable conversation = iterator.next();
-                if (((NomalConversation) conversation).getIdentify() != null) {
+                if (conversation instanceof NomalConversation
+                        && ((NomalConversation) conversation).getIdentify() != null) {
                     if (((NomalConversation) conversation).getIdentify()
                             .equals(identify)) {
                         iterator.remove();
@@ -591,9 +595,10 @@ public class NewConversationFragment extends SkinBaseFragment implements
     }
 
     /**
-     * The variable which records the kind of the last row seen, not of all rows. The rebuilt list
-     * holds only that kind, so a list mixing Conversation and ConversationDB rows keeps just one
-     * kind. An empty list leaves which at 0 and data untouched.
+     * The rebuilt list holds the sorted Conversation rows followed by the sorted ConversationDB
+     * rows, so both kinds are kept. A cached row stands in for its conversation only until the
+     * live one is listed, so a cached row whose identify a live row has is left out. An empty list
+     * leaves which at 0 and data untouched.
      */
     @Override
     public void refresh() {
@@ -609,17 +614,19 @@ public class NewConversationFragment extends SkinBaseFragment implements
                 which = 2;
             }
         }
-        if (which == 1) {
+        if (which != 0) {
             Collections.sort(systems);
-            data.clear();
-            for (Conversation item : systems) {
-                data.add(item);
-            }
-        } else if (which == 2) {
             Collections.sort(systems_db);
             data.clear();
-            for (ConversationDB item : systems_db) {
+            List<String> identifies = new ArrayList<String>();
+            for (Conversation item : systems) {
                 data.add(item);
+                identifies.add(item.getIdentify());
+            }
+            for (ConversationDB item : systems_db) {
+                if (!identifies.contains(item.getIdentify())) {
+                    data.add(item);
+                }
             }
         }
         adapter.notifyDataSetChanged();
