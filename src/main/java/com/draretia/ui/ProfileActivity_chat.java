@@ -330,9 +330,8 @@ public class ProfileActivity_chat extends BaseProfileActivity
 
 
 
-        // phoneTemp still holds the phone shown by the previous call, or its initial value,
-        // because it is only updated further down.
-        if("1".equals(isGroupCreater) && !phoneTemp.equals(getLoginResponse().getPhone()))
+        // The own profile is recognised by the IM id opened on this page.
+        if("1".equals(isGroupCreater) && !imidTemp.equals(getLoginResponse().getImuserid()))
         {
             //群主不能设置他人群昵称
             mIvNickNameRightDirect.setVisibility(View.GONE);
@@ -379,7 +378,7 @@ public class ProfileActivity_chat extends BaseProfileActivity
         //把昵称赋值给昵称设置页面中
         mProfileStrategy.refreshNickName(tv_nickname.getText().toString());
         mProfileStrategy.setIdentify(identify);
-        mProfileStrategy.setFufid(identify);
+        mProfileStrategy.setFufid(ufid);
     }
 
 
