@@ -84,8 +84,11 @@ public class IMLoginHelper {
                         FileUtil.writerOutLoginLog("IM离线状态下被其他终端踢下线 " + "i = " + code + ",des = " + des);
                         // 6208 opens ReloginActivity without the fromWhere extra and without
                         // checking which screen is on top.
-                        Intent mainIntent = new Intent(mActivity.get(), ReloginActivity.class);
-                        mActivity.get().startActivity(mainIntent);
+                        Activity current = mActivity.get();
+                        if (current != null) {
+                            Intent mainIntent = new Intent(current, ReloginActivity.class);
+                            current.startActivity(mainIntent);
+                        }
                         break;
                     case 70001:
                     case 70002:
