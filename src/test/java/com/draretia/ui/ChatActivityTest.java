@@ -220,6 +220,33 @@ public class ChatActivityTest {
         assertEquals(2L, ((TIMSoundElem) row(list, 0).getElement(0)).getDuration());
     }
 
+    /** Releasing the talk button hands the screen back at once; holding it again within the second sends the first voice. */
+    @Test
+    public void releasingTheTalkButtonDoesNotHoldTheScreen() throws Exception {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = open("im_friend_voice_twice", TIMConversationType.C2C).get();
+        final ListView list = chat.findViewById(R.id.list);
+        View input = chat.findViewById(R.id.input_panel);
+        find(input, Button.class, "语音").performClick();
+        Button talk = find(input, Button.class, "按住说话");
+
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(2000);
+        long released = System.currentTimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(System.currentTimeMillis() - released < 500);
+
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(2L, ((TIMSoundElem) row(list, 0).getElement(0)).getDuration());
+        Thread.sleep(2000);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(3L, ((TIMSoundElem) row(list, 1).getElement(0)).getDuration());
+    }
+
     @Test
     public void pickedFileIsSentAndOneOverTenMegabytesIsRefused() throws Exception {
         ChatActivity chat = open("im_friend_file", TIMConversationType.C2C).get();
