@@ -277,6 +277,29 @@ public class ChatActivityTest {
         assertEquals(small.getAbsolutePath(), ((TIMFileElem) row(list, 0).getElement(0)).getPath());
     }
 
+    /** 群聊里点自己发的消息的头像，打开自己的名片，群昵称可以修改 */
+    @Test
+    public void ownAvatarInAGroupOpensTheOwnProfileWithAnEditableGroupNick() throws Exception {
+        ChatActivity chat = open("im_group_own", TIMConversationType.Group).get();
+        final ListView list = chat.findViewById(R.id.list);
+        View input = chat.findViewById(R.id.input_panel);
+        find(input, android.widget.EditText.class, null).setText("大家好");
+        find(input, Button.class, "发送").performClick();
+        await(() -> list.getAdapter().getCount() == 1);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rightAvatar).performClick();
+        Intent next = Parcelled.copy(shadowOf(chat).getNextStartedActivity());
+        assertEquals(ProfileActivity_chat.class.getName(), next.getComponent().getClassName());
+        ActivityController<ProfileActivity_chat> c = Robolectric.buildActivity(ProfileActivity_chat.class, next).setup();
+        OPENED.add(c);
+        ProfileActivity_chat profile = c.get();
+        TextView name = profile.findViewById(R.id.tv_name);
+        await(() -> "我".equals(name.getText().toString()));
+
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.iv_gname).getVisibility());
+        assertTrue(profile.findViewById(R.id.tv_gname).isEnabled());
+    }
+
     /** 已认证的用户发给好友的文字消息下显示转短信栏 */
     @Test
     public void aSentTextOffersTheSmsBar() throws Exception {
