@@ -108,7 +108,7 @@ public class FixedHostsJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         CreateFileNoticeNewActivity screen = Robolectric.buildActivity(CreateFileNoticeNewActivity.class).setup().get();
         // 点开选文件的区域写着“添加附件”
-        assertTrue(Views.texts(screen.findViewById(R.id.activity_create_file_notice_ll)).contains(screen.getString(R.string.p5_add_attachment)));
+        assertTrue(Views.texts(screen.findViewById(R.id.activity_create_file_notice_ll)).contains(screen.getString(R.string.add_attachment)));
         screen.findViewById(R.id.activity_create_file_notice_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = Parcelled.copy(shadowOf(screen).getNextStartedActivityForResult().intent);

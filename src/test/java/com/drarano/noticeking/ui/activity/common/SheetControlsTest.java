@@ -157,7 +157,7 @@ public class SheetControlsTest {
         AppStart.shoot(preview, new File("target/screens/p1-send-preview.png"));
         showsLabel(preview.findViewById(R.id.image_view_cloe_preview_send), preview.getString(R.string.close));
         View confirm = preview.findViewById(R.id.text_view_confirm_send);
-        showsLabel(confirm, preview.getString(R.string.p1_confirm_send));
+        showsLabel(confirm, preview.getString(R.string.confirm_send));
 
         confirm.performClick();
         assertTrue(preview.isFinishing());
@@ -175,10 +175,10 @@ public class SheetControlsTest {
         ShareToUtils.toShareDialog(main, bean);
         CommonShareDialog share = open(CommonShareDialog.class, main);
         AppStart.shoot(share, new File("target/screens/p1-share.png"));
-        showsLabel(share.findViewById(R.id.wxwechatshare), share.getString(R.string.p1_share_wechat));
+        showsLabel(share.findViewById(R.id.wxwechatshare), share.getString(R.string.share_wechat));
         showsLabel(share.findViewById(R.id.image_view_cloe_preview_send), share.getString(R.string.cancel));
         View qzone = share.findViewById(R.id.qqzoneshare);
-        showsLabel(qzone, share.getString(R.string.p1_share_qzone));
+        showsLabel(qzone, share.getString(R.string.share_qzone));
 
         qzone.performClick();
         assertTrue(Wait.until(() -> share.getString(R.string.share_error).equals(ShadowToast.getTextOfLatestToast())));
@@ -191,10 +191,10 @@ public class SheetControlsTest {
         main.startActivityForResult(new Intent(main, SelectPhotoActivity.class).putExtra("isCut", true), 1);
         SelectPhotoActivity chooser = open(SelectPhotoActivity.class, main);
         AppStart.shoot(chooser, new File("target/screens/p1-photo-chooser.png"));
-        showsLabel(chooser.findViewById(R.id.btn_select_from_album), chooser.getString(R.string.p1_select_from_album));
+        showsLabel(chooser.findViewById(R.id.btn_select_from_album), chooser.getString(R.string.select_from_album));
         showsLabel(chooser.findViewById(R.id.view_bottom_live_place_holder), chooser.getString(R.string.cancel));
         View camera = chooser.findViewById(R.id.btn_take_photo);
-        showsLabel(camera, chooser.getString(R.string.p1_take_photo));
+        showsLabel(camera, chooser.getString(R.string.take_photo));
 
         camera.performClick();
         Intent shot = Parcelled.copy(shadowOf(chooser).getNextStartedActivityForResult().intent);

@@ -172,7 +172,7 @@ public class ContactScreensTest {
         shoot(main, "contact-tab-buttons");
         List<String> words = new ArrayList<>();
         for (int id : new int[]{R.id.iv_right_search, R.id.iv_video_call, R.id.iv_right}) words.addAll(Views.shown(main.findViewById(id)));
-        assertEquals(Arrays.asList(main.getString(R.string.p5_search), main.getString(R.string.p7_video_call), main.getString(R.string.add)), words);
+        assertEquals(Arrays.asList(main.getString(R.string.search), main.getString(R.string.video_call), main.getString(R.string.add)), words);
     }
 
     @Test

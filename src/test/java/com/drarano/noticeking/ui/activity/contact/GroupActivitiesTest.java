@@ -120,8 +120,8 @@ public class GroupActivitiesTest {
         View search = list.findViewById(R.id.linear_right1);
         View create = list.findViewById(R.id.linear_right2);
         assertTrue(search.isShown() && create.isShown());
-        assertEquals(Collections.singletonList(list.getString(R.string.p5_search)), Views.texts(search));
-        assertEquals(Collections.singletonList(list.getString(R.string.p7_create_new)), Views.texts(create));
+        assertEquals(Collections.singletonList(list.getString(R.string.search)), Views.texts(search));
+        assertEquals(Collections.singletonList(list.getString(R.string.create_new)), Views.texts(create));
 
         create.performClick();
         Intent next = Parcelled.copy(shadowOf(list).getNextStartedActivityForResult().intent);

@@ -175,7 +175,7 @@ public class CopyPhoneNumActivityTest {
     public void toolButtonsShowTheirWordsAndClearEmptiesTheBox() {
         CopyPhoneNumActivity a = open();
         int[] buttons = {R.id.iv_clear, R.id.iv_ocr, R.id.iv_open_file, R.id.iv_upload_help};
-        int[] words = {R.string.clear, R.string.p5_ocr, R.string.file, R.string.help};
+        int[] words = {R.string.clear, R.string.ocr, R.string.file, R.string.help};
         for (int i = 0; i < buttons.length; i++) {
             View button = a.findViewById(buttons[i]);
             assertTrue(button.isShown());

@@ -83,7 +83,7 @@ public class CallScreensTest {
         shoot(call, "call-in-call");
         TextView quit = call.findViewById(R.id.tv_quit);
         assertTrue(quit.isShown());
-        assertEquals(call.getString(R.string.p9_hang_up), quit.getText().toString());
+        assertEquals(call.getString(R.string.hang_up), quit.getText().toString());
         assertTrue(call.findViewById(R.id.rb_mic).getWidth() > 0);
         call.finish();
         VideoCallManager.setIsVideoChatting(false);

@@ -91,7 +91,7 @@ public class NoticeListPopupsTest {
         main.findViewById(R.id.iv_select_model).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View choice = latestPopup().getContentView();
-        assertEquals(main.getString(R.string.p3_model_schedule), ((TextView) ((ViewGroup) choice.findViewById(R.id.fl_schedule_model)).getChildAt(0)).getText().toString());
+        assertEquals(main.getString(R.string.model_schedule), ((TextView) ((ViewGroup) choice.findViewById(R.id.fl_schedule_model)).getChildAt(0)).getText().toString());
         choice.findViewById(R.id.fl_schedule_model).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

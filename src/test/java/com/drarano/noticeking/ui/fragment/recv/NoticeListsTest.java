@@ -218,9 +218,9 @@ public class NoticeListsTest {
         NewReceiveNoticeListFragment received = list("2", "0");
         LoggedIn.await("first page loaded", () -> !received.isRefreshing && received.receiveAdapter != null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList(main.getString(R.string.p5_search)), Views.shown(tab().getView().findViewById(R.id.iv_search)));
-        assertEquals(Collections.singletonList(main.getString(R.string.p4_view_mode)), Views.shown(main.findViewById(R.id.iv_select_model)));
+        assertEquals(Collections.singletonList(main.getString(R.string.search)), Views.shown(tab().getView().findViewById(R.id.iv_search)));
+        assertEquals(Collections.singletonList(main.getString(R.string.view_mode)), Views.shown(main.findViewById(R.id.iv_select_model)));
         assertEquals(Collections.singletonList(main.getString(R.string.select)), Views.shown(main.findViewById(R.id.iv_open_select)));
-        assertEquals(Collections.singletonList(main.getString(R.string.p4_options)), Views.shown(received.getView().findViewById(R.id.iv_button_add_right_bottom)));
+        assertEquals(Collections.singletonList(main.getString(R.string.options)), Views.shown(received.getView().findViewById(R.id.iv_button_add_right_bottom)));
     }
 }

@@ -74,7 +74,7 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.p8_recharge_record));
+        ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.recharge_record));
         findViewById(R.id.linear_back).setOnClickListener(this);
         tvTabRecharge = getView(R.id.activity_recharge_record_tv_recharge);
         tvTabRefund = getView(R.id.activity_recharge_record_tv_refund);

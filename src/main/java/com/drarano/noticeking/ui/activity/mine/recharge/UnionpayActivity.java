@@ -30,7 +30,7 @@ public class UnionpayActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.p8_unionpay_title));
+        ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.unionpay_title));
         findViewById(R.id.linear_back).setOnClickListener(this);
         findViewById(R.id.activity_unionpay_tv_close).setOnClickListener(this);
         answerCancelled();

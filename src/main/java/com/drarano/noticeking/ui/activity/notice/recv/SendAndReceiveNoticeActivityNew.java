@@ -59,9 +59,9 @@ public class SendAndReceiveNoticeActivityNew extends BaseActivity implements Vie
                 && !TextUtils.isEmpty(notice.getOwnername())) {
             tvTitle.setText(notice.getOwnername());
         } else if ("1".equals(syncType)) {
-            tvTitle.setText(R.string.p4_notice_send);
+            tvTitle.setText(R.string.notice_send);
         } else {
-            tvTitle.setText(R.string.p4_notice_receive);
+            tvTitle.setText(R.string.notice_receive);
         }
 
         if (getSupportFragmentManager().findFragmentByTag(TAB_FRAGMENT_TAG) == null) {

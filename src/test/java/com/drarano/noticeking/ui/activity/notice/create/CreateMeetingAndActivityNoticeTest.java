@@ -252,8 +252,8 @@ public class CreateMeetingAndActivityNoticeTest {
         CreateMeetingNoticeNewActivity a = open(CreateMeetingNoticeNewActivity.class);
         int[] buttons = {R.id.create_notice_top_remind_me, R.id.create_notice_top_image_ib_live, R.id.create_notice_top_image_ib_camear,
                 R.id.iv_address, R.id.iv_clear_address, R.id.fl_copy_phone};
-        int[] words = {R.string.text_alter, R.string.notice_detail_button_live, R.string.p5_cover,
-                R.string.location, R.string.clear, R.string.p5_find_people};
+        int[] words = {R.string.text_alter, R.string.notice_detail_button_live, R.string.cover,
+                R.string.location, R.string.clear, R.string.find_people};
         for (int i = 0; i < buttons.length; i++) {
             View button = a.findViewById(buttons[i]);
             assertTrue(button.isShown());

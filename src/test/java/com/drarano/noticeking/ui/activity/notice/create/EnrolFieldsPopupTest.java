@@ -78,6 +78,6 @@ public class EnrolFieldsPopupTest {
         // 报名项行显示标题与“必填”
         View row = form.getLayoutManager().findViewByPosition(0);
         assertEquals(titles.get(0), ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(screen.getString(R.string.p3_must_give), ((TextView) row.findViewById(R.id.tv_must_give)).getText().toString());
+        assertEquals(screen.getString(R.string.must_give), ((TextView) row.findViewById(R.id.tv_must_give)).getText().toString());
     }
 }

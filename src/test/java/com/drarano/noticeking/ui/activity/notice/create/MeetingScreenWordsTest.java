@@ -105,7 +105,7 @@ public class MeetingScreenWordsTest {
             Activity settings = open(screen, intent);
             View open = settings.findViewById(R.id.switch_open);
             assertTrue(Views.onScreen(open));
-            assertEquals(Collections.singletonList(settings.getString(R.string.p5_open_notice)), Views.shown((View) open.getParent()));
+            assertEquals(Collections.singletonList(settings.getString(R.string.open_notice)), Views.shown((View) open.getParent()));
             assertNull(settings.findViewById(R.id.ll_remind_before_meeting).findViewById(R.id.switch_open));
         }
     }

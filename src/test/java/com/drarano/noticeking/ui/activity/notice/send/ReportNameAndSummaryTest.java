@@ -120,11 +120,11 @@ public class ReportNameAndSummaryTest {
         assertTrue(qr.findViewById(R.id.iv_report_name_qr).getGlobalVisibleRect(code));
         assertTrue("code " + code.width() + " wide", code.width() >= 200 && code.height() >= 200);
         assertEquals(240, code.centerX(), 1);
-        assertTrue(Views.shown(qr.findViewById(R.id.report_setting_activity_ll)).contains(qr.getString(R.string.p6_report_inside_only)));
+        assertTrue(Views.shown(qr.findViewById(R.id.report_setting_activity_ll)).contains(qr.getString(R.string.report_inside_only)));
         // 报名设置页（其按钮在报名码下隐藏，点它拿到应用给的 intent）：同一开关也有字
         qr.findViewById(R.id.btn_sign_setting).performClick();
         ReportSettingActivity setting = Robolectric.buildActivity(ReportSettingActivity.class, next(qr, ReportSettingActivity.class)).setup().visible().get();
-        assertTrue(Views.shown((View) setting.findViewById(R.id.report_setting_activity_tb_inside).getParent()).contains(qr.getString(R.string.p6_report_inside_only)));
+        assertTrue(Views.shown((View) setting.findViewById(R.id.report_setting_activity_tb_inside).getParent()).contains(qr.getString(R.string.report_inside_only)));
     }
 
     @Test
