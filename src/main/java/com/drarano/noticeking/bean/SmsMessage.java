@@ -59,7 +59,7 @@ public class SmsMessage {
         // Without LinkMovementMethod the links added above would show but not respond to taps; 15
         // is Linkify.ALL, the web, email, phone and map flags together.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        ((RelativeLayout) getBubbleView(holder)).addView(textView);
+        getBubbleView(holder).addView(textView);
 
         showStatus(holder);
         if (isSelf()) {
@@ -187,7 +187,7 @@ public class SmsMessage {
     }
 
     protected void clearView(SmsChatAdapter.ViewHolder holder) {
-        ((RelativeLayout) getBubbleView(holder)).removeAllViews();
+        getBubbleView(holder).removeAllViews();
         getBubbleView(holder).setOnClickListener(null);
     }
 

@@ -1250,7 +1250,7 @@ public class NoticeManager {
 		String url = ConfigIP.H5_SERVICE + "jk_returnNoticeMsg.hts";
 		// Uses the application-wide OkHttpManager, while the upload methods create their own
 		// instance.
-		OkHttpManager manager = ((App) (App.getInstance())).getOkHttpManager();
+		OkHttpManager manager = App.getInstance().getOkHttpManager();
 		manager.get(url, parmas, back);
 	}
 

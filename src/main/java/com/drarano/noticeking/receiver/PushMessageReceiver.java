@@ -256,7 +256,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 				//声音提示
 				SoundUtil.getInstance().play();
 				//状态栏提示
-				notifyTip(((Context) App.getContext()).getString(R.string.app_name),((Context) App.getContext()).getString(R.string.system_a_notice));
+				notifyTip(App.getContext().getString(R.string.app_name),App.getContext().getString(R.string.system_a_notice));
 			}
 			else if ("warn".equals(msgtype)||"normal".equals(msgtype)||"cancelmt".equals(msgtype) || "renotice".equals(msgtype)) {
 				// Skips a message whose messageId is already stored. Both onMessage and
@@ -295,14 +295,14 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 				//声音提示
 				SoundUtil.getInstance().play();
 				//状态栏提示
-				notifyTip(((Context) App.getContext()).getString(R.string.app_name),((Context) App.getContext()).getString(R.string.system_default_title));
+				notifyTip(App.getContext().getString(R.string.app_name),App.getContext().getString(R.string.system_default_title));
 			}
 			else if("cert".equals(msgtype) || "recert".equals(msgtype) || "dmtcert".equals(msgtype)) {     //认证
 				List<SystemMsg> list = DataSupport.where("msgid = ?", messageId).find(SystemMsg.class);
 				if (list != null && list.size() > 0) {
 					return;
 				}
-				String title = ((Context) App.getContext()).getString(R.string.system_auth);
+				String title = App.getContext().getString(R.string.system_auth);
 				String sendTime = body.get("sendtime");
 				String result = body.get("result");
 				String content = body.get("content");
@@ -360,14 +360,14 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 				//声音提示
 				SoundUtil.getInstance().play();
 				//状态栏提示
-				notifyTip(((Context) App.getContext()).getString(R.string.system_default_title),"【"+((Context) App.getContext()).getString(R.string.system_auth)+"】");
+				notifyTip(App.getContext().getString(R.string.system_default_title),"【"+App.getContext().getString(R.string.system_auth)+"】");
 			} else if("sign".equals(msgtype)) {     //签到
 
 				List<SystemMsg> list = DataSupport.where("msgid = ?", messageId).find(SystemMsg.class);
 				if (list != null && list.size() > 0) {
 					return;
 				}
-				String title = ((Context) App.getContext()).getString(R.string.system_sign);
+				String title = App.getContext().getString(R.string.system_sign);
 				String sendTime = body.get("sendtime");
 				String result = body.get("result");
 				String content = body.get("content");
@@ -391,7 +391,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 				// Only result "2" refetches the sign list. The message row is saved before this in
 				// every case.
 				if(result.equals("2")){
-					MineApi mineApi = new MineApi((Context) App.getContext());
+					MineApi mineApi = new MineApi(App.getContext());
 					mineApi.getSignList();
 				}
 				Event.RefreshSystemMsgEvent e = new Event.RefreshSystemMsgEvent("","");
@@ -399,7 +399,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 				//声音提示
 				SoundUtil.getInstance().play();
 				//状态栏提示
-				notifyTip(((Context) App.getContext()).getString(R.string.system_default_title),"【"+((Context) App.getContext()).getString(R.string.system_sign)+"】");
+				notifyTip(App.getContext().getString(R.string.system_default_title),"【"+App.getContext().getString(R.string.system_sign)+"】");
 			}
 			else if("friend".equals(msgtype) || "dep".equals(msgtype)){   //加好友
 				List<SystemMsg> list = DataSupport.where("msgid = ?", messageId).find(SystemMsg.class);
@@ -447,15 +447,15 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 				String tipName = "";
 
 				if("friend".equals(msgtype)){
-					tipName = ((Context) App.getContext()).getString(R.string.system_friend);
+					tipName = App.getContext().getString(R.string.system_friend);
 				}else if("dep".equals(msgtype)){
-					tipName = ((Context) App.getContext()).getString(R.string.system_dep);
+					tipName = App.getContext().getString(R.string.system_dep);
 				}
 
 				//声音提示
 				SoundUtil.getInstance().play();
 				//状态栏提示
-				notifyTip(((Context) App.getContext()).getString(R.string.system_default_title),"【"+tipName+"】");
+				notifyTip(App.getContext().getString(R.string.system_default_title),"【"+tipName+"】");
 			}
 			else if("smsuplink".equals(msgtype)){
 				// Uplink SMS messages are not stored and not deduplicated; only the content is
@@ -466,7 +466,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 				//声音提示
 				SoundUtil.getInstance().play();
 				//状态栏提示
-				notifyTip(((Context) App.getContext()).getString(R.string.app_name),((Context) App.getContext()).getString(R.string.system_default_title));
+				notifyTip(App.getContext().getString(R.string.app_name),App.getContext().getString(R.string.system_default_title));
 			}
 			else if ("schedule".equals(msgtype)) {   //发布日程
 				//接收到发布日程消息，需将日程记录显示在系统日程中
@@ -543,7 +543,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 				roomInfo.setRoomUrl(shareUrl);
 
 				if("2".equals(isp2p)){
-					VideoCallManager.receiveP2PVideo((Context) App.getContext(),roomInfo,createUserParam,true);
+					VideoCallManager.receiveP2PVideo(App.getContext(),roomInfo,createUserParam,true);
 				}else{
 					ArrayList<LinkedTreeMap<String, String>> userArray = (ArrayList<LinkedTreeMap<String, String>>) ((LinkedTreeMap) jPushResponse.getMsgbody()).get("roomUsers");
 					ArrayList<UserParams> userParams = new ArrayList<>();
@@ -576,7 +576,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 					// The creator is put back first, so the list always starts with the creator
 					// exactly once, followed by the remaining participants.
 					userParams.add(0,createUserParam);
-					VideoCallManager.receiveMultiVideo((Context) App.getContext(),roomInfo,userParams,true);
+					VideoCallManager.receiveMultiVideo(App.getContext(),roomInfo,userParams,true);
 				}
 			}else if("operation".equals(msgtype)){//视频会议参会操作
 				String title = body.get("title");

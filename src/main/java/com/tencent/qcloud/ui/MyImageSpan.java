@@ -29,7 +29,7 @@ public class MyImageSpan extends ImageSpan {
 		int transY = 0;
 		// Centers the drawable in the line box, taking bounds.bottom as its height. Top 0, bottom
 		// 60 and height 40 give transY 10.
-		transY = (int) (((bottom - top) - b.getBounds().bottom) / 2 + top);
+		transY = ((bottom - top) - b.getBounds().bottom) / 2 + top;
 		canvas.translate(x, transY);
 		b.draw(canvas);
 		canvas.restore();
