@@ -480,23 +480,23 @@ public class CaptureActivity extends SkinBaseFragmentActivity implements Surface
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder partActivity, int i, int i1, int i2)
+	public void surfaceChanged(SurfaceHolder holder, int i, int i1, int i2)
 	{
 
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder p_activity)
+	public void surfaceCreated(SurfaceHolder holder)
 	{
 		if (!hasSurface)
 		{
 			hasSurface = true;
-			initCamera(p_activity);
+			initCamera(holder);
 		}
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder p_activity)
+	public void surfaceDestroyed(SurfaceHolder holder)
 	{
 		hasSurface = false;
 	}
