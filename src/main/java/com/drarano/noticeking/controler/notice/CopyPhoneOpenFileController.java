@@ -50,7 +50,7 @@ public class CopyPhoneOpenFileController {
         }
 
         // Results with any other request code are ignored.
-        if (requestCode == 1000) {
+        if (requestCode == FileManagerUtil.REQUEST_CODE) {
             handlerFileResult(requestCode, resultCode, intent);
         }
     }

@@ -371,7 +371,7 @@ public abstract class BaseNoticeFileTagController implements View.OnClickListene
         }
 
         switch (requestCode) {
-            case 1000:// 文件夹选择返回值
+            case FileManagerUtil.REQUEST_CODE:// 文件夹选择返回值
                 handlerFileResult(requestCode, resultCode, data);
                 break;
             default:
