@@ -335,8 +335,7 @@ public class JavaInterfaceParams {
             return "";
         } else {
             int index = h5Url.lastIndexOf("/");
-            String h5code = h5Url.substring(index + 1);
-            return h5code;
+            return h5Url.substring(index + 1);
         }
     }
 

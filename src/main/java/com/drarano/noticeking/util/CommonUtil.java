@@ -30,8 +30,7 @@ public class CommonUtil {
      */
     public static int dip2px(Context context, float dp) {
         // The int cast truncates rather than rounds, unlike sp2px.
-        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
-        return size;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -160,8 +159,7 @@ public class CommonUtil {
         Date date = new Date();
         // "hh" is a 12-hour clock with no AM/PM marker, so times 12 hours apart format alike.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS");
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     public static int getPieces(String content) {

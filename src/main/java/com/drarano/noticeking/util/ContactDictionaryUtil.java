@@ -272,8 +272,7 @@ public class ContactDictionaryUtil {
 	 * Always returns an empty list.
 	 */
 	public static List<SearchRecvObjectBean> getGroupMember() { // 获取群组成员
-		List<SearchRecvObjectBean> searchRecvObjectBeans = new ArrayList<SearchRecvObjectBean>();
-		return searchRecvObjectBeans;
+		return new ArrayList<SearchRecvObjectBean>();
 	}
 
 	public static List<SearchRecvObjectBean> getFriend() { // 获取好友

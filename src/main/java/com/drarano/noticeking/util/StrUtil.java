@@ -462,8 +462,7 @@ public class StrUtil {
 		// Null or empty input is returned unchanged.
 		Pattern pattern =Pattern.compile("\\s*|\t|\r|\n");
 		Matcher matcher = pattern.matcher(oldStr);
-		String newStr = matcher.replaceAll("");
-		return newStr;
+		return matcher.replaceAll("");
 	}
 
 	public static String listToString(List<String> list) {
@@ -719,8 +718,7 @@ public class StrUtil {
 		params = params.replace("{", "｛");
 		params = params.replace("}", "｝");
 		//以全角“｛”分割字符，用转义字符 “\\” 与 “｛” 结合使用
-		String[] split = params.split("\\｛");
-		return split;
+		return params.split("\\｛");
 	}
 
 	/**

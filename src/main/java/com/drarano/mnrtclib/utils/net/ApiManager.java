@@ -191,8 +191,7 @@ public class ApiManager {
         }
 
         public static HostnameVerifier getHostnameVerifier() {
-            HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-            return hostnameVerifier;
+            return HttpsURLConnection.getDefaultHostnameVerifier();
         }
     }
 
@@ -479,8 +478,7 @@ public class ApiManager {
         // Gson skips null-valued entries by default, so a null token or argument drops that key
         // from the JSON instead of sending null.
         String json = new Gson().toJson(map);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        return body;
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 
 }

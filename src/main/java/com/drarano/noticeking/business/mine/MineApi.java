@@ -130,8 +130,7 @@ public class MineApi extends BaseApi2 {
         // The request is built from the caller's seqId and packetChannid plus
         // GlobalConstant.APPCURVERSION, CURRENTDEVICEMODEL and PHONEVERSION. The last argument is
         // the fixed string "2", sent as is.
-        UpdateAppRequest request = new UpdateAppRequest(seqId, tm, packetChannid, GlobalConstant.APPCURVERSION, GlobalConstant.CURRENTDEVICEMODEL, GlobalConstant.PHONEVERSION, "2");
-        return request;
+        return new UpdateAppRequest(seqId, tm, packetChannid, GlobalConstant.APPCURVERSION, GlobalConstant.CURRENTDEVICEMODEL, GlobalConstant.PHONEVERSION, "2");
     }
 
     /**

@@ -110,8 +110,7 @@ public class OrgListDataController {
         String apptoken = LoginResponseUtil.getLoginResonse().getApptoken();
         String ufId = LoginResponseUtil.getLoginResonse().getUfid();
         String sign = CommonUtil.getSign(ufId, apptoken, reqtime);
-        GetOrganzitionListRequest getOrganzitionListRequest = new GetOrganzitionListRequest(reqid, reqtime, ufId, userName, orgid, "100", "1", sign);
-        return getOrganzitionListRequest;
+        return new GetOrganzitionListRequest(reqid, reqtime, ufId, userName, orgid, "100", "1", sign);
     }
 
     /**

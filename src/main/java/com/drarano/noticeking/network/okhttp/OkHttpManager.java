@@ -426,8 +426,7 @@ public class OkHttpManager implements IHttpClient {
                 MontLog.i(TAG, "request.post params key:" + entry.getKey() + "  value:" + entry.getValue());
             }
         }
-        FormBody body = builder.build();
-        return body;
+        return builder.build();
     }
 
     public Message constructMessage(String account, String deviceId, MessageBody mbody) {

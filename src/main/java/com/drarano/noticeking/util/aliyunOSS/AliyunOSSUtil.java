@@ -61,8 +61,7 @@ public class AliyunOSSUtil {
             month = "0" + String.valueOf(m);
         else
             month = String.valueOf(m);
-        String dateTime = String.valueOf(DateUtil.getYear()) + month;
-        return dateTime;
+        return String.valueOf(DateUtil.getYear()) + month;
     }
 
     public AliyunOSSUtil(Context context) {
