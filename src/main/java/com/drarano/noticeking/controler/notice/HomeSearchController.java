@@ -124,7 +124,7 @@ public class HomeSearchController extends BaseSearchBussinessController  {
         mContactList =new ArrayList<>();
         mContactAdapter = new SearchContactAdapter(mActivity, mContactList);
         // Only the first 3 rows show until the show-more control expands the list.
-        mContactAdapter.setMaxShowCount(3);
+        mContactAdapter.setMaxShowCount(MAX_SHOW_NUM);
         mAddRecyclerView.setAdapter(mContactAdapter);
         mContactAdapter.setClickListener(new SearchContactAdapter.ClickListener() {
             @Override
@@ -154,7 +154,7 @@ public class HomeSearchController extends BaseSearchBussinessController  {
         mReciveList =new ArrayList<>();
         // "2" marks this adapter for received notices, matching the syncType used in seachNotice.
         mRecieveAdapter = new HomeMutiLayoutModelAdapter(mActivity, mReciveList, "2", "0");
-        mRecieveAdapter.setMaxShowCount(3);
+        mRecieveAdapter.setMaxShowCount(MAX_SHOW_NUM);
         mAddRecyclerView.setAdapter(mRecieveAdapter);
         recievieListView = mAddRecyclerView;
     }
@@ -169,7 +169,7 @@ public class HomeSearchController extends BaseSearchBussinessController  {
         mSendList =new ArrayList<>();
         // "1" marks this adapter for sent notices.
         mSendAdapter = new HomeMutiLayoutModelAdapter(mActivity, mSendList, "1", "0");
-        mSendAdapter.setMaxShowCount(3);
+        mSendAdapter.setMaxShowCount(MAX_SHOW_NUM);
         mAddRecyclerView.setAdapter(mSendAdapter);
         sendListView = mAddRecyclerView;
     }
@@ -177,7 +177,7 @@ public class HomeSearchController extends BaseSearchBussinessController  {
     public void bindContactShowMore(View mAddShowMore, ImageView mAddImageView, TextView mAddTextView) {
         // The show-more control uses a threshold of 3, matching the adapter's max show count. The
         // adapter must be bound first because it receives the click.
-        mContactShowMoreController = new ShowMoreController(mAddShowMore, 3);
+        mContactShowMoreController = new ShowMoreController(mAddShowMore, MAX_SHOW_NUM);
         mContactShowMoreController.setOnShowMoreClickMission(mContactAdapter);
         mContactShowMoreController.bindArrow(mAddImageView, R.drawable.icon_arrow_down, R.drawable.icon_arrow_right);
         mContactShowMoreController.bindTextView(mAddTextView, App.getInstance().getString(R.string.text_scan_more), App.getInstance().getString(R.string.file_up));
@@ -185,14 +185,14 @@ public class HomeSearchController extends BaseSearchBussinessController  {
     public void bindRecieveShowMore(View mAddShowMore, ImageView mAddImageView, TextView mAddTextView) {
         // Requires bindReciverNoticeRecycler to have run first, so the adapter passed in is not
         // null.
-        mRecieveShowMoreController = new ShowMoreController(mAddShowMore, 3);
+        mRecieveShowMoreController = new ShowMoreController(mAddShowMore, MAX_SHOW_NUM);
         mRecieveShowMoreController.setOnShowMoreClickMission(mRecieveAdapter);
         mRecieveShowMoreController.bindArrow(mAddImageView, R.drawable.icon_arrow_down, R.drawable.icon_arrow_right);
         mRecieveShowMoreController.bindTextView(mAddTextView, App.getInstance().getString(R.string.text_scan_more), App.getInstance().getString(R.string.file_up));
     }
     public void bindSendShowMore(View mAddShowMore, ImageView mAddImageView, TextView mAddTextView) {
         // Requires bindSendNoticeRecycler to have run first.
-        mSendShowMoreController = new ShowMoreController(mAddShowMore, 3);
+        mSendShowMoreController = new ShowMoreController(mAddShowMore, MAX_SHOW_NUM);
         mSendShowMoreController.setOnShowMoreClickMission(mSendAdapter);
         mSendShowMoreController.bindArrow(mAddImageView, R.drawable.icon_arrow_down, R.drawable.icon_arrow_right);
         mSendShowMoreController.bindTextView(mAddTextView, App.getInstance().getString(R.string.text_scan_more), App.getInstance().getString(R.string.file_up));
