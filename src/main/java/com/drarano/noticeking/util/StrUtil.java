@@ -609,7 +609,7 @@ public class StrUtil {
 			// 替换掉特殊字符
 			summary = summary.replaceAll("<.*?(\\{文本\\}|\\{数值\\}|\\{日期\\}|\\{时间\\})\">", "$1");
 
-			MontLog.e("StrUtil", summary);
+			MontLog.e(TAG, summary);
 			return summary;
 		} catch (Exception e) {
 			return summary;

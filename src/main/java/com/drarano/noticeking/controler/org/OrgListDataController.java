@@ -92,7 +92,7 @@ public class OrgListDataController {
     public void getOrganizationList(final String key,String orgid){
 
         GetOrganzitionListRequest getOrgnzitionListRequest = createGetOrganzitionListRequest(orgid);
-        MontLog.i("OrgListDataController", "GetOrganzitionListRequest:"+getOrgnzitionListRequest);
+        MontLog.i(TAG, "GetOrganzitionListRequest:"+getOrgnzitionListRequest);
         contactApi.getOrganizationList(getOrgnzitionListRequest,key,orgid);
     }
 
