@@ -300,9 +300,9 @@ public class ChatAdapter extends ArrayAdapter<Message> {
      */
     private String getReceiverCustid(String ext, String destPhone) {
         StringBuilder custidB = new StringBuilder();
-        // The custid is ext, then "2", then the current time from getDateStr111, then the phone
+        // The custid is ext, then "2", then the current time from getYYYYMMDDHHmmssSSSByMillis, then the phone
         // without "+86". With ext "180" it begins "1802".
-        custidB.append(ext).append("2").append(DateUtil.getDateStr111(System.currentTimeMillis()));
+        custidB.append(ext).append("2").append(DateUtil.getYYYYMMDDHHmmssSSSByMillis(System.currentTimeMillis()));
         custidB.append(destPhone.replace("+86", ""));
         return custidB.toString();
     }

@@ -1283,7 +1283,7 @@ public class ChatActivity extends BaseActivity implements ChatView , View.OnClic
      */
     private String getReceiverCustid(String sendId, String acc) {
         StringBuilder sb = new StringBuilder(64);
-        sb.append(sendId).append("2").append(DateUtil.getDateStr111(System.currentTimeMillis()));
+        sb.append(sendId).append("2").append(DateUtil.getYYYYMMDDHHmmssSSSByMillis(System.currentTimeMillis()));
 
 
         String temp = acc.replace("+86","");

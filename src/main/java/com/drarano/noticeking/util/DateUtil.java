@@ -158,7 +158,7 @@ public class DateUtil {
     /**
      * Calendar 转 "yyyy-MM-dd"
      */
-    public static String getYYYYMMDDByCalendar2(Calendar calendar) {
+    public static String getYYYYMMDDByCalendar(Calendar calendar) {
         return format("yyyy-MM-dd").format(calendar.getTime());
     }
 
@@ -240,14 +240,14 @@ public class DateUtil {
     /**
      * 毫秒转 "yyyyMMddHHmmss"，用于文件名
      */
-    public static String getDateStr11(long millis) {
+    public static String getYYYYMMDDHHmmssByMillis(long millis) {
         return format("yyyyMMddHHmmss").format(new Date(millis));
     }
 
     /**
      * 毫秒转 "yyyyMMddHHmmssSSS"，用于生成客户标识
      */
-    public static String getDateStr111(long millis) {
+    public static String getYYYYMMDDHHmmssSSSByMillis(long millis) {
         return format("yyyyMMddHHmmssSSS").format(new Date(millis));
     }
 
@@ -325,14 +325,14 @@ public class DateUtil {
     /**
      * 毫秒转 "yyyy-MM-dd HH:mm"
      */
-    public static String getTimestampConvertTime1(long millis) {
+    public static String getYYYYMMDD_HHmmByMillis(long millis) {
         return format(FORMAT_LINE).format(new Date(millis));
     }
 
     /**
      * 毫秒转 "yyyy年MM月dd日 HH:mm"
      */
-    public static String getTimestampConvertTime2(long millis) {
+    public static String getYYYYMMDDHHmmByMillis(long millis) {
         return format(FORMAT_CN).format(new Date(millis));
     }
 

@@ -142,7 +142,7 @@ public class OutPutFileActivity extends BaseActivity {
                 count = 0;
                 // 输出文件的路径
                 filePath = GlobalConstant.Config.FilePath
-                        + getString(R.string.contact_my_contact) + DateUtil.getDateStr11(System.currentTimeMillis()) + ".csv";
+                        + getString(R.string.contact_my_contact) + DateUtil.getYYYYMMDDHHmmssByMillis(System.currentTimeMillis()) + ".csv";
                 List<PhoneInfo> infos = new ArrayList<PhoneInfo>();
                 while (count < newcontactsModels.size()) {
                     PhoneInfo info = new PhoneInfo();
@@ -183,7 +183,7 @@ public class OutPutFileActivity extends BaseActivity {
                 count = 0;
                 // 输出文件的路径
                 filePath = GlobalConstant.Config.FilePath
-                        + getString(R.string.contact_my_new_friend) + DateUtil.getDateStr11(System.currentTimeMillis()) + ".csv";
+                        + getString(R.string.contact_my_new_friend) + DateUtil.getYYYYMMDDHHmmssByMillis(System.currentTimeMillis()) + ".csv";
                 List<PhoneInfo> infos = new ArrayList<PhoneInfo>();
                 while (count < myAddPhoneList.size()) {
                     PhoneInfo info = new PhoneInfo();

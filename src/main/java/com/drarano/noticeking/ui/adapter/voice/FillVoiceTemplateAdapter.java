@@ -118,7 +118,7 @@ public class FillVoiceTemplateAdapter extends BaseQuickAdapter<VoiceTemplate,Bas
         if(!TextUtils.isEmpty(timestamp)){
             try {
                 long timeLong = Long.parseLong(timestamp);
-                timeTv.setText(DateUtil.getTimestampConvertTime1(1000*timeLong));
+                timeTv.setText(DateUtil.getYYYYMMDD_HHmmByMillis(1000*timeLong));
             }catch (Exception e){
                 timeTv.setText("");
             }

@@ -167,7 +167,7 @@ public class CreateVoiceNoticeActivity extends BaseActivity implements View.OnCl
         if (delaytm != null && !delaytm.isEmpty()) {
             // delaytm holds whole seconds, so it is scaled to milliseconds before formatting. For
             // example, "1500" becomes 1500000 ms.
-            String timestampConvertTime = DateUtil.getTimestampConvertTime2(Long.parseLong(delaytm) * 1000);
+            String timestampConvertTime = DateUtil.getYYYYMMDDHHmmByMillis(Long.parseLong(delaytm) * 1000);
             tvDelaytm.setText(timestampConvertTime);
             ivDelete.setVisibility(View.VISIBLE);
         }

@@ -241,7 +241,7 @@ public class ExportUplinkMsgActivity extends BaseActivity implements View.OnClic
                 // The file name joins the notice title, the reply label and the current time,
                 // under GlobalConstant.Config.FilePath.
                 filePath = GlobalConstant.Config.FilePath+String.valueOf(mNotice.getTitle()).replaceAll("[\\\\/:*?\"<>|]", "_")+getString(R.string.text_user_reply)+"-"+
-                        DateUtil.getDateStr11(System.currentTimeMillis())+".csv";
+                        DateUtil.getYYYYMMDDHHmmssByMillis(System.currentTimeMillis())+".csv";
 
                 /** export file*/
                 List<ExportUplinkFileInfo> allList=new ArrayList<>();

@@ -313,7 +313,7 @@ public class NoticeDetailDataOutPutActivity extends BaseActivity {
             // compare seconds.
             startTime = String.valueOf(currentTime / 1000);
             if (!TextUtils.isEmpty(startTime) && !"0".equals(startTime)) {
-                tvSelectTimeStart.setText(DateUtil.getYYYYMMDDByCalendar2(DateUtil.getCalendarBySecond(startTime)));
+                tvSelectTimeStart.setText(DateUtil.getYYYYMMDDByCalendar(DateUtil.getCalendarBySecond(startTime)));
             }
             tvSelectTimeEnd.setText(DateUtil.getDataString(DateUtil.getTimeStmpLong()));
             this.endTime = String.valueOf(endTimeMillis / 1000);
@@ -334,7 +334,7 @@ public class NoticeDetailDataOutPutActivity extends BaseActivity {
                             }
                             startTime = String.valueOf(calendar.getTimeInMillis() / 1000);
 
-                            tvSelectTimeStart.setText(DateUtil.getYYYYMMDDByCalendar2(calendar));
+                            tvSelectTimeStart.setText(DateUtil.getYYYYMMDDByCalendar(calendar));
                             break;
                         case R.id.tv_time_select_2:
                             // An end before the current start is rejected the same way, so start
@@ -344,7 +344,7 @@ public class NoticeDetailDataOutPutActivity extends BaseActivity {
                                 return;
                             }
                             endTime = String.valueOf(calendar.getTimeInMillis() / 1000);
-                            tvSelectTimeEnd.setText(DateUtil.getYYYYMMDDByCalendar2(calendar));
+                            tvSelectTimeEnd.setText(DateUtil.getYYYYMMDDByCalendar(calendar));
                             break;
                     }
                 }
@@ -602,7 +602,7 @@ public class NoticeDetailDataOutPutActivity extends BaseActivity {
         try {
 
             // 创建文件
-            filePath = GlobalConstant.Config.FilePath + fileName + DateUtil.getDateStr11(System.currentTimeMillis()) + ".csv";
+            filePath = GlobalConstant.Config.FilePath + fileName + DateUtil.getYYYYMMDDHHmmssByMillis(System.currentTimeMillis()) + ".csv";
             // File name is the base path, the tab's title, a timestamp and ".csv", so each export
             // gets its own file name as long as the timestamp differs.
             File file = new File(filePath);
