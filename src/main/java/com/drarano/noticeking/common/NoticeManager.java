@@ -896,7 +896,7 @@ public class NoticeManager {
 		return new CreateGroupByNoticeRequest(seqid,tm,ufid,acc,sign,groupName,isTempChat,note.getNoticeid());
 	}
 
-	public CreateGroupByNoticeRequest getCreateGroupByNoticeRequest2(String noticeId, String groupName, String isTempChat){
+	public CreateGroupByNoticeRequest getCreateGroupByNoticeRequest(String noticeId, String groupName, String isTempChat){
 		return new CreateGroupByNoticeRequest(seqid,tm,ufid,acc,sign,groupName,isTempChat,noticeId);
 	}
 

@@ -305,7 +305,7 @@ public class ContactApi extends BaseApi2 {
 	 * Same endpoint as getPersonalInfo, but the reply goes only to callBack and nothing is posted
 	 * to EventBus.
 	 */
-	public void getPersonalInfo2(GetPersonalInfoRequest request,ICommonCallBack callBack) {
+	public void getPersonalInfo(GetPersonalInfoRequest request,ICommonCallBack callBack) {
 
 		Message message = okHttpManager.constructMessage(
 				request.getSeqid(), request.getTm(),

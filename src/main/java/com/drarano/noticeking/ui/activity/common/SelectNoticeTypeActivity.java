@@ -438,7 +438,7 @@ public class SelectNoticeTypeActivity extends BaseActivity implements View.OnCli
     private void getPersonalInfo() {
         GetPersonalInfoRequest request = createGetPersonalInfoRequest();
         MontLog.i(TAG, "GetPersonalInfoRequest:" + request);
-        new ContactApi(this).getPersonalInfo2(request, new ICommonCallBack() {
+        new ContactApi(this).getPersonalInfo(request, new ICommonCallBack() {
             @Override
             public void onSuccess(Call call, String response) {
                 GetPersonalInfoResponse getPersonalInfoResponse = new Gson().fromJson(response, GetPersonalInfoResponse.class);

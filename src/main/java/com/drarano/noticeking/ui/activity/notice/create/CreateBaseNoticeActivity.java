@@ -833,7 +833,7 @@ public class CreateBaseNoticeActivity extends BaseActivity implements View.OnCli
         // The group subtitle is the first 10 characters of content. For example, "Quarterly
         // review" gives "Quarterly ".
         String subTitle = content.length() > 10 ? content.substring(0, 10) : content;
-        CreateGroupByNoticeRequest request = new NoticeManager(mContext).getCreateGroupByNoticeRequest2(meetingId, noticeType, subTitle);
+        CreateGroupByNoticeRequest request = new NoticeManager(mContext).getCreateGroupByNoticeRequest(meetingId, noticeType, subTitle);
         EventBus.getDefault().post(request);
     }
 
