@@ -102,13 +102,13 @@ public class CommonDialogUtil {
      * Joins names with the separator and no trailing one; for example, names A and B with "," give
      * "A,B". An empty list gives "".
      */
-    public static String listToString(List<ProtectName> di, String separator) {
+    public static String listToString(List<ProtectName> protectNames, String separator) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < di.size(); i++) {
-            if (i == di.size() - 1) {
-                sb.append(di.get(i).getName());
+        for (int i = 0; i < protectNames.size(); i++) {
+            if (i == protectNames.size() - 1) {
+                sb.append(protectNames.get(i).getName());
             } else {
-                sb.append(di.get(i).getName());
+                sb.append(protectNames.get(i).getName());
                 sb.append(separator);
             }
         }
