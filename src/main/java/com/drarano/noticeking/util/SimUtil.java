@@ -188,7 +188,7 @@ public class SimUtil {
 	/**
 	 * Probes getSubscriberIdGemini on the runtime TelephonyManager class for ids 0 to 8.
 	 */
-	public void getSecondImsi1(Context context, int simIndex, String destinationAddress, String scAddress, String text,
+	public void getSecondImsiGemini(Context context, int simIndex, String destinationAddress, String scAddress, String text,
 	        PendingIntent sentIntent, PendingIntent deliveryIntent)
 	        throws InvocationTargetException, IllegalAccessException, NoSuchMethodException {
 
