@@ -189,8 +189,7 @@ public class CommonUtil {
         String filePath = ufid + "_";
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-        String str = sdf.format(date);
-        filePath += str + "_";
+        filePath += sdf.format(date) + "_";
         // Format is ufid_timestamp_12-char random number_1.
         filePath += RandomNumberUtil.getRandomReqNo(12) + "_" + "1";
         return filePath;

@@ -277,8 +277,7 @@ public class ContactDictionaryUtil {
 
 	public static List<SearchRecvObjectBean> getFriend() { // 获取好友
 		List<SearchRecvObjectBean> searchRecvObjectBeans = new ArrayList<SearchRecvObjectBean>();
-		List<SearchRecvObjectBean> temp = convertMenberList(DataSupport.findAll(Member.class));
-		searchRecvObjectBeans.addAll(temp);
+		searchRecvObjectBeans.addAll(convertMenberList(DataSupport.findAll(Member.class)));
 		return searchRecvObjectBeans;
 	}
 
