@@ -69,7 +69,7 @@ public class PhotoOrCropUtil {
     /**
      * Android 10后的存储方式
      */
-    private boolean isAndroidQ = Build.VERSION.SDK_INT >= 29;
+    private boolean isAndroidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     /**
      * cutWidth and cutHeight are sent as aspectX and aspectY, so they set a ratio, not pixel
      * sizes. The default 1:1 gives a square crop.
@@ -353,8 +353,8 @@ public class PhotoOrCropUtil {
             Context context = this.mContext;
             Activity activity = (Activity)context;
 
-            // -1 is Activity.RESULT_OK. Any other code counts as a cancelled crop.
-            if (resultCode == -1)
+            // Any other code counts as a cancelled crop.
+            if (resultCode == Activity.RESULT_OK)
             {
                 if (imageUri != null) {
                     luban(new File(FileUtil.getFilePath(context,imageUri)));

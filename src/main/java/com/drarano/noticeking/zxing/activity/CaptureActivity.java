@@ -272,7 +272,7 @@ public class CaptureActivity extends SkinBaseFragmentActivity implements Surface
 		if (ActivityUtil.hasPermission(this, list)) {
 			Intent intent;
 			intent = new Intent();
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				intent.setAction(Intent.ACTION_GET_CONTENT);
 			} else {
 				intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
