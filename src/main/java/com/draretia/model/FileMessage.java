@@ -3,6 +3,7 @@ package com.draretia.model;
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
+import android.util.TypedValue;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -44,8 +45,7 @@ public class FileMessage extends Message {
 
         TIMFileElem elem = (TIMFileElem)message.getElement(0);
         TextView textView = new TextView(App.getContext());
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 18sp.
-        textView.setTextSize(2, 18);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         // White text for own messages and black for others, to contrast with each bubble.
         textView.setTextColor(App.getContext().getResources().getColor(isSelf() ? R.color.white : com.drarano.noticeking.R.color.black));
         textView.setText(elem.getFileName());

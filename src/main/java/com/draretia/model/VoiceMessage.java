@@ -1,6 +1,7 @@
 package com.draretia.model;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class VoiceMessage extends Message {
         if (checkRevoke(viewHolder)) return;
         final TIMSoundElem elem = (TIMSoundElem) message.getElement(0);
         final TextView textView = new TextView(App.getContext());
-        textView.setTextSize(2, 16);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         textView.setTextColor(App.getContext().getResources().getColor(isSelf() ? R.color.white : R.color.black));
         textView.setGravity(Gravity.CENTER_VERTICAL);
         // 时长越长气泡越宽
