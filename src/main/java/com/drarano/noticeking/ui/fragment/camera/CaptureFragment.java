@@ -396,7 +396,7 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_PICK_IMAGE) {
                 handleAlbumPic(data);
             }
