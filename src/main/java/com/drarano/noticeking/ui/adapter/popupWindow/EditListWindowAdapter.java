@@ -31,7 +31,7 @@ public class EditListWindowAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
      * twice needs two cancels.
      */
     private ArrayList<String> selectList = new ArrayList<>();
-    private int stateOnShow = 0;
+    private int stateOnShow = STATE_SHOW_DEFAULT;
 
     public EditListWindowAdapter(List<MultiItemEntity> data) {
         super(data);
