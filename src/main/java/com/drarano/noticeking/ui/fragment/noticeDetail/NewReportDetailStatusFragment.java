@@ -81,7 +81,7 @@ public class NewReportDetailStatusFragment extends NewStatusChartFragment {
     private List<Mem> mems = new ArrayList<>();
     private Notice mNotice;
     private QueryActivityReportNamePassResponse mResponse;
-    private String tag = "2";
+    private String tag = PASS;
     private MeetingNoticeNoticeAgainRequest noticeAgainRequest;
     private NoticeManager noticeManager;
     private SendCommonMessage message;
@@ -207,7 +207,7 @@ public class NewReportDetailStatusFragment extends NewStatusChartFragment {
         // SendNewBaseNoticeDetailActivity.
         mNotice = ((SendNewBaseNoticeDetailActivity) getActivity()).getNotice();
         if (mNotice != null) {
-            tag = "2";
+            tag = PASS;
             noticeType = mNotice.getNoticetype();
             noticeId = mNotice.getNoticeid();
             startTime = mNotice.getStarttm();
