@@ -883,8 +883,8 @@ public class BaseSendAndRecieveNoticeModel {
                     clockPanel.setVisibility(View.GONE);
                 }
                 //过期状态覆盖    过期icon 显示
-                boolean b = checkOutOfDate(Long.parseLong(notice.getEndtm()));
-                if (b && can) {
+                boolean notEnded = checkNotEnded(Long.parseLong(notice.getEndtm()));
+                if (notEnded && can) {
                     clockPanel.setVisibility(View.VISIBLE);
                 } else {
                     clockPanel.setVisibility(View.GONE);
@@ -1133,7 +1133,7 @@ public class BaseSendAndRecieveNoticeModel {
         endTime = getEndTime(notice);
 
         // The dark title color is used while the notice has not ended, and grey once it has.
-        if (checkOutOfDate(endTime)) {
+        if (checkNotEnded(endTime)) {
             title.setTextColor(App.getInstance().getColor(R.color._1a1a1a));
         } else {
             title.setTextColor(App.getInstance().getColor(R.color.color_999999));
@@ -1160,10 +1160,9 @@ public class BaseSendAndRecieveNoticeModel {
 
     /**
      * Returns true while endTime (seconds since the epoch) is still ahead of the current time, and
-     * false once it has passed. An endTime equal to now counts as passed. Every caller treats true
-     * as "not ended yet".
+     * false once it has passed. An endTime equal to now counts as passed.
      */
-    public boolean checkOutOfDate(long endTime) {
+    public boolean checkNotEnded(long endTime) {
         Date time = Calendar.getInstance().getTime();
         long currentTimeStamp = time.getTime() / 1000;
         return endTime > currentTimeStamp;
@@ -1279,8 +1278,8 @@ public class BaseSendAndRecieveNoticeModel {
             rejectLayout.setVisibility(View.VISIBLE);
             paddding.setVisibility(View.VISIBLE);
             long endTime = Long.parseLong(notice.getEndtm());
-            boolean overDate = checkOutOfDate(endTime);
-            if (!overDate) {
+            boolean notEnded = checkNotEnded(endTime);
+            if (!notEnded) {
                 rejectLayout.setVisibility(View.GONE);
                 paddding.setVisibility(View.GONE);
             }
@@ -1318,11 +1317,11 @@ public class BaseSendAndRecieveNoticeModel {
                 if ("1".equals(mNotice.getNoticetype())) {//会议才回复
                     String endTime = mNotice.getEndtm();
                     long longTime = Long.parseLong(endTime);
-                    boolean overDate = checkOutOfDate(longTime);
+                    boolean notEnded = checkNotEnded(longTime);
                     // Once the meeting has ended, or if it is cancelled, there is nothing to
                     // answer. Reply goes straight to contacting the owner. Otherwise a dialog
                     // offers decline, attend or a call.
-                    if (!overDate) {
+                    if (!notEnded) {
                         ActivityUtil.goContactActivity(mContext, mNotice.getOwnerPhone(), mNotice.getOwnername(),true);
                     } else {
                         if ("9".equals(mNotice.getNoticestatus())) {

@@ -30,7 +30,7 @@ public class TimeScheduleModel extends SendTypeListModel {
     public void setTimeLine(View lineUp, View viewDot, View lineDown, List<Notice> dataList, int position) {
         lineUp.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
         lineDown.setVisibility(position == dataList.size() - 1 ? View.INVISIBLE : View.VISIBLE);
-        if (checkOutOfDate(getEndTime(dataList.get(position)))) {
+        if (checkNotEnded(getEndTime(dataList.get(position)))) {
             viewDot.setBackgroundResource(R.drawable.shape_round_59ceff);
         } else {
             viewDot.setBackgroundResource(R.drawable.shape_round_aeb8c4);
@@ -70,7 +70,7 @@ public class TimeScheduleModel extends SendTypeListModel {
         if (headIcon == null) {
             return;
         }
-        if (checkOutOfDate(getEndTime(notice))) {
+        if (checkNotEnded(getEndTime(notice))) {
             headIcon.clearColorFilter();
         } else {
             ColorMatrix colorMatrix = new ColorMatrix();

@@ -133,7 +133,7 @@ public class BaseHomeModel extends BaseSendAndRecieveNoticeModel {
                 rlSummaryclock.setVisibility(View.GONE);
             }
             //如果超过活动或会议的结束时间,显示已结束
-            if (checkOutOfDate(Long.parseLong(notice.getEndtm())) && checkCanClockIconVisiable(notice)) {
+            if (checkNotEnded(Long.parseLong(notice.getEndtm())) && checkCanClockIconVisiable(notice)) {
                 rlSummaryclock.setVisibility(View.VISIBLE);
             } else if (!checkCanClockIconVisiable(notice)) {
                 rlSummaryclock.setVisibility(View.GONE);
