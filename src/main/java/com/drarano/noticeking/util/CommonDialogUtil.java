@@ -68,7 +68,7 @@ public class CommonDialogUtil {
             public void onClick(DialogInterface dialog, int which) {
                 // Cancel restores the original content before dismissing. content must not be
                 // null, here and below.
-                builder.setContext(content);
+                builder.setContent(content);
                 builder.getEtContent().setSelection(content.length());
                 dialog.dismiss();
             }
@@ -80,7 +80,7 @@ public class CommonDialogUtil {
             builder.getTv_words_count().setVisibility(View.GONE);
         }
         builder.getEtContent().setEnabled(b);
-        builder.setContext(content);
+        builder.setContent(content);
         builder.getEtContent().setSelection(content.length());
 
         return dialog;

@@ -149,12 +149,8 @@ public class CustomAgainDialog extends Dialog {
         /**
          * 设置通知内容（create 之后可用）
          */
-        public void setContext(String content) {
-            etContent.setText(content);
-        }
-
         public void setContent(String content) {
-            setContext(content);
+            etContent.setText(content);
         }
 
         public EditText getEtContent() {
