@@ -666,13 +666,12 @@ public class NewReportDetailStatusFragment extends NewStatusChartFragment {
         // reqtm is in whole seconds; for example 1700000000123 ms gives "1700000000". The sign is
         // built from ufid, apptoken and this value.
         final String reqtm = String.valueOf(System.currentTimeMillis() / 1000);
-        // Despite its name, this holds the login account.
-        final String message = getLoginResponse().getAcc();
+        final String acc = getLoginResponse().getAcc();
         final String apptoken = getLoginResponse().getApptoken();
         final String ufid = getLoginResponse().getUfid();
         final String sign = CommonUtil.getSign(ufid, apptoken, reqtm);
         final String groupid = groupId;
-        return new GetGroupInfoRequest(seqid, reqtm, ufid, message, sign, groupid);
+        return new GetGroupInfoRequest(seqid, reqtm, ufid, acc, sign, groupid);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
