@@ -130,10 +130,10 @@ public class ToggleButton extends View {
         paint.setColor(toggleOn ? ON_COLOR : OFF_BORDER_COLOR);
         canvas.drawRoundRect(rect, r, r, paint);
         if (!toggleOn) {
-            float b = 2;
-            rect.set(b, b, w - b, h - b);
+            float border = 2;
+            rect.set(border, border, w - border, h - border);
             paint.setColor(OFF_COLOR);
-            canvas.drawRoundRect(rect, r - b, r - b, paint);
+            canvas.drawRoundRect(rect, r - border, r - border, paint);
         }
         float cx = toggleOn ? w - r : r;
         paint.setColor(Color.WHITE);
