@@ -1396,7 +1396,7 @@ public class ChatActivity extends BaseActivity implements ChatView , View.OnClic
         // Keys: "1" renames the group, "2" redraws the list, "3" reloads group info, and "5"
         // updates the nickname when it is non-empty. "4" does nothing.
         if (event.getKey().equals("1")){
-            String groupName = (String) event.getValue1();
+            String groupName = event.getValue1();
             tv_title.setText(groupName);
 
             group.setGname(groupName);
@@ -1408,7 +1408,7 @@ public class ChatActivity extends BaseActivity implements ChatView , View.OnClic
         }else if (event.getKey().equals("4")){
 
         }else if (event.getKey().equals("5")){
-            String gname = (String) event.getValue1();
+            String gname = event.getValue1();
             if (StrUtil.isEmpty(gname) == false){
                 gnick = gname;
             }

@@ -183,7 +183,7 @@ public abstract class NewStatusChartFragment extends BaseLoadMoreFragment implem
 		// This cast requires the frame's parent to be a LinearLayout.
 		layoutParams = (LinearLayout.LayoutParams) webFrameLayout.getLayoutParams();
 		layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
-		layoutParams.height = (int) webViewHeight;
+		layoutParams.height = webViewHeight;
 		webFrameLayout.setLayoutParams(layoutParams);
 
 
@@ -201,7 +201,7 @@ public abstract class NewStatusChartFragment extends BaseLoadMoreFragment implem
 		// This cast requires the WebView's parent to be a FrameLayout.
 		FrameLayout.LayoutParams rlp = (FrameLayout.LayoutParams) webView.getLayoutParams();
 		rlp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-		rlp.height = (int) webViewHeight;
+		rlp.height = webViewHeight;
 		webView.setLayoutParams(rlp);
 		// Kept hidden until jsCallAndroidDrawFinish.
 		webView.setVisibility(View.GONE);
