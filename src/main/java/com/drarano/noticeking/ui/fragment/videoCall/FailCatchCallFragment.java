@@ -12,7 +12,6 @@ import com.drarano.noticeking.bean.videoCall.VideoRecordIdBean;
 import com.drarano.noticeking.event.videocall.RefreshFailCallListEvent;
 import com.drarano.noticeking.event.videocall.RefreshMyVideoCallListEvent;
 import com.drarano.noticeking.util.DateUtil;
-import com.drarano.noticeking.util.DeleteAllItemHelper;
 import com.drarano.noticeking.util.LoginResponseUtil;
 import com.drarano.noticeking.util.ToolToast;
 
@@ -38,9 +37,7 @@ public class FailCatchCallFragment extends BaseVideoCallRecordFragment {
         mSeqId = mVideoCallApi.getSeqid();
         List<VideoRecordIdBean> videoRecordIdBeans = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            // Each selected item must be a VideoRecordIdBean at runtime, or the cast throws
-            // ClassCastException.
-            VideoRecordIdBean videoRecordIdBean = (VideoRecordIdBean) (DeleteAllItemHelper.DeleteItemInterFace) list.get(i);
+            VideoRecordIdBean videoRecordIdBean = list.get(i);
             videoRecordIdBeans.add(videoRecordIdBean);
         }
         mVideoCallApi.videoCallRecordDelete(videoRecordIdBeans, DeleteVideoRecordRequest.OPERATION_FAIL_RECORD);
@@ -52,7 +49,7 @@ public class FailCatchCallFragment extends BaseVideoCallRecordFragment {
      */
     private void testDeleteList(List<BaseRecordBean> list) {
         for (int i = 0; i < list.size(); i++) {
-            VideoRecordIdBean videoRecordIdBean = (VideoRecordIdBean) (DeleteAllItemHelper.DeleteItemInterFace) list.get(i);
+            VideoRecordIdBean videoRecordIdBean = list.get(i);
         }
         mSeqId = mVideoCallApi.getSeqid();
         DeleteVideoCallRecordResponse response = new DeleteVideoCallRecordResponse(mSeqId, "0", "");
