@@ -54,8 +54,7 @@ public class ModeSearchAdapter extends RecyclerView.Adapter<ModeSearchAdapter.Vi
 		View view = mInflater.inflate(R.layout.sm_mode_item_more, parent, false);
 		// One listener for all rows; the row index comes from the tag set in onBindViewHolder.
 		view.setOnClickListener(this);
-		ViewHolder viewHolder = new ViewHolder(view);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	@Override

@@ -373,7 +373,6 @@ public class NoticeScheduleListAdapter extends BaseMultiItemQuickAdapter<NoticeS
      */
     private String getTimeFormat(String timeStr) {
 
-        String timeFormat = "yyyy-MM-dd HH:mm";
-        return timeFormat;
+        return "yyyy-MM-dd HH:mm";
     }
 }

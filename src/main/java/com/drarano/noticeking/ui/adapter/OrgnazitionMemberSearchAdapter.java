@@ -49,8 +49,7 @@ public class OrgnazitionMemberSearchAdapter extends RecyclerView.Adapter<Orgnazi
         // Row taps are handled by onClick below, which reads the position stored as the view's tag
         // in onBindViewHolder.
         view.setOnClickListener(this);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

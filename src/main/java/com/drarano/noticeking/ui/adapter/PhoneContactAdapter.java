@@ -170,8 +170,7 @@ public class PhoneContactAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // Always TYPE_CONTACTS; onCreateViewHolder inflates only the contact item.
-        int type = TYPE_CONTACTS;
-        return type;
+        return TYPE_CONTACTS;
             }
 
 

@@ -55,8 +55,7 @@ public class RichTemplateAdapter extends RecyclerView.Adapter<CommonViewHolder> 
     @Override
     public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_rich_template_layout, parent, false);
-        CommonViewHolder viewHolder = new CommonViewHolder(view);
-        return viewHolder;
+        return new CommonViewHolder(view);
     }
 
     @Override
@@ -185,11 +184,10 @@ public class RichTemplateAdapter extends RecyclerView.Adapter<CommonViewHolder> 
         // True only when a template is already chosen, the clicked one differs from it, the
         // clicked one has tmplType "2", and has is set. With no selection the result is always
         // false.
-        boolean b = !TextUtils.isEmpty(mSelectTemplteid) &&
+        return !TextUtils.isEmpty(mSelectTemplteid) &&
                 !mSelectTemplteid.equals(richTemplate.getRmsTmplId()) &&
                 "2".equals(richTemplate.getTmplType()) &&
                 has;
-        return b;
     }
 
     /**

@@ -41,8 +41,7 @@ public class RichTemplateTitle1Adapter extends RecyclerView.Adapter<RichTemplate
     @Override
     public RichTemplateTitle1Adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_rich_template_title_layout, parent, false);
-        RichTemplateTitle1Adapter.ViewHolder viewHolder = new RichTemplateTitle1Adapter.ViewHolder(view);
-        return viewHolder;
+        return new RichTemplateTitle1Adapter.ViewHolder(view);
     }
 
     @Override
