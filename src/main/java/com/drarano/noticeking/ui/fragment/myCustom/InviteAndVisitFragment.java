@@ -63,8 +63,7 @@ public class InviteAndVisitFragment extends BaseFragment {
      * the server.
      */
     public static InviteAndVisitFragment newInstance() {
-        InviteAndVisitFragment fragment = new InviteAndVisitFragment();
-        return fragment;
+        return new InviteAndVisitFragment();
     }
 
     @Override

@@ -155,8 +155,7 @@ public class NewDisscussDetailFragment extends BaseLoadMoreFragment {
 		// the request.
 		String sign = CommonUtil.getSign(from,getLoginResponse().getApptoken(),reqtime);
 
-		GetFileNoticeDetailRequest request = new GetFileNoticeDetailRequest(reqno,reqtime,from,ufid,noticeid,sign);
-		return request;
+		return new GetFileNoticeDetailRequest(reqno,reqtime,from,ufid,noticeid,sign);
 	}
 
 	/**
@@ -220,8 +219,7 @@ public class NewDisscussDetailFragment extends BaseLoadMoreFragment {
 		String content = edittext.getText().toString();
 		String sign = CommonUtil.getSign(from,getLoginResponse().getApptoken(),reqtime);
 
-		SendFileNoticeCommentRequest request = new SendFileNoticeCommentRequest(reqno,reqtime,from,ufid,noticeid,content,sign);
-		return request;
+		return new SendFileNoticeCommentRequest(reqno,reqtime,from,ufid,noticeid,content,sign);
 	}
 
 	/**

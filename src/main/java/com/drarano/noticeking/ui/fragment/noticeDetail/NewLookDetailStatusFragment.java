@@ -242,8 +242,7 @@ public class NewLookDetailStatusFragment extends NewStatusChartFragment {
         String ufid = getLoginResponse().getUfid();
         String noticeid = mNotice.getNoticeid();
         String sign = CommonUtil.getSign(ufid, getLoginResponse().getApptoken(), timestamp);
-        GetFileNoticeDetailRequest getFileNoticeDetailRequest = new GetFileNoticeDetailRequest(reqno, timestamp, ufid, acc, noticeid, sign);
-        return getFileNoticeDetailRequest;
+        return new GetFileNoticeDetailRequest(reqno, timestamp, ufid, acc, noticeid, sign);
     }
 
 

@@ -70,8 +70,7 @@ public class NewSendActivityNoticeFragment extends BaseNewSendNoticeFragment {
     protected Notice getDelNotice(int position) {
         // position must lie within the adapter's list, or List.get throws
         // IndexOutOfBoundsException.
-        Notice notice = newSendNoticeAdapter.getData().get(position);
-        return notice;
+        return newSendNoticeAdapter.getData().get(position);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -50,8 +50,7 @@ public class NewSendAllNoticeFragment extends BaseNewSendNoticeFragment {
 
     @Override
     protected Notice getDelNotice(int position) {
-        Notice notice = newSendNoticeAdapter.getData().get(position);
-        return notice;
+        return newSendNoticeAdapter.getData().get(position);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -65,8 +65,7 @@ public class NewSendExpressNoticeFragment extends BaseNewSendNoticeFragment {
 
     @Override
     protected Notice getDelNotice(int position) {
-        Notice notice = newSendNoticeAdapter.getData().get(position);
-        return notice;
+        return newSendNoticeAdapter.getData().get(position);
     }
 
     /**

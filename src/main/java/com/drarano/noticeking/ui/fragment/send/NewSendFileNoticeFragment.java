@@ -51,8 +51,7 @@ public class NewSendFileNoticeFragment extends BaseNewSendNoticeFragment {
     @Override
     protected Notice getDelNotice(int position) {
         // Precondition: position lies within the adapter's list.
-        Notice notice = newSendNoticeAdapter.getData().get(position);
-        return notice;
+        return newSendNoticeAdapter.getData().get(position);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -54,8 +54,7 @@ public class NewSendMeetingNoticeFragment extends BaseNewSendNoticeFragment {
 
     @Override
     protected Notice getDelNotice(int position) {
-        Notice notice = newSendNoticeAdapter.getData().get(position);
-        return notice;
+        return newSendNoticeAdapter.getData().get(position);
     }
 
     /**

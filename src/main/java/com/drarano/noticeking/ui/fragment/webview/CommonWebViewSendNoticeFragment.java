@@ -90,8 +90,7 @@ public class CommonWebViewSendNoticeFragment extends CommonWebViewNoticeFragment
     }
 
     private String refreshSchedule() {
-        String schedule = "javascript:gobackScl()";
-        return schedule;
+        return "javascript:gobackScl()";
     }
 
 }
