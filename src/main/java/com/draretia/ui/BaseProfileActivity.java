@@ -187,9 +187,8 @@ public abstract class BaseProfileActivity extends BaseActivity implements View.O
         String apptoken = this.getLoginResponse().getApptoken();
         String ufid = this.getLoginResponse().getUfid();
         String sign = CommonUtil.getSign(ufid, apptoken, timestamp);
-        GetIMIdRequest request = new GetIMIdRequest(seqid, timestamp, ufid, acc,
+        return new GetIMIdRequest(seqid, timestamp, ufid, acc,
                 phone, sign);
-        return request;
     }
 
     public void getIMId(String phone) {
@@ -235,9 +234,8 @@ public abstract class BaseProfileActivity extends BaseActivity implements View.O
         }
         String ufid = this.getLoginResponse().getUfid();
         String sign = CommonUtil.getSign(ufid, apptoken, timestamp);
-        DelFriendRequest request = new DelFriendRequest(seqid, timestamp, ufid,
+        return new DelFriendRequest(seqid, timestamp, ufid,
                 acc, facc, fufid, sign);
-        return request;
     }
 
     public void delFriend(String content) {
@@ -335,8 +333,7 @@ public abstract class BaseProfileActivity extends BaseActivity implements View.O
         String apptoken = this.getLoginResponse().getApptoken();
         String ufid = this.getLoginResponse().getUfid();
         String sign = CommonUtil.getSign(ufid, apptoken, timestamp);
-        InviteNewRequest request = new InviteNewRequest(seqid, timestamp, ufid, acc, mobile, sign);
-        return request;
+        return new InviteNewRequest(seqid, timestamp, ufid, acc, mobile, sign);
     }
 
     @Override

@@ -124,8 +124,7 @@ public class ImageViewActivity extends Activity{
                         m.postRotate(180);
                         break;
                 }
-                Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-                return bitmap2;
+                return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
             }
         } catch (IOException e) {
             return null;

@@ -174,8 +174,7 @@ public class ProfileActivity_chat extends BaseProfileActivity
         String token = getLoginResponse().getApptoken();
         String ufid = getLoginResponse().getUfid();
         String sign = CommonUtil.getSign(ufid, token, timesamp);
-        GetPersonalInfoRequest request = new GetPersonalInfoRequest(reqno, timesamp, ufid, acc, "", idFri,gid,"",sign);
-        return request;
+        return new GetPersonalInfoRequest(reqno, timesamp, ufid, acc, "", idFri,gid,"",sign);
     }
 
 

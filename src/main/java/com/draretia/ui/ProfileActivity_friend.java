@@ -152,9 +152,8 @@ public class ProfileActivity_friend extends BaseProfileActivity implements View.
         String uFileId = getLoginResponse().getUfid();
         String sign = CommonUtil.getSign(uFileId, apptoken, reqtime);
 
-        GetPersonalInfoRequest getPersonalInfoRequest = new GetPersonalInfoRequest(reqno, reqtime, uFileId, acc,
+        return new GetPersonalInfoRequest(reqno, reqtime, uFileId, acc,
                 pacc, ptn, phones, groupnames, sign);
-        return getPersonalInfoRequest;
     }
 
 

@@ -171,9 +171,8 @@ public class ProfileActivity_group extends BaseProfileActivity implements View.O
         String apptoken = getLoginResponse().getApptoken();
         String fid = getLoginResponse().getUfid();
         String sign = CommonUtil.getSign(fid, apptoken, timestamp);
-        GetPersonalInfoRequest getPersonalInfoRequest = new GetPersonalInfoRequest(reqno, timestamp, fid, stUid,
+        return new GetPersonalInfoRequest(reqno, timestamp, fid, stUid,
                 ufid, lastVersion, cardtype, cardno, sign);
-        return getPersonalInfoRequest;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
