@@ -464,7 +464,7 @@ public class BaseSendAndRecieveNoticeModel {
                             // The first reminder's minutes become the alert offset. With no
                             // reminders the offset is "0".
                             if (queryActivityNoticeDetailResponse.getAlms() != null && queryActivityNoticeDetailResponse.getAlms().size() > 0) {
-                                Alm alertBean = (Alm) queryActivityNoticeDetailResponse.getAlms().get(0);
+                                Alm alertBean = queryActivityNoticeDetailResponse.getAlms().get(0);
                                 alertMind = alertBean.getAlmtm();
                             }
                             notice.setTitle(queryActivityNoticeDetailResponse.getTitle());
@@ -873,9 +873,9 @@ public class BaseSendAndRecieveNoticeModel {
                     // Reminders the receiver set take priority over the ones stored on the notice
                     // itself. Only the first entry of either list is used.
                     if (notice.getReceiverAlms() != null && notice.getReceiverAlms().size() > 0) {
-                        setClockByTime(notice, imageView, (Notice.AlterBean) notice.getReceiverAlms().get(0));
+                        setClockByTime(notice, imageView, notice.getReceiverAlms().get(0));
                     } else if (notice.getAlms() != null && notice.getAlms().size() > 0) {
-                        setClockByTime(notice, imageView, (Notice.AlterBean) notice.getAlms().get(0));
+                        setClockByTime(notice, imageView, notice.getAlms().get(0));
                     } else if (imageView != null) {
                         imageView.setImageResource(R.drawable.icon_remind_nor);
                     }
@@ -1080,7 +1080,7 @@ public class BaseSendAndRecieveNoticeModel {
                 }
                 // The notice is read by position when the window closes, not when it was opened.
                 // The position must still point at the same notice at that time.
-                Notice notice = (Notice) receiveAdapter.getData().get(position);
+                Notice notice = receiveAdapter.getData().get(position);
                 List<Notice.AlterBean> alterBeanList = new ArrayList<>();
                 alterBeanList.add(bean);
 
@@ -1103,7 +1103,7 @@ public class BaseSendAndRecieveNoticeModel {
                                 public void run() {
                                     Long almValue = Long.valueOf(alterBeanList.get(0).getAlmtm());
                                     alterBeanList.get(0).setAlmtm(almValue + "");
-                                    ((Notice) receiveAdapter.getData().get(position)).setReceiverAlms(alterBeanList);
+                                    receiveAdapter.getData().get(position).setReceiverAlms(alterBeanList);
                                     receiveAdapter.notifyDataSetChanged();
                                 }
                             });
