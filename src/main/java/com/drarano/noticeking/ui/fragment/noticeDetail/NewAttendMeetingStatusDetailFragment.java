@@ -342,7 +342,7 @@ public class NewAttendMeetingStatusDetailFragment extends NewStatusChartFragment
                 }
                 // This is the row's own icon; the header icon is reached through the outer this.
                 ImageView iv_selected = (ImageView) view.findViewById(R.id.iv_selected);
-                Attender attender = (Attender) adapter.getAllData().get(position);
+                Attender attender = adapter.getAllData().get(position);
 
                 if (attender.getSelectedState() == null
                         || "0".equals(attender.getSelectedState())) {

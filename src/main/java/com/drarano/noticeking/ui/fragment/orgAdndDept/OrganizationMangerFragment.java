@@ -330,8 +330,8 @@ public class OrganizationMangerFragment extends BaseFragment {
                                                            Dept subDept = (Dept) o;
 
                                                            if (dept instanceof Dept) {
-                                                               String orgid1 = ((Dept) dept).getOrgid();
-                                                               String orgname = ((Dept) dept).getOrgname();
+                                                               String orgid1 = dept.getOrgid();
+                                                               String orgname = dept.getOrgname();
                                                                OrgTabBean orgTabBean = new OrgTabBean();
                                                                orgTabBean.setOrgname(orgname);
                                                                orgTabBean.setOrgid(orgid1);

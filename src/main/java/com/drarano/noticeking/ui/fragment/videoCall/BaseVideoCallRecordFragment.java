@@ -181,7 +181,7 @@ public abstract class BaseVideoCallRecordFragment extends BaseFragment {
             public boolean onClick(View view, List<BaseRecordBean> data, int index) {
                 if (view.getId() == R.id.bt_select) {
                     if (mListAdapter.isDeleteModel()) {
-                        BaseRecordBean bean = (BaseRecordBean) mListAdapter.getData().get(index);
+                        BaseRecordBean bean = mListAdapter.getData().get(index);
                         mDeleteAllItemHelper.clickItemt(bean, index);
                     }
                 } else {
@@ -194,13 +194,13 @@ public abstract class BaseVideoCallRecordFragment extends BaseFragment {
                                 // stays unchanged.
                                 return false;
                             }
-                            BaseRecordBean bean = (BaseRecordBean) mListAdapter.getData().get(index);
+                            BaseRecordBean bean = mListAdapter.getData().get(index);
 
                             mDeleteAllItemHelper.clickItemt(bean, index);
                             mListAdapter.notifyItemChanged(index);
                             return true;
                         } else {
-                            BaseRecordBean bean = (BaseRecordBean) mListAdapter.getData().get(index);
+                            BaseRecordBean bean = mListAdapter.getData().get(index);
                             reCall(bean);
                         }
 
@@ -214,7 +214,7 @@ public abstract class BaseVideoCallRecordFragment extends BaseFragment {
             public void onLongClick(View view, List<BaseRecordBean> data, int index) {
                 // A long press enters delete mode and preselects the pressed row. It does nothing
                 // if delete mode is already on.
-                BaseRecordBean bean = (BaseRecordBean) mListAdapter.getData().get(index);
+                BaseRecordBean bean = mListAdapter.getData().get(index);
                 if (!mListAdapter.isDeleteModel()) {
                     mDeleteAllItemHelper.showDelelTable();
                     mDeleteAllItemHelper.clickItemt(bean);

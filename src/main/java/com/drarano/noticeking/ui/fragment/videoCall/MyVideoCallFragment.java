@@ -137,7 +137,7 @@ public class MyVideoCallFragment extends BaseVideoCallRecordFragment {
                boolean shouldRefresh = deleteList.size()==mListAdapter.getData().size();
                 if(deleteList.size()>0){
                     for (int i =0 ;i <deleteList.size();i++){
-                        BaseRecordBean baseRecordBean = (BaseRecordBean) deleteList.get(i);
+                        BaseRecordBean baseRecordBean = deleteList.get(i);
                         // Removal is by object, so the beans in deleteList must be the same or
                         // equal instances held in mList.
                         mList.remove(baseRecordBean);
