@@ -200,7 +200,7 @@ public class Custom4Dialog extends Dialog implements View.OnClickListener {
         // This only applies when the scroll view sits in a LinearLayout. The new params have no
         // margins, unlike setScrollerVieHightw.
         if(dialogFormScroll.getLayoutParams() instanceof LinearLayout.LayoutParams){
-            LinearLayout.LayoutParams linearParams =(LinearLayout.LayoutParams) new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);;
+            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);;
             dialogFormScroll.setLayoutParams(linearParams);
         }
     }
@@ -213,7 +213,7 @@ public class Custom4Dialog extends Dialog implements View.OnClickListener {
         if(dialogFormScroll.getLayoutParams() instanceof LinearLayout.LayoutParams){
             // heightPix is in pixels, so callers convert from dp first, for example with
             // dip2px(mContext, 210). The 8dp side margins are reapplied each time.
-            LinearLayout.LayoutParams linearParams =(LinearLayout.LayoutParams) new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heightPix);
+            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heightPix);
             linearParams.setMargins(SystemUtil.dip2px(mContext,8), 0, SystemUtil.dip2px(mContext,8), 0);
             dialogFormScroll.setLayoutParams(linearParams);
         }
