@@ -767,7 +767,7 @@ public class AiConsoleBussinssManager {
             if (baseAiReplyStrategy instanceof AbstractXunfeiNoticeStrategy) {
                 AbstractXunfeiNoticeStrategy abstractAiContoller = (AbstractXunfeiNoticeStrategy) baseAiReplyStrategy;
                 //清空联系人的信息，重新进行联系人选择
-                VoiceElementBean elementBean = (VoiceElementBean) abstractAiContoller.getVoiceElementBean();
+                VoiceElementBean elementBean = abstractAiContoller.getVoiceElementBean();
                 // Clearing the content and name info, and marking the name slot as missing, makes
                 // the next turn ask for contacts again.
                 elementBean.setContent("");

@@ -200,7 +200,7 @@ public class HelpTextManager {
      */
     public void generateSlotHelpTextListFromInternet() {
 
-        ((App) App.getInstance()).getOkHttpManager().getTextFile(ConfigIP.at("https://assets.example/help/voice/help_scene.txt"), new ICommonCallBack() {
+        App.getInstance().getOkHttpManager().getTextFile(ConfigIP.at("https://assets.example/help/voice/help_scene.txt"), new ICommonCallBack() {
             @Override
             public void onSuccess(Call call, String response) {
                 try {
@@ -230,7 +230,7 @@ public class HelpTextManager {
 
     public void generateMainHelpTextListFromInternet() {
 
-        ((App) App.getInstance()).getOkHttpManager().getTextFile(ConfigIP.at("https://assets.example/help/voice/help_main.txt"), new ICommonCallBack() {
+        App.getInstance().getOkHttpManager().getTextFile(ConfigIP.at("https://assets.example/help/voice/help_main.txt"), new ICommonCallBack() {
             @Override
             public void onSuccess(Call call, String response) {
                 try {

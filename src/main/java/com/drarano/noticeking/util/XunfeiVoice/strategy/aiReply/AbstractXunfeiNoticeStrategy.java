@@ -280,7 +280,7 @@ public abstract class AbstractXunfeiNoticeStrategy implements BaseAiReplyStrateg
 
         String rawText = anserBean.getText();
         // A leading "是" is stripped only when the text is longer than 3 characters.
-        if (rawText.length() > 3 && "是".equals(String.valueOf((char) rawText.charAt(0)))) {
+        if (rawText.length() > 3 && "是".equals(String.valueOf(rawText.charAt(0)))) {
             rawText = rawText.substring(1);
         }
 
