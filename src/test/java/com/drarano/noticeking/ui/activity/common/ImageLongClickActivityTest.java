@@ -51,8 +51,7 @@ public class ImageLongClickActivityTest {
         Intent intent = new Intent(App.getContext(), ImageLongClickActivity.class).putExtra("path", path);
         ImageLongClickActivity activity = Robolectric.buildActivity(ImageLongClickActivity.class, intent).setup().get();
         activity.findViewById(R.id.btn_scan_code).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        return shadow;
+        return shadowOf(activity);
     }
 
     @Test

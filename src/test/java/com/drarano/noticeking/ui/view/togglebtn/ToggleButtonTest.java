@@ -40,8 +40,7 @@ public class ToggleButtonTest {
         toggle.performClick();
         assertFalse(toggle.getToggle());
         final boolean[] stateSeenByClick = {true};
-        final ToggleButton t = toggle;
-        toggle.setOnClickListener(v -> stateSeenByClick[0] = t.getToggle());
+        toggle.setOnClickListener(v -> stateSeenByClick[0] = toggle.getToggle());
         toggle.performClick();
 
         assertTrue(toggle.getToggle());
