@@ -3,6 +3,7 @@ package com.drarano.noticeking.server;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.drarano.noticeking.ui.fragment.live.roomkit.utils.SocketUtils;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -36,12 +37,12 @@ class LiveRooms {
             client.set("room", room);
             client.set("user", user);
             client.joinRoom(room);
-            members(room, 1001, user);
+            members(room, SocketUtils.CMD_ENTER_ROOM, user);
         });
         io.addEventListener("msg", Map.class, (client, msg, ack) -> {
             String room = client.get("room");
             Map<?, ?> user = client.get("user");
-            if (room == null || Integer.valueOf(2002).equals(msg.get("cmd"))) return;
+            if (room == null || Integer.valueOf(SocketUtils.CMD_HEART_BEAT).equals(msg.get("cmd"))) return;
             Map<String, Object> out = new LinkedHashMap<>(cast(msg));
             Map<String, Object> data = msg.get("data") instanceof Map ? new LinkedHashMap<>(cast((Map<?, ?>) msg.get("data"))) : new LinkedHashMap<>();
             data.put("nickname", user.get("nickName"));
@@ -68,7 +69,7 @@ class LiveRooms {
         if (room == null) return;
         client.del("room");
         client.leaveRoom(room);
-        members(room, 1002, client.get("user"));
+        members(room, SocketUtils.CMD_EXIT_ROOM, client.get("user"));
     }
 
     /** 在线人数变化：发给房间里的每个人 */

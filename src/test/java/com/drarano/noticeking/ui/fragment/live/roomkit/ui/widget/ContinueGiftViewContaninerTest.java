@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.ui.fragment.live.roomkit.bean.SocDataBean;
 import com.drarano.noticeking.ui.fragment.live.roomkit.model.entity.SocMsg;
+import com.drarano.noticeking.ui.fragment.live.roomkit.utils.SocketUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +54,7 @@ public class ContinueGiftViewContaninerTest {
         data.id = giftId;
         data.giftName = "gift" + giftId;
         data.giftNum = 1;
-        SocMsg msg = new SocMsg(false, 1005, data);
+        SocMsg msg = new SocMsg(false, SocketUtils.CMD_SEND_GIFT, data);
         msg.user_id = userId;
         msg.nickName = "name-" + userId;
         return msg;
