@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -131,7 +132,7 @@ public class CameraActivityTest {
     public void pictureWithoutCodeIsRefusedAndForeignTextIsShownAsAFailedScan() throws Exception {
         CameraActivity activity = open();
         Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        blank.eraseColor(0xFFFFFFFF);
+        blank.eraseColor(Color.WHITE);
         pick(activity, blank);
         assertEquals(activity.getString(R.string.scan_error), ShadowToast.getTextOfLatestToast());
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -52,7 +53,7 @@ public class AddPhoneCardActivityTest {
 
         // 相机把拍到的名片存到 FileUtil.getSaveFile
         Bitmap picture = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFFFFFFFF);
+        picture.eraseColor(Color.WHITE);
         try (FileOutputStream out = new FileOutputStream(FileUtil.getSaveFile(card.getApplicationContext()))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
