@@ -331,8 +331,7 @@ public abstract class BaseProfileActivity extends BaseActivity implements View.O
         String apptoken = this.getLoginResponse().getApptoken();
         String ufid = this.getLoginResponse().getUfid();
         String sign = CommonUtil.getSign(ufid, apptoken, timestamp);
-        InviteNewRequest request = new InviteNewRequest(seqid, timestamp, ufid, acc, mobile, sign);
-        return request;
+        return new InviteNewRequest(seqid, timestamp, ufid, acc, mobile, sign);
     }
 
     @Override

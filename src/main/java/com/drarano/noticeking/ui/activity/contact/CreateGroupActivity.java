@@ -291,8 +291,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
         // The request holds memberList itself. The placeholders stay removed until
         // createGroupResult puts them back on failure.
-        CreateGroupRequest request = new CreateGroupRequest(requestCode, timestamp, ufid, acc, "", gname, sign, maxsize_, gtype, memberList,namenick);
-        return request;
+        return new CreateGroupRequest(requestCode, timestamp, ufid, acc, "", gname, sign, maxsize_, gtype, memberList,namenick);
     }
 
     private void createGroup() {

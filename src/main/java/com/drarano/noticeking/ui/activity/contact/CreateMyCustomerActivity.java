@@ -268,8 +268,7 @@ public class CreateMyCustomerActivity extends BaseActivity implements View.OnCli
         //创建者的昵称
         String namenick = getLoginResponse().getName();
         // The creator nickname is always the login name here; there is no nickname field.
-        CreateGroupRequest request = new CreateGroupRequest(requestCode, timestamp, ufid, acc, "", gname, sign, maxsize_, gtype, memberList,namenick);
-        return request;
+        return new CreateGroupRequest(requestCode, timestamp, ufid, acc, "", gname, sign, maxsize_, gtype, memberList,namenick);
     }
 
     private void createGroup() {

@@ -411,8 +411,7 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
         // request.
         String sign = CommonUtil.getSign(ufid, apptoken, time);
         String groupid = group.getGroupid();
-        DelGroupRequest delGroupRequest = new DelGroupRequest(reqno, time, ufid, acc, groupid, sign);
-        return delGroupRequest;
+        return new DelGroupRequest(reqno, time, ufid, acc, groupid, sign);
     }
 
     /**
@@ -428,8 +427,7 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
         String apptoken = getLoginResponse().getApptoken();
         String ufid = getLoginResponse().getUfid();
         String sign = CommonUtil.getSign(ufid, apptoken, time);
-        GetGroupListRequest delGroupRequest = new GetGroupListRequest(seqid, time, ufid, acc, sign, groupType);
-        return delGroupRequest;
+        return new GetGroupListRequest(seqid, time, ufid, acc, sign, groupType);
     }
 
     private void getGroupListFromNet() {
@@ -578,8 +576,7 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
         String ufid = getLoginResponse().getUfid();
         String sign = CommonUtil.getSign(ufid, apptoken, time);
         String groupid = group.getGroupid();
-        DelGroupRequest delGroupRequest = new DelGroupRequest(reqno, time, ufid, acc, groupid, sign);
-        return delGroupRequest;
+        return new DelGroupRequest(reqno, time, ufid, acc, groupid, sign);
     }
 
     /**

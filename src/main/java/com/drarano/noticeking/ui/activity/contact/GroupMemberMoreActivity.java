@@ -337,8 +337,7 @@ public class GroupMemberMoreActivity extends BaseActivity implements View.OnClic
         String myufid = getLoginResponse().getUfid();
 
         String sign = CommonUtil.getSign(myufid, token, tsp);
-        InviteNewRequest medReq = new InviteNewRequest(seqid, tsp, myufid, Acc, phone,sign);
-        return medReq;
+        return new InviteNewRequest(seqid, tsp, myufid, Acc, phone,sign);
     }
 
     /**

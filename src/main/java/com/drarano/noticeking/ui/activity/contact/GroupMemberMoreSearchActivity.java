@@ -253,8 +253,7 @@ public class GroupMemberMoreSearchActivity extends BaseActivity implements View.
         String myufid = getLoginResponse().getUfid();
 
         String sign = CommonUtil.getSign(myufid, token, tsp);
-        InviteNewRequest medReq = new InviteNewRequest(seqid, tsp, myufid, Acc, phone,sign);
-        return medReq;
+        return new InviteNewRequest(seqid, tsp, myufid, Acc, phone,sign);
     }
 
     /**

@@ -237,8 +237,7 @@ public class PhoneContactsActivity extends OutPutFileActivity implements OnSelec
             for (Map<Integer, String> map : sortLetters) {
                 for (Map.Entry<Integer, String> entry : map.entrySet()) {
                     if (str.equals(entry.getValue())) {
-                        int key = entry.getKey();
-                        return key;
+                        return entry.getKey();
                     }
                 }
             }

@@ -399,8 +399,7 @@ public class Register1stActivity extends BaseActivity implements View.OnClickLis
             acc = "00" + areacode + acc;
         }
         String code = edit_reg_code.getText().toString();
-        CheckBefChkRequest request = new CheckBefChkRequest(reqno, tm, "", acc, code);
-        return request;
+        return new CheckBefChkRequest(reqno, tm, "", acc, code);
     }
 
     /**

@@ -112,8 +112,7 @@ public class ReadFileDetailActivity extends BaseActivity implements View.OnClick
         // one value.
         String sign = CommonUtil.getSign(ufid, apptoken, tm);
 
-        GetFileNoticeDetailRequest request = new GetFileNoticeDetailRequest(seqid, tm, ufid, acc, fileNoticeID, sign);
-        return request;
+        return new GetFileNoticeDetailRequest(seqid, tm, ufid, acc, fileNoticeID, sign);
     }
 
     /**

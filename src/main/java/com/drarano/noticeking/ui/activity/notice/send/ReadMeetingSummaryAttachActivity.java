@@ -77,8 +77,7 @@ public class ReadMeetingSummaryAttachActivity extends BaseActivity implements Vi
      * The last argument is the fixed "1" for every attachment.
      */
     private FileBean getFileBean(ActFile actFile) {
-        FileBean fileBean = new FileBean(actFile.getFname(), actFile.getUrl(), actFile.getType(), actFile.getSize(), actFile.getMd5(), actFile.getUploadtm(), "1");
-        return fileBean;
+        return new FileBean(actFile.getFname(), actFile.getUrl(), actFile.getType(), actFile.getSize(), actFile.getMd5(), actFile.getUploadtm(), "1");
     }
 
     @Override

@@ -86,8 +86,7 @@ public class SendNewFileNoticeDetailActivity extends SendNewBaseNoticeDetailActi
 
         String sign = CommonUtil.getSign(ufid, token, timeStamp);
 
-        GetFileNoticeDetailRequest request = new GetFileNoticeDetailRequest(reqNo, timeStamp, ufid, acc, noticeid, sign);
-        return request;
+        return new GetFileNoticeDetailRequest(reqNo, timeStamp, ufid, acc, noticeid, sign);
     }
 
 
