@@ -158,8 +158,7 @@ public class OutPutFileActivity extends BaseActivity {
                 }
                 // A false return (empty list or any exception) posts 111, which deletes the file
                 // and restores the idle layout.
-                boolean b = writeFileToSDCard(infos);
-                if (!b) {
+                if (!writeFileToSDCard(infos)) {
                     Message message = new Message();
                     message.what = 111;
                     handler.sendMessage(message);
@@ -197,8 +196,7 @@ public class OutPutFileActivity extends BaseActivity {
                     message.arg1 = ++count;
                     handler.sendMessage(message);
                 }
-                boolean b = writeFileToSDCard(infos);
-                if (!b) {
+                if (!writeFileToSDCard(infos)) {
                     Message message = new Message();
                     message.what = 111;
                     handler.sendMessage(message);

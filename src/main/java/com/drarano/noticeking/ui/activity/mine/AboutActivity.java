@@ -284,9 +284,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 	private void updateApp(final String url, String appver, String upd, String upddesc) {
 		// The dialog is shown only when compleVer returns true; otherwise the user is told they
 		// have the latest version.
-		boolean b = StrUtil.compleVer(CommonUtil.getVersionVer(mContext), appver);
-
-		if (b) {
+		if (StrUtil.compleVer(CommonUtil.getVersionVer(mContext), appver)) {
 			// The dialog is built once per activity. Later checks reuse the first content, title
 			// and captured url, while downloadUrlBak is read when the button is pressed.
 			if (updateDialog == null) {

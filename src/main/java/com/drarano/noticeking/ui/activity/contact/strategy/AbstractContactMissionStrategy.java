@@ -221,9 +221,8 @@ public abstract class AbstractContactMissionStrategy {
                 DataSupport.deleteAll(Member.class, conditions);
                 for (Member member : list) {
                     member.setIsfriend("2");
-                    boolean b = member.save();
                     // A failed save is retried once, and the retry's result is not checked.
-                    if (!b) {
+                    if (!member.save()) {
                         member.save();
                     }
                 }
@@ -266,8 +265,7 @@ public abstract class AbstractContactMissionStrategy {
                 // then saves the new list in their place.
                 DataSupport.deleteAll(Dept.class, where_str, orgid);
                 for (Dept dept : list) {
-                    boolean b = dept.save();
-                    if (!b) {
+                    if (!dept.save()) {
                         dept.save();
                     }
                 }

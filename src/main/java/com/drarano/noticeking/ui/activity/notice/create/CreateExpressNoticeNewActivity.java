@@ -659,8 +659,7 @@ public class CreateExpressNoticeNewActivity extends CreateBaseNoticeActivity {
                 templateSmsPageFragment.getmAffairFileTagMissionController().uploadExpressContentFile(content, uploadListener);
                 return;
             }
-            boolean d = templateSmsPageFragment.getmAffairFileTagMissionController().checkUploadFile();
-            if (!d) {
+            if (!templateSmsPageFragment.getmAffairFileTagMissionController().checkUploadFile()) {
                 return;
             }
             totalnum = receiverCountFile;
@@ -761,8 +760,7 @@ public class CreateExpressNoticeNewActivity extends CreateBaseNoticeActivity {
             // unchanged, so the next attempt uploads again.
             if (!searchNoticeMainPageResponse.getResultCode().equals("-1")) {
                 mFileUrl = searchNoticeMainPageResponse.getFileUrl();
-                boolean d = templateSmsPageFragment.getmAffairFileTagMissionController().checkUploadFile();
-                if (d) {
+                if (templateSmsPageFragment.getmAffairFileTagMissionController().checkUploadFile()) {
                     // Integer.parseInt throws NumberFormatException if the count is empty or not
                     // numeric.
                     receiverCountFile = Integer.parseInt(searchNoticeMainPageResponse.getSmsSendCount());
