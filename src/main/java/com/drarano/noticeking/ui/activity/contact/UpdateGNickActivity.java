@@ -190,14 +190,13 @@ public class UpdateGNickActivity extends BaseActivity implements View.OnClickLis
         // The signature is built from the login ufid, apptoken and this same reqtime, so the
         // request must carry exactly these values.
         String Authenticator = CommonUtil.getSign(tAuthenticator, apptoken, reqtime);
-        String groupidStr = groupid;
         List<GCreaterUpdateGNameRequest.GMember> gMemberList = new ArrayList<GCreaterUpdateGNameRequest.GMember>();
         // The creator request holds a one-entry list: the ufid from the intent with the new name.
         // The login ufid goes separately as tAuthenticator.
         GCreaterUpdateGNameRequest.GMember gMember = new GCreaterUpdateGNameRequest.GMember(ufid,gname);
 
         gMemberList.add(gMember);
-        return new GCreaterUpdateGNameRequest(reqno,reqtime,tAuthenticator,acc,groupidStr,gMemberList,Authenticator);
+        return new GCreaterUpdateGNameRequest(reqno,reqtime,tAuthenticator,acc,groupid,gMemberList,Authenticator);
     }
 
     private GMemberUpdateGNameRequest createGMemberUpdateGNameRequest(){
@@ -208,8 +207,7 @@ public class UpdateGNickActivity extends BaseActivity implements View.OnClickLis
         String ggname = edit_gname.getText().toString();
         String tAuthenticator = getLoginResponse().getUfid();
         String Authenticator = CommonUtil.getSign(tAuthenticator, apptoken, reqtime);
-        String groupidStr = groupid;
-        return new GMemberUpdateGNameRequest(reqno,reqtime,tAuthenticator,acc,groupidStr,ggname,Authenticator);
+        return new GMemberUpdateGNameRequest(reqno,reqtime,tAuthenticator,acc,groupid,ggname,Authenticator);
     }
 
     private void gCreaterUpdateGName(){

@@ -530,8 +530,7 @@ public abstract class SendNewBaseNoticeDetailActivity extends
             if(data.size()>5){
 
                 ivDownUp.setVisibility(View.VISIBLE);
-               List<SendDetailType> ListTemp = data;
-               tempList.addAll(ListTemp);
+               tempList.addAll(data);
                ivDownUp.setImageResource(R.drawable.icon_drop_up);
                isDown = true;
            }else{
