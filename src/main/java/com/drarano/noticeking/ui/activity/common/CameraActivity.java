@@ -315,9 +315,7 @@ public class CameraActivity  extends BaseActivity
         ll_bottom.measure(w, h);
         // Bar height plus UIUtils.getInstance().getHeight(80). Fragments receive this as
         // BOTTONHEIGHT.
-        int b = ll_bottom.getMeasuredHeight() + UIUtils.getInstance().getHeight(80) ;
-        int a = ll_bottom.getMeasuredWidth();
-        return b;
+        return ll_bottom.getMeasuredHeight() + UIUtils.getInstance().getHeight(80) ;
     }
 
     /**
