@@ -157,8 +157,8 @@ public class AddPhoneFileActivity extends AddPhoneInputBaseActivity {
                     tvPath.setText(filePath);
                     // The text after the last dot is lowercased, e.g. "List.XLSX" gives "xlsx". A
                     // path without a dot gives the whole path.
-                    String a = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
-                    if (!a.equals("xls") && !a.equals("xlsx") && !a.equals("txt") && !a.equals("csv")) {
+                    String extension = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
+                    if (!extension.equals("xls") && !extension.equals("xlsx") && !extension.equals("txt") && !extension.equals("csv")) {
                         ToolToast.showToast(mContext, mContext.getString(R.string.phone_select_file_error));
                         infos = null;
                     } else {
