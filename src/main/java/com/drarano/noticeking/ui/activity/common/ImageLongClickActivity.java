@@ -171,12 +171,12 @@ public class ImageLongClickActivity extends BaseActivity implements View.OnClick
                         }
                         Uri content_url = Uri.parse(data);
                         intent.setData(content_url);
-                        final Intent view = intent;
+                        final Intent viewIntent = intent;
                         new CustomDialog.Builder(this).setTitle(getString(R.string.app_name)).setMessage("此页面将获取您的手机号和姓名，是否继续？").setCancelable(false).setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                startActivity(view);
+                                startActivity(viewIntent);
                                 finish();
                             }
                         }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
