@@ -426,19 +426,19 @@ public class AddPhoneOcrActivity extends AddPhoneInputBaseActivity {
             OCRLocation location = list.get(i).getLocation();
             // Requires a non-empty min_finegrained_vertexes_location on every word that is read,
             // including the next two.
-            OCRPoint point = (OCRPoint) list.get(i).getMin_finegrained_vertexes_location().get(0);
+            OCRPoint point = list.get(i).getMin_finegrained_vertexes_location().get(0);
             int wordOneStart = point.getX();
             wordTemp.setStrOne(word);
             if (i < list.size() - 1) {
                 OCRLocation locationNext = list.get(i + 1).getLocation();
-                OCRPoint pointNext = (OCRPoint) list.get(i + 1).getMin_finegrained_vertexes_location().get(0);
+                OCRPoint pointNext = list.get(i + 1).getMin_finegrained_vertexes_location().get(0);
                 int wordOneStartNext = pointNext.getX();
                 if (Math.abs(location.getTop() - locationNext.getTop()) < location.getHeight()
                         && Math.abs(wordOneStart - wordOneStartNext) > 10) {
                     wordTemp.setStrTwo(list.get(i + 1).getWords());
                     if (i < list.size() - 2) {
                         OCRLocation locationThree = list.get(i + 2).getLocation();
-                        OCRPoint pointThrNext = (OCRPoint) list.get(i + 2).getMin_finegrained_vertexes_location().get(0);
+                        OCRPoint pointThrNext = list.get(i + 2).getMin_finegrained_vertexes_location().get(0);
                         int wordTwoStart = pointThrNext.getX();
                         if (Math.abs(location.getTop() - locationThree.getTop()) < location.getHeight()
                                 && Math.abs(wordOneStart - wordTwoStart) > 10) {
@@ -575,10 +575,10 @@ public class AddPhoneOcrActivity extends AddPhoneInputBaseActivity {
         if (starWord.getVertexes_location() != null) {
             // Each vertexes_location list must hold at least four points, or get(3) throws into
             // the caller's catch, which closes the screen.
-            OCRPoint start0 = (OCRPoint) starWord.getVertexes_location().get(0);
-            OCRPoint start1 = (OCRPoint) starWord.getVertexes_location().get(1);
-            OCRPoint start2 = (OCRPoint) starWord.getVertexes_location().get(2);
-            OCRPoint start3 = (OCRPoint) starWord.getVertexes_location().get(3);
+            OCRPoint start0 = starWord.getVertexes_location().get(0);
+            OCRPoint start1 = starWord.getVertexes_location().get(1);
+            OCRPoint start2 = starWord.getVertexes_location().get(2);
+            OCRPoint start3 = starWord.getVertexes_location().get(3);
             List<OCRText2BeanWords> startWordList = new ArrayList<>();
             List<OCRText2BeanWords> phoneWordList = new ArrayList<>();
             startWordList.add(starWord);
@@ -588,10 +588,10 @@ public class AddPhoneOcrActivity extends AddPhoneInputBaseActivity {
             // in one of the two columns.
             for (int i = startIndex + 1; i < list.size(); i++) {
                 OCRText2BeanWords word = list.get(i);
-                OCRPoint wordPoint0 = (OCRPoint) word.getVertexes_location().get(0);
-                OCRPoint wordPoint1 = (OCRPoint) word.getVertexes_location().get(1);
-                OCRPoint wordPoint2 = (OCRPoint) word.getVertexes_location().get(2);
-                OCRPoint wordPoint3 = (OCRPoint) word.getVertexes_location().get(3);
+                OCRPoint wordPoint0 = word.getVertexes_location().get(0);
+                OCRPoint wordPoint1 = word.getVertexes_location().get(1);
+                OCRPoint wordPoint2 = word.getVertexes_location().get(2);
+                OCRPoint wordPoint3 = word.getVertexes_location().get(3);
 
                 // 与首个词左右边界对齐的视为姓名列，其余视为号码列
                 if (Math.abs(start0.getX() - wordPoint0.getX()) < 10

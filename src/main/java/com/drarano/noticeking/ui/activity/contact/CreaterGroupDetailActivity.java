@@ -528,7 +528,7 @@ public class CreaterGroupDetailActivity extends BaseActivity implements View.OnC
         }
 
         if (getGroupEvent.getKey().equals("1")) {
-            String gname = (String) getGroupEvent.getValue1();
+            String gname = getGroupEvent.getValue1();
             tv_group_name.setText(gname);
             group.setGname(gname);
             group.getVisible();
@@ -536,13 +536,13 @@ public class CreaterGroupDetailActivity extends BaseActivity implements View.OnC
             //重新获取一次群成员
             getGroupMemberList();
         } else if (getGroupEvent.getKey().equals("3")) {
-            String gname = (String) getGroupEvent.getValue1();
+            String gname = getGroupEvent.getValue1();
             tv_group_name.setText(gname);
             group.setGname(gname);
             //重新获取一次群成员
             getGroupMemberList();
         } else if (getGroupEvent.getKey().equals("5")) {
-            String newGnick = (String) getGroupEvent.getValue1();
+            String newGnick = getGroupEvent.getValue1();
             // An empty nickname does not clear the field; instead the member list is fetched
             // again.
             if (!StrUtil.isEmpty(newGnick)) {

@@ -510,14 +510,14 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
         // Key "1" renames the group, "2" reloads members, "3" does both, and "4" closes this
         // screen.
         if (getGroupEvent.getKey().equals("1")) {// 更新群名称
-            String groupName = (String) getGroupEvent.getValue1();
+            String groupName = getGroupEvent.getValue1();
             tv_title.setText(groupName);
             group.setGname(groupName);
         } else if (getGroupEvent.getKey().equals("2")) {// 更新群成员
             page = 1;
             getGroupMemberList(page);
         } else if (getGroupEvent.getKey().equals("3")) {// 更新群名称和成员
-            String groupName = (String) getGroupEvent.getValue1();
+            String groupName = getGroupEvent.getValue1();
             tv_title.setText(groupName);
             group.setGname(groupName);
 

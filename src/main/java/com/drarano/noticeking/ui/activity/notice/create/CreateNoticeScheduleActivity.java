@@ -440,12 +440,12 @@ public class CreateNoticeScheduleActivity extends BaseActivity
                 List<NoticeScheduleBean> data = adapter.getData();
                 // Every branch, and later the alert window dismissal and the time picker, writes
                 // into this bean. It must be set from the row just tapped before anything else.
-                mScheduleDataOnSelect = (NoticeScheduleBean) data.get(position);
+                mScheduleDataOnSelect = data.get(position);
                 switch (view.getId())
                 {
                     case R.id.iv_alter:
                         KeyboardUtils.hideSoftInput(CreateNoticeScheduleActivity.this);
-                        alterAdapter.setInitSelectItem((int) mScheduleDataOnSelect.getAlterTime());
+                        alterAdapter.setInitSelectItem(mScheduleDataOnSelect.getAlterTime());
                         // The set...OnClick methods act as toggles. Each is called only when the
                         // adapter's state differs from this row's flag, so the window opens
                         // matching the row.
@@ -499,14 +499,14 @@ public class CreateNoticeScheduleActivity extends BaseActivity
                         if (!TextUtils.isEmpty(data.get(position).getText03()))
                         {
                             KeyboardUtils.hideSoftInput(CreateNoticeScheduleActivity.this);
-                            NoticeScheduleBean scheObj = (NoticeScheduleBean) data.get(position);
+                            NoticeScheduleBean scheObj = data.get(position);
                             ShowAllTextWindow window = new ShowAllTextWindow(CreateNoticeScheduleActivity.this);
                             window.setText(scheObj.getText03());
                             window.showAtCenter();
                         }
                         break;
                     case R.id.iv_delete:
-                        NoticeScheduleBean item = (NoticeScheduleBean) data.get(position);
+                        NoticeScheduleBean item = data.get(position);
                         //如果该条日程的内容都为空，则不显示是否删除二次确认对话框，直接删除即可
                         if (TextUtils.isEmpty(item.getText01()) && TextUtils.isEmpty(item.getText02())
                                 && TextUtils.isEmpty(item.getText03()) && TextUtils.isEmpty(item.getText04()))

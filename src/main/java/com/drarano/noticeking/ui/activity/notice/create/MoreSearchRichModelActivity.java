@@ -17,7 +17,6 @@ import com.drarano.event.smartRefreshLayout.RefreshLayout;
 import com.drarano.event.smartRefreshLayout.SmartRefreshLayout;
 import com.drarano.noticeking.R;
 import com.drarano.noticeking.bean.noticetempl.RichTemplate;
-import com.drarano.noticeking.bean.noticetempl.RichTmpl;
 import com.drarano.noticeking.bean.request.QueryRichTemplateRequest;
 import com.drarano.noticeking.bean.response.QueryRichTemplateResponse;
 import com.drarano.noticeking.business.meeting.NoticeApi;
@@ -218,7 +217,7 @@ public class MoreSearchRichModelActivity extends BaseActivity implements View.On
                 rlEmptyView.setVisibility(View.GONE);
                 boolean added = false;
                 for (int i = 0; i < response.getRmsTmpllist().size(); i++) {
-                    List<RichTemplate> list = ((RichTmpl) response.getRmsTmpllist().get(i))
+                    List<RichTemplate> list = response.getRmsTmpllist().get(i)
                         .getRmsTmpls();
                     if (list != null && list.size() > 0) {
                         if (index == 1) {

@@ -74,7 +74,7 @@ public class CommonSignDetailSearchActivity extends BaseActivity implements View
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext,CommonSignDetailActivity.class);
                 // Only the phone, icon, name and sign state copied below reach the detail screen.
-                SignPersonBean signPersonBean = (SignPersonBean) mAdapter.getAllData().get(position);
+                SignPersonBean signPersonBean = mAdapter.getAllData().get(position);
                 Attender attender = new Attender();
                 attender.setPhone(signPersonBean.getPhone());
                 attender.setIcon(signPersonBean.getFaceurl());

@@ -369,7 +369,7 @@ public class CreateNoticeTransactionActivity extends BaseActivity {
     protected void initData() {
         // Reads the type code of the adapter's selected item. The controller below also needs
         // mNotice, so initHandler must already have run.
-        affairType = ((NoticeTransactionTypeBean) mTypeTextAdapter.getData().get(mTypeTextAdapter.getSelectedPosition())).getAffairType();
+        affairType = mTypeTextAdapter.getData().get(mTypeTextAdapter.getSelectedPosition()).getAffairType();
         mAffairFileTagMissionController = new AffairFileTagController(this, mNotice, affairType, et_title, mTv_area, mEt_location_info);
         mAffairFileTagMissionController.bindTagContainer(mTagAndDelteContainer, et_transaction_content);
         mAffairFileTagMissionController.bindAddFileContainer(fl_container_has_load_file, receiverType);

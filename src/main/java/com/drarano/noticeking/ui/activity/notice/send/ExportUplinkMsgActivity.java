@@ -247,7 +247,7 @@ public class ExportUplinkMsgActivity extends BaseActivity implements View.OnClic
                 List<ExportUplinkFileInfo> allList=new ArrayList<>();
                 while (count < uplinkMessgeList.size()){
                     ExportUplinkFileInfo info=new ExportUplinkFileInfo();
-                    UplinkMessageBean bean=(UplinkMessageBean)uplinkMessgeList.get(count);
+                    UplinkMessageBean bean=uplinkMessgeList.get(count);
                     // Row numbers in the file start at 1.
                     info.setIndex((count+1)+"");
                     info.setName(bean.getName());

@@ -111,7 +111,7 @@ public class NewSendNoticeDetailSettingActivity extends BaseActivity{
             if(almlList!=null && almlList.size()!=0)
             {
                 Alm alm = null;
-                alm = (Alm) almlList.get(0);
+                alm = almlList.get(0);
                 String almTm = alm.getAlmtm();// 提前分钟数
                 if ("60".equals(almTm)) {  // 1小时
                     waytipTxt = getString(R.string.advance_one_hour);
@@ -166,7 +166,7 @@ public class NewSendNoticeDetailSettingActivity extends BaseActivity{
             {
                 Alm alm = null;
 
-                alm = (Alm) alms.get(0);
+                alm = alms.get(0);
                 String almTm = alm.getAlmtm();//提前的分钟数
                 if ("60".equals(almTm)) {  //1小时
                     waytipTxt = getString(R.string.advance_one_hour);
