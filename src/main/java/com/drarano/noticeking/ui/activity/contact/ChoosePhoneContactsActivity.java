@@ -594,7 +594,7 @@ public class ChoosePhoneContactsActivity extends BaseActivity implements OnSelec
         super.onActivityResult(requestCode, resultCode, data);
 
         // -1 is Activity.RESULT_OK.
-        if (requestCode == REQUEST_SEARCH_CONTACT && resultCode == -1) {
+        if (requestCode == REQUEST_SEARCH_CONTACT && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }

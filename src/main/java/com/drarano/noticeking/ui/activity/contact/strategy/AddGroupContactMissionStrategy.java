@@ -163,7 +163,7 @@ public class AddGroupContactMissionStrategy extends AbstractContactMissionStrate
         // -1 is Activity.RESULT_OK, so the caller sees a success result carrying its own launch
         // intent back.
         Intent intent = mActivity.getIntent();
-        mActivity.setResult(-1, intent);
+        mActivity.setResult(Activity.RESULT_OK, intent);
     }
 
     @Override

@@ -431,7 +431,7 @@ public class SubmitVisitInfoDataActivity extends BaseActivity{
 
         // -1 is Activity.RESULT_OK. Only request code 106 is handled: it runs text recognition on
         // the file returned by FileUtil.getSaveFile.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
                 case 106:

@@ -1262,7 +1262,7 @@ public class CreateNoticeScheduleActivity extends BaseActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK.
-        if (requestCode == 1000 && resultCode == -1)
+        if (requestCode == 1000 && resultCode == RESULT_OK)
         {
             if (data == null)
                 return;
