@@ -279,7 +279,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             finish();
         }
         // 文件选择返回
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
+        if (requestCode == FileManagerUtil.REQUEST_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 String path = FileUtil.getFilePath(this, data.getData());
                 Intent intent = new Intent();

@@ -145,7 +145,7 @@ public class AddPhoneFileActivity extends AddPhoneInputBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1000 must match the request code used when opening the file manager.
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
+        if (requestCode == FileManagerUtil.REQUEST_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 filePath = "";
                 filePath = FileUtil.getFilePath(this, data.getData());

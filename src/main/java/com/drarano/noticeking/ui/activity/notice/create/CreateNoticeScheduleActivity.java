@@ -1262,7 +1262,7 @@ public class CreateNoticeScheduleActivity extends BaseActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK.
-        if (requestCode == 1000 && resultCode == RESULT_OK)
+        if (requestCode == FileManagerUtil.REQUEST_CODE && resultCode == RESULT_OK)
         {
             if (data == null)
                 return;

@@ -129,7 +129,7 @@ public class MeetingSummaryUploadActivity extends BaseActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         // Only a picker result with request code 1000 and RESULT_OK is handled. Any other result
         // leaves the screen unchanged.
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
+        if (requestCode == FileManagerUtil.REQUEST_CODE && resultCode == RESULT_OK) {
             showProgressDialog();
             // hideProgress clears the dialog after 5000 ms whether or not the upload has finished.
             // It is also the only thing that clears the dialog when sendFile returns without
