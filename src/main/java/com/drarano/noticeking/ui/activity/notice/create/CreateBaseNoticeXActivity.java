@@ -626,7 +626,7 @@ public class CreateBaseNoticeXActivity extends CreateBaseNoticeActivity implemen
                 }
             }
             break;
-            case 709: {
+            case CreateNoticeScheduleActivity.INTENT_REQUEST_SHEDULE: {
                 // Request 709 belongs to the schedule fragment and is passed on to it unchanged.
                 mNoticeScheduleListFragment.onActivityResult(requestCode, resultCode, data);
                 break;

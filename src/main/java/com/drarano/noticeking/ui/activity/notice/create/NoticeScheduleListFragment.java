@@ -243,7 +243,7 @@ public class NoticeScheduleListFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 709) {
+            if (requestCode == CreateNoticeScheduleActivity.INTENT_REQUEST_SHEDULE) {
                 // The returned list is expected to start with the header row, like mScheduleList.
                 // A null data here throws.
                 ArrayList<NoticeScheduleBean> scheduleBeanArrayList = (ArrayList<NoticeScheduleBean>) data.getSerializableExtra("intent_shedule_result");

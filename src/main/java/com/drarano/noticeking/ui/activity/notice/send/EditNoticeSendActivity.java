@@ -59,6 +59,7 @@ import com.drarano.noticeking.ui.activity.BaseActivity;
 import com.drarano.noticeking.ui.activity.common.SelectPhotoActivity;
 import com.drarano.noticeking.ui.activity.notice.CommonWebView4CreateActivity;
 import com.drarano.noticeking.ui.activity.notice.ShowLocationActivity;
+import com.drarano.noticeking.ui.activity.notice.create.CreateNoticeScheduleActivity;
 import com.drarano.noticeking.ui.activity.notice.create.NoticeScheduleListFragment;
 import com.drarano.noticeking.ui.activity.notice.create.NoticeTextContentFragment;
 import com.drarano.noticeking.ui.activity.notice.create.PhotoModelActivity;
@@ -1058,7 +1059,7 @@ public class EditNoticeSendActivity extends BaseActivity implements TimePickerVi
                     }
                     break;
                 // Results with request code 709 are passed to the schedule fragment unchanged.
-                case 709:
+                case CreateNoticeScheduleActivity.INTENT_REQUEST_SHEDULE:
                     mNoticeScheduleListFragment.onActivityResult(requestCode,resultCode,intent);
                     break;
             }
