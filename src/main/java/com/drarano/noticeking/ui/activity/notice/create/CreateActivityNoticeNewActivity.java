@@ -534,7 +534,7 @@ public class CreateActivityNoticeNewActivity extends CreateBaseNoticeXActivity {
         i.putExtra("intent_key_costum_item_list", costumItemList);
         i.putExtra("openNotice", openNotice);
         i.putExtra("ENROLL_MAX_NUM", reportNum);
-        startActivityForResult(i, 101);
+        startActivityForResult(i, REQUEST_CODE_MORE_SETTING);
     }
 
     /**

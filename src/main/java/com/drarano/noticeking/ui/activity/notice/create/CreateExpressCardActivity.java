@@ -725,7 +725,7 @@ public class CreateExpressCardActivity extends CreateBaseNoticeActivity implemen
         intent.putExtra("isRich", isRich);
         intent.putExtra("richNotice", richNotice);
         intent.putExtra("richSmsNotice", richSmsNotice);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, REQUEST_CODE_MORE_SETTING);
     }
 
     @Override

@@ -1060,7 +1060,7 @@ public class CreateExpressNoticeNewActivity extends CreateBaseNoticeActivity {
         intent.putExtra("isRich", isRich);
         intent.putExtra("richNotice", richNotice);
         intent.putExtra("richSmsNotice", richSmsNotice);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, REQUEST_CODE_MORE_SETTING);
     }
 
     class EditPageAdapter extends FragmentPagerAdapter {

@@ -854,6 +854,6 @@ public class CreateFileNoticeNewActivity extends CreateBaseNoticeActivity implem
         intent.putExtra("smsNotice", smsNotice);
         intent.putExtra("totalnum", receiverCountMoreGroup);
         intent.putExtra("create_group", isCreateGroup);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, REQUEST_CODE_MORE_SETTING);
     }
 }

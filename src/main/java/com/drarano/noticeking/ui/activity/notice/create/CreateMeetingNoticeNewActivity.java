@@ -423,7 +423,7 @@ public class CreateMeetingNoticeNewActivity extends CreateBaseNoticeXActivity {
         intent.putExtra("startTime",getStartTime());
         intent.putExtra("scheduleEarlyTime", getScheduleEarlyTime());
         intent.putExtra("openNotice", openNotice);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, REQUEST_CODE_MORE_SETTING);
     }
 
 }
