@@ -506,7 +506,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
         MontLog.e(TAG, "onActivityResult   f");
         switch (requestCode)
         {
-            case 101:
+            case RECORD_CODE_FIND:
                 // The second screen returns no data when it is left with back, and this screen
                 // then stays open. Any returned data closes it, and only a "success" result sends
                 // the number back as RESULT_OK.

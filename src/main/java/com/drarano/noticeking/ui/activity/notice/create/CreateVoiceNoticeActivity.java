@@ -458,8 +458,7 @@ public class CreateVoiceNoticeActivity extends BaseActivity implements View.OnCl
                 receiverCount = participantCount + copyPhoneList.size();
                 chooseReceiver();
                 break;
-            // 107 matches REQUEST_CODE_VOICE_CONTACT used for VoiceSearchContactActivity.
-            case 107:
+            case REQUEST_CODE_VOICE_CONTACT:
                 if (data == null || resultCode != RESULT_OK) {
                     return;
                 }
