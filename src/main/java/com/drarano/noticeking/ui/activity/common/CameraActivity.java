@@ -40,11 +40,11 @@ public class CameraActivity  extends BaseActivity
     /**拍照的fragment的tag**/
     private final String BAIDUCAMERA_FRAGMENT_TAG = "baiducamerafragment";
     /**获取图片的fragment的tag**/
-    private final String BAIDUCAMERA_FRAGMENT_TAG1 = "baiducamerafragment1";
+    private final String PICTURE_FRAGMENT_TAG = "baiducamerafragment1";
 
     private CaptureFragment mCaptureFragment;
     private BaiduCameraFragment mBaiduCameraFragment;
-    private BaiduCameraFragment mBaiduCameraFragment1;
+    private BaiduCameraFragment mPictureFragment;
 
     public static final String FRAGMENTINDEX = "fragmentindex";
     private int fragment_index_value = 0;
@@ -151,7 +151,7 @@ public class CameraActivity  extends BaseActivity
                 initBaiduCameraFragment();
                 break;
             case 2:// 图片
-                initBaiduCameraFragment1();
+                initPictureFragment();
                 break;
         }
 
@@ -184,8 +184,8 @@ public class CameraActivity  extends BaseActivity
 
     }
 
-    private void initBaiduCameraFragment1() {
-        mBaiduCameraFragment1 = new BaiduCameraFragment();
+    private void initPictureFragment() {
+        mPictureFragment = new BaiduCameraFragment();
         int type=getIntent().getIntExtra("contentTypeFlag",1);
         String name=getIntent().getStringExtra("contentType");
 
@@ -195,9 +195,9 @@ public class CameraActivity  extends BaseActivity
         bl.putInt(BOTTONHEIGHT,height);
         // Only the picture fragment receives isShowTip.
         bl.putBoolean("isShowTip", isShowTip);
-        mBaiduCameraFragment1.setArguments(bl);
+        mPictureFragment.setArguments(bl);
         transaction.replace(R.id.activity_camera_layout_main,
-                mBaiduCameraFragment1,BAIDUCAMERA_FRAGMENT_TAG1);
+                mPictureFragment,PICTURE_FRAGMENT_TAG);
 
     }
 
@@ -226,8 +226,8 @@ public class CameraActivity  extends BaseActivity
         if (mBaiduCameraFragment != null) {
             transaction.hide(mBaiduCameraFragment);
         }
-        if (mBaiduCameraFragment1 != null) {
-            transaction.hide(mBaiduCameraFragment1);
+        if (mPictureFragment != null) {
+            transaction.hide(mPictureFragment);
         }
     }
 
@@ -243,9 +243,9 @@ public class CameraActivity  extends BaseActivity
             mBaiduCameraFragment.onDestroy();
             mBaiduCameraFragment = null;
         }
-        if (mBaiduCameraFragment1 != null) {
-            mBaiduCameraFragment1.onDestroy();
-            mBaiduCameraFragment1 = null;
+        if (mPictureFragment != null) {
+            mPictureFragment.onDestroy();
+            mPictureFragment = null;
         }
     }
 
