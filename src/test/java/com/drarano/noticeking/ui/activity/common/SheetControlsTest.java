@@ -59,7 +59,7 @@ import java.util.Collections;
 
 /**
  * The sheets and dialogs of the start and common screens, opened as their callers open them: each
- * picture (target/screens/p1-*.png) shows the control that the test then taps.
+ * picture (target/screens/*.png) shows the control that the test then taps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,7 +103,7 @@ public class SheetControlsTest {
 
     @Test
     public void mainScreenShowsItsTabsAndTheSetNameDialogSavesTheName() throws Exception {
-        AppStart.shoot(main, new File("target/screens/p1-main.png"));
+        AppStart.shoot(main, new File("target/screens/main.png"));
         showsLabel(main.findViewById(R.id.text_view_main_menu_mine_), "我");
         main.findViewById(R.id.layout_mine).performClick();
         assertTrue(LoginFlow.await(() -> ((App) main.getApplicationContext()).getInfoResponse() != null
@@ -112,7 +112,7 @@ public class SheetControlsTest {
         SetPersonalNameDailog ask = new SetPersonalNameDailog(main);
         ask.create();
         ask.show();
-        shoot(ask, "p1-set-name");
+        shoot(ask, "set-name");
         View set = ask.findViewById(R.id.positiveButton);
         showsLabel(set, main.getString(R.string.mine_setting));
         ((EditText) ask.findViewById(R.id.et_input_name)).setText("王小明");
@@ -126,7 +126,7 @@ public class SheetControlsTest {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         ActivityUtil.goContactActivity(main, "13912345678", "张三", false);
         SelectNoticeTypeActivity sheet = open(SelectNoticeTypeActivity.class, main);
-        AppStart.shoot(sheet, new File("target/screens/p1-contact-sheet.png"));
+        AppStart.shoot(sheet, new File("target/screens/contact-sheet.png"));
         for (int row : new int[]{R.id.btn_take_sms, R.id.btn_take_tel}) {
             assertTrue(sheet.findViewById(row).isShown());
             assertTrue(sheet.findViewById(row).getHeight() > 0);
@@ -135,7 +135,7 @@ public class SheetControlsTest {
 
         sheet.findViewById(R.id.btn_take_tel).performClick();
         Dialog call = ShadowDialog.getLatestDialog();
-        shoot(call, "p1-call-dialog");
+        shoot(call, "call-dialog");
         showsLabel(call.findViewById(R.id.positiveButton), sheet.getString(R.string.call));
         call.findViewById(R.id.positiveButton).performClick();
         Intent dial = Parcelled.copy(shadowOf(sheet).getNextStartedActivity());
@@ -154,7 +154,7 @@ public class SheetControlsTest {
         main.startActivityForResult(new Intent(main, SendPreviewDialog.class)
                 .putExtra("KEY_CREATE_MEETING_REQUEST", request).putExtra("totalnum", 2).putExtra("KEY_SEND_TYPE", 1), 103);
         SendPreviewDialog preview = open(SendPreviewDialog.class, main);
-        AppStart.shoot(preview, new File("target/screens/p1-send-preview.png"));
+        AppStart.shoot(preview, new File("target/screens/send-preview.png"));
         showsLabel(preview.findViewById(R.id.image_view_cloe_preview_send), preview.getString(R.string.close));
         View confirm = preview.findViewById(R.id.text_view_confirm_send);
         showsLabel(confirm, preview.getString(R.string.confirm_send));
@@ -174,7 +174,7 @@ public class SheetControlsTest {
         bean.setContent("欢迎报名");
         ShareToUtils.toShareDialog(main, bean);
         CommonShareDialog share = open(CommonShareDialog.class, main);
-        AppStart.shoot(share, new File("target/screens/p1-share.png"));
+        AppStart.shoot(share, new File("target/screens/share.png"));
         showsLabel(share.findViewById(R.id.wxwechatshare), share.getString(R.string.share_wechat));
         showsLabel(share.findViewById(R.id.image_view_cloe_preview_send), share.getString(R.string.cancel));
         View qzone = share.findViewById(R.id.qqzoneshare);
@@ -190,7 +190,7 @@ public class SheetControlsTest {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         main.startActivityForResult(new Intent(main, SelectPhotoActivity.class).putExtra("isCut", true), 1);
         SelectPhotoActivity chooser = open(SelectPhotoActivity.class, main);
-        AppStart.shoot(chooser, new File("target/screens/p1-photo-chooser.png"));
+        AppStart.shoot(chooser, new File("target/screens/photo-chooser.png"));
         showsLabel(chooser.findViewById(R.id.btn_select_from_album), chooser.getString(R.string.select_from_album));
         showsLabel(chooser.findViewById(R.id.view_bottom_live_place_holder), chooser.getString(R.string.cancel));
         View camera = chooser.findViewById(R.id.btn_take_photo);
@@ -221,14 +221,14 @@ public class SheetControlsTest {
         picture.eraseColor(Color.rgb(0x2B, 0x76, 0xDB));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        String url = CommonSession.serve("p1-picture.png", png.toByteArray());
+        String url = CommonSession.serve("picture.png", png.toByteArray());
         ImagePagerActivity.startImagePagerActivity(main, Arrays.asList(url, url),
                 Collections.<String>emptyList(), Collections.<String>emptyList(), 1);
         ImagePagerActivity viewer = open(ImagePagerActivity.class, main);
         ViewPager pager = viewer.findViewById(R.id.pager);
         ImageView page = pager.getChildAt(0).findViewById(R.id.image);
         assertTrue(LoginFlow.await(() -> page.getDrawable() != null));
-        AppStart.shoot(viewer, new File("target/screens/p1-image-viewer.png"));
+        AppStart.shoot(viewer, new File("target/screens/image-viewer.png"));
         assertTrue(viewer.findViewById(R.id.down_pic).isShown());
         page.performClick();
         assertTrue(viewer.isFinishing());

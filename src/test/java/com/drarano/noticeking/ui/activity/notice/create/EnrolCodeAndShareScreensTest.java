@@ -72,7 +72,7 @@ public class EnrolCodeAndShareScreensTest {
         Intent codeIntent = LoginFlow.nextScreenNow(a);
         ActivityNoticeEnrollSignActivity code = open(ActivityNoticeEnrollSignActivity.class, codeIntent);
         new File("target/screens").mkdirs();
-        AppStart.shoot(code, new File("target/screens/p5-enrol-code.png"));
+        AppStart.shoot(code, new File("target/screens/enrol-code.png"));
         assertEquals("周末徒步", ((TextView) code.findViewById(R.id.text_view_title)).getText().toString());
         assertTrue(((ImageView) code.findViewById(R.id.iv_sign_qr)).getDrawable() instanceof BitmapDrawable);
         // 码里是活动的地址，与通知列表、详情给的是同一个
@@ -91,7 +91,7 @@ public class EnrolCodeAndShareScreensTest {
         assertEquals(CommonWebView2ShareActivity.class.getName(), pictureIntent.getComponent().getClassName());
 
         CommonWebView2ShareActivity picture = open(CommonWebView2ShareActivity.class, pictureIntent);
-        AppStart.shoot(picture, new File("target/screens/p5-share-picture.png"));
+        AppStart.shoot(picture, new File("target/screens/share-picture.png"));
         assertFalse(picture.isFinishing());
         assertTrue(picture.getSupportFragmentManager().findFragmentById(R.id.webview_fragment) != null);
         // 更换背景：颜色面板列出八种颜色，选一种后收起

@@ -61,7 +61,7 @@ public class TransactionNoticeScreenTest {
 
         CreateNoticeTransactionActivity screen = Robolectric.buildActivity(CreateNoticeTransactionActivity.class, opened).setup().visible().get();
         new File("target/screens").mkdirs();
-        AppStart.shoot(screen, new File("target/screens/p6-transaction.png"));
+        AppStart.shoot(screen, new File("target/screens/transaction.png"));
         assertEquals(screen.getString(R.string.title_create_transaction), ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(java.util.Collections.singletonList(screen.getString(R.string.file_more)), Views.shown(screen.findViewById(R.id.iv_show_more_type)));
         // 类型格第二行：第五格显示“培训”类型的文字
