@@ -306,10 +306,10 @@ public class ImageLongClickActivity extends BaseActivity implements View.OnClick
             } else if ("MNWBS1020".equals(ret)) {
                 desc = getString(R.string.meet_over);
             }
-            setTip(desc);
+            setTip(desc, false);
         } else {
             MontLog.i(TAG, "会议签到成功!");
-            setTip(response.getDesc());
+            setTip(response.getDesc(), true);
         }
     }
 
@@ -342,16 +342,17 @@ public class ImageLongClickActivity extends BaseActivity implements View.OnClick
             } else if ("MNWBS1020".equals(ret)) {
                 desc = getString(R.string.activity_over);
             }
-            setTip(desc);
+            setTip(desc, false);
         } else {
             MontLog.e(TAG, "活动签到成功!");
-            setTip(response.getDesc());
+            setTip(response.getDesc(), true);
         }
     }
 
-    private void setTip(String desc) {
+    private void setTip(String desc, boolean isSuccess) {
         Intent i = new Intent(this, CodeSingActivity.class);
         i.putExtra("desc", desc);
+        i.putExtra("isSuccess", isSuccess);
         startActivity(i);
         AnimUtil.fromDownToUp(this);
         finish();

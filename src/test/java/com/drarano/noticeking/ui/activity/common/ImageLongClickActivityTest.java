@@ -71,11 +71,14 @@ public class ImageLongClickActivityTest {
         assertEquals(result.getString(R.string.sign_success), ((TextView) result.findViewById(R.id.code_sing_activity_title)).getText().toString());
         assertTrue(CommonSession.receiver(id, me).has("signs"));
 
-        // 已结束的会议：服务器答 MNWBS1020，提示会议已结束
+        // 已结束的会议：服务器答 MNWBS1020，提示会议已结束，结果页显示签到失败
         String over = CommonSession.sendMeeting(sender, "已结束的会", "946688400", "946692000", me);
         ShadowActivity late = scan(qrFile(appCode("10006", over)));
         assertTrue(Wait.until(() -> late.peekNextStartedActivity() != null));
-        assertEquals(result.getString(R.string.meet_over), Parcelled.copy(late.getNextStartedActivity()).getStringExtra("desc"));
+        Intent failed = Parcelled.copy(late.getNextStartedActivity());
+        assertEquals(result.getString(R.string.meet_over), failed.getStringExtra("desc"));
+        CodeSingActivity failure = Robolectric.buildActivity(CodeSingActivity.class, failed).setup().get();
+        assertEquals(result.getString(R.string.sign_fail1), ((TextView) failure.findViewById(R.id.code_sing_activity_title)).getText().toString());
     }
 
     @Test
