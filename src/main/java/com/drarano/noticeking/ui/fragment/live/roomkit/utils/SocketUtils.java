@@ -24,6 +24,7 @@ import com.drarano.noticeking.ui.fragment.live.roomkit.listener.OkResponseListen
 import com.drarano.noticeking.ui.fragment.live.roomkit.model.entity.SocMsg;
 import com.drarano.noticeking.ui.fragment.live.roomkit.presenter.OnSocketListener;
 import com.drarano.noticeking.util.ConfigIP;
+import com.drarano.noticeking.util.LoginResponseUtil;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -257,9 +258,9 @@ public class SocketUtils {
 
     public void initConnectSocket(Activity activity, String liveID, boolean isAnchor, Handler handler, OnSocketListener msgListener) {
         mHandler = handler;
-        mUserID = "515415454545";
-        mNickName = "name";
-        mUserHeadImg = "";
+        mUserID = LoginResponseUtil.getLoginResonse().getUfid();
+        mNickName = LoginResponseUtil.getLoginResonse().getName();
+        mUserHeadImg = LoginResponseUtil.getLoginResonse().getIcon();
         mGender = 0;
         mActivity = activity;
         this.isAnchor = isAnchor;
