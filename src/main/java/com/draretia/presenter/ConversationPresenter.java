@@ -81,6 +81,13 @@ public class ConversationPresenter implements Observer {
         GroupEvent.getInstance().addObserver(this);
         this.view = new WeakReference<>(view);
     }
+
+    public void stop() {
+        MessageEvent.getInstance().deleteObserver(this);
+        RefreshEvent.getInstance().deleteObserver(this);
+        FriendshipEvent.getInstance().deleteObserver(this);
+        GroupEvent.getInstance().deleteObserver(this);
+    }
     @Override
     public void update(Observable o, Object arg) {
         if (o instanceof MessageEvent){

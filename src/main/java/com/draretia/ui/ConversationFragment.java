@@ -527,6 +527,9 @@ public class ConversationFragment extends SkinBaseFragment implements Conversati
         // This unregisters in onDestroy rather than onDestroyView, matching the one-time
         // registration in onCreateView, so events keep arriving while the cached view is detached.
         unregisterEventBus();
+        if (presenter != null) {
+            presenter.stop();
+        }
     }
 
     protected void registerEventBus() {

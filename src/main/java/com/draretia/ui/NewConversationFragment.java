@@ -716,6 +716,9 @@ public class NewConversationFragment extends SkinBaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         unregisterEventBus();
+        if (presenter != null) {
+            presenter.stop();
+        }
         view = null;
     }
 
