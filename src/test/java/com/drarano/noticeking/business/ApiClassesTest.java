@@ -14,12 +14,14 @@ import com.drarano.noticeking.bean.request.CreateMeetingNoticeRequest;
 import com.drarano.noticeking.bean.request.DeleteNoticeRequest;
 import com.drarano.noticeking.bean.request.GetBefChkRequest;
 import com.drarano.noticeking.bean.request.GetCodeRequest;
+import com.drarano.noticeking.bean.request.GetGroupInfoRequest;
 import com.drarano.noticeking.bean.request.GetPersonalInfoRequest;
 import com.drarano.noticeking.bean.request.QueryNoticeByParamRequest;
 import com.drarano.noticeking.bean.request.QueryPersonalInfoRequest;
 import com.drarano.noticeking.bean.request.RegisterRequest;
 import com.drarano.noticeking.bean.response.CreateMeetingNoticeResponse;
 import com.drarano.noticeking.bean.response.GetBefChkResponse;
+import com.drarano.noticeking.bean.response.GetGroupInfoResponse;
 import com.drarano.noticeking.bean.response.GetPersonalInfoResponse;
 import com.drarano.noticeking.bean.response.LoginResponse;
 import com.drarano.noticeking.bean.response.QueryPersonalInfoResponse;
@@ -222,6 +224,9 @@ public class ApiClassesTest {
             GetPersonalInfoResponse info = LoginFlow.posted(GetPersonalInfoResponse.class, () -> new ContactApi(RuntimeEnvironment.getApplication()).getPersonalInfo(r));
             assertEquals("-1", info.getRet());
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_network_connection), info.getDesc());
+            // 群资料页订阅的是 GetGroupInfoResponse
+            GetGroupInfoRequest g = new GetGroupInfoRequest(seq(), tm(), me.getUfid(), me.getAcc(), "", "G1");
+            assertEquals("-1", LoginFlow.posted(GetGroupInfoResponse.class, () -> new ContactApi(RuntimeEnvironment.getApplication()).getGroupInfo(g)).getRet());
         } finally {
             ConfigIP.CONTACT_URL = url;
         }

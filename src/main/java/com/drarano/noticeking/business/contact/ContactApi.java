@@ -1530,7 +1530,7 @@ public class ContactApi extends BaseApi2 {
 			@Override
 			public void onFailure(Call arg0, Object arg1) {
 				MontLog.e(TAG, "查询群属性失败: "+arg1);
-				CreateGroupByNoticeResponse data = new CreateGroupByNoticeResponse();
+				GetGroupInfoResponse data = new GetGroupInfoResponse();
 				data.setDesc(mContext.getResources().getString(R.string.not_network_connection));
 				data.setRet("-1");
 				EventBus.getDefault().post(data);
