@@ -387,7 +387,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
             case R.id.linear_right:
                 Intent intent = new Intent(mContext, GroupMemberMoreSearchActivity.class);
                 intent.putExtra("group", group);
-                intent.putExtra("flag", true);
+                intent.putExtra("flag", choosedList != null);
                 // Request code 1 is handled in onActivityResult, which adds the member picked in
                 // search.
                 startActivityForResult(intent, 1);

@@ -173,4 +173,16 @@ public class GroupActivitiesTest {
             ContactUsers.await(() -> groupsOf(me.getUfid()).size() == remaining);
         }
     }
+
+    /** 群主浏览群成员（不在选人）：搜索页按浏览打开，点成员去资料页而不回传选中 */
+    @Test
+    public void theCreatorBrowsingMembersOpensTheSearchForBrowsing() throws Exception {
+        LoginResponse me = ContactUsers.signIn("张三");
+        Group group = new Group("G" + me.getPhone(), "项目组", me.getUfid(), "499", "1", "1");
+        Activity browse = Robolectric.buildActivity(GroupMemberActivity.class, new Intent().putExtra("group", group)).setup().get();
+        browse.findViewById(R.id.iv_right).performClick();
+        Intent search = Parcelled.copy(shadowOf(browse).getNextStartedActivityForResult().intent);
+        assertEquals(GroupMemberMoreSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertFalse(search.getBooleanExtra("flag", true));
+    }
 }
