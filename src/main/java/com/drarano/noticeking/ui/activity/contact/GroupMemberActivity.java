@@ -690,7 +690,9 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        myGroupMemberAdapter.unRegistEventBus();
+        if (myGroupMemberAdapter != null) {
+            myGroupMemberAdapter.unRegistEventBus();
+        }
         mSettingsController.unRegistEventBus();
     }
 

@@ -185,4 +185,11 @@ public class GroupActivitiesTest {
         assertEquals(GroupMemberMoreSearchActivity.class.getName(), search.getComponent().getClassName());
         assertFalse(search.getBooleanExtra("flag", true));
     }
+
+    /** 没带群打开的群成员页：什么都不载入，关掉时也不出错 */
+    @Test
+    public void theMemberScreenOpenedWithoutAGroupCloses() throws Exception {
+        ContactUsers.signIn("张三");
+        Robolectric.buildActivity(GroupMemberActivity.class, new Intent()).setup().destroy();
+    }
 }
