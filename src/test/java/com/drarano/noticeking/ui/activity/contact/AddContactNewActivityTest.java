@@ -13,11 +13,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarano.noticeking.R;
+import com.drarano.noticeking.bean.Group;
 import com.drarano.noticeking.bean.GroupMember;
+import com.drarano.noticeking.bean.request.CreateOrganizationRequest;
 import com.drarano.noticeking.bean.response.LoginResponse;
+import com.drarano.noticeking.server.AppClient;
 import com.drarano.noticeking.server.Parcelled;
+import com.drarano.noticeking.ui.activity.notice.ChooseReceiver2ndActivity;
 import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.util.ActivityUtil;
+import com.drarano.noticeking.util.ConfigIP;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,5 +120,37 @@ public class AddContactNewActivityTest {
         assertEquals("李四", name.getText().toString());
         // 名字整行在屏上，且格子给它的高放得下一行字
         assertTrue("name whole", Views.onScreen(name) && name.getLayout().getHeight() <= name.getHeight() - name.getTotalPaddingTop() - name.getTotalPaddingBottom());
+    }
+
+    /** 给群加人：先点一位好友，再进一个部门选人返回，好友还在已选里 */
+    @Test
+    public void aFriendPickedStaysWhenADepartmentReturnsItsPicks() throws Exception {
+        LoginResponse me = ContactUsers.signIn("群主");
+        friendPhone = ContactUsers.newFriend(me, "李四");
+        AppClient.call(ConfigIP.CONTACT_URL + "10030001", new CreateOrganizationRequest(AppClient.seqid(), AppClient.tm(), me.getUfid(), me.getPhone(), "测试公司", "1", "10", "", "", ""));
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        AddContactNewActivity.startActivityForAddGroupMenber(detail, new ArrayList<GroupMember>(), new Group("G1", "项目组", me.getUfid(), "499", "1", "1"), "添加成员", 1);
+        AddContactNewActivity picker = Robolectric.buildActivity(AddContactNewActivity.class,
+                Parcelled.copy(shadowOf(detail).getNextStartedActivityForResult().intent)).setup().visible().get();
+        tapFriend(picker, friendPhone);
+
+        RecyclerView teams = picker.findViewById(R.id.listView_teams);
+        ContactUsers.await(() -> teams.getAdapter().getItemCount() > 0);
+        teams.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        teams.layout(0, 0, 480, teams.getMeasuredHeight());
+        View row = teams.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        teams.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        teams.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+        ShadowActivity.IntentForResult dept = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(ChooseReceiver2ndActivity.class.getName(), dept.intent.getComponent().getClassName());
+        ArrayList<GroupMember> picks = new ArrayList<>((ArrayList<GroupMember>) Parcelled.copy(dept.intent).getSerializableExtra("deptMembers"));
+        GroupMember worker = new GroupMember();
+        worker.setTargetid("13900003333");
+        worker.setName("小王");
+        worker.setType("0");
+        picks.add(worker);
+        shadowOf(picker).receiveResult(dept.intent, Activity.RESULT_OK, Parcelled.copy(new Intent().putExtra("update_deptMembers", picks)));
+        assertEquals(picker.getString(R.string.finish) + "(2/499)", ((TextView) picker.findViewById(R.id.tv_finish)).getText().toString());
     }
 }

@@ -327,10 +327,12 @@ public class AddGroupContactMissionStrategy extends AbstractContactMissionStrate
                 intent.putExtra("choosedmember", mSelectedList);
                 intent.putExtra("deptMembers", newSelectList);
                 intent.putExtra("MaxLength", String.valueOf(mMaxsize));
+                intent.putExtra("orgname", deptSelected);
+                intent.putExtra("position", "-1");
+                intent.putExtra("flag_er", true);
                 // Opens the tapped department as the single breadcrumb root. The result comes back
                 // under CHOOSE_RECV.
-                ChooseReceiver2ndActivity.startActivityForResult(mActivity, orgname, orgid, teamsList.get(position), mChoosetype,
-                        mSelectedList, deptSelected, CHOOSE_RECV, -1);
+                mActivity.startActivityForResult(intent, CHOOSE_RECV);
                 break;
             case "item_click_type_my_friend":
                 // A friend who is already a group member ignores taps.
