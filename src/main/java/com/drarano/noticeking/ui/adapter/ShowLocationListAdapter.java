@@ -15,6 +15,7 @@ public class ShowLocationListAdapter extends BaseQuickAdapter<ShowLocationBean, 
 
     public ShowLocationListAdapter(@Nullable List<ShowLocationBean> data) {
         super(R.layout.item_location_select, data);
+        setOnItemClickListener(onClickListener);
     }
 
 
