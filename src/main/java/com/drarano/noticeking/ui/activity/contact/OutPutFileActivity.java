@@ -156,8 +156,8 @@ public class OutPutFileActivity extends BaseActivity {
                     message.arg1 = ++count;
                     handler.sendMessage(message);
                 }
-                // A false return (empty list or any exception) posts 111, which deletes the file
-                // and restores the idle layout.
+                // A false return (empty list, a confirmed cancel or any exception) posts 111, which
+                // deletes the file and restores the idle layout.
                 if (!writeFileToSDCard(infos)) {
                     Message message = new Message();
                     message.what = 111;
@@ -208,7 +208,7 @@ public class OutPutFileActivity extends BaseActivity {
 
     private boolean writeFileToSDCard(List<PhoneInfo> infos) {
         boolean bool = false;
-        if (infos != null && infos.size() > 0) {
+        if (infos != null && infos.size() > 0 && isOut) {
             try {
                 File file = new File(filePath);
                 if (!file.getParentFile().exists()) {
@@ -285,7 +285,7 @@ public class OutPutFileActivity extends BaseActivity {
         llProgress.setVisibility(View.GONE);
         isOut = false;
         // Moving count to the final step makes both worker loops fail their condition on the next
-        // check, which ends the export.
+        // check, and isOut false keeps the write from starting, which ends the export.
         count = allCount * 2 + 1;
         File file = new File(filePath);
         if (file.exists()) {
