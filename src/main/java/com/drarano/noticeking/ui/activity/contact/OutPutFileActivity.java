@@ -62,8 +62,9 @@ public class OutPutFileActivity extends BaseActivity {
                     // Step count scaled to percent; for example, step 6 of 9 gives 6 * 100 / 9 =
                     // 66.
                     progressBar.setProgress(msg.arg1 * 100 / (allCount * 2 + 1));
-                    // The result dialog appears only when the last step arrives exactly.
-                    if (msg.arg1 == allCount * 2 + 1) {
+                    // The result dialog appears only when the last step arrives exactly, and not
+                    // on a screen the user has left.
+                    if (msg.arg1 == allCount * 2 + 1 && !isFinishing()) {
                         tvOut.setVisibility(View.VISIBLE);
                         llProgress.setVisibility(View.GONE);
                         isOut = false;

@@ -76,4 +76,18 @@ public class OutPutFileActivityTest {
         contacts.finish();
         assertEquals(before, exports(screen));
     }
+
+    @Test
+    public void anExportEndingAfterTheScreenWasLeftShowsNoDialog() throws Exception {
+        ContactUsers.signIn("张三");
+        ActivityController<PhoneContactsActivity> controller = Robolectric.buildActivity(PhoneContactsActivity.class, new Intent()).setup();
+        Dialog before = ShadowDialog.getLatestDialog();
+        HeldContacts contacts = new HeldContacts();
+        controller.get().outContactToFile(contacts);
+        contacts.reading.await(5, TimeUnit.SECONDS);
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        contacts.finish();
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
 }
