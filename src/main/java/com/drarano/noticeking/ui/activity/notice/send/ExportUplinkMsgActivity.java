@@ -361,7 +361,7 @@ public class ExportUplinkMsgActivity extends BaseActivity implements View.OnClic
     private Handler handler = new Handler(new Handler.Callback() {
         public boolean handleMessage(Message msg) {
             /** 复制进度 */
-            if (msg.what == MISSON_SYNCHRO_FILE && msg.arg1==allCount*2+1) {
+            if (msg.what == MISSON_SYNCHRO_FILE && msg.arg1==allCount*2+1 && !isFinishing()) {
 
                 Custom2Dialog.Builder builder = new Custom2Dialog.Builder(mContext);
                 builder.setTitle(String.format(getString(R.string.phone_add_success_out),allCount+""));

@@ -1,10 +1,13 @@
 package com.drarano.noticeking.ui.activity.notice.send;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -17,6 +20,7 @@ import com.drarano.noticeking.server.LoginFlow;
 import com.drarano.noticeking.ui.activity.common.Views;
 import com.drarano.noticeking.ui.activity.common.search.SearchSystAndUplinkMsgActivity;
 import com.drarano.noticeking.ui.adapter.system.UplinkMessageAdapter;
+import com.drarano.noticeking.util.GlobalConstant;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 /** A notice's SMS replies: searching them and exporting them all to a file. */
@@ -97,5 +102,25 @@ public class UplinkSearchAndExportTest {
         List<String> lines = Files.readAllLines(new File(path).toPath(), StandardCharsets.UTF_8);
         assertEquals(13, lines.size());
         assertTrue(lines.get(7), lines.get(7).contains("请假"));
+    }
+
+    @Test
+    public void anExportEndingAfterTheScreenWasLeftShowsNoDialog() throws Exception {
+        open();
+        File folder = new File(GlobalConstant.Config.FilePath);
+        folder.mkdirs();
+        List<String> before = Arrays.asList(folder.list());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        replies.findViewById(R.id.tv_exprot_all).performClick();
+        replies.finish();
+        LoggedIn.await("export written", () -> Arrays.stream(folder.listFiles()).anyMatch(f -> {
+            try {
+                return !before.contains(f.getName()) && Files.readAllLines(f.toPath(), StandardCharsets.UTF_8).size() == 13;
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 }
