@@ -457,8 +457,8 @@ public class PhoneContactsUtil {
 
             //按名字查找并按拼音顺序排序
             for (int i = 0; i < newArray.length; i++) {
-                //跳过只有一个字符的拼音
-                if (newArray[i].length() == 1) {
+                //跳过只有一个字符的拼音及末尾的空位
+                if (newArray[i] == null || newArray[i].length() == 1) {
                     continue;
                 }
                 for (int j = 0; j < contactsModels.size(); j++) {

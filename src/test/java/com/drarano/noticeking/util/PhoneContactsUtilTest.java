@@ -31,6 +31,10 @@ public class PhoneContactsUtilTest {
                 {"空号", "", 0L, 4L},
         };
 
+        Object[][] rows() {
+            return ROWS;
+        }
+
         @Override
         public boolean onCreate() {
             return true;
@@ -40,7 +44,7 @@ public class PhoneContactsUtilTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             if (!uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) return null;
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] row : ROWS) cursor.addRow(row);
+            for (Object[] row : rows()) cursor.addRow(row);
             return cursor;
         }
 
@@ -62,6 +66,14 @@ public class PhoneContactsUtilTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** A phone book with one contact saved twice and a name that has no pinyin. */
+    public static class OddBook extends PhoneBook {
+        @Override
+        Object[][] rows() {
+            return new Object[][]{{"Tom", "13900000001", 0L, 2L}, {"Tom", "13900000001", 0L, 5L}, {"--", "13600000003", 0L, 6L}};
         }
     }
 
@@ -87,5 +99,16 @@ public class PhoneContactsUtilTest {
         assertEquals("", models.get(2).getSortLetters());    // 含其它字符：不取字母，排序时归到 #
         // 已读过时直接用缓存，不再查询
         assertEquals(models, PhoneContactsUtil.getContactDataDB());
+    }
+
+    @Test
+    public void aNameWithoutPinyinStillLetsTheListBeSortedAndDeduplicated() {
+        Robolectric.setupContentProvider(OddBook.class, ContactsContract.AUTHORITY);
+        PhoneContactsUtil.getContactDataChange();
+
+        List<PhoneContactsModel> sorted = PhoneContactsUtil.getNewcontactsModels();
+        assertEquals(2, sorted.size());                       // 索引头和一个 Tom
+        assertEquals("Tom", sorted.get(1).getName());
+        assertEquals(2, PhoneContactsUtil.getAllNames().length);
     }
 }
