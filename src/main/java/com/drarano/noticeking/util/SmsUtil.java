@@ -210,10 +210,10 @@ public class SmsUtil {
 			return;
 		}
 
-		String[] addresses = getArgs(phones);
+		String[] addresses = phones.toArray(new String[phones.size()]);
 
 		Uri uri = Uri.parse("content://sms/");
-		String selection = " from threads t , canonical_address c where c._id = t.recipient_ids and c.address in ? ; --";
+		String selection = " from threads t , canonical_address c where c._id = t.recipient_ids and c.address in " + getArgs(phones) + " ; --";
 		Cursor cursor = context.getContentResolver().query(uri, null, selection, addresses, null);
 		for (int j = 0; cursor != null && j < cursor.getColumnCount(); j++) {
 			MontLog.i(TAG, "columnName : " + cursor.getColumnName(j));// 查询表的全部字段
@@ -225,14 +225,14 @@ public class SmsUtil {
 	}
 
 	/**
-	 * Joins the numbers into one argument shaped like "(a,b)", in set iteration order. An empty
-	 * set gives "()". Example: {"10","20"} gives "(10,20)".
+	 * Gives one placeholder per number, shaped like "(?,?)". An empty set gives "()". Example:
+	 * {"10","20"} gives "(?,?)".
 	 */
-	private static String[] getArgs(Set<String> phones) {
+	private static String getArgs(Set<String> phones) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("(");
 		for (String phone : phones) {
-			sb.append(phone);
+			sb.append("?");
 			sb.append(",");
 		}
 		String s = sb.toString();
@@ -241,7 +241,7 @@ public class SmsUtil {
 			s = s.substring(0, index);
 		}
 		s = s + ")";
-		return new String[] { s };
+		return s;
 	}
 
 	/**
