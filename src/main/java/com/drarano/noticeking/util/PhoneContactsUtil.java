@@ -142,7 +142,7 @@ public class PhoneContactsUtil {
                 contact_phone = "";
             }
             String contact_pinyinname = StrUtil.getPingYin(contact_name);
-            String contact_sortLetters = StrUtil.getPinYinHeadChar(contact_name).substring(0, 1);
+            String contact_sortLetters = StrUtil.getHeadChar(contact_name);
             Bitmap contact_icon = BitmapFactory.decodeResource(App.getContext().getResources(), R.drawable.geren_icon);
             PhoneContactsModel contactsModel = new PhoneContactsModel(contact_sortLetters, contact_icon, contact_name,
                     contact_pinyinname, contact_phone, null, false, "");
@@ -241,7 +241,7 @@ public class PhoneContactsUtil {
         // Names containing characters outside this set keep sortLetters as "", so sortList later
         // files them under "#".
         if (contactName.matches("[a-zA-Z0-9_；;,.。， \\u4e00-\\u9fa5]+")) {
-            sortLetters = StrUtil.getPinYinHeadChar(contactName).substring(0, 1);
+            sortLetters = StrUtil.getHeadChar(contactName);
 
         }
 
@@ -313,7 +313,7 @@ public class PhoneContactsUtil {
 
                 contactPhoto = BitmapFactory.decodeResource(App.getContext().getResources(), R.drawable.geren_icon);
 
-                String sortLetters = StrUtil.getPinYinHeadChar(contactName).substring(0, 1);
+                String sortLetters = StrUtil.getHeadChar(contactName);
 
                 PhoneContactsModel contactsModel = new PhoneContactsModel(sortLetters, contactPhoto, contactName,
                         pinYinName, phoneNumber, null, false, simId);

@@ -69,11 +69,27 @@ public class PhoneContactsUtilTest {
         }
     }
 
-    /** A phone book with one contact saved twice and a name that has no pinyin. */
+    /** A phone book with one contact saved twice and names that have no pinyin. */
     public static class OddBook extends PhoneBook {
         @Override
         Object[][] rows() {
-            return new Object[][]{{"Tom", "13900000001", 0L, 2L}, {"Tom", "13900000001", 0L, 5L}, {"--", "13600000003", 0L, 6L}};
+            return new Object[][]{{"。", "13500000004", 0L, 7L}, {"Tom", "13900000001", 0L, 2L}, {"Tom", "13900000001", 0L, 5L}, {"--", "13600000003", 0L, 6L}};
+        }
+    }
+
+    /** One SIM card (telephony's siminfo) whose contacts (icc's adn) include one saved without a name. */
+    public static class Sim extends PhoneBook {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if ("telephony".equals(uri.getAuthority())) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "icc_id", "sim_id", "display_name"});
+                cursor.addRow(new Object[]{1, "8986", "0", "SIM1"});
+                return cursor;
+            }
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "name", "number"});
+            cursor.addRow(new Object[]{1, "", "13500000005"});
+            cursor.addRow(new Object[]{2, "王五", "13500000006"});
+            return cursor;
         }
     }
 
@@ -110,5 +126,18 @@ public class PhoneContactsUtilTest {
         assertEquals(2, sorted.size());                       // 索引头和一个 Tom
         assertEquals("Tom", sorted.get(1).getName());
         assertEquals(2, PhoneContactsUtil.getAllNames().length);
+    }
+
+    @Test
+    public void namesWithoutAHeadLetterKeepTheContactsAfterThem() {
+        Robolectric.setupContentProvider(OddBook.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(Sim.class, "telephony");
+        Robolectric.setupContentProvider(Sim.class, "icc");
+        PhoneContactsUtil.getContactsModels().clear();
+
+        List<PhoneContactsModel> models = PhoneContactsUtil.getContactDataDB();
+        assertEquals(6, models.size());                       // 通讯录 4 个，SIM 卡 2 个
+        assertEquals("", models.get(0).getSortLetters());     // “。”归到 #
+        assertEquals("W", models.get(5).getSortLetters());
     }
 }
