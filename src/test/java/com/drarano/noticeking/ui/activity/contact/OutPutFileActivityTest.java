@@ -58,23 +58,23 @@ public class OutPutFileActivityTest {
         }
     }
 
-    private static int exports(PhoneContactsActivity screen) {
-        String[] names = new File(GlobalConstant.Config.FilePath).list((dir, name) -> name.startsWith(screen.getString(R.string.contact_my_contact)));
-        return names == null ? 0 : names.length;
+    private static File[] exports(PhoneContactsActivity screen) {
+        File[] files = new File(GlobalConstant.Config.FilePath).listFiles((dir, name) -> name.startsWith(screen.getString(R.string.contact_my_contact)));
+        return files == null ? new File[0] : files;
     }
 
     @Test
     public void confirmingCancelWhileContactsAreConvertedWritesNoFile() throws Exception {
         ContactUsers.signIn("张三");
         PhoneContactsActivity screen = Robolectric.buildActivity(PhoneContactsActivity.class, new Intent()).setup().get();
-        int before = exports(screen);
+        for (File earlier : exports(screen)) earlier.delete();
         HeldContacts contacts = new HeldContacts();
         screen.outContactToFile(contacts);
         contacts.reading.await(5, TimeUnit.SECONDS);
         screen.findViewById(R.id.layout_io_progress_tv_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         contacts.finish();
-        assertEquals(before, exports(screen));
+        assertEquals(0, exports(screen).length);
     }
 
     @Test

@@ -109,13 +109,13 @@ public class UplinkSearchAndExportTest {
         open();
         File folder = new File(GlobalConstant.Config.FilePath);
         folder.mkdirs();
-        List<String> before = Arrays.asList(folder.list());
+        for (File earlier : folder.listFiles((dir, name) -> name.startsWith("周会"))) earlier.delete();
         Dialog shown = ShadowDialog.getLatestDialog();
         replies.findViewById(R.id.tv_exprot_all).performClick();
         replies.finish();
         LoggedIn.await("export written", () -> Arrays.stream(folder.listFiles()).anyMatch(f -> {
             try {
-                return !before.contains(f.getName()) && Files.readAllLines(f.toPath(), StandardCharsets.UTF_8).size() == 13;
+                return f.getName().startsWith("周会") && Files.readAllLines(f.toPath(), StandardCharsets.UTF_8).size() == 13;
             } catch (java.io.IOException e) {
                 return false;
             }
