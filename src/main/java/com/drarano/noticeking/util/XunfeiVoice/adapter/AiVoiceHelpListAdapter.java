@@ -112,8 +112,8 @@ public class AiVoiceHelpListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                         lastShowPosition = -1;
                     }
                 } else {// 展开
-                    // 将上一个条目关闭
-                    if (lastShowPosition >= 0) {
+                    // 将上一个条目关闭（显示全部时不关闭）
+                    if (lastShowPosition >= 0 && !isShowAll) {
                         RecyclerView lastListView = (RecyclerView) getViewByPosition(lastShowPosition, R.id.item_list);
                         if (lastListView != null) {
                             lastListView.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class AiVoiceHelpListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
 
 
         // Replays the click so expansion takes the same path as a user tap, including closing the
-        // last opened section.
+        // last opened section unless all sections are shown.
         if (isShowAll){
             ivShowAndHide.callOnClick();
         }else{
