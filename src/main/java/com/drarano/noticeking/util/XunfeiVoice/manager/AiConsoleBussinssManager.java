@@ -334,6 +334,7 @@ public class AiConsoleBussinssManager {
                         //其他情况进行相关界面跳转
                         Intent jumpIntent = bean.getIntentToJump();
                         if (jumpIntent != null) {
+                            jumpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             App.getContext().startActivity(jumpIntent);
                             if (viewOnbind != null) {
                                 viewOnbind.killSelf();
