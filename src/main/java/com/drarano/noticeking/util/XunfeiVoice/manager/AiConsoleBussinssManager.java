@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -294,26 +296,25 @@ public class AiConsoleBussinssManager {
 
                                     List<VoiceSlotHelpTextBean> textBeanList = mAiReplyTextController.getHelpTextManager().getSlotHelpList("phone_call", "null", "state_doing");
                                     mAiReplyTextController.setText(textBeanList);
-                                    try {
-                                        // Holds this thread for two seconds between queuing the
-                                        // state_doing reply and ending the dialogue and placing
-                                        // the call.
-                                        Thread.sleep(2000);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-
-                                    if (viewOnbind != null) {
-                                        viewOnbind.setRecordVoiceButtonVisible(true);
-                                    }
+                                    // Waits two seconds on the main looper, without holding
+                                    // this thread, between queuing the state_doing reply and
+                                    // ending the dialogue and placing the call.
+                                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (viewOnbind != null) {
+                                                viewOnbind.setRecordVoiceButtonVisible(true);
+                                            }
 
 
-                                    // recvId and name are already held in locals, so clearing the
-                                    // shared reply strategy here does not affect the call placed
-                                    // next.
-                                    setDailogEnd();
+                                            // recvId and name are already held in locals, so clearing the
+                                            // shared reply strategy here does not affect the call placed
+                                            // next.
+                                            setDailogEnd();
 
-                                    callPhone(recvId);
+                                            callPhone(recvId);
+                                        }
+                                    }, 2000);
                                     return;
                                 }
                                 return;
