@@ -1,6 +1,8 @@
 package com.drarano.noticeking.util.XunfeiVoice.manager;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.drarano.noticeking.ui.activity.mine.SettingActivity;
@@ -35,6 +37,8 @@ public class AiConsoleBussinssManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        // 没有网络：帮助文本取自 assets，不去下载
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         manager = new AiConsoleBussinssManager();
         Field listener = AiReplyTextController.class.getDeclaredField("mOptionLayoutListener");
         listener.setAccessible(true);
